@@ -1,0 +1,71 @@
+package com.belvoto.filemanager;
+
+import java.io.File;
+import java.util.List;
+
+import unnamed.FileItem2;
+import unnamed.RecentAdapter;
+import unnamed.RecentGroup;
+import unnamed.RecentTabFragment;
+
+/**
+ * Refreshes the list. On the recent tab it also drops entries whose file is null or no longer
+ * exists, and any group left empty.
+ */
+final class RecentListRefresher implements Runnable {
+    final FileExplorerActivity activity;
+
+    RecentListRefresher(FileExplorerActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void run() {
+        if (!activity.isFinishing()) {
+            activity.refreshList();
+            activity.setActionMode(0);
+            int i;
+            if (activity.currentFragment instanceof RecentTabFragment) {
+                RecentTabFragment recentTabFragment = (RecentTabFragment) activity.currentFragment;
+                if (recentTabFragment.isAdded() && recentTabFragment.adapter != null) {
+                    List<RecentGroup> groups = recentTabFragment.adapter.groups;
+                    int size = groups.size();
+                    int i2 = 0;
+                    while ( i2 < size) {
+                        RecentGroup recentGroup= groups.get(i2);
+                        List<FileItem2> items = recentGroup.children;
+                        i = items.size();
+                        int i3 = 0;
+                        while (i3 < i) {
+                            FileItem2 fileItem2 = items.get(i3);
+                            File file = fileItem2.getFile();
+                            if (file == null || !file.exists()) {
+                                //删除后下标和元素个数都减一
+                                items.remove(fileItem2);
+                                // Stepping back keeps the element that shifts into this slot from
+                                // being skipped. E.g. in [a,b,c] with b gone, i3 drops to 0, then
+                                // the loop moves it to 1, which now holds c.
+                                i--;
+                                i3--;
+                            }
+                            i3++;
+                        }
+                        if (items.size() == 0) {
+                            groups.remove(recentGroup);
+                            size--;
+                            // Same step back for the group list.
+                            i2--;
+                        }
+                        i2++;
+                    }
+                    RecentAdapter recentAdapter = recentTabFragment.adapter;
+                    // Positions change after removals, so the checked marks are cleared.
+                    recentAdapter.checked.clear();
+                    recentAdapter.notifyDataSetChanged();
+                }
+            } else {
+                activity.currentFragment.refresh();
+            }
+        }
+    }
+}

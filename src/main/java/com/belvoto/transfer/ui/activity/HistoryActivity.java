@@ -1,0 +1,64 @@
+package com.belvoto.transfer.ui.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+
+import com.swirl.fm.R;
+
+import unnamed.ClickGuard;
+import unnamed.HistoryFragment;
+
+public class HistoryActivity extends BaseActivity {
+
+    private boolean hasHistoryIds;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.act_history);
+
+        findViewById(R.id.ivBack).setOnClickListener(this);
+
+        HistoryFragment fragment = new HistoryFragment();
+        getSupportFragmentManager().beginTransaction().a(R.id.vContent, fragment).b();
+        Intent intent = getIntent();
+        if (intent != null) {
+            String ids = intent.getStringExtra("extra_history_ids");
+            if (!TextUtils.isEmpty(ids)) {
+                hasHistoryIds = true;
+            }
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (ClickGuard.canClick() && v.getId() == R.id.ivBack) {
+            onBackPressed();
+        }
+    }
+
+    @Override
+    public void finish() {
+        // This applies only when the activity was opened with a non-empty extra_history_ids.
+        if (hasHistoryIds) {
+            boolean containsMainActivity = false;
+
+            // The class must match exactly, so a subclass of TransferMainActivity does not count.
+            // If none is found, the main screen is started before this one closes.
+            for (final Activity ay : BaseActivity.activities) {
+                if (ay.getClass() == TransferMainActivity.class) {
+                    containsMainActivity = true;
+                    break;
+                }
+            }
+
+            if (!containsMainActivity) {
+                TransferMainActivity.start(this.context);
+            }
+        }
+        super.finish();
+    }
+}

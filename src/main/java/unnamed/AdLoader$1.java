@@ -1,0 +1,20 @@
+package unnamed;
+
+import bolts.Task;
+
+final class AdLoader$1 implements TaskContinuation {
+    final AdLoader loader;
+
+    AdLoader$1(AdLoader loader) {
+        this.loader = loader;
+    }
+
+    @Override
+    public final Object then(Task task) throws Exception {
+        // Nothing is delivered when no ad list was built or the callback has been cleared.
+        if (task.getResult() != null && loader.callback != null) {
+            loader.callback.showAdList(false, (AdInfo[]) task.getResult());
+        }
+        return null;
+    }
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+import bolts.Task;
+
+final class AdLoader$3 implements TaskContinuation {
+    final AdLoader loader;
+
+    AdLoader$3(AdLoader loader) {
+        this.loader = loader;
+    }
+
+    @Override
+    public final Object then(Task task) throws Exception {
+        // A single ad is passed on only when one was built and the callback is set.
+        if (task.getResult() != null && loader.callback != null) {
+            loader.callback.showAd(true, (AdInfo) task.getResult());
+        }
+        return null;
+    }
+}

@@ -1,0 +1,80 @@
+package unnamed;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import java.io.File;
+
+/**
+ * File names for the folder database, all resolved under the app's files directory.
+ */
+public final class AdvDbConfig {
+
+    public static AdvDbFiles DEFAULT = null;
+
+    public static final class AdvDbFiles {
+        public String dbName = null;
+
+        public String versionName = null;
+
+        public String archiveName = null;
+
+        String dirName = null;
+
+        /**
+         * Version from the bundled asset; -1 when the name is empty or the content is not an
+         * integer.
+         */
+        public final int readVersion(Context context) {
+            int version = -1;
+            if (!TextUtils.isEmpty(this.versionName)) {
+                String value = StorageUtils.readAsset(context, this.versionName);
+                try {
+                    version = Integer.parseInt(value);
+                } catch (Exception e) {
+                }
+            }
+            return version;
+        }
+
+        public final File getDbFile(Context context) {
+            File verFile = new File(getDataDir(context), this.versionName);
+            return verFile;
+        }
+
+        public final File getDataDir(Context context) {
+            File dbFile = new File(context.getFilesDir(), this.dirName);
+            return dbFile;
+        }
+
+        /**
+         * Version of the copied data; -1 when the file is missing or unreadable as an integer.
+         */
+        public final int readDbVersion(Context context) {
+            int version = -1;
+
+            File dbFile = getDbFile(context);
+            if (dbFile.exists()) {
+                String value = StorageUtils.readFile(dbFile.getAbsolutePath());
+                try {
+                    version = Integer.parseInt(value);
+                } catch (Exception e) {
+                }
+            }
+
+            return version;
+        }
+    }
+
+    static {
+        DEFAULT = new AdvDbFiles();
+        AdvDbFiles files = DEFAULT;
+        files.dbName = "adv.db";
+        files = DEFAULT;
+        files.archiveName = "adv.lzma";
+        files = DEFAULT;
+        files.dirName = "rubbish";
+        files = DEFAULT;
+        files.versionName = "adv.version";
+    }
+}

@@ -1,0 +1,59 @@
+package unnamed;
+
+import com.weathersdk.weather.domain.model.BaseModel;
+import com.weathersdk.weather.domain.model.DataBean;
+import com.weathersdk.weather.domain.model.city.CityInfo;
+import com.weathersdk.weather.domain.model.city.CityResultBean;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class CitySearcher$1 implements ResultListeners.CityStringListener {
+
+	final CitySearcher searcher;
+
+	final ResultListeners.CityResultListener listener;
+
+	public CitySearcher$1(CitySearcher citySearcher, ResultListeners.CityResultListener listener) {
+		searcher = citySearcher;
+		this.listener = listener;
+	}
+
+	@Override
+	public final void onError(ServerException exception) {
+		listener.onError(exception);
+	}
+
+	@Override
+	public final void onSuccess(String json) {
+		// Gives error 1000 when the JSON does not parse. Gives 1002 when data or result is
+		// missing, the same codes the weather loader uses.
+		BaseModel<DataBean<CityResultBean>> model = searcher.gson.a(json, new bdo<BaseModel<DataBean<CityResultBean>>>() {
+		}.b);
+		if (model == null) {
+			listener.onError(new ServerException(1000, "未知错误"));
+			return;
+		}
+		if ((model.getData() == null) || (model.getData().getResult() == null)) {
+			listener.onError(new ServerException(1002, "服务器异常"));
+			return;
+		}
+		ResultListeners.CityResultListener tempListener = listener;
+		CityResultBean cityResultBean = model.getData().getResult();
+		List<CityInfo> cities = new ArrayList<>();
+		// 只保留类型为 7 的城市
+		if ((cityResultBean != null) && (cityResultBean.getPlace() != null) && (cityResultBean.getPlace().size() != 0)) {
+			for (CityInfo cityInfo : cityResultBean.getPlace()) {
+				// Keeps only entries whose place type is exactly "7". Calling equals on the
+				// literal tolerates a null type; null entries are dropped.
+				if ((cityInfo != null) && ("7".equals(cityInfo.getPlaceType()))) {
+					cities.add(cityInfo);
+				}
+			}
+		}
+		// The place list is always replaced. When nothing matches, the listener gets an empty
+		// list, not the server's list or null.
+		cityResultBean.setPlace(cities);
+		tempListener.onSuccess(cityResultBean);
+	}
+}

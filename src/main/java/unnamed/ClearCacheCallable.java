@@ -1,0 +1,31 @@
+package unnamed;
+
+import android.content.Context;
+
+import java.util.concurrent.Callable;
+
+public final class ClearCacheCallable implements Callable {
+    final Context context;
+    
+    public ClearCacheCallable(final Context context) {
+        this.context = context;
+    }
+    
+    @Override
+    public final Object call() throws Exception {
+        return this.clearCache();
+    }
+    
+    /**
+     * Clears the disk image cache and always returns null. Failures are swallowed, and if
+     * assertBackgroundThread throws, the disk cache is left as it is.
+     */
+    private Void clearCache() throws Exception {
+        try {
+            final ImageService service = ImageService.get(this.context);
+            ImageUtils.assertBackgroundThread();
+            service.engine.diskCacheProvider.getDiskCache().clear();
+        } catch (Exception e) {}
+        return null;
+    }
+}

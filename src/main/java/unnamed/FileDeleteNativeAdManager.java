@@ -1,0 +1,197 @@
+package unnamed;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.View;
+
+/**
+ * Process-wide holder of one native ad for the file-delete placement. loadAd replaces the loader
+ * and the ad, and hasValidAd reports whether the held ad can still be used.
+ */
+public final class FileDeleteNativeAdManager {
+    private static FileDeleteNativeAdManager instance;
+    private Context context;
+    private NativeAdLoader loader;
+    public NativeAd2 nativeAd;
+    private String tag = "FileDelNativeAdUtil";
+    private final String placementId = "SLFM-FileDelete-Nav-0017";
+
+    /**
+     * Keeps the application context, so the singleton does not hold on to an Activity.
+     */
+    private FileDeleteNativeAdManager(Context context) {
+        this.context = context.getApplicationContext();
+    }
+
+    /**
+     * Created on the first call. Only that caller's context is kept, and contexts passed later are
+     * ignored.
+     */
+    public static FileDeleteNativeAdManager getInstance(Context context) {
+        if (instance == null) {
+            instance = new FileDeleteNativeAdManager(context);
+        }
+        return instance;
+    }
+
+    /**
+     * Starts a load only when the placement is enabled, no valid ad is held, and the current
+     * loader is not loading. Otherwise the call has no effect.
+     */
+    public final void loadAd() {
+        FileDelConfig config = FileDelConfig.getInstance(this.context);
+        int enable = config.getInt("file_del.native.ad.enable", 1);
+        // The remote value overrides the local enable flag, which defaults to 1. Any value above 0
+        // enables loading.
+        if (config.valueProvider.getInt(config.context, "uPYGCkt", enable) > 0 && !hasValidAd()) {
+            if (loader == null || !loader.isLoading()) {
+                FileDelConfig tk2Config = FileDelConfig.getInstance(this.context);
+                // An empty stored strategy falls back to the built-in default for the same key.
+                String default_ = PrefsReader.read(tk2Config, "file_del.native.ad.id.strategy", "");
+                if (TextUtils.isEmpty(default_)) {
+                    default_ = DefaultStrategies.getDefaults(tk2Config.context).get("file_del.native.ad.id.strategy");
+                }
+                String strategy = tk2Config.valueProvider.getString(tk2Config.context, "oSxOVi", "XaK5lL2", default_);
+                FileDelConfig tk3Config = FileDelConfig.getInstance(this.context);
+                long timeoutSecond = tk3Config.valueProvider.getLong(tk3Config.context, "wGjO4Lh", tk3Config.getLong("file_del.native.ad.source.timeout.second", 20L));
+                // A non-positive timeout falls back to 20 s. The value is converted to
+                // milliseconds here, so 15 becomes 15000.
+                long default_2 = (timeoutSecond <= 0L ? 20L : timeoutSecond) * 1000L;
+                FileDelConfig tk4Config = FileDelConfig.getInstance(this.context);
+                long waitingSecond = tk4Config.valueProvider.getLong(tk4Config.context, "kPTzQ5N", tk4Config.getLong("file_del.native.ad.best.waiting.time.second", 5L));
+                // A non-positive waiting time falls back to 5 s. It stays in seconds until the
+                // request options are built.
+                long default_3 = waitingSecond <= 0L ? 5L : waitingSecond;
+                FileDelConfig tk5Config = FileDelConfig.getInstance(this.context);
+                // Only a value of exactly 1 turns parallel requests on; any other value leaves
+                // them off.
+                boolean default_5 = 1 == tk5Config.valueProvider.getLong(tk5Config.context, "zGACjvB", tk5Config.getInt("file_del.native.ad.is.parallel", 0));
+                FileDelConfig tk6Config = FileDelConfig.getInstance(this.context);
+                boolean default_6 = 1 == tk6Config.valueProvider.getLong(tk6Config.context, "NG3Lgrq", tk6Config.getInt("file_del.native.ad.is.checkfb", 0));
+                FileDelConfig tk7Config = FileDelConfig.getInstance(this.context);
+                String default_7 = tk7Config.get("file_del.native.ad.expire.strategy");
+                if (TextUtils.isEmpty(default_7)) {
+                    default_7 = "";
+                }
+                String string = tk7Config.valueProvider.getString(tk7Config.context, "OGrRgQX", default_7);
+                // The old loader and ad are detached before being destroyed, so a late callback
+                // from them no longer reaches this manager.
+                if (loader != null) {
+                    loader.setListener(null);
+                    loader.destroy();
+                }
+                if (nativeAd != null) {
+                    nativeAd.setEventListener(null);
+                    nativeAd.destroy();
+                }
+                NativeAdLoader.Builder loaderBuilder = new NativeAdLoader.Builder(context, placementId).setSource(strategy, default_2);
+                AdRequestOptions.Builder options = new AdRequestOptions.Builder();
+                options.autoLoad = false;
+                options.forceRefresh = false;
+                options.parallelRequest = default_5;
+                // Converts seconds to milliseconds, so 5 becomes 5000.
+                options.bestWaitingMillis = default_3 * 1000;
+                options.checkFbApp = default_6;
+                loader = loaderBuilder.setRequestOptions(options.setExpireStrategy(string).build()).build();
+                loader.setListener(new NativeAdListener() {
+
+                    @Override
+                    public void onAdLoaded(NativeAd2 nativeAd) {
+                        // An ad without info is ignored. The previous, now destroyed, ad stays in
+                        // the field, and hasValidAd keeps returning false for it.
+                        if (nativeAd == null || nativeAd.getAdInfo() == null) return;
+                        AdNetwork network = nativeAd.getNetwork();
+                        nativeAd.setEventListener(new NativeAd2.AdEventListener() {
+
+                            @Override
+                            public void onAdImpressed(View view) {
+                                switch (network) {
+                                    case UNKNOWN:
+
+                                    case FACEBOOK_NATIVE:
+
+                                    case ADMOB_NATIVE:
+
+                                    case APP_LOVIN_NATIVE:
+
+                                    case UNION_OFFER:
+
+                                    case UNION_RECOMMEND_NATIVE:
+
+                                    case ATHENE_OFFER:
+
+                                    case MOPUB_NATIVE:
+
+                                    case MY_TARGET_NATIVE:
+
+                                    case FAMILY_APP_UNION:
+
+                                    case FAMILY_APP_RECOMMEND:
+
+                                    case PUB_NATIVE:
+
+                                    case BAT_NATIVE:
+
+
+                                    default:
+                                        break;
+                                }
+                            }
+
+                            @Override
+                            public void onAdClicked(View view) {
+                                switch (network) {
+                                    case UNKNOWN:
+
+                                    case FACEBOOK_NATIVE:
+
+                                    case ADMOB_NATIVE:
+
+                                    case APP_LOVIN_NATIVE:
+
+                                    case UNION_OFFER:
+
+                                    case UNION_RECOMMEND_NATIVE:
+
+                                    case ATHENE_OFFER:
+
+                                    case MOPUB_NATIVE:
+
+                                    case MY_TARGET_NATIVE:
+
+                                    case FAMILY_APP_UNION:
+
+                                    case FAMILY_APP_RECOMMEND:
+
+                                    case PUB_NATIVE:
+
+                                    case BAT_NATIVE:
+
+
+                                    default:
+                                        break;
+                                }
+                            }
+                        });
+                        // The ad is stored only after its event listener is attached.
+                        FileDeleteNativeAdManager.this.nativeAd = nativeAd;
+                    }
+
+                    @Override
+                    public void onAdFailed(AdErrorCode errorCode) {
+
+                    }
+                });
+                loader.load();
+            }
+        }
+    }
+
+    /**
+     * An ad is usable only if it exists, carries ad info, and is not expired, loading, destroyed
+     * or failed.
+     */
+    public final boolean hasValidAd() {
+        return nativeAd != null && !nativeAd.isExpired() && !nativeAd.isLoading() && !nativeAd.isDestroyed() && !nativeAd.isFailed() && nativeAd.getAdInfo() != null;
+    }
+}

@@ -1,0 +1,346 @@
+package unnamed;
+
+import android.animation.ValueAnimator;
+import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.res.Resources;
+import android.os.Build;
+import android.os.Handler;
+import android.os.Message;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.AccelerateDecelerateInterpolator;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import bolts.Task;
+
+import com.swirl.fm.R;
+import com.belvoto.transfer.widget.LevelProgressBar;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Shows a simulated checklist of scan types and the progress fed by AdScanAnimator, and closes
+ * itself once "action_scan_completed" arrives.
+ */
+public final class ScanProgressDialog extends BaseDialog implements View.OnClickListener, AdScanAnimator.ProgressListener {
+	private boolean dismissible;
+	public Context context;
+	/** 取消垃圾扫描dialog */
+	private AlertDialogBuilder cancelDialog;
+	private boolean completed;
+
+	public final ImageView magnifier;
+
+	private final LevelProgressBar progressBar;
+	private RecyclerView list;
+	public ScanCompleteReceiver scanReceiver;
+
+	public AdScanAnimator scanManager;
+	public DismissCallback dismissListener;
+
+	public ScanProgressDialog(Context context) {
+		super(context);
+		dismissible = true;
+		this.context = context;
+		Resources res = context.getResources();
+		setContentView(R.layout.disk_clean_analysing_dialog);
+		View cancelScanButton = findViewById(R.id.rl_cancel_but);
+		list = (RecyclerView) findViewById(R.id.rl_list_view);
+		progressBar = (LevelProgressBar)findViewById(R.id.progress_bar);
+		progressBar.setColors(res.getColor(R.color.color_00ffffff), res.getColor(R.color.color_7fcafff0));
+		MagnifierDrawable magnifierDrawable = new MagnifierDrawable(context);
+		magnifier = (ImageView) findViewById(R.id.magnifier);
+		magnifier.setImageDrawable(magnifierDrawable);
+		// start the repeating magnifier sweep unless it is already running
+		if (magnifierDrawable.animator == null || !magnifierDrawable.animator.isRunning()) {
+			int intrinsicHeight = magnifierDrawable.lens.getIntrinsicHeight();
+			// The range is in percent of the lens height. For example, height 200, topOffset 20
+			// and bottomOffset 30 give 10 to 85.
+			magnifierDrawable.animator = ValueAnimator.ofInt((int) (magnifierDrawable.topOffset * 100.0F / intrinsicHeight),
+					(int) ((intrinsicHeight - magnifierDrawable.bottomOffset) * 100.0F / intrinsicHeight));
+			magnifierDrawable.animator.setDuration(1200L);
+			// -1 repeats forever.
+			magnifierDrawable.animator.setRepeatCount(-1);
+			magnifierDrawable.animator.setInterpolator(new AccelerateDecelerateInterpolator());
+			magnifierDrawable.animator.addUpdateListener(new MagnifierUpdateListener(magnifierDrawable));
+			magnifierDrawable.animator.addListener(new MagnifierAnimatorListener(magnifierDrawable));
+			magnifierDrawable.animator.start();
+		}
+		list.setItemAnimator(new ScanItemAnimator());
+		list.setLayoutManager(new LinearLayoutManager(context, 1, false));
+		// The animator singleton is built on the application context. This dialog only adds itself
+		// as a progress listener.
+		scanManager = AdScanAnimator.getInstance(getContext().getApplicationContext());
+		scanManager.progressListeners.add(this);
+		cancelScanButton.setOnClickListener(this);
+		setCanceledOnTouchOutside(false);
+	}
+
+	@Override
+	public void show() {
+		super.show();
+		if (dismissible) {
+			dismissible = false;
+		}
+		if(list != null) {
+			// A fresh adapter restarts the simulated checklist on every show.
+			list.setAdapter(new ScanTypeAdapter(getContext()));
+		}
+		if(progressBar != null) {
+			progressBar.setProgress(0.0F);
+		}
+		// Registered at most once per dialog instance.
+		if(scanReceiver == null) {
+			scanReceiver = new ScanCompleteReceiver();
+			LocalBroadcast.getInstance(getContext()).registerReceiver(scanReceiver, new IntentFilter("action_scan_completed"));
+		}
+	}
+
+	@Override
+	public void onClick(View v) {
+		if (v.getId() == R.id.rl_cancel_but) {
+			showCancelDialog();
+		}
+
+	}
+
+	private void showCancelDialog() {
+		if (cancelDialog == null) {
+			cancelDialog = new AlertDialogBuilder(getContext());
+			cancelDialog.setTitle(R.string.tips).setMessage(R.string.exit_scan_disk_hit).setNegativeButton(R.string.cancel, new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					// If the scan completed while this prompt was open, the dismissal that
+					// ScanCompleteReceiver skipped runs now.
+					if (completed) {
+						dismissAfterDelay();
+					}
+
+				}
+			}).setPositiveButton(R.string.ok, new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					// Stopping suppresses ScanController's completion callback. reset drops the
+					// pending ad and animation state.
+					ScanController.getInstance(context).stopScan();
+					scanManager.reset();
+					dismiss();
+				}
+			});
+		}
+
+		DialogHelper.show(cancelDialog);
+	}
+
+	@Override
+	public void onBackPressed() {
+		// Back never closes the dialog directly; it asks for confirmation first.
+		showCancelDialog();
+	}
+
+	private void dismissAfterDelay() {
+		// isShowing is checked again because the dialog may already be closed during the 300 ms.
+		// dismissListener fires only when this call dismisses it.
+		Task.delay(300L).onSuccess(new TaskContinuation() {
+			@Override
+			public Object then(Task task) throws Exception {
+				if (ScanProgressDialog.this.isShowing()) {
+					ScanProgressDialog.this.dismiss();
+					if(dismissListener != null) {
+						dismissListener.onDismiss();
+					}
+				}
+
+				return null;
+			}
+		});
+	}
+
+	@Override
+	public void onProgress(float progress) {
+		// Progress below 1 re-arms ScanCompleteReceiver for another completion. Reaching 1 does
+		// not set completed; only the receiver does.
+		if (progress < 1.0F) {
+			completed = false;
+		}
+
+		progressBar.setProgress(progress);
+	}
+
+	public interface DismissCallback {
+		void onDismiss();
+	}
+
+	/**
+	 * Handles only the first completion until progress drops below 1 again.
+	 */
+	public final class ScanCompleteReceiver extends BroadcastReceiver {
+		ScanCompleteReceiver() {
+		}
+
+		@Override
+		public final void onReceive(Context context, Intent intent) {
+			if (!ScanProgressDialog.this.completed) {
+				ScanProgressDialog.this.dismissible = true;
+				ScanProgressDialog.this.completed = true;
+				ScanProgressDialog.this.progressBar.setProgress(1.0F);
+				Context dialogContext = ScanProgressDialog.this.context;
+				// The dialog context must be an Activity. isDestroyed exists only from API 17.
+				if (dialogContext != null && !((Activity)dialogContext).isFinishing() && !(Build.VERSION.SDK_INT >= 17 && ((Activity)dialogContext).isDestroyed())) {
+					if (ScanProgressDialog.this.list != null) {
+						ScanTypeAdapter adapter = (ScanTypeAdapter)ScanProgressDialog.this.list.getAdapter();
+						if (adapter != null) {
+							// Stop the simulated checklist and show every entry as done.
+							adapter.handler.removeMessages(0);
+							adapter.handler.removeMessages(1);
+							adapter.handler.removeCallbacksAndMessages(null );
+							Iterator entryIterator = adapter.entries.iterator();
+
+							while(entryIterator.hasNext()) {
+								((ScanTypeAdapter.ScanEntry)entryIterator.next()).done = true;
+							}
+
+							adapter.notifyDataSetChanged();
+						}
+					}
+
+					// 检查是否当前有未点击OK的弹窗
+					if (cancelDialog == null || !cancelDialog.isShowing()) {
+						// 延迟关闭对话框
+						dismissAfterDelay();
+					}
+				}
+
+			}
+		}
+	}
+
+	/**
+	 * Simulated checklist: entries turn done one by one and then disappear.
+	 */
+	static final class ScanTypeAdapter extends RecyclerView.Adapter {
+		Handler handler;
+		private LayoutInflater inflater;
+		private final int startCode;
+		private final int stopCode;
+		List<ScanEntry> entries;
+
+		@Override
+		public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+			ScanViewHolder holder = (ScanViewHolder) viewHolder;
+			ScanEntry entry = this.entries.get(position);
+			holder.titleView.setText(entry.titleRes);
+			// Done entries drop the spin animation. Pending ones get it back if a recycled view
+			// has lost it.
+			if (entry.done) {
+				if (holder.iconView.getAnimation() != null) {
+					holder.iconView.clearAnimation();
+				}
+
+				holder.iconView.setImageResource(R.drawable.scan_disk_ok);
+			} else {
+				holder.iconView.setImageResource(R.drawable.scan_disk_loading);
+				if (holder.iconView.getAnimation() == null) {
+					holder.iconView.setAnimation(holder.spinAnimation);
+				}
+			}
+
+		}
+
+		@Override
+		public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+			return new ScanViewHolder(inflater.inflate(R.layout.item_scan_type_view, parent, false));
+		}
+
+		ScanTypeAdapter(Context context) {
+			startCode = 0;
+			stopCode = 1;
+			handler = new Handler(new Handler.Callback() {
+				@Override
+				public final boolean handleMessage(Message message) {
+					if (message.what == 0) {
+						// Message 0 marks the entry done and queues its removal 500 ms later. The
+						// next entry then slides into the same index, so the same index is
+						// rescheduled 1000 to 1999 ms later, after the removal.
+						entries.get(message.arg1).done = true;
+						notifyDataSetChanged();
+						Message removeMsg = handler.obtainMessage();
+						removeMsg.what = stopCode;
+						removeMsg.arg1 = message.arg1;
+						handler.sendMessageDelayed(removeMsg, 500L);
+						int idx = message.arg1;
+						// Starting from index 0 with five entries, the check runs at sizes 5, 4, 3
+						// and 2. The last check fails, so the final entry stays pending until the
+						// completion broadcast marks it done.
+						if (idx < entries.size() - 2) {
+							scheduleItem(idx, (int) (Math.random() * 1000.0D + 1000.0D));
+						}
+					} else if (message.what == 1) {
+						// Message 1 removes the entry at arg1.
+						entries.remove(message.arg1);
+						notifyItemRangeRemoved(message.arg1, 1);
+					}
+
+					return false;
+				}
+			});
+
+			inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+			int[] scanTypes = DefaultScanTypes.titles;
+			entries = new ArrayList<ScanEntry>(scanTypes.length);
+			for(int type : scanTypes) {
+				entries.add(new ScanEntry(type));
+			}
+
+			// The first entry turns done after one second.
+			scheduleItem(0, 1000);
+		}
+
+		final void scheduleItem(int index, int interval) {
+			Message msg = handler.obtainMessage();
+			msg.what = startCode;
+			msg.arg1 = index;
+			handler.sendMessageDelayed(msg, interval);
+		}
+
+		@Override
+		public final int getItemCount() {
+			return entries.size();
+		}
+
+		final class ScanEntry {
+			int titleRes;
+			boolean done;
+
+			ScanEntry(int title) {
+				titleRes = title;
+			}
+		}
+
+		final class ScanViewHolder extends RecyclerView.ViewHolder {
+			TextView titleView;
+			ImageView iconView;
+			Animation spinAnimation;
+
+			public ScanViewHolder(View itemView) {
+				super(itemView);
+				titleView = (TextView)itemView.findViewById(R.id.iv_title);
+				iconView = (ImageView)itemView.findViewById(R.id.rl_state);
+				spinAnimation = AnimationUtils.loadAnimation(itemView.getContext(), R.anim.rotate_loading_anim);
+				iconView.setAnimation(spinAnimation);
+			}
+		}
+	}
+}

@@ -1,0 +1,23 @@
+package unnamed;
+
+public class SingletonFlag {
+
+    /**
+     * Created lazily on first getInstance. enabled starts false.
+     */
+    private static SingletonFlag instance;
+    public boolean enabled;
+
+    private SingletonFlag() {}
+
+    public static SingletonFlag getInstance() {
+        if (instance == null) {
+            synchronized (SingletonFlag.class) {
+                if (instance == null) {
+                    instance = new SingletonFlag();
+                }
+            }
+        }
+        return instance;
+    }
+}
