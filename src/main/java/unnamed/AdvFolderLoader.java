@@ -70,8 +70,7 @@ public final class AdvFolderLoader {
         if (!root.exists()) {
             return;
         }
-        DirScanHelper helper = new DirScanHelper();
-        String[] subNames = OS.a(context, root);
+        String[] subNames = OS.listFileNames(context, root);
         if (subNames == null) {
             return;
         }

@@ -95,6 +95,14 @@ public abstract class BasePickFragment extends Fragment {
 	public boolean isSelectable() {
 		return true;
 	}
+
+	/** Reloads what the page shows. */
+	public void refresh() {}
+
+	/** Whether the page is picking items rather than opening them. */
+	public boolean isSelectMode() {
+		return false;
+	}
 	
 	protected final void flagRefresh() {
 		if (this.activity != null ) {

@@ -168,7 +168,7 @@ public class CacheScanner {
                                     }
                                     synchronized (CacheScanner.this.listeners) {
                                         for (CacheListener listener : CacheScanner.this.listeners) {
-                                            listener.onResult(r);
+                                            listener.onItemFound(r);
                                         }
                                     }
                                 }
@@ -179,7 +179,7 @@ public class CacheScanner {
                             if (CacheScanner.this.isAllScanned(CacheScanner.this.scanTypes)) {
                                 synchronized (CacheScanner.this.listeners) {
                                     for (CacheListener listener : CacheScanner.this.listeners) {
-                                        listener.onFinished();
+                                        listener.onScanCompleted();
                                     }
                                 }
                                 // Cleared only after onFinished so the next round starts with no
@@ -195,7 +195,7 @@ public class CacheScanner {
                             synchronized (CacheScanner.this.listeners) {
                                 for (Iterator<CacheListener> iterator = CacheScanner.this.listeners.iterator(); iterator.hasNext(); ) {
                                     CacheListener listener = iterator.next();
-                                    listener.onResult((DisplayResult) message.obj);
+                                    listener.onItemFound((DisplayResult) message.obj);
                                 }
                             }
                         }
@@ -205,7 +205,7 @@ public class CacheScanner {
                         synchronized (CacheScanner.this.listeners) {
                             for (Iterator<CacheListener> iterator = CacheScanner.this.listeners.iterator(); iterator.hasNext(); ) {
                                 CacheListener listener = iterator.next();
-                                listener.onFinished();
+                                listener.onScanCompleted();
                             }
                         }
                     break;
@@ -421,7 +421,7 @@ public class CacheScanner {
                             if (CacheScanner.containsType(CacheScanner.this.scanTypes, 103)) {
                                 ScanResult2 result = new ScanResult2(103);
 
-                                result.items = output.type103Items;
+                                result.items = output.logList;
 
                                 long totalSize = 0L;
                                 if ((result.items != null) && (!result.items.isEmpty())) {
@@ -439,7 +439,7 @@ public class CacheScanner {
                             if (CacheScanner.containsType(CacheScanner.this.scanTypes, 101)) {
                                 ScanResult2 result = new ScanResult2(101);
 
-                                result.items = output.type101Items;
+                                result.items = output.apkList;
 
                                 long totalSize = 0L;
                                 if ((result.items != null) && (!result.items.isEmpty())) {
@@ -457,7 +457,7 @@ public class CacheScanner {
                             if (CacheScanner.containsType(CacheScanner.this.scanTypes, 110)) {
                                 ScanResult2 result = new ScanResult2(110);
 
-                                result.items = output.type110Items;
+                                result.items = output.bigFileList;
 
                                 long totalSize = 0L;
                                 if ((result.items != null) && (!result.items.isEmpty())) {
@@ -475,7 +475,7 @@ public class CacheScanner {
                             if (CacheScanner.containsType(CacheScanner.this.scanTypes, 105)) {
                                 ScanResult2 result = new ScanResult2(105);
 
-                                result.items = output.type105Items;
+                                result.items = output.emptyDirList;
 
                                 long totalSize = 0L;
                                 if ((result.items != null) && (!result.items.isEmpty())) {

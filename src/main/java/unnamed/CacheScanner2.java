@@ -48,7 +48,7 @@ public final class CacheScanner2 {
     /**
      * 扫描存储目录并从数据库查询垃圾文件和空文件夹
      */
-    public static ScanOutput collectJunk(Context context, List<StorageUtil.AdvFolderSpec> ssdcardPaths, ScanListener listener) {
+    public static ScanOutput collectJunk(Context context, List<ScanRuleSet.AdvFolderSpec> ssdcardPaths, ScanListener listener) {
         // A null list returns null, not an empty output.
         if (ssdcardPaths == null) {
             return null;
@@ -60,18 +60,18 @@ public final class CacheScanner2 {
         List<HashMap<String, RuleProvider.ScanRule>> sRuleList = new ArrayList<HashMap<String, RuleProvider.ScanRule>>();
 
         // ====== 阶段 1: 文件系统遍历扫描 ======
-        for (StorageUtil.AdvFolderSpec sdcard : ssdcardPaths) {
-            if (!new File(sdcard.path).exists()) {
+        for (ScanRuleSet.AdvFolderSpec sdcard : ssdcardPaths) {
+            if (!new File(sdcard.rootPath).exists()) {
                 continue;
             }
 
             ScanDirectory ssdcard_dir = new ScanDirectory();
             ssdcard_dir.depth = 0;
-            ssdcard_dir.path = sdcard.path;
-            // This is built by plain concatenation, so sdcard.path is expected to end with '/':
+            ssdcard_dir.path = sdcard.rootPath;
+            // This is built by plain concatenation, so sdcard.rootPath is expected to end with '/':
             // "/storage/emulated/0/" gives "/storage/emulated/0/Android/data/". inDataDir is a
             // prefix test against this string.
-            String android_data_path = sdcard.path + "Android/data/";
+            String android_data_path = sdcard.rootPath + "Android/data/";
 
             // 调度扫描 token
             ScanToken[] timeout_scan_token = new ScanToken[4];
@@ -86,7 +86,7 @@ public final class CacheScanner2 {
             // 加载扫描规则
             HashMap<String, RuleProvider.ScanRule> sAuzlRule = (HashMap) RuleProvider.ScanRule.load(context).get(100);
 
-            scanDirectory(context, ssdcard_dir, sScanOutput, listener, android_data_path, sdcard.path, lastModified, timeout_scan_token, sAuzlRule);
+            scanDirectory(context, ssdcard_dir, sScanOutput, listener, android_data_path, sdcard.rootPath, lastModified, timeout_scan_token, sAuzlRule);
         }
 
         // ====== 阶段 2: 文件索引数据库查询 ======
@@ -668,11 +668,11 @@ public final class CacheScanner2 {
     /**
      * 根据路径查询所属 SD 卡的 rootId
      */
-    private static int queryRootId(Context context, StorageUtil.AdvFolderSpec pa) {
+    private static int queryRootId(Context context, ScanRuleSet.AdvFolderSpec pa) {
         Cursor cursor = null;
         Uri uri = FileIndexProvider.buildUri(context, "rootindexer");
         try {
-            cursor = context.getContentResolver().query(uri, null, "rd=?", new String[]{pa.path}, null);
+            cursor = context.getContentResolver().query(uri, null, "rd=?", new String[]{pa.rootPath}, null);
             if (cursor == null || !cursor.moveToFirst()) {
                 return -1;
             }

@@ -80,7 +80,7 @@ public final class CategoryFragment extends AbstractPickFragment implements View
 	View usageAccessCard;
 
     HomeFragment.HomeTipListener listener;
-    boolean hintShown;
+    boolean visibleOnce;
 
 	HashMap<String, Integer> recordCounts;
 
@@ -326,7 +326,7 @@ public final class CategoryFragment extends AbstractPickFragment implements View
 								public void onClick(View v) {
 									// Any running scan is stopped before the storage card opens
 									// the analysis page.
-									ScanController.stopScanAsync(context);
+									ScanController.getInstance(context).stopScan();
 
 									FragmentActivity activity = getActivity();
 									if (activity instanceof FileExplorerActivity) {
@@ -366,10 +366,10 @@ public final class CategoryFragment extends AbstractPickFragment implements View
 							} else {
 								flag.busy = true;
 								Context appContext = TheApplication.appContext;
-								RecommendAdConfig config = RecommendAdConfig.getInstance(appContext);
+								CaRecommendAdConfig config = CaRecommendAdConfig.getInstance(appContext);
 								long currentTimeMillis = System.currentTimeMillis();
 								// daily show limit reached
-								if (PrefsUtil.getCount(appContext, "sp_key_category_recommend_ad_today_shown_time") >= config.dailyLimit) {
+								if (PrefsUtil.getCount(appContext, "sp_key_category_recommend_ad_today_shown_time") >= config.maxTimeInDay) {
 									flag.busy = false;
 									offer = null;
 								} else {
@@ -377,14 +377,14 @@ public final class CategoryFragment extends AbstractPickFragment implements View
 									// becomes 3,600,000 ms. A zero or negative elapsed time, for
 									// example after the clock moved back, does not block the
 									// offer.
-									long intervalMillis = config.intervalSeconds * 1000L;
+									long intervalMillis = config.interval * 1000L;
 									long elapsed = currentTimeMillis - PrefsUtil.getLong(appContext, "sp_key_category_recommend_ad_last_shown_time");
 									if (elapsed > 0L && elapsed < intervalMillis) {
 										flag.busy = false;
 										offer = null;
 									} else {
 										flag.busy = false;
-										offer = RecommendAdConfig.nextOffer();
+										offer = CaRecommendAdConfig.getNextAd();
 									}
 								}
 							}
@@ -1091,7 +1091,7 @@ public final class CategoryFragment extends AbstractPickFragment implements View
 			if (kind != null) {
 				// request the item click interstitial ad
 				ItemClickInterstitialManager manager = ItemClickInterstitialManager.getInstance(context);
-				if (InterstitialConfig.getInstance(manager.context).isEnabled()) {
+				if (ItemClickConfig.getInstance(manager.context).isEnabled()) {
 					// An ad that is still loaded, loading or showing is handed to the shared
 					// AdCache under the placement id and then dropped here, so a new request does
 					// not overwrite it.
@@ -1103,7 +1103,7 @@ public final class CategoryFragment extends AbstractPickFragment implements View
 					if (manager.canRequest()) {
 						long lastRequestTime = SharedPrefs.getLong(manager.context, "item_click_interstitial_ad_request_timestamp");
 						long elapsed = System.currentTimeMillis() - lastRequestTime;
-						InterstitialConfig config = InterstitialConfig.getInstance(manager.context);
+						ItemClickConfig config = ItemClickConfig.getInstance(manager.context);
 						long defaultInterval = config.getLong("item.click.ia.request.interval.min", 0L);
 						long intervalMinutes = config.remoteConfig.getLong(config.context, "rHvmUvA", defaultInterval);
 						// A negative remote interval is treated as 0. Minutes are converted to
@@ -1118,10 +1118,10 @@ public final class CategoryFragment extends AbstractPickFragment implements View
 							manager.interstitialLoader.destroy();
 							manager.interstitialLoader = null;
 						}
-						InterstitialConfig config = InterstitialConfig.getInstance(manager.context);
-						String adIdStrategy = ConfigValues.getString(config, "item.click.ia.ad.id.strategy", "");
+						ItemClickConfig config = ItemClickConfig.getInstance(manager.context);
+						String adIdStrategy = PrefsReader.read(config, "item.click.ia.ad.id.strategy", "");
 						String defaultStrategy = TextUtils.isEmpty(adIdStrategy) ? DefaultConfigValues.load(config.context).get("item.click.ia.ad.id.strategy") : adIdStrategy;
-						String strategy = config.remoteConfig.getStringWithAlias(config.context, "vHenLet", "sHS8k0Q", defaultStrategy);
+						String strategy = config.remoteConfig.getString(config.context, "vHenLet", "sHS8k0Q", defaultStrategy);
 						long defaultTimeout = config.getLong("item.click.ia.source.timeout.second", 20L);
 						long timeout = config.remoteConfig.getLong(config.context, "paCsRKo", defaultTimeout);
 						// A timeout of zero or less falls back to 20 s, which is 20,000 ms.
@@ -1260,7 +1260,7 @@ public final class CategoryFragment extends AbstractPickFragment implements View
 					Context context = getContext();
 					// The market link is used only when the URL is set and the Play Store package
 					// is installed. Otherwise packageName is opened in the web view activity.
-					boolean isPlayProtected = !TextUtils.isEmpty(url) && PackageChecker.isInstalled(context, "com.android.vending");
+					boolean isPlayProtected = !TextUtils.isEmpty(url) && AppUtils.isAppInstalled(context, "com.android.vending");
 					if (isPlayProtected) {
 						AppUtils.openMarket(getContext(), url);
 					} else {
@@ -1318,7 +1318,7 @@ public final class CategoryFragment extends AbstractPickFragment implements View
 	 * first run shows no badge. For example, a baseline of 40 and a current 43 give 3.
 	 */
 	@Override
-	public void handleCountMessage(Message msg) {
+	public void handleMessage(Message msg) {
 		switch (msg.what) {
 			case 11:
 				DiskCounter.CountResult count = (DiskCounter.CountResult) msg.obj;

@@ -8,7 +8,7 @@ import java.util.List;
 
 public final class CategoryInfo {
 	/**
-	 * The four arrays are read from CacheConfig once, at class initialisation. buildCategories
+	 * The four arrays are read from CacheConfig once, at class initialisation. getAll
 	 * indexes the other three by titleIds' index, so each must be at least as long as titleIds or
 	 * it throws ArrayIndexOutOfBoundsException.
 	 */
@@ -18,7 +18,7 @@ public final class CategoryInfo {
 	static int[] priorities = CacheConfig.getInstance().getPriorities();
 
 	/**
-	 * buildCategories sets only title, icon and priority; other fields keep these defaults.
+	 * getAll sets only title, icon and priority; other fields keep these defaults.
 	 */
 	public int priority = 1000;
 	public String title = null;
@@ -31,7 +31,7 @@ public final class CategoryInfo {
 	public int order = 100;
 	public List<AppCacheEntry> items = null;
 
-	public static List<CategoryInfo> buildCategories(final Context context) {
+	public static List<CategoryInfo> getAll(final Context context) {
 		final List<CategoryInfo> list = new ArrayList<CategoryInfo>();
 		for (int i = 0; i < CategoryInfo.titleIds.length; ++i) {
 			// A disabled entry is skipped, so list positions need not match config indexes.

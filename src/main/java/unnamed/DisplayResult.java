@@ -13,7 +13,7 @@ public final class DisplayResult {
 
     public int displayType = 1000;
 
-    public List<DisplayItem> results = new ArrayList();
+    public List<AppCacheEntry> results = new ArrayList();
 
     @Override
     public final String toString() {

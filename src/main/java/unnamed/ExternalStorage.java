@@ -157,6 +157,7 @@ public class ExternalStorage {
     }
 
     private static boolean isValidDirectory(String dir) {
+        if (dir == null) return false;
         File file = new File(dir);
         return file.exists() && file.isDirectory();
     }

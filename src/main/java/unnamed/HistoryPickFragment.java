@@ -371,7 +371,7 @@ public final class HistoryPickFragment extends BaseListFragment {
 	}
 
 	/**
-	 * In select mode a click toggles the record. Otherwise, past ClickGuard, MimeHelper opens it,
+	 * In select mode a click toggles the record. Otherwise, past ClickGuard, FileUtil opens it,
 	 * and the refresh flag is set only when open reports it handled.
 	 */
 	public final void onHistoryItemClick(int groupPosition, int childPosition) {
@@ -380,9 +380,9 @@ public final class HistoryPickFragment extends BaseListFragment {
 			adapter.toggleChild(record, groupPosition);
 		} else {
 			if (ClickGuard.isClickAllowed()) {
-				FileShareTracker.track("history_list", record);
-				boolean handled = MimeHelper
-						.open(HistoryPickFragment.this.activity, record.getFilePath());
+				FileShareTracker.logPreviewFile("history_list", record);
+				boolean handled = FileUtil
+						.openFileByPath(HistoryPickFragment.this.activity, record.getFilePath());
 				if (handled) {
 					flagRefresh();
 				}

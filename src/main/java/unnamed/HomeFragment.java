@@ -66,7 +66,7 @@ public class HomeFragment extends BaseListFragment implements BasePickFragment.P
 
     protected LayoutInflater inflater;
     protected CallbackHandler handler;
-    private HomePagerAdapter pagerAdapter;
+    HomePagerAdapter pagerAdapter;
 
     private ArrayList<FragmentBase> tabs;
     public RecentTabFragment recentTab;
@@ -157,7 +157,7 @@ public class HomeFragment extends BaseListFragment implements BasePickFragment.P
                 CategoryFragment category = categoryTab;
                 // The category tab's follow-up runs 1.5 s later on the UI thread, while the scan
                 // itself starts at once.
-                Task.delay(1500L).onSuccess(new CategoryFragment$13(category), Task.UI_THREAD_EXECUTOR);
+                Task.delay(1500L).onSuccess(new StorageAnalysisContinuation(category), Task.UI_THREAD_EXECUTOR);
                 autoCheckHelper.startScan();
             }
         }
@@ -263,17 +263,17 @@ public class HomeFragment extends BaseListFragment implements BasePickFragment.P
             }
         });
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
-            public final void b(int i) {
+            public final void onPageScrollStateChanged(int i) {
             }
 
-            public final void a(int i, float f) {
+            public final void onPageScrolled(int i, float f, int offsetPixels) {
                 if (HomeFragment.this.activity != null) {
                     HomeFragment.this.activity.setToolbarMode(0);
                     HomeFragment.this.activity.hidePopups();
                 }
             }
 
-            public final void a(int i) {
+            public final void onPageSelected(int i) {
                 if (HomeFragment.this.activity != null && !HomeFragment.this.activity.isFinishing()) {
                     boolean otherTab;
                     switch (i) {
@@ -317,7 +317,7 @@ public class HomeFragment extends BaseListFragment implements BasePickFragment.P
             }
         });
         pagerHeader.setViewPager(viewPager);
-        setTitle(R.string.app_name_fm);
+        setTitleRes(R.string.app_name_fm);
         setCurrentFragment(categoryTab);
         IntentFilter filter = new IntentFilter("action_scan_start");
         filter.addAction("action_scan_completed");
@@ -329,7 +329,7 @@ public class HomeFragment extends BaseListFragment implements BasePickFragment.P
         // 1 as external.
         Task.delay(1000).continueWith(new TaskContinuation<Void, Void>() {
             public final Void then(Task<Void> task) throws Exception {
-                ArrayList<String> paths = StoragePaths.getStoragePaths();
+                ArrayList<String> paths = ExternalStorage.getExternalStoragePaths();
                 int size = paths.size();
                 if (size > 0) {
                     String str = paths.get(0);
@@ -518,7 +518,7 @@ public class HomeFragment extends BaseListFragment implements BasePickFragment.P
             } else if (currentTab instanceof StorageTabFragment) {
                 tabName = "storage_tab";
             }
-            EventTracker.logPageView("redundancy_noti", tabName);
+            SfmTracker.logPageView("redundancy_noti", tabName);
         }
     }
 
@@ -597,7 +597,7 @@ public class HomeFragment extends BaseListFragment implements BasePickFragment.P
 
     @Override
     public final boolean hasSelection() {
-        return selectionMode;
+        return selectMode;
     }
 
     /**
@@ -709,7 +709,7 @@ public class HomeFragment extends BaseListFragment implements BasePickFragment.P
                             HomeFragment.this.dismissGuide();
                         }
                     };
-                    newPopup.findViewById(R.id.rl_action_but).setOnClickListener(clickListener);
+                    newPopup.findView(R.id.rl_action_but).setOnClickListener(clickListener);
                 }
                 DoubleTabGuidePopup popup = guideWindow;
                 View anchor = pagerHeader;

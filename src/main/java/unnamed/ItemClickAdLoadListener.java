@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Stores each loaded interstitial in the manager and notifies the registered listener.
  */
-public final class ItemClickAdLoadListener implements AdLoader2.AdLoadListener {
+public final class ItemClickAdLoadListener implements InterstitialLoader.AdLoadListener {
     final ItemClickInterstitialManager manager;
 
     public ItemClickAdLoadListener(ItemClickInterstitialManager manager) {

@@ -9,7 +9,7 @@ import android.content.Context;
 public class ItemClickConfig extends BaseRemoteConfig {
 
     private static ItemClickConfig instance;
-    public RemoteValueReader valueProvider;
+    public RemoteValueReader remoteConfig;
 
     private static final String ITEM_I_ENABLE = "item.click.ia.enable";
     public static final String REQUEST_COUNT_MAX_IN_12H = "item.click.ia.request.count.in12h";
@@ -23,7 +23,7 @@ public class ItemClickConfig extends BaseRemoteConfig {
     private ItemClickConfig(Context context) {
         super(context, "item_click_i.prop");
         this.context = context.getApplicationContext();
-        this.valueProvider = new RemoteValueReader();
+        this.remoteConfig = new RemoteValueReader();
     }
 
     public static ItemClickConfig getInstance(Context context) {
@@ -52,7 +52,7 @@ public class ItemClickConfig extends BaseRemoteConfig {
      */
     public final boolean isEnabled() {
        int config = getInt(ITEM_I_ENABLE, 1);
-        return valueProvider.getInt(context, "naVLQul", config) > 0;
+        return remoteConfig.getInt(context, "naVLQul", config) > 0;
     }
 
 }

@@ -12,7 +12,7 @@ import java.lang.ref.WeakReference;
  */
 public class ItemClickInterstitialManager {
 
-    public AdLoader2 interstitial;
+    public InterstitialLoader interstitialLoader, pendingAd;
 
     private final String tag = "SLFM-CategoryItem-Inter-0016";
     public InterstitialAd loader;
@@ -40,10 +40,19 @@ public class ItemClickInterstitialManager {
     }
 
     /**
-     * Readiness comes from the interstitial field, not from the loader field.
+     * Readiness comes from the interstitialLoader field, not from the loader field.
      */
-    public final boolean isLoaded() {
-        return interstitial != null && interstitial.ready;
+    public final boolean hasLoadedAd() {
+        return interstitialLoader != null && interstitialLoader.ready;
+    }
+
+    public final boolean isLoading() {
+        return interstitialLoader != null && interstitialLoader.isLoading();
+    }
+
+    /** A listener that keeps the ad of the next load here. */
+    public final InterstitialLoader.AdLoadListener newLoadListener() {
+        return new ItemClickAdLoadListener(this);
     }
 
     /**
@@ -113,11 +122,11 @@ public class ItemClickInterstitialManager {
     /**
      * Returns whether another request is allowed in the current 12-hour window.
      */
-    public final boolean shouldRequest() {
+    public final boolean canRequest() {
         boolean result = false;
         ItemClickConfig config = ItemClickConfig.getInstance(context);
         long count = config.getLong(ItemClickConfig.REQUEST_COUNT_MAX_IN_12H, 3);
-        count = config.valueProvider.getLong(config.context, ItemClickConfig.REQUEST_COUNT_MAX_IN_12H_PLAN, count);
+        count = config.remoteConfig.getLong(config.context, ItemClickConfig.REQUEST_COUNT_MAX_IN_12H_PLAN, count);
         // A negative maximum falls back to 3, and a maximum of 0 blocks every request.
         final long maxCount = count >= 0 ? count : 3;
         if (maxCount != 0) {

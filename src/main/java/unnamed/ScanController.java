@@ -18,6 +18,8 @@ public final class ScanController {
 	private static ScanController instance;
 
 	public boolean scanFinished;
+	/** True from startScan until the scan completes or is stopped. */
+	boolean scanning;
 	/** 扫描是否被手动停止 */
 	boolean stopped;
 	public List<DisplayResult> scannedItems;
@@ -41,6 +43,7 @@ public final class ScanController {
 	 */
 	public final void startScan() {
 		stopped = false;
+		scanning = true;
 		// The cache listener is attached only on the first call. Later scans reuse it and just
 		// clear the previous results.
 		if (scanTaskManager == null) {
@@ -50,6 +53,7 @@ public final class ScanController {
 				@Override
 				public void onScanCompleted() {
 					scanFinished = true;
+					scanning = false;
 					// A stopped scan reports nothing. When listener is set, it takes the place of
 					// the broadcast.
 					if (!stopped) {
@@ -82,11 +86,12 @@ public final class ScanController {
 	 */
 	public final void stopScan() {
 		scanFinished = false;
+		scanning = false;
 		stopped = true;
 	}
 
 	public final boolean isScanning() {
-		return !scanFinished;
+		return scanning;
 	}
 
 	/**

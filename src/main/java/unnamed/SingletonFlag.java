@@ -3,10 +3,10 @@ package unnamed;
 public class SingletonFlag {
 
     /**
-     * Created lazily on first getInstance. enabled starts false.
+     * Created lazily on first getInstance. busy starts false.
      */
     private static SingletonFlag instance;
-    public boolean enabled;
+    public boolean busy;
 
     private SingletonFlag() {}
 

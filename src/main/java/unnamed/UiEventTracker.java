@@ -41,6 +41,11 @@ public final class UiEventTracker {
         SfmTracker.logClick(name, fromSource, null, flag);
     }
 
+    /** A drawer-item click; the flag comes from DrawerAdapter.getEventLabel. */
+    public static void track(String name, boolean hasNewTag) {
+        logSidebarClick(name, hasNewTag);
+    }
+
     /**
      * Here the button name is fixed and the argument is used as the source.
      */

@@ -33,7 +33,7 @@ import unnamed.DialogHelper;
 import unnamed.EditAccountDialog;
 import unnamed.ExternalStorage;
 import unnamed.FileNumberFragment;
-import unnamed.FileSizeFormatter;
+import unnamed.FileUtil;
 import unnamed.LetterAvatarDrawable;
 import unnamed.PersonalFileSizeFragment;
 import unnamed.RenameDialog;
@@ -43,7 +43,7 @@ import unnamed.UriUtil;
 import unnamed.UserInfo;
 import unnamed.UserPrefs;
 import unnamed.UserSession;
-import unnamed.cu;
+import android.support.v4.app.FragmentManager;
 import unnamed.cx;
 import unnamed.iv;
 import unnamed.qu;
@@ -101,7 +101,7 @@ public class PersonalCenterActivity extends BaseActivity {
                     title.setText(sendFileCount + "");
                     content.setText(R.string.transfer_send_file_num);
                 } else if (i == 1) {
-                    String sizeString = FileSizeFormatter.formatFileSize(trafficBytes);
+                    String sizeString = FileUtil.formatFileSize(trafficBytes);
                     // Expects "number unit" separated by a space. E.g. "1.5 MB" gives the title
                     // "1.5" and puts "MB" into the text. Without a space, sizeArray[1] throws.
                     String[] sizeArray = sizeString.split(" ");
@@ -229,7 +229,7 @@ public class PersonalCenterActivity extends BaseActivity {
                         //"android.media.action.IMAGE_CAPTURE"
                         intent.setAction(MediaStore.ACTION_IMAGE_CAPTURE);
                         //用于保存调用相机拍照后所生成的文件
-                        File dir = new File(ExternalStorage.phoneStoragePath, "file_manager");
+                        File dir = new File(ExternalStorage.phonePath, "file_manager");
                         if (!dir.exists()) {
                             dir.mkdirs();
                         }
@@ -292,7 +292,7 @@ public class PersonalCenterActivity extends BaseActivity {
     static final class FragmentAdapter extends cx {
         private List<Fragment> fragments;
 
-        FragmentAdapter(cu fm, List<Fragment> fra) {
+        FragmentAdapter(FragmentManager fm, List<Fragment> fra) {
             super(fm);
             this.fragments = fra;
         }

@@ -55,7 +55,7 @@ import unnamed.AccountPageHandler;
 import unnamed.AccountSdk;
 import unnamed.ActivityStarter;
 import unnamed.AdLoadTracker;
-import unnamed.AdLoader;
+import unnamed.JunkClearHelper;
 import unnamed.AdLoaderManager;
 import unnamed.AdLoaderOptions;
 import unnamed.AdNetwork;
@@ -297,11 +297,9 @@ public class TheApplication extends Application implements EventReporter {
                         long lastFailTime = RecommendPrefs.getLong(loader.context, "last_load_recommend_fail_time");
                         List<String> retryIntervals = RecommendConfig.getInstance(loader.context).getRetryIntervals();
                         int retryCount = RecommendPrefs.getInt(loader.context, "rc_retry_count");
-                        // The count is reset to 0 only when it is at least 3 and has reached the
-                        // end of the interval list. For example, 5 intervals and a count of 5
-                        // resets to 0. With 2 intervals and a count of 2 there is no reset, so the
-                        // lookup below runs past the list end and lands in the catch.
-                        if (retryCount >= 3 && retryIntervals.size() > 0 && retryCount >= retryIntervals.size()) {
+                        // The count is reset to 0 once it has reached the end of the interval
+                        // list. For example, 5 intervals and a count of 5 resets to 0.
+                        if (retryIntervals.size() > 0 && retryCount >= retryIntervals.size()) {
                             RecommendPrefs.putInt(loader.context, "rc_retry_count", 0);
                             retryCount = 0;
                         }
@@ -325,8 +323,8 @@ public class TheApplication extends Application implements EventReporter {
                 // it, or no later screen-on would try again. On the background-load path it is
                 // still set when this method returns.
                 RecommendAdNotifier notifier = RecommendAdNotifier.getInstance();
-                if (!notifier.checking) {
-                    notifier.checking = true;
+                if (!notifier.loading) {
+                    notifier.loading = true;
                     Context appCtx = TheApplication.appContext;
                     PropRecommendAdConfig adConfig = PropRecommendAdConfig.getInstance(appCtx);
                     long now = System.currentTimeMillis();
@@ -335,26 +333,26 @@ public class TheApplication extends Application implements EventReporter {
                     // onCreate. If that time was never written (0) or lies in the future, the gap
                     // is not in (0, 600000), so nothing is suppressed.
                     if (sinceFirstInit > 0L && sinceFirstInit < 600000L) {
-                        notifier.checking = false;
-                    } else if (RecommendAdPrefs.getInt(appCtx, "sp_key_recommend_ad_today_shown_time") >= adConfig.maxDailyShows) {
-                        notifier.checking = false;
+                        notifier.loading = false;
+                    } else if (RecommendAdPrefs.getInt(appCtx, "sp_key_recommend_ad_today_shown_time") >= adConfig.maxTimeInDay) {
+                        notifier.loading = false;
                     } else {
-                        // intervalSeconds is in seconds, so 3600 gives a 3,600,000 ms gap between
+                        // interval is in seconds, so 3600 gives a 3,600,000 ms gap between
                         // shows. A last-shown time in the future makes the difference negative,
                         // which does not block.
-                        long minInterval = adConfig.intervalSeconds * 1000L;
+                        long minInterval = adConfig.interval * 1000L;
                         long sinceLastShown = now - RecommendAdPrefs.getLong(appCtx, "sp_key_recommend_ad_last_shown_time");
                         if (sinceLastShown > 0L && sinceLastShown < minInterval) {
-                            notifier.checking = false;
+                            notifier.loading = false;
                         } else {
-                            AdOffer offer = PropRecommendAdConfig.nextOffer();
+                            AdOffer offer = PropRecommendAdConfig.getNextAd();
                             if (offer == null) {
-                                notifier.checking = false;
+                                notifier.loading = false;
                             } else {
                                 // The image loads off the UI thread. The show step runs on the UI
-                                // thread, and only if the load task did not fail or get cancelled.
+                                // thread even when the load failed, so it always clears the flag.
                                 Task.callInBackground(new RecommendAdImageLoader(notifier, offer))
-                                        .onSuccess(new RecommendAdShowContinuation(notifier, offer), Task.UI_THREAD_EXECUTOR);
+                                        .continueWith(new RecommendAdShowContinuation(notifier, offer), Task.UI_THREAD_EXECUTOR);
                             }
                         }
                     }
@@ -812,6 +810,7 @@ public class TheApplication extends Application implements EventReporter {
 
             IntentFilter it = new IntentFilter(Intent.ACTION_MEDIA_MOUNTED);
             it.addAction(Intent.ACTION_MEDIA_REMOVED);
+            it.addDataScheme("file");
             // Receivers are created once per Application instance and registered only in the main
             // process.
             if (mediaMountReceiver == null) {
@@ -1040,7 +1039,7 @@ public class TheApplication extends Application implements EventReporter {
                 bundle.putString("call_reminder_s", CallReminder.isEnabled(TheApplication.appContext) ? "1" : "0");
                 bundle.putString("quit_clean_s", ExitCleanHelper.isExitCleanEnabled(TheApplication.appContext) ? "1" : "0");
                 bundle.putString("todays_recom_s", RecommendManager.isEnabled(TheApplication.appContext) ? "1" : "0");
-                bundle.putString("app_junk_clear_s", AdLoader.isJunkClearEnabled(TheApplication.appContext) ? "1" : "0");
+                bundle.putString("app_junk_clear_s", JunkClearHelper.isJunkClearEnabled(TheApplication.appContext) ? "1" : "0");
                 bundle.putString("app_quit_s", AppExitManager.isEnabled(AppExitSettings.getInstance(TheApplication.appContext).state) ? "1" : "0");
                 bundle.putString("noti_ad_s", NotifyAdConfig.getInstance(TheApplication.appContext).isEnabled() ? "1" : "0");
                 bundle.putString("noti_clean_s", NotifyCleanConfig.getInstance(TheApplication.appContext).isEnabled() ? "1" : "0");

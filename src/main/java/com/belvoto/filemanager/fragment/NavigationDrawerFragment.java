@@ -41,7 +41,7 @@ import unnamed.DimenUtils;
 import unnamed.SharedPrefs;
 import unnamed.StatusBarUtils;
 import unnamed.ShareHelper;
-import unnamed.StorageUtils;
+import unnamed.ExternalStorage;
 import unnamed.DrawerAdapter;
 import unnamed.DrawerItem;
 import unnamed.DrawerChildHolder;
@@ -155,7 +155,7 @@ public class NavigationDrawerFragment extends Fragment implements ExpandableList
             if (drawerAdapter.getGroupCount() <= 0) {
                 // The first root is treated as internal storage and the second as external; extra
                 // roots are ignored and empty paths are skipped.
-                final ArrayList<String> storageRoots = StorageUtils.getStorageRoots();
+                final ArrayList<String> storageRoots = ExternalStorage.getExternalStoragePaths();
                 final int rootsCount = storageRoots.size();
                 if (rootsCount > 0) {
                     String root0 = storageRoots.get(0);
@@ -391,11 +391,11 @@ public class NavigationDrawerFragment extends Fragment implements ExpandableList
                         }
                         break;
                     case 23:
-                        // When the smart locker is enabled, the tap is recorded in preferences.
+                        // On the first tap of the smart locker, the tap is recorded in preferences.
                         // The row is redrawn with the item's icon as a 16 dp start drawable, and
                         // its indicator is dismissed. Any failure while updating the row is
                         // ignored so the locker action still runs.
-                        if (SmartLockerState.getInstance(activity.getApplicationContext()).isEnabled()) {
+                        if (SmartLockerState.getInstance(activity.getApplicationContext()).shouldShowLocker()) {
                             SharedPrefs.putBoolean(activity.getApplicationContext(), "pref_smart_locker_shown", true);
 
                             try {

@@ -12,7 +12,7 @@ import com.belvoto.transfer.ui.activity.BaseActivity;
 import com.belvoto.transfer.widget.CommonImageButton;
 
 import unnamed.SettingsFragment;
-import unnamed.ContentTransaction;
+import android.support.v4.app.FragmentTransaction;
 
 public class SettingActivity extends BaseActivity{
 
@@ -32,7 +32,7 @@ public class SettingActivity extends BaseActivity{
 
     public final void showFragment(Fragment fragment,final boolean add2Back) {
         FragmentManager fm = getSupportFragmentManager();
-        ContentTransaction ft = fm.beginTransaction();
+        FragmentTransaction ft = fm.beginTransaction();
         // Each call replaces the content; the back-stack entry is named after the fragment class.
         ft.replace(R.id.content, fragment);
         if (add2Back) {

@@ -90,13 +90,13 @@ public class HomeStorageSpaceSizeGraph extends FrameLayout {
             sectorAdapter.color = resources.getColor(R.color.color_f46535);
             // Each angle is rounded on its own, so the two can add up to 361, e.g. 90.5 rounds to
             // 91 and 269.5 to 270. With total at 0, Math.round(NaN) gives 0.
-            sectorAdapter.sweepAngle = Math.round((double) used / total * 360.0);
+            sectorAdapter.angle = (int) Math.round((double) used / total * 360.0);
             sectorDatas.add(sectorAdapter);
 
             // 可用空间
             sectorAdapter = new common.widget.StorageSpaceSizeSectorGraph.Sector();
             sectorAdapter.color = resources.getColor(R.color.color_8dcd24);
-            sectorAdapter.sweepAngle = Math.round((double) unused / total * 360.0);
+            sectorAdapter.angle = (int) Math.round((double) unused / total * 360.0);
             sectorDatas.add(sectorAdapter);
 
             sectorGraph.setSize(sectorDatas);

@@ -1,0 +1,25 @@
+package unnamed;
+
+import android.animation.Animator;
+import android.animation.ValueAnimator;
+
+public final class AnimatorHelper {
+
+    /** Stops a running animator; a null one is ignored. */
+    public static void cancel(Animator animator) {
+        if (animator != null && animator.isRunning()) {
+            animator.cancel();
+        }
+    }
+
+    /** Drops the animator's listeners and stops it, so it holds no view or fragment any more. */
+    public static void release(Animator animator) {
+        if (animator != null) {
+            animator.removeAllListeners();
+            if (animator instanceof ValueAnimator) {
+                ((ValueAnimator) animator).removeAllUpdateListeners();
+            }
+            animator.cancel();
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package unnamed;
+
+import android.content.Context;
+
+import com.belvoto.transfer.TheApplication;
+
+/**
+ * The application context and the debug switch, for code that has no context of its own.
+ */
+public final class AppContextHolder {
+    public static final boolean DEBUG = false;
+
+    public static Context getContext() {
+        return TheApplication.appContext;
+    }
+}

@@ -1,0 +1,27 @@
+package unnamed;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.TransformationUtils;
+
+/**
+ * Crops a banner picture from its centre to the banner's size (screen width by 64 dp).
+ */
+public class BannerTransformation extends ImageTransformation {
+
+    public BannerTransformation(Context context) {
+        super(context);
+    }
+
+    @Override
+    protected Bitmap transform(BitmapPool pool, Bitmap source, int outWidth, int outHeight) {
+        return TransformationUtils.centerCrop(pool.get(outWidth, outHeight, Bitmap.Config.ARGB_8888), source, outWidth, outHeight);
+    }
+
+    @Override
+    public String getId() {
+        return "unnamed.BannerTransformation";
+    }
+}

@@ -1,0 +1,24 @@
+package unnamed;
+
+import android.app.Dialog;
+
+/**
+ * Shows a dialog only when it is not showing, and dismisses it only when it is.
+ */
+public final class DialogHelper {
+
+    private DialogHelper() {
+    }
+
+    public static void show(Dialog dialog) {
+        if (!dialog.isShowing()) {
+            dialog.show();
+        }
+    }
+
+    public static void dismiss(Dialog dialog) {
+        if (dialog.isShowing()) {
+            dialog.dismiss();
+        }
+    }
+}

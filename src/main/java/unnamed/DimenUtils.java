@@ -1,0 +1,40 @@
+package unnamed;
+
+import android.content.Context;
+import android.graphics.Point;
+import android.os.Build;
+import android.util.DisplayMetrics;
+
+/** Display sizes and unit conversion. */
+public final class DimenUtils {
+
+    public static int dpToPx(Context context, float dp) {
+        return Math.round(dp * context.getResources().getDisplayMetrics().density);
+    }
+
+    public static int dp2px(Context context, float dp) {
+        return dpToPx(context, dp);
+    }
+
+    /** Writes the screen's width and height in pixels into out. */
+    public static void getScreenSize(Context context, Point out) {
+        DisplayMetrics dm = context.getResources().getDisplayMetrics();
+        out.set(dm.widthPixels, dm.heightPixels);
+    }
+
+    public static Point getScreenSize(Context context) {
+        Point point = new Point();
+        getScreenSize(context, point);
+        return point;
+    }
+
+    /** Start/end compound drawables exist from Jelly Bean MR1 on. */
+    public static boolean supportsRelativeDrawables() {
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1;
+    }
+
+    /** Number of installed apps. */
+    public static int getAppCount(Context context) {
+        return context.getPackageManager().getInstalledPackages(0).size();
+    }
+}

@@ -1,0 +1,15 @@
+package unnamed;
+
+import java.util.List;
+
+/** A titled group of a pick list, checked when all its children are. */
+public class FileGroup {
+    public final String name;
+    public boolean checked;
+    /** The group's items, of the list's own item type. */
+    public List children;
+
+    public FileGroup(String name) {
+        this.name = name;
+    }
+}

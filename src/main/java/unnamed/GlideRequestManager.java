@@ -1,0 +1,33 @@
+package unnamed;
+
+import android.content.Context;
+
+import com.bumptech.glide.RequestManager;
+
+/**
+ * Starts image requests on a Glide RequestManager.
+ */
+public class GlideRequestManager {
+    public final Context context;
+    private final RequestManager manager;
+
+    GlideRequestManager(Context context, RequestManager manager) {
+        this.context = context;
+        this.manager = manager;
+    }
+
+    /** A request for a url, file path, resource id, Uri or File. */
+    public ImageRequest load(Object model) {
+        return new ImageRequest(manager.load(model));
+    }
+
+    /** A request whose model of this class is given later with ImageRequest.load. */
+    public ImageRequest as(Class<?> modelClass) {
+        return new ImageRequest(manager.from(modelClass));
+    }
+
+    /** Obfuscated name of load. */
+    public ImageRequest a(String url) {
+        return load(url);
+    }
+}

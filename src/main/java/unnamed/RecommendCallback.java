@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Host callback of today's recommendation; the host overrides nothing here.
+ */
+public interface RecommendCallback {
+}

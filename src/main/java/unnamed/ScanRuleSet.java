@@ -1,0 +1,28 @@
+package unnamed;
+
+import android.content.Context;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Where the junk scans look: one spec per mounted storage root.
+ */
+public final class ScanRuleSet {
+
+    /** A storage root to scan; rootPath always ends with '/'. */
+    public static final class AdvFolderSpec {
+        public String rootPath;
+    }
+
+    /** Never null; empty when no storage is mounted. */
+    public static List<AdvFolderSpec> getFolderSpecs(Context context) {
+        List<AdvFolderSpec> specs = new ArrayList<AdvFolderSpec>();
+        for (String path : ExternalStorage.getExternalStoragePaths()) {
+            AdvFolderSpec spec = new AdvFolderSpec();
+            spec.rootPath = path.endsWith("/") ? path : path + "/";
+            specs.add(spec);
+        }
+        return specs;
+    }
+}

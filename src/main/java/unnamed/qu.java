@@ -1,0 +1,13 @@
+package unnamed;
+
+import android.content.Context;
+
+/**
+ * The ImageRequests entry under its obfuscated name: qu.a(context) is ImageRequests.with(context).
+ */
+public class qu extends ImageRequests {
+
+    public static GlideRequestManager a(Context context) {
+        return with(context);
+    }
+}

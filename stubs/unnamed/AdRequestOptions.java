@@ -1,0 +1,23 @@
+// Stand-in for the ad SDK's request options: holds what an interstitial request asks for.
+package unnamed;
+
+public final class AdRequestOptions {
+
+    public static final class Builder {
+        String source;
+        long timeoutMillis;
+        public String expireStrategy;
+        public AdLoadStrategy loadStrategy;
+
+        /** The ad-id strategy string and the load timeout in ms. */
+        public Builder setSource(String source, long timeoutMillis) {
+            this.source = source;
+            this.timeoutMillis = timeoutMillis;
+            return this;
+        }
+
+        public AdRequestOptions build() {
+            return new AdRequestOptions();
+        }
+    }
+}

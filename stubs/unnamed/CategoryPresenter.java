@@ -1,0 +1,58 @@
+// Stand-in for the ad SDK's category-grid presenter: its tasks load native ads into the grid; with no ads they add none.
+package unnamed;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import bolts.Continuation;
+import bolts.Task;
+
+public final class CategoryPresenter {
+    public CategoryFragment fragment;
+    public AdLoadListener callback;
+
+    public CategoryPresenter(CategoryFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    /** Background: the native ads for the grid; the stand-in loads none. */
+    public Continuation<Void, List<NativeAd2>> getItemsLoadTask() {
+        return new Continuation<Void, List<NativeAd2>>() {
+            @Override
+            public List<NativeAd2> then(Task<Void> task) {
+                return new ArrayList<>();
+            }
+        };
+    }
+
+    /** UI thread: adds the loaded ads to the grid while the fragment is attached. */
+    public Continuation<List<NativeAd2>, Void> getItemsShowTask() {
+        return new Continuation<List<NativeAd2>, Void>() {
+            @Override
+            public Void then(Task<List<NativeAd2>> task) {
+                CategoryFragment f = fragment;
+                List<NativeAd2> ads = task.getResult();
+                if (f != null && f.adapter != null && ads != null && !ads.isEmpty()) {
+                    f.adapter.recommendedItems.addAll(ads);
+                    f.adapter.notifyDataSetChanged();
+                }
+                return null;
+            }
+        };
+    }
+
+    /** Background: warms up the ad SDK; nothing to warm here. */
+    public Continuation<Void, Void> getKeepWarmTask() {
+        return new Continuation<Void, Void>() {
+            @Override
+            public Void then(Task<Void> task) {
+                return null;
+            }
+        };
+    }
+
+    /** UI thread: second warm-up step; nothing to warm here. */
+    public Continuation<Void, Void> getDeepWarmTask() {
+        return getKeepWarmTask();
+    }
+}

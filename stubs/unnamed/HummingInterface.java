@@ -1,0 +1,5 @@
+// Stand-in for the HummingBird plugin SDK: an interface the host offers plugins.
+package unnamed;
+
+public interface HummingInterface {
+}
