@@ -19,5 +19,16 @@ public final class AdRequestOptions {
         public AdRequestOptions build() {
             return new AdRequestOptions();
         }
+
+        public boolean prepareIcon;
+        public boolean prepareBanner;
+        public boolean parallel;
+        public long bestWaitingMillis;
+        public boolean facebookCheck;
+
+        /** How long a loaded ad stays valid. */
+        public Builder setExpireTime(String expireTime) {
+            return this;
+        }
     }
 }

@@ -6,7 +6,7 @@ import android.view.View;
 public abstract class NativeAd2 {
     public abstract AdNetwork getNetwork();
 
-    public abstract Object getAdInfo();
+    public abstract NativeAdInfo getAdInfo();
 
     public abstract void setEventListener(AdEventListener listener);
 
@@ -24,5 +24,14 @@ public abstract class NativeAd2 {
         void onAdImpressed(View view);
 
         void onAdClicked(View view);
+    }
+
+    public abstract boolean isImpressed();
+
+    /** Shows the ad in the views the binder names. */
+    public abstract void prepareView(NativeViewBinder binder);
+
+    /** The event listener under the name ImageReaderActivity uses. */
+    public interface EventListener extends AdEventListener {
     }
 }

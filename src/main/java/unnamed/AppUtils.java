@@ -66,4 +66,9 @@ public final class AppUtils {
         }
         return ActivityStarter.start(context, new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
     }
+
+    /** The type code (see {@link FileItem2#getType()}) of an entry id, which is its absolute path. */
+    public static int getTypeFromId(String id) {
+        return new FileItem2(new java.io.File(id)).getType();
+    }
 }

@@ -40,12 +40,12 @@ public final class AudioPickFragment extends BaseFragment implements AdapterView
         adapter = new AudioAdapter(inflater);
         // Thumbnails are requested at 36 dp square and cached on disk under "music".
         int dp36 = DimenUtils.dpToPx(TheApplication.appContext, 36.0F);
-        CacheCleaner cacheCleaner = CacheCleaner.from(new CacheCleaner.DiskCacheBuilder(context.getApplicationContext(), "music"));
-        imageLoader = ImageLoader3.withCache(context, cacheCleaner);
+        CacheCleaner cacheCleaner = CacheCleaner.create(new CacheCleaner.DiskCacheBuilder(context.getApplicationContext(), "music"));
+        imageLoader = ImageLoader3.create(context, cacheCleaner);
         imageOptions = new DisplayOptions();
         imageOptions.mode = 1;
-        imageOptions.targetHeight = dp36;
-        imageOptions.targetWidth = dp36;
+        imageOptions.height = dp36;
+        imageOptions.width = dp36;
         handler.attach(getActivity());
     }
 
@@ -143,7 +143,7 @@ public final class AudioPickFragment extends BaseFragment implements AdapterView
                     fragment.listView.setEmptyType(1);
                 }
                 fragment.adapter.setData(groups, rooms);
-                fragment.listView.a();
+                fragment.listView.onDataLoaded();
             }
         }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Context[0]);
     }
@@ -178,24 +178,24 @@ public final class AudioPickFragment extends BaseFragment implements AdapterView
 
     @Override
     public final boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
-        AudioFile audioFile = adapter.getChildItem(groupPosition, childPosition);
+        AudioFile audioFile = adapter.getItem(groupPosition, childPosition);
         // In multi-select a tap toggles the file. Otherwise the file opens only when
-        // ClickGuard.allowClick() permits it.
-        if (multiSelect) {
+        // ClickGuard.canClick() permits it.
+        if (selectMode) {
             adapter.toggleChild(audioFile, groupPosition);
-        } else if (ClickGuard.allowClick()) {
-            FileShareTracker.track("music_list", audioFile);
-            if (FileUtil.openFile(context, audioFile.getPath())) {
-                onItemOpened();
+        } else if (ClickGuard.canClick()) {
+            FileShareTracker.logPreviewFile("music_list", audioFile);
+            if (FileUtil.openFileByPath(context, audioFile.getPath())) {
+                flagRefresh();
             }
         }
         return false;
     }
 
     @Override
-    protected final void onRefresh() {
-        super.onRefresh();
-        adapter.resetSelection();
+    protected final void refreshContent() {
+        super.refreshContent();
+        adapter.clearSelection();
         adapter.notifyDataSetChanged();
     }
 
@@ -208,14 +208,14 @@ public final class AudioPickFragment extends BaseFragment implements AdapterView
         } else {
             int groupPosition = (Integer) p1o;
             int childPosition = (Integer) v.getTag(R.id.expendableChildTag);
-            AudioFile audioFile = adapter.getChildItem(groupPosition, childPosition);
+            AudioFile audioFile = adapter.getItem(groupPosition, childPosition);
             // A long press toggles selection even outside multi-select.
             adapter.toggleChild(audioFile, groupPosition);
             return true;
         }
     }
 
-    final class AudioAdapter extends PickBase.BaseExpandableAdapter<AudioFile> {
+    final class AudioAdapter extends BaseListFragment.BaseExpandableAdapter<AudioFile> {
         AudioAdapter(LayoutInflater inflater) {
             super(inflater);
         }
@@ -228,14 +228,14 @@ public final class AudioPickFragment extends BaseFragment implements AdapterView
                 GroupViewHolder holder = new GroupViewHolder(view);
                 view.setTag(holder);
             }
-            FileGroup g = groups.get(groupPosition);
+            FileGroup g = groupList.get(groupPosition);
             GroupViewHolder holder = (GroupViewHolder) view.getTag();
             // The group name is followed by its child count, e.g. "Rock(12)".
             holder.title.setText(g.name + "(" + getChildrenCount(groupPosition) + ")");
             holder.checkBox.setChecked(g.checked);
-            holder.expandIndicator.setVisibility(isExpanded ? View.VISIBLE : View.GONE);
+            holder.indicator.setVisibility(isExpanded ? View.VISIBLE : View.GONE);
 
-            bindGroupCheckBox(holder.checkBox, g, groupPosition);
+            bindGroupSelector(holder.checkBox, g, groupPosition);
             return view;
         }
 
@@ -252,7 +252,7 @@ public final class AudioPickFragment extends BaseFragment implements AdapterView
             // them.
             view.setTag(R.id.expendableGroupTag, groupPosition);
             view.setTag(R.id.expendableChildTag, childPosition);
-            final AudioFile item = (AudioFile) getChildItem(groupPosition, childPosition);
+            final AudioFile item = (AudioFile) getItem(groupPosition, childPosition);
             final MusicViewHolder holder = (MusicViewHolder) view.getTag();
             holder.title.setText(item.title);
             holder.subtitle.setText(item.getDisplayInfo());
@@ -293,7 +293,7 @@ public final class AudioPickFragment extends BaseFragment implements AdapterView
                 });
             }
             loadImage(item.albumArtPath, holder.icon);
-            bindChildCheckBox(holder.checkBox, item, groupPosition);
+            bindChildSelector(holder.checkBox, item, groupPosition);
             return view;
         }
 

@@ -9,7 +9,7 @@ import com.bumptech.glide.load.resource.bitmap.TransformationUtils;
 /**
  * Crops a banner picture from its centre to the banner's size (screen width by 64 dp).
  */
-public class BannerTransformation extends ImageTransformation {
+public class BannerTransformation extends uu {
 
     public BannerTransformation(Context context) {
         super(context);

@@ -10,10 +10,12 @@ public final class DialogHelper {
     private DialogHelper() {
     }
 
-    public static void show(Dialog dialog) {
+    /** Returns whether the dialog is showing now. */
+    public static boolean show(Dialog dialog) {
         if (!dialog.isShowing()) {
             dialog.show();
         }
+        return dialog.isShowing();
     }
 
     public static void dismiss(Dialog dialog) {

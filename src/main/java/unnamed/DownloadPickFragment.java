@@ -130,21 +130,21 @@ public final class DownloadPickFragment extends BaseFragment implements
 								// them takes the first title. An empty name, or a name that
 								// matches none, goes to "other".
 								if (TextUtils.isEmpty(fileName)) {
-									title = StringRes.get(R.string.other);
+									title = StringRes.getString(R.string.other);
 								} else if (FileTypes.isDocument(fileName)) {
-									title = StringRes.get(R.string.docs);
+									title = StringRes.getString(R.string.docs);
 								} else if (FileTypes.isVideo(fileName)) {
-									title = StringRes.get(R.string.videos);
+									title = StringRes.getString(R.string.videos);
 								} else if (FileTypes.isMusic(fileName)) {
-									title = StringRes.get(R.string.music);
+									title = StringRes.getString(R.string.music);
 								} else if (FileTypes.isImage(fileName)) {
-									title = StringRes.get(R.string.images);
+									title = StringRes.getString(R.string.images);
 								} else if (FileTypes.isApk(fileName)) {
-									title = StringRes.get(R.string.apk_files);
+									title = StringRes.getString(R.string.apk_files);
 								} else if (FileTypes.isPackage(fileName)) {
-									title = StringRes.get(R.string.packages);
+									title = StringRes.getString(R.string.packages);
 								} else {
-									title = StringRes.get(R.string.other);
+									title = StringRes.getString(R.string.other);
 								}
 								// The localized title is the grouping key, and the first file of
 								// each type creates that type's list.
@@ -186,31 +186,31 @@ public final class DownloadPickFragment extends BaseFragment implements
 								// them, gets 16.
 								if (!TextUtils.isEmpty(fileType)) {
 									if (TextUtils.equals(fileType, AppContextHolder
-											.get().getString(R.string.docs))) {
+											.getContext().getString(R.string.docs))) {
 										tFileItem.category = 18;
 									} else if (TextUtils
 											.equals(fileType, AppContextHolder
-													.get().getString(
+													.getContext().getString(
 															R.string.videos))) {
 										tFileItem.category = 11;
 									} else if (TextUtils
 											.equals(fileType, AppContextHolder
-													.get().getString(
+													.getContext().getString(
 															R.string.music))) {
 										tFileItem.category = 13;
 									} else if (TextUtils
 											.equals(fileType, AppContextHolder
-													.get().getString(
+													.getContext().getString(
 															R.string.images))) {
 										tFileItem.category = 12;
 									} else if (TextUtils
 											.equals(fileType, AppContextHolder
-													.get().getString(
-															R.string.apps))) {
+													.getContext().getString(
+															R.string.apk_files))) {
 										tFileItem.category = 14;
 									} else if (TextUtils
 											.equals(fileType, AppContextHolder
-													.get().getString(
+													.getContext().getString(
 															R.string.packages))) {
 										tFileItem.category = 16;
 									} else {
@@ -280,7 +280,7 @@ public final class DownloadPickFragment extends BaseFragment implements
 		super.onViewCreated(view, savedInstanceState);
 		setTitleRes(R.string.filemanager_sidebar_menu_downloads);
 		// On a recreated view, the empty state is set again from the adapter's current data.
-		if (contentLoaded) {
+		if (loaded) {
 			if (adapter.getGroupCount() == 0) {
 				listView.setEmptyType(1);
 			}
@@ -356,13 +356,13 @@ public final class DownloadPickFragment extends BaseFragment implements
 			convertView.setTag(R.id.expendableChildTag, childPosition);
 			FileItem item = getItem(groupPosition, childPosition);
 			holder = (MusicViewHolder) convertView.getTag();
-			holder.name.setText(item.name);
-			String durationAndSize = DimenUtils.formatSize(item.getSize()) + "    "
+			holder.title.setText(item.name);
+			String durationAndSize = FileUtil.formatFileSize(item.getSize()) + "    "
 					+ item.detail;
-			holder.info.setText(durationAndSize);
+			holder.subtitle.setText(durationAndSize);
 			holder.checkBox.setChecked(item.checked);
 			ThumbnailLoader.load(
-					new DirectoryFileSource(item.path), holder.icon, imageLoader,
+					new DirectoryFileSource(item.getFile()), holder.icon, imageLoader,
 					imageOptions, TheApplication.appContext);
 
 			// Only the last child hides the inner divider and shows the bottom divider and space,
@@ -370,7 +370,7 @@ public final class DownloadPickFragment extends BaseFragment implements
 			// space and child 2 gets the bottom parts.
 			boolean isLast = childPosition == getChildrenCount(groupPosition) - 1 ? true
 					: false;
-			holder.topSpace.setVisibility(childPosition == 0 ? View.VISIBLE
+			holder.topDivider.setVisibility(childPosition == 0 ? View.VISIBLE
 					: View.GONE);
 			if (isLast) {
 				holder.divider.setVisibility(View.GONE);
@@ -397,7 +397,7 @@ public final class DownloadPickFragment extends BaseFragment implements
 			adapter.toggleChild(item, groupPosition);
 		} else {
 			if (ClickGuard.isClickAllowed()) {
-				FileShareTracker.track("download_list", item);
+				FileShareTracker.logPreviewFile("download_list", item);
 				boolean handled = false;
 				String fileName = item.getFile().getAbsolutePath();
 				// A zip file is extracted only when the host is FileExplorerActivity. Otherwise

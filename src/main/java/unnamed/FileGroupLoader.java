@@ -51,7 +51,7 @@ final class FileGroupLoader extends AsyncTask {
                     return second.sortKey.compareTo(first.sortKey);
                 }
             });
-            group.items = rs;
+            group.children = rs;
             // Keyed by the group object itself, and the value is the same list held in
             // group.items.
             fgmap.put(group, rs);

@@ -153,7 +153,7 @@ public final class FileShareTracker {
                 return "app_list";
             }
 
-            if (fragment instanceof DownloadListFragment) {
+            if (fragment instanceof DownloadPickFragment) {
                 return "download_list";
             }
 

@@ -176,7 +176,7 @@ public class HomeFragment extends BaseListFragment implements BasePickFragment.P
         super.onCreate(bundle);
 
         this.inflater = LayoutInflater.from(this.context);
-        showGuide = true;
+        showGuide = SharedPrefs.getBoolean(this.context, "home_dobule_tab_guide_state", true);
         this.recentTab = new RecentTabFragment();
         this.categoryTab = new CategoryFragment();
         this.storageTab = new StorageTabFragment();

@@ -8,14 +8,14 @@ import android.content.Context;
  */
 public class ImageReaderAdConfig extends BaseConfig {
     private static ImageReaderAdConfig instance;
-    public RemoteValueReader valueProvider;
+    public RemoteValueReader remoteConfig;
 
     public Context context;
 
     private ImageReaderAdConfig(Context context) {
         super(context, "image_reader_ad.prop");
         this.context = context.getApplicationContext();
-        this.valueProvider = new RemoteValueReader();
+        this.remoteConfig = new RemoteValueReader();
     }
 
     /**
@@ -45,6 +45,6 @@ public class ImageReaderAdConfig extends BaseConfig {
     /**
      * Starts false and is not set anywhere in this class.
      */
-    public boolean ready = false;
+    public boolean debug = false;
 
 }

@@ -3,6 +3,8 @@ package unnamed;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
+import java.util.concurrent.Future;
+
 import com.bumptech.glide.BitmapRequestBuilder;
 import com.bumptech.glide.DrawableRequestBuilder;
 import com.bumptech.glide.DrawableTypeRequest;
@@ -100,6 +102,27 @@ public class ImageRequest {
     /** Obfuscated name of transform. */
     public ImageRequest b(rq[] transformations) {
         return transform(transformations);
+    }
+
+    /** Obfuscated name of asBitmap. */
+    public ImageRequest c() {
+        return asBitmap();
+    }
+
+    /** Obfuscated name of transform. */
+    public ImageRequest a(rq[] transformations) {
+        return transform(transformations);
+    }
+
+    /** Shows the result at once, with no fade. */
+    public ImageRequest b() {
+        builder.dontAnimate();
+        return this;
+    }
+
+    /** Loads the picture at this size in the background; get() on the result waits for it. */
+    public Future<?> c(int width, int height) {
+        return builder.into(width, height);
     }
 
     /** Obfuscated name of into. */

@@ -27,4 +27,10 @@ public final class MimeHelper {
         } catch (ActivityNotFoundException ignored) {
         }
     }
+
+    /** Whether the path names a text file, by its extension (case ignored). */
+    public static boolean isText(String path) {
+        String mime = FileUtil.getMimeType(path.toLowerCase());
+        return mime != null && mime.startsWith("text/");
+    }
 }

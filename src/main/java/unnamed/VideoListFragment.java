@@ -62,15 +62,11 @@ public final class VideoListFragment extends BaseFragment
         CacheCleaner.DiskCacheBuilder builder = new CacheCleaner.DiskCacheBuilder(context.getApplicationContext(), "video");
         final CacheCleaner diskCache = CacheCleaner.create(builder);
 
-        imageLoader = ImageLoader3.getInstance(context, diskCache);
+        imageLoader = ImageLoader3.create(context, diskCache);
         imageOptions = new DisplayOptions();
         imageOptions.mode = 1;
-        imageOptions.targetHeight = iconSize;
-        imageOptions.targetWidth = iconSize;
-
-        // The default video image is shown until a thumbnail has been decoded.
-        imageLoader.setLoadingImage(R.drawable.data_video_default);
-        imageLoader.decoder = new ResourceImageDecoder(getResources());
+        imageOptions.height = iconSize;
+        imageOptions.width = iconSize;
     }
 
     @Override
@@ -91,7 +87,7 @@ public final class VideoListFragment extends BaseFragment
     }
 
     @Override
-    public final void loadVideos() {
+    public final void startLoad() {
         // Only the most recent task is kept in loadTask, so onDestroy cancels just that one.
         loadTask = new AsyncTask<Void, Void, VideoScanResult>() {
             @Override
@@ -137,7 +133,7 @@ public final class VideoListFragment extends BaseFragment
                             }
                         });
 
-                        group.items = listV;
+                        group.children = listV;
                         // The map value is the same list object as group.items, so both views of a
                         // group always agree.
                         map.put(group, videoLists.get(path));
@@ -171,7 +167,7 @@ public final class VideoListFragment extends BaseFragment
                 }
                 adapter.setData(result.groups, result.childrenByGroup);
                 listView.setEmptyType(1);
-                listView.onLoadFinished();
+                listView.onDataLoaded();
             }
         };
         // Runs on the thread pool, so the scan doesn't queue behind other AsyncTasks on the
@@ -197,7 +193,7 @@ public final class VideoListFragment extends BaseFragment
         // The player recommendation card appears only when promotion is enabled and the
         // recommended player package is not installed.
         boolean showRecommend = PromoConfig.getInstance(appContext).isEnabled()
-                && !AppUtils.isInstalled(appContext, "com.maxvideoplayer");
+                && !AppUtils.isAppInstalled(appContext, "com.maxvideoplayer");
         if (showRecommend) {
             // show the video player recommendation card inside the empty view
             emptyView.recommendContainer.removeAllViews();
@@ -223,7 +219,7 @@ public final class VideoListFragment extends BaseFragment
             });
         }
 
-        ExpandableListView clv = listView.getListView();
+        ExpandableListView clv = listView;
         // The footer is added before setAdapter because older ListView versions reject footers
         // added after an adapter is set.
         clv.addFooterView(inflater.inflate(R.layout.lv_foot, clv, false));
@@ -231,11 +227,11 @@ public final class VideoListFragment extends BaseFragment
         listView.setOnChildClickListener(this);
         listView.setOnItemLongClickListener(this);
 
-        setPageTitle(R.string.videos);
+        setTitleRes(R.string.videos);
 
         // Applies only while a load is in progress and nothing is bound yet. A recreated view over
         // existing data keeps its list.
-        if (loading && adapter.getGroupCount() == 0) {
+        if (loaded && adapter.getGroupCount() == 0) {
             emptyView.setEmptyType(1);
         }
 
@@ -243,9 +239,9 @@ public final class VideoListFragment extends BaseFragment
     }
 
     @Override
-    protected final void refreshList() {
-        super.refreshList();
-        adapter.refresh();
+    protected final void refreshContent() {
+        super.refreshContent();
+        adapter.clearSelection();
     }
 
     @Override
@@ -257,23 +253,23 @@ public final class VideoListFragment extends BaseFragment
         }
         final VideoItem fi = (VideoItem) adapter.getChild(groupPosition, childPosition);
         // In pick mode a tap toggles selection and never opens the file.
-        if (pickMode) {
+        if (selectMode) {
             //pick mode
-            adapter.toggleChecked(fi, groupPosition);
+            adapter.toggleChild(fi, groupPosition);
             return true;
         }
         // When ClickGuard refuses, the click is still consumed, so nothing else handles it.
         if (!ClickGuard.canClick()) {
             return true;
         }
-        FileShareTracker.trackClick("video_list", fi);
+        FileShareTracker.logPreviewFile("video_list", fi);
         // Normal open mode
         final File file = fi.getFile();
         // Without a callback, the recommendation is skipped and the file opens directly.
         if (this.callback != null) {
             Context ctx = this.context;
             final boolean showRecommend = PromoConfig.getInstance(ctx).isEnabled()
-                    && !AppUtils.isInstalled(ctx, "com.maxvideoplayer")
+                    && !AppUtils.isAppInstalled(ctx, "com.maxvideoplayer")
                     && ctx.getSharedPreferences("recommend_vp", Context.MODE_PRIVATE).getInt("d_s_c", 0) < 3;
             if (showRecommend) {
                 // The old dialog is dismissed before its reference is replaced, so it can't stay
@@ -310,7 +306,7 @@ public final class VideoListFragment extends BaseFragment
         // onFileOpened runs only when FileUtil reports that the file was opened.
         boolean s = FileUtil.openFile(context, file);
         if (s) {
-            onFileOpened();
+            flagRefresh();
         }
     }
 
@@ -325,9 +321,9 @@ public final class VideoListFragment extends BaseFragment
         }
         int groupPosition = (Integer) tagG;
         int childPosition = (Integer) view.getTag(R.id.expendableChildTag);
-        VideoItem childData = adapter.getChildItem(groupPosition, childPosition);
+        VideoItem childData = adapter.getItem(groupPosition, childPosition);
         // A long-press toggles selection even outside pick mode.
-        adapter.toggleChecked(childData, groupPosition);
+        adapter.toggleChild(childData, groupPosition);
         return true;
     }
 
@@ -351,12 +347,12 @@ public final class VideoListFragment extends BaseFragment
                 convertView = inflater.inflate(R.layout.item_pick_common_group, parent, false);
                 convertView.setTag(new GroupViewHolder(convertView));
             }
-            final FileGroup info = groups.get(groupPosition);
+            final FileGroup info = groupList.get(groupPosition);
             GroupViewHolder holder = (GroupViewHolder) convertView.getTag();
-            holder.title.setText(info.title);
+            holder.title.setText(info.name);
             holder.checkBox.setChecked(info.checked);
-            holder.expandIndicator.setVisibility(isExpanded ? View.VISIBLE : View.GONE);
-            bindCheckBox(holder.checkBox, info, groupPosition);
+            holder.indicator.setVisibility(isExpanded ? View.VISIBLE : View.GONE);
+            bindGroupSelector(holder.checkBox, info, groupPosition);
             return convertView;
         }
 
@@ -380,14 +376,16 @@ public final class VideoListFragment extends BaseFragment
             convertView.setTag(R.id.expendableGroupTag, groupPosition);
             convertView.setTag(R.id.expendableChildTag, childPosition);
 
-            final VideoItem info = (VideoItem) getChildItem(groupPosition, childPosition);
+            final VideoItem info = (VideoItem) getItem(groupPosition, childPosition);
             PickItemViewHolder holder = ((PickItemViewHolder) convertView.getTag());
             PickResourceItemView view = holder.itemView;
             view.getTitleTV().setText(info.title);
             view.getContentTV().setText(info.description);
             PaddingCheckBox cb = view.getRightActionCB();
             cb.setCheckedWithNotify(info.checked, false);
-            bindCheckBox(cb, info, groupPosition);
+            bindChildSelector(cb, info, groupPosition);
+            // The default video image is shown until a thumbnail has been decoded.
+            view.getLeftIconIV().setImageResource(R.drawable.data_video_default);
             final String source = info.thumbnail;
             imageLoader.display(source, imageOptions, view.getLeftIconIV());
             holder.itemView.setPosition(childPosition, getChildrenCount(groupPosition), groupPosition, getGroupCount());

@@ -10,4 +10,9 @@ public class qu extends ImageRequests {
     public static GlideRequestManager a(Context context) {
         return with(context);
     }
+
+    /** The same entry under its other obfuscated name. */
+    public static GlideRequestManager b(Context context) {
+        return with(context);
+    }
 }

@@ -10,10 +10,21 @@ import android.support.v4.widget.DrawerLayout;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
+
+import bolts.Continuation;
+import bolts.Task;
 
 import com.swirl.fm.R;
 import com.belvoto.filemanager.fragment.NavigationDrawerFragment;
 import com.belvoto.transfer.ui.activity.BaseActivity;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.util.concurrent.Callable;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
 
 import unnamed.AppUtils;
 import unnamed.BasePickFragment;
@@ -62,9 +73,14 @@ public class FileExplorerActivity extends BaseActivity {
         drawerFragment = new NavigationDrawerFragment();
         drawerFragment.drawerLayout = drawerLayout;
         getSupportFragmentManager().beginTransaction().replace(R.id.drawer_container, drawerFragment).commitNow();
-        // The drawer builds its list only when it is told that it is visible.
-        drawerFragment.setUserVisibleHint(true);
         showHomePage();
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        // The drawer builds its list once its view is up and it is told that it is visible.
+        drawerFragment.setUserVisibleHint(true);
     }
 
     @Override
@@ -194,6 +210,54 @@ public class FileExplorerActivity extends BaseActivity {
     }
 
     public void openPath(String path) {
+    }
+
+    /**
+     * Extracts a zip archive into a folder beside it, named after it, in the background; then
+     * opens that folder when asked to, or says that the archive could not be read.
+     */
+    public void extractArchive(final boolean openAfter, final String path) {
+        Task.callInBackground(new Callable<File>() {
+            @Override
+            public File call() throws Exception {
+                File zip = new File(path);
+                String name = zip.getName();
+                File target = new File(zip.getParentFile(), name.contains(".") ? name.substring(0, name.lastIndexOf('.')) : name + "_files");
+                ZipInputStream in = new ZipInputStream(new FileInputStream(zip));
+                try {
+                    byte[] buffer = new byte[8192];
+                    for (ZipEntry entry; (entry = in.getNextEntry()) != null; ) {
+                        File out = new File(target, entry.getName());
+                        if (entry.isDirectory()) {
+                            out.mkdirs();
+                            continue;
+                        }
+                        out.getParentFile().mkdirs();
+                        FileOutputStream os = new FileOutputStream(out);
+                        try {
+                            for (int n; (n = in.read(buffer)) > 0; ) {
+                                os.write(buffer, 0, n);
+                            }
+                        } finally {
+                            os.close();
+                        }
+                    }
+                } finally {
+                    in.close();
+                }
+                return target;
+            }
+        }).continueWith(new Continuation<File, Void>() {
+            @Override
+            public Void then(Task<File> task) {
+                if (task.isFaulted()) {
+                    Toast.makeText(appContext, R.string.extract_failed, Toast.LENGTH_SHORT).show();
+                } else if (openAfter && !isFinishing()) {
+                    openPath(task.getResult().getAbsolutePath());
+                }
+                return null;
+            }
+        }, Task.UI_THREAD_EXECUTOR);
     }
 
     public void showStorageAnalysis(boolean fromNotification, String from) {

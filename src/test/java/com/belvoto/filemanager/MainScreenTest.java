@@ -51,7 +51,7 @@ public class MainScreenTest {
     @Test
     public void launcherOpensMainScreenWithFilledDrawer() throws Exception {
         FileExplorerActivity main = startFromLauncher();
-        ExpandableListView list = (ExpandableListView) main.findViewById(R.id.list);
+        ExpandableListView list = (ExpandableListView) main.findViewById(R.id.drawer_container).findViewById(R.id.list);
         assertTrue(list.getItemAtPosition(0) instanceof AccountView || list.getHeaderViewsCount() == 1);
         List<String> titles = new ArrayList<String>();
         for (int g = 0; g < list.getExpandableListAdapter().getGroupCount(); g++) {
@@ -66,7 +66,7 @@ public class MainScreenTest {
     @Test
     public void drawerSettingsItemOpensSettings() throws Exception {
         FileExplorerActivity main = startFromLauncher();
-        ExpandableListView list = (ExpandableListView) main.findViewById(R.id.list);
+        ExpandableListView list = (ExpandableListView) main.findViewById(R.id.drawer_container).findViewById(R.id.list);
         int group = list.getExpandableListAdapter().getGroupCount() - 1;
         int child = list.getExpandableListAdapter().getChildrenCount(group) - 1;
         list.performItemClick(null, list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(group, child)), 0);

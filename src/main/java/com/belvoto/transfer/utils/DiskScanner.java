@@ -98,4 +98,10 @@ public class DiskScanner {
         }
         return count;
     }
+
+    /** The files and folders directly in a folder; null when it cannot be listed. */
+    public List<File> queryFiles(String dir) {
+        File[] files = new File(dir).listFiles();
+        return files == null ? null : new ArrayList<File>(Arrays.asList(files));
+    }
 }

@@ -19,6 +19,7 @@ public class EmptyExpandableListView extends ExpandableListView {
     private boolean loaded;
     private String noContentText;
     private final Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private EmptyView emptyView;
 
     public EmptyExpandableListView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -42,6 +43,19 @@ public class EmptyExpandableListView extends ExpandableListView {
     public void onDataLoaded() {
         loaded = true;
         invalidate();
+    }
+
+    /**
+     * The list's empty view, made on first use as a header above the groups: it holds what a page
+     * shows with an empty list besides the no-content text, such as a recommendation card.
+     */
+    @Override
+    public EmptyView getEmptyView() {
+        if (emptyView == null) {
+            emptyView = new EmptyView(getContext(), null);
+            addHeaderView(emptyView, null, false);
+        }
+        return emptyView;
     }
 
     private boolean isEmptyViewShown() {

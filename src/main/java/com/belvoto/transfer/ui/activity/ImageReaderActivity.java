@@ -3,7 +3,6 @@ package com.belvoto.transfer.ui.activity;
 import android.animation.ObjectAnimator;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -36,12 +35,10 @@ import unnamed.AnimatorHelper;
 import unnamed.ClickGuard;
 import unnamed.DefaultStrategies;
 import unnamed.DialogHelper;
-import unnamed.EventTracker;
+import unnamed.DisplayOptions;
 import unnamed.FileRecord;
 import unnamed.FileShareTracker;
-import unnamed.ImageLoader;
-import unnamed.ImageLoader$2;
-import unnamed.ImageLoader$3;
+import unnamed.ImageLoader3;
 import unnamed.ImagePreviewCache;
 import unnamed.ImageReaderAdConfig;
 import unnamed.LoadingDialog;
@@ -50,13 +47,14 @@ import unnamed.NativeAdInfo;
 import unnamed.NativeAdListener;
 import unnamed.NativeAdLoader;
 import unnamed.NativeAdSlot;
-import unnamed.NativeAdSlot$1;
+import unnamed.NativeSlotListener;
 import unnamed.NativeViewBinder;
 import unnamed.ScheduleHelper;
+import unnamed.SfmTracker;
 import unnamed.gc;
 
 public class ImageReaderActivity extends BaseActivity
-        implements ViewPager.e, PaddingCheckBox.OnCheckChangedListener {
+        implements ViewPager.OnPageChangeListener, PaddingCheckBox.CheckChangedListener {
     private FrameLayout rootLayout;
     private PaddingCheckBox checkBox;
     private View titleBar;
@@ -181,7 +179,7 @@ public class ImageReaderActivity extends BaseActivity
             this.updateSendButton();
             // The page-selected handler is called directly, so the checkbox, bars and background
             // match the starting page. This covers index 0, where setCurrentItem is skipped.
-            this.a(defaultIndex);
+            this.onPageSelected(defaultIndex);
             this.source = intent.getIntExtra("from", 0);
             String category = "";
             switch (this.source) {
@@ -196,7 +194,7 @@ public class ImageReaderActivity extends BaseActivity
             }
 
             if (!TextUtils.isEmpty(category)) {
-                EventTracker.logClick("image_preview_ui", category, (String) null, (String) null);
+                SfmTracker.logClick("image_preview_ui", category, (String) null, (String) null);
             }
 
             NativeAdSlot nativeAdSlot = NativeAdSlot.getInstance(this.context);
@@ -218,7 +216,7 @@ public class ImageReaderActivity extends BaseActivity
             };
 
             ImageReaderAdConfig enableConfig = ImageReaderAdConfig.getInstance(nativeAdSlot.context);
-            int enableDefault = enableConfig.getProperty("image_reader_ad_enable", 1);
+            int enableDefault = enableConfig.getInt("image_reader_ad_enable", 1);
             // A request is started only when the remote switch is above 0 and no load is already
             // running. A second screen open therefore does not start a parallel request.
             if (enableConfig.remoteConfig.getInt(enableConfig.context, "KPBDVqh", enableDefault) > 0
@@ -231,7 +229,7 @@ public class ImageReaderActivity extends BaseActivity
                     }
                 } else {
                     ImageReaderAdConfig strategyConfig = ImageReaderAdConfig.getInstance(nativeAdSlot.context);
-                    String localStrategy = strategyConfig.getProperty("image_reader_ad_id_strategy", "");
+                    String localStrategy = strategyConfig.getString("image_reader_ad_id_strategy", "");
                     String defaultStrategy = TextUtils.isEmpty(localStrategy)
                             ? DefaultStrategies.get(strategyConfig.context).get("image_reader_ad_id_strategy")
                             : localStrategy;
@@ -241,7 +239,7 @@ public class ImageReaderActivity extends BaseActivity
                     }
 
                     ImageReaderAdConfig timeoutConfig = ImageReaderAdConfig.getInstance(nativeAdSlot.context);
-                    long timeoutDefault = timeoutConfig.getProperty("image_reader_ad_timeout_sec", 20L);
+                    long timeoutDefault = timeoutConfig.getLong("image_reader_ad_timeout_sec", 20L);
                     long timeoutSec = timeoutConfig.remoteConfig.getLong(timeoutConfig.context, "la34ZK", timeoutDefault);
                     if (timeoutConfig.debug) {
                         Log.d("ImageReaderAdProp", "getAdTimeOut: " + timeoutSec);
@@ -251,24 +249,24 @@ public class ImageReaderActivity extends BaseActivity
                     long timeoutMillis = timeoutSec * 1000L;
 
                     ImageReaderAdConfig waitConfig = ImageReaderAdConfig.getInstance(nativeAdSlot.context);
-                    int waitDefault = waitConfig.getProperty("image_reader_ad_best_wainting_sec", 5);
+                    int waitDefault = waitConfig.getInt("image_reader_ad_best_wainting_sec", 5);
                     // The multiplication by 1000L is done in long. The default of 5 s becomes 5000
                     // ms.
                     long bestWaitingMillis = waitConfig.remoteConfig.getInt(waitConfig.context, "EHIoDCq", waitDefault) * 1000L;
 
                     ImageReaderAdConfig parallelConfig = ImageReaderAdConfig.getInstance(nativeAdSlot.context);
-                    int parallelDefault = parallelConfig.getProperty("image_reader_ad_is_parallel", 0);
+                    int parallelDefault = parallelConfig.getInt("image_reader_ad_is_parallel", 0);
                     // Only the exact value 1 turns parallel loading on. Any other number leaves it
                     // off.
                     boolean parallel = parallelConfig.remoteConfig.getInt(parallelConfig.context, "CHQZchW", parallelDefault) == 1;
 
                     ImageReaderAdConfig facebookCheckConfig = ImageReaderAdConfig.getInstance(nativeAdSlot.context);
-                    int facebookCheckDefault = facebookCheckConfig.getProperty("image_reader_ad_is_fb_check", 0);
+                    int facebookCheckDefault = facebookCheckConfig.getInt("image_reader_ad_is_fb_check", 0);
                     // As with parallel loading, only the value 1 enables this check.
                     boolean facebookCheck = facebookCheckConfig.remoteConfig.getInt(facebookCheckConfig.context, "AHpgIyy", facebookCheckDefault) == 1;
 
                     ImageReaderAdConfig expireConfig = ImageReaderAdConfig.getInstance(nativeAdSlot.context);
-                    String expireDefault = expireConfig.getProperty("image_reader_ad_expire_time", "");
+                    String expireDefault = expireConfig.getString("image_reader_ad_expire_time", "");
                     String expireTime = expireConfig.remoteConfig.getString(expireConfig.context, "3a3hSDt", expireDefault);
 
                     NativeAdLoader.Builder loaderBuilder = new NativeAdLoader.Builder(nativeAdSlot.context, "SLFM-PicturePre-Native-0019")
@@ -280,7 +278,7 @@ public class ImageReaderActivity extends BaseActivity
                     optionsBuilder.bestWaitingMillis = bestWaitingMillis;
                     optionsBuilder.facebookCheck = facebookCheck;
                     nativeAdSlot.loader = loaderBuilder.setOptions(optionsBuilder.setExpireTime(expireTime).build()).build();
-                    nativeAdSlot.loader.setListener(new NativeAdSlot$1(nativeAdSlot));
+                    nativeAdSlot.loader.setListener(new NativeSlotListener(nativeAdSlot));
                     nativeAdSlot.loader.load();
                 }
             }
@@ -533,15 +531,15 @@ public class ImageReaderActivity extends BaseActivity
     }
 
     @Override
-    public final void a(int position, float positionOffset) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public final void b(int state) {
+    public final void onPageScrollStateChanged(int state) {
     }
 
     @Override
-    public final void a(int position) {
+    public final void onPageSelected(int position) {
         // Positions outside the activity's items are ignored. Ad pages get a grey background and
         // hidden bars, and image pages restore the title bar.
         if (this.items != null && this.items.size() > position) {
@@ -620,7 +618,8 @@ public class ImageReaderActivity extends BaseActivity
     final class ImagePagerAdapter extends gc {
         ArrayList<Object> items = new ArrayList();
         Context context;
-        private final ImageLoader imageLoader;
+        private final ImageLoader3 imageLoader;
+        private final DisplayOptions displayOptions = new DisplayOptions();
         ImageReaderActivity host;
         NativeAd2 currentAd;
 
@@ -660,7 +659,10 @@ public class ImageReaderActivity extends BaseActivity
 
         ImagePagerAdapter(Context context, ImageReaderActivity host) {
             this.context = context;
-            this.imageLoader = ImageLoader.getInstance();
+            this.imageLoader = ImageLoader3.getInstance(context);
+            // Pictures are decoded at about screen size: large enough to zoom, small enough to keep.
+            this.displayOptions.width = context.getResources().getDisplayMetrics().widthPixels;
+            this.displayOptions.height = context.getResources().getDisplayMetrics().heightPixels;
             this.host = host;
         }
 
@@ -726,25 +728,9 @@ public class ImageReaderActivity extends BaseActivity
                 ScaleImageView imageView = new ScaleImageView(this.context);
                 view = imageView;
                 container.addView(imageView);
-                ImageLoader loader = this.imageLoader;
-                // The loader keys its cache on this file URI. A cached bitmap is shown at once,
-                // and otherwise it is loaded on the loader's executor.
-                String uri = "file://" + record.path;
-                ImageLoader.Callback callback = new ImageLoader.Callback() {
-                    @Override
-                    public final void onLoaded(Bitmap bitmap, ImageView iv) {
-                        iv.setImageBitmap(bitmap);
-                    }
-                };
-                // The URI is stored as a tag, keyed by the view's id, alongside the load request.
-                imageView.setTag(imageView.getId(), uri);
-                Bitmap bitmap = loader.getCachedBitmap(uri);
-                ImageLoader$2 displayTask = new ImageLoader$2(loader, callback, uri, imageView);
-                if (bitmap == null) {
-                    ImageLoader.executor.execute(new ImageLoader$3(loader, uri, imageView, displayTask));
-                } else {
-                    callback.onLoaded(bitmap, imageView);
-                }
+                // The loader shows a cached bitmap at once, and otherwise decodes the file on its
+                // executor and sets it when done, unless the view was given another picture.
+                this.imageLoader.display(record.path, this.displayOptions, imageView);
 
                 // Tapping an image toggles the title and bottom bars
                 view.setOnClickListener(new View.OnClickListener() {

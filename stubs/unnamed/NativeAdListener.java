@@ -1,0 +1,8 @@
+// Stand-in for the ad mediation SDK: told when a native ad load ends.
+package unnamed;
+
+public interface NativeAdListener {
+    void onAdLoaded(NativeAd2 ad);
+
+    void onAdFailed(AdErrorCode errorCode);
+}

@@ -1,0 +1,41 @@
+// Stand-in for the ad mediation SDK's native ad loader: a load finds no ad and reports NETWORK_NO_FILL.
+package unnamed;
+
+import android.content.Context;
+
+public class NativeAdLoader {
+    private NativeAdListener listener;
+
+    public boolean isLoading() {
+        return false;
+    }
+
+    public void setListener(NativeAdListener listener) {
+        this.listener = listener;
+    }
+
+    public void load() {
+        if (listener != null) {
+            listener.onAdFailed(AdErrorCode.NETWORK_NO_FILL);
+        }
+    }
+
+    public static final class Builder {
+        /** The loader for an ad placement id. */
+        public Builder(Context context, String placementId) {
+        }
+
+        /** The ad-id strategy string and the load timeout in ms. */
+        public Builder setStrategy(String strategy, long timeoutMillis) {
+            return this;
+        }
+
+        public Builder setOptions(AdRequestOptions options) {
+            return this;
+        }
+
+        public NativeAdLoader build() {
+            return new NativeAdLoader();
+        }
+    }
+}
