@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.view.View;
@@ -26,10 +27,16 @@ import java.util.concurrent.Callable;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
+import unnamed.AppListFragment;
 import unnamed.AppUtils;
+import unnamed.AudioPickFragment;
 import unnamed.BasePickFragment;
+import unnamed.DocListFragment;
+import unnamed.DownloadPickFragment;
 import unnamed.HomeFragment;
+import unnamed.ImageListFragment;
 import unnamed.StorageInfo;
+import unnamed.VideoListFragment;
 
 /**
  * The main screen: a toolbar over the current page, with the navigation drawer at the start
@@ -100,7 +107,10 @@ public class FileExplorerActivity extends BaseActivity {
             drawerLayout.closeDrawers();
         } else if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
             getSupportFragmentManager().popBackStackImmediate();
-            updateActionBar();
+            Fragment shown = getSupportFragmentManager().findFragmentById(R.id.container);
+            if (shown instanceof BasePickFragment) {
+                setCurrentPage((BasePickFragment) shown);
+            }
         } else {
             super.onBackPressed();
         }
@@ -121,9 +131,13 @@ public class FileExplorerActivity extends BaseActivity {
         showHomePage();
     }
 
-    /** Shows a page over the current one; back returns to it. */
+    /** Shows a page over the current one, which keeps its views; back returns to it. */
     public void showFragment(Fragment fragment) {
-        getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment).addToBackStack(null).commit();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        if (currentFragment != null && currentFragment.isAdded()) {
+            transaction.hide(currentFragment);
+        }
+        transaction.add(R.id.container, fragment).addToBackStack(null).commit();
         if (fragment instanceof BasePickFragment) {
             setCurrentPage((BasePickFragment) fragment);
         }
@@ -199,8 +213,7 @@ public class FileExplorerActivity extends BaseActivity {
                 .setNegativeButton(android.R.string.cancel, null).show();
     }
 
-    // The pages below join this screen with their own issues (file browser, category lists,
-    // disk analysis).
+    // The file browser and disk analysis join this screen with their own issues.
 
     public void openStorage(StorageInfo storage) {
         openStoragePath(storage);
@@ -292,20 +305,37 @@ public class FileExplorerActivity extends BaseActivity {
     }
 
     public void openVideoList(boolean fromDrawer) {
+        showList(new VideoListFragment(), fromDrawer);
     }
 
     public void openMusicList(boolean fromDrawer) {
+        showList(new AudioPickFragment(), fromDrawer);
     }
 
     public void openImageList(boolean fromDrawer) {
+        showList(new ImageListFragment(), fromDrawer);
     }
 
     public void openDocList(boolean fromDrawer) {
+        showList(new DocListFragment(), fromDrawer);
     }
 
     public void openDownloadList(boolean fromDrawer) {
+        showList(new DownloadPickFragment(), fromDrawer);
     }
 
     public void openAppList(boolean fromDrawer, boolean system) {
+        Fragment list = new AppListFragment();
+        Bundle args = new Bundle();
+        args.putBoolean("system", system);
+        list.setArguments(args);
+        showList(list, fromDrawer);
+    }
+
+    private void showList(Fragment list, boolean fromDrawer) {
+        Bundle args = list.getArguments() != null ? list.getArguments() : new Bundle();
+        args.putBoolean("isFromDrawer", fromDrawer);
+        list.setArguments(args);
+        showFragment(list);
     }
 }
