@@ -24,7 +24,7 @@ import java.util.Comparator;
  * 【搜索结果页面】
  */
 
-public final class FileSearchFragment extends ExpandableAdapterBase implements AdapterView.OnItemClickListener {
+public final class FileSearchFragment extends BasePickFragment implements AdapterView.OnItemClickListener {
     private String query, title;
     private ArrayList<String> paths;
     private ArrayList<FileEntry> results = new ArrayList<>();
@@ -79,7 +79,7 @@ public final class FileSearchFragment extends ExpandableAdapterBase implements A
     };
 
     @Override
-    public final boolean isSelectionMode() {
+    public final boolean isSelectMode() {
         return false;
     }
 
@@ -114,7 +114,7 @@ public final class FileSearchFragment extends ExpandableAdapterBase implements A
         emptyListView.setEmptyType(0);
         ListView listView = emptyListView.getInternalListView();
         listView.setDivider(new ColorDrawable(getResources().getColor(-1542524392)));
-        listView.setDividerHeight(DimenUtils.dipToPx(getActivity(), 1));
+        listView.setDividerHeight(DimenUtils.dpToPx(getActivity(), 1));
         return view;
     }
 
@@ -126,7 +126,7 @@ public final class FileSearchFragment extends ExpandableAdapterBase implements A
             Bundle bundle = new Bundle();
             bundle.putString("title", title);
             bundle.putBoolean("showSearch", false);
-            navigateTo(entry.getPath());
+            sendPath(entry.getPath());
         } else {
             FileUtil.openFileByPath(context, entry.getPath());
         }

@@ -104,4 +104,28 @@ public class DiskScanner {
         File[] files = new File(dir).listFiles();
         return files == null ? null : new ArrayList<File>(Arrays.asList(files));
     }
+
+    /** The files and folders under the given folders whose names hold the query, ignoring case. */
+    public ArrayList<FileEntry> searchFilesInDir(String query, ArrayList<String> dirs) {
+        ArrayList<FileEntry> found = new ArrayList<>();
+        for (String dir : dirs) {
+            search(new File(dir), query.toLowerCase(), found);
+        }
+        return found;
+    }
+
+    private void search(File dir, String query, ArrayList<FileEntry> found) {
+        File[] children = dir.listFiles();
+        if (children == null) {
+            return;
+        }
+        for (File child : children) {
+            if (child.getName().toLowerCase().contains(query)) {
+                found.add(new DirectoryFileSource(child));
+            }
+            if (child.isDirectory()) {
+                search(child, query, found);
+            }
+        }
+    }
 }
