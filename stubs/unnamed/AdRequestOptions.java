@@ -26,6 +26,16 @@ public final class AdRequestOptions {
         public long bestWaitingMillis;
         public boolean facebookCheck;
 
+        public boolean autoLoad;
+        public boolean forceRefresh;
+        public boolean parallelRequest;
+        public boolean checkFbApp;
+
+        /** setExpireTime under the name the file-delete ad uses. */
+        public Builder setExpireStrategy(String expireStrategy) {
+            return setExpireTime(expireStrategy);
+        }
+
         /** How long a loaded ad stays valid. */
         public Builder setExpireTime(String expireTime) {
             return this;

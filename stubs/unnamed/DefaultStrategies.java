@@ -10,4 +10,9 @@ public final class DefaultStrategies {
     public static Map<String, String> get(Context context) {
         return Collections.emptyMap();
     }
+
+    /** get under the name the file-delete ad uses. */
+    public static Map<String, String> getDefaults(Context context) {
+        return get(context);
+    }
 }

@@ -14,6 +14,10 @@ public class NativeAdLoader {
         this.listener = listener;
     }
 
+    public void destroy() {
+        listener = null;
+    }
+
     public void load() {
         if (listener != null) {
             listener.onAdFailed(AdErrorCode.NETWORK_NO_FILL);
@@ -32,6 +36,16 @@ public class NativeAdLoader {
 
         public Builder setOptions(AdRequestOptions options) {
             return this;
+        }
+
+        /** setStrategy under the name the file-delete ad uses. */
+        public Builder setSource(String strategy, long timeoutMillis) {
+            return setStrategy(strategy, timeoutMillis);
+        }
+
+        /** setOptions under the name the file-delete ad uses. */
+        public Builder setRequestOptions(AdRequestOptions options) {
+            return setOptions(options);
         }
 
         public NativeAdLoader build() {

@@ -9,7 +9,7 @@ public final class ClickGuard {
 
     public static synchronized boolean canClick() {
         long now = SystemClock.elapsedRealtime();
-        if (lastAllowed != 0 && now - lastAllowed <= INTERVAL_MS) {
+        if (lastAllowed != 0 && now >= lastAllowed && now - lastAllowed <= INTERVAL_MS) {
             return false;
         }
         lastAllowed = now;

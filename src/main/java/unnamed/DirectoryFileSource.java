@@ -1,50 +1,57 @@
 package unnamed;
 
+import android.content.Context;
+
 import java.io.File;
+import java.io.IOException;
+import java.text.DateFormat;
+import java.util.Date;
 
 /**
- * A {@link FileEntry} for a path on local storage.
+ * A {@link FileEntry} for a path on local storage, as the file browser lists it.
  */
-public class DirectoryFileSource implements FileEntry {
-    final File file;
+public class DirectoryFileSource extends FileItem {
+
+    public DirectoryFileSource(String path) {
+        super(path);
+    }
 
     public DirectoryFileSource(File file) {
-        this.file = file;
+        this(file.getAbsolutePath());
     }
 
-    @Override
-    public String getPath() {
-        return file.getAbsolutePath();
+    public DirectoryFileSource(Context context, String path) {
+        this(path);
+        this.context = context;
     }
 
-    @Override
-    public String getName() {
-        return file.getName();
+    /** The entry called name inside parent. */
+    public DirectoryFileSource(Context context, FileItem parent, String name) {
+        this(context, new File(parent.getPath(), name).getAbsolutePath());
     }
 
-    @Override
-    public boolean isDirectory() {
-        return file.isDirectory();
+    /** Reads the name and the detail line again, after the file changed. */
+    public void refresh() {
+        File file = getFile();
+        name = file.getName();
+        detail = DateFormat.getDateInstance().format(new Date(file.lastModified()));
     }
 
-    @Override
-    public long getSize() {
-        return file.isDirectory() ? 0 : file.length();
+    /** Creates the folder; a parent that cannot be written gives a PermissionException. */
+    public void mkdir(FileItem.FileCallback callback) {
+        File dir = getFile();
+        File parent = dir.getParentFile();
+        if (parent != null && !parent.canWrite()) {
+            callback.onError(new PermissionException(parent.getPath()));
+        } else if (dir.mkdir()) {
+            callback.onSuccess();
+        } else {
+            callback.onError(new IOException("Cannot create " + dir));
+        }
     }
 
-    @Override
-    public long getLastModified() {
-        return file.lastModified();
-    }
-
-    @Override
-    public String getId() {
-        return getPath();
-    }
-
-    @Override
-    public FileEntry getParentEntry() {
-        File parent = file.getParentFile();
-        return parent == null ? null : new DirectoryFileSource(parent);
+    /** The containing folder, or null at the file-system root. */
+    public DirectoryFileSource getParentSource() {
+        return (DirectoryFileSource) getParent();
     }
 }

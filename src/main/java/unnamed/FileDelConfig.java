@@ -9,13 +9,13 @@ import android.content.Context;
 public class FileDelConfig extends BaseRemoteConfig {
 
     private static FileDelConfig instance = null;
-    public Context appContext;
-    public RemoteValueReader valueReader;
+    public Context context;
+    public RemoteValueReader valueProvider;
 
     private FileDelConfig(Context context) {
         super(context, "file_del_native.prop");
-        this.appContext = context.getApplicationContext();
-        this.valueReader = new RemoteValueReader();
+        this.context = context.getApplicationContext();
+        this.valueProvider = new RemoteValueReader();
     }
 
     public static FileDelConfig getInstance(Context context) {

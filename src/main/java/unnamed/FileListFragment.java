@@ -286,7 +286,7 @@ public final class FileListFragment extends BasePickFragment implements FileAdap
                     FileListFragment.this.postToUi(new Runnable() {
                         @Override
                         public void run() {
-                            ToastHelper.show(FileListFragment.this.context, R.string.filemanager_folder_create_failed);
+                            UiUtils.showToast(FileListFragment.this.context, R.string.filemanager_folder_create_failed);
                         }
                     });
                 }
@@ -301,7 +301,7 @@ public final class FileListFragment extends BasePickFragment implements FileAdap
                         FileListFragment.this.postToUi(new Runnable() {
                             @Override
                             public void run() {
-                                ToastHelper.show(FileListFragment.this.context, R.string.filemanager_folder_create_success);
+                                UiUtils.showToast(FileListFragment.this.context, R.string.filemanager_folder_create_success);
                             }
                         });
                     }
@@ -327,7 +327,9 @@ public final class FileListFragment extends BasePickFragment implements FileAdap
 
             // False is the retry after a permission grant: delete at once without asking again.
             if (temp) {
-                this.deleteDialog = (new AlertDialogBuilder(this.activity)).setTitle(R.string.dialog_filemanager_delete_title).setMessage((CharSequence) content).setNegativeButton(R.string.cancel, null).setPositiveButton(R.string.ok, new View.OnClickListener() {
+                this.deleteDialog = new AlertDialogBuilder(this.activity);
+                this.deleteDialog.setTitle(R.string.dialog_filemanager_delete_title);
+                this.deleteDialog.setMessage((CharSequence) content).setNegativeButton(R.string.cancel, null).setPositiveButton(R.string.ok, new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         FileListFragment.this.deleteFiles(files);
@@ -536,7 +538,7 @@ public final class FileListFragment extends BasePickFragment implements FileAdap
                             @Override
                             public void onClick(View view) {
                                 FileListFragment.this.activity.exitSelectMode();
-                                ToastHelper.show(FileListFragment.this.context, R.string.filemanager_paste_cancelled);
+                                UiUtils.showToast(FileListFragment.this.context, R.string.filemanager_paste_cancelled);
                             }
                         };
                         this.duplicateDialog.cancelButtonLayout.setVisibility(View.VISIBLE);
@@ -582,7 +584,7 @@ public final class FileListFragment extends BasePickFragment implements FileAdap
                                 @Override
                                 public void onCancel() {
                                     FileListFragment.this.activity.exitSelectMode();
-                                    ToastHelper.show(FileListFragment.this.context, R.string.filemanager_paste_cancelled);
+                                    UiUtils.showToast(FileListFragment.this.context, R.string.filemanager_paste_cancelled);
                                 }
                             });
                             DialogHelper.show(this.permissionDialog);
@@ -608,7 +610,7 @@ public final class FileListFragment extends BasePickFragment implements FileAdap
                         @Override
                         public void onCancel() {
                             FileListFragment.this.pasteCancelled = true;
-                            ToastHelper.show(FileListFragment.this.context, R.string.filemanager_paste_cancelled);
+                            UiUtils.showToast(FileListFragment.this.context, R.string.filemanager_paste_cancelled);
                         }
                     };
                     this.progressDialog = new PasteProgressDialog(this.activity, fileCount, cancelListener);
@@ -713,7 +715,7 @@ public final class FileListFragment extends BasePickFragment implements FileAdap
                                                     DialogHelper.dismiss(FileListFragment.this.progressDialog);
                                                 }
 
-                                                ToastHelper.show(FileListFragment.this.context, R.string.filemanager_paste_succeed);
+                                                UiUtils.showToast(FileListFragment.this.context, R.string.filemanager_paste_succeed);
                                                 FileListFragment.this.flagRefresh();
                                                 FileListFragment.this.startLoad();
                                                 FileListFragment.this.notifyRefresh();
@@ -727,10 +729,6 @@ public final class FileListFragment extends BasePickFragment implements FileAdap
                                     @Override
                                     public void onSuccess(FileItem targetItem) {
                                         if (FileListFragment.this.activity != null && !FileListFragment.this.activity.isFinishing()) {
-                                            if (FileListFragment.this.progressDialog != null && FileListFragment.this.progressDialog.isShowing()) {
-                                                DialogHelper.dismiss(FileListFragment.this.progressDialog);
-                                            }
-
                                             // A folder merged into an existing one is already listed
                                             if (!source.isDirectory() || !hadDuplicates) {
                                                 FileAdapter fileAdapter = FileListFragment.this.adapter;
@@ -842,7 +840,7 @@ public final class FileListFragment extends BasePickFragment implements FileAdap
                     // More is requested once the first visible position passes 20. Grid mode
                     // qualifies too, since GridLayoutManager extends LinearLayoutManager.
                     if (firstVisibleItem > 20 && FileListFragment.this.loadMoreListener != null && FileListFragment.this.canLoadMore) {
-                        FileListFragment.this.loadMoreListener.onLoadMore();
+                        FileListFragment.this.loadMoreListener.onGuideRequested();
                     }
                 }
             }
@@ -857,9 +855,9 @@ public final class FileListFragment extends BasePickFragment implements FileAdap
         RecyclerView.LayoutManager manager = this.recyclerView.getInternalListView().getLayoutManager();
         if (manager instanceof GridLayoutManager) {
             GridLayoutManager gridManager = (GridLayoutManager) manager;
-            gridAdapter.spanCount = gridManager.b;
-            gridAdapter.spanLookup = new GridAdapterBase.GridSpanLookup(gridManager.g, gridAdapter, gridAdapter.spanCount);
-            gridManager.g = gridAdapter.spanLookup;
+            gridAdapter.spanCount = gridManager.getSpanCount();
+            gridAdapter.spanLookup = new GridAdapterBase.GridSpanLookup(gridManager.getSpanSizeLookup(), gridAdapter, gridAdapter.spanCount);
+            gridManager.setSpanSizeLookup(gridAdapter.spanLookup);
         }
         return view;
     }
@@ -870,8 +868,8 @@ public final class FileListFragment extends BasePickFragment implements FileAdap
         // Each resume reclaims the activity's operation listener for this fragment.
         this.activity.operationListener = this.listener;
         if (this.hasResumed) {
-            // Iterates a copy because removeItem changes adapter.items during the loop. Index
-            // positions refer to the copy.
+            // Iterates a copy because removeItem changes adapter.items during the loop. The row
+            // index is looked up in the adapter, whose rows shift with each removal.
             ArrayList objects = new ArrayList<>();
             objects.addAll(this.adapter.items);
             boolean hasSelection = this.adapter.selectedItems.size() > 0;
@@ -884,7 +882,7 @@ public final class FileListFragment extends BasePickFragment implements FileAdap
                     // A vanished file that was selected is deselected first, so the selection
                     // drops its path.
                     if (hasSelection && selected) {
-                        this.adapter.setItemSelected(item, !selected, index);
+                        this.adapter.setItemSelected(item, !selected, this.adapter.items.indexOf(item));
                     }
 
                     this.adapter.removeItem(item);
@@ -1006,7 +1004,7 @@ public final class FileListFragment extends BasePickFragment implements FileAdap
             // With nothing selected and outside select mode, a tap opens the item. Otherwise it
             // toggles the item's selection.
             if (this.adapter.selectedItems.size() <= 0 && !this.activity.isInSelectMode()) {
-                if (!ClickGuard.check()) {
+                if (!ClickGuard.canClick()) {
                     return;
                 }
 
@@ -1032,12 +1030,12 @@ public final class FileListFragment extends BasePickFragment implements FileAdap
                             ((FileExplorerActivity) this.getActivity()).extractArchive(true, filePath);
                             handled = true;
                         }
-                    } else if (MimeHelper.isTextFile(filePath)) {
-                        TextReaderActivity.open(this.getActivity(), filePath);
+                    } else if (MimeHelper.isText(filePath)) {
+                        TextReaderActivity.start(this.getActivity(), filePath);
                         handled = true;
                     }
 
-                    if (!handled && MimeHelper.openFile(this.activity, file.getPath())) {
+                    if (!handled && FileUtil.openFileByPath(this.activity, file.getPath())) {
                         this.flagRefresh();
                     }
                 }
@@ -1090,7 +1088,7 @@ public final class FileListFragment extends BasePickFragment implements FileAdap
             } else {
                 // Refused: the permission dialog returns with the same pending action.
                 this.showPermissionDialog(this.pendingAction);
-                ToastHelper.show(this.context, this.getString(R.string.usage_access_permission_fail_toast));
+                UiUtils.showToast(this.context, R.string.usage_access_permission_fail_toast);
             }
         }
 

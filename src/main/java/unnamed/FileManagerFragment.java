@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.Message;
 import android.os.StatFs;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -50,6 +51,7 @@ public final class FileManagerFragment extends AbstractPickFragment implements V
     private AdMiniView topAd;
     private View topAdDivider;
     private boolean openedFromLatest = false;//是否是从最近文件页面打开此文件管理页面
+    private String query;//当前目录按名称过滤
 
     /**
      * 是否允许下拉刷新功能
@@ -93,11 +95,11 @@ public final class FileManagerFragment extends AbstractPickFragment implements V
     private void updatePathIndicator(CharSequence path) {
         currentPath = path.toString();
         String tipPath = currentPath;//路径指示器上显示的路径
-        String internalPrefix = StoragePaths.internalRoot;
+        String internalPrefix = ExternalStorage.phonePath;
         if (!TextUtils.isEmpty(internalPrefix) && currentPath.startsWith(internalPrefix)) {
             tipPath = currentPath.replace(internalPrefix, "/" + getString(R.string.internal_storage));
         } else {
-            String externalStoragePrefix = StoragePaths.externalRoot;
+            String externalStoragePrefix = ExternalStorage.sdcardPath;
             if (!TextUtils.isEmpty(externalStoragePrefix) && currentPath.startsWith(externalStoragePrefix)) {
                 tipPath = currentPath.replace(externalStoragePrefix, "/" + getString(R.string.external_storage));
             }
@@ -119,20 +121,20 @@ public final class FileManagerFragment extends AbstractPickFragment implements V
         listModeButton.setOnClickListener(this);
         listModeButton.setSelected(!isListMode);
         // Roots are scanned here if not known yet, so the storage entries below can be built.
-        if (TextUtils.isEmpty(StoragePaths.internalRoot)) {
-            StoragePaths.scanStorageRoots();
+        if (TextUtils.isEmpty(ExternalStorage.phonePath)) {
+            ExternalStorage.getExternalStoragePaths();
         }
         int gray = Color.parseColor("#888888");
         ArrayList<StorageEntry> storageInfos = new ArrayList<StorageEntry>();
-        String primaryStoragePath = StoragePaths.internalRoot;
+        String primaryStoragePath = ExternalStorage.phonePath;
         if (!TextUtils.isEmpty(primaryStoragePath)) {
             // A root with an empty path gets no entry. With neither root known, the list is empty.
-            storageInfos.add(new StorageEntry(R.string.internal_storage, TintUtils.tintedDrawable(context, -1704130872, gray), primaryStoragePath));
+            storageInfos.add(new StorageEntry(R.string.internal_storage, UiUtils.tintDrawable(context, -1704130872, gray), primaryStoragePath));
         }
 
-        String secondaryStoragePath = StoragePaths.externalRoot;
+        String secondaryStoragePath = ExternalStorage.sdcardPath;
         if (!TextUtils.isEmpty(secondaryStoragePath)) {
-            storageInfos.add(new StorageEntry(R.string.external_storage, TintUtils.tintedDrawable(context, -1232946194, gray), secondaryStoragePath));
+            storageInfos.add(new StorageEntry(R.string.external_storage, UiUtils.tintDrawable(context, -1232946194, gray), secondaryStoragePath));
         }
         pathIndicator.setStorageInfo(storageInfos);
         topAd = (AdMiniView) view.findViewById(R.id.top_ad);
@@ -162,8 +164,8 @@ public final class FileManagerFragment extends AbstractPickFragment implements V
             updatePathIndicator(currentPath);
         }
         // May be null. reloadStorage then scans the roots itself.
-        internalStorageInfo = activity.primaryPath;
-        externalStorageInfo = activity.secondaryPath;
+        internalStorageInfo = activity.internalStorage;
+        externalStorageInfo = activity.externalStorage;
     }
 
     @Override
@@ -179,7 +181,7 @@ public final class FileManagerFragment extends AbstractPickFragment implements V
         // Scans only while internal info is unknown. Index 0 is taken as internal and index 1 as
         // external.
         if (internalStorageInfo == null) {
-            ArrayList<String> paths = StoragePaths.scanStorageRoots();
+            ArrayList<String> paths = ExternalStorage.getExternalStoragePaths();
             int pathCount = paths.size();
             if (pathCount > 0) {
                 String internalPath = paths.get(0);
@@ -268,18 +270,20 @@ public final class FileManagerFragment extends AbstractPickFragment implements V
             args.putSerializable("path", entry);
             args.putBoolean("isFromDrawer", fromDrawer);
             args.putBoolean("IS_LIST", isListMode);
+            if (!TextUtils.equals(targetPath, currentPath)) query = null;//换目录时不再过滤
+            args.putString("query", query);
             FileListFragment fileListFragment = new FileListFragment();
             fileListFragment.setArguments(args);
-            cz transaction = getChildFragmentManager().a();
+            FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
             if (currentListFragment == null) {
-                transaction.a(R.id.file_list_content, fileListFragment);
+                transaction.add(R.id.file_list_content, fileListFragment);
             } else {
-                transaction.b(R.id.file_list_content, fileListFragment);
+                transaction.replace(R.id.file_list_content, fileListFragment);
             }
             // Without an attached activity, the new list is dropped and currentPath stays
             // unchanged.
             if (getActivity() != null) {
-                transaction.b();
+                transaction.commit();
                 // The spinner is cleared after 800 ms whether or not loading has finished. It goes
                 // through handler, so onDestroyView cancels it.
                 handler.postDelayed(new Runnable() {
@@ -293,7 +297,7 @@ public final class FileManagerFragment extends AbstractPickFragment implements V
                 // Each navigation creates a new list, so it must be given the current flag and
                 // listener. setShowHidden and setSortListener only reach the list that exists at
                 // that time.
-                currentListFragment.canLoadMore = hiddenFilesShown;
+                currentListFragment.showHidden = hiddenFilesShown;
                 currentListFragment.loadMoreListener = sorterListener;
                 // Ads appear only below a storage root (depth > 0). Otherwise a visible ad is
                 // hidden.
@@ -331,7 +335,7 @@ public final class FileManagerFragment extends AbstractPickFragment implements V
         // Drops pending storage messages and the delayed spinner reset so they don't touch
         // released views.
         handler.removeCallbacksAndMessages(null);
-        if (swipeRefresh.b) {
+        if (swipeRefresh.isRefreshing()) {
             swipeRefresh.setRefreshing(false);
         }
         swipeRefresh.setOnRefreshListener(null);
@@ -373,7 +377,7 @@ public final class FileManagerFragment extends AbstractPickFragment implements V
                 activity.exitSelection(false);//退出选择模式
             }
             // A storage root has no parent to go to. The press falls through to the checks below.
-            if (!TextUtils.isEmpty(currentPath) && (currentPath.equals(StoragePaths.internalRoot) || currentPath.equals(StoragePaths.externalRoot))) {
+            if (!TextUtils.isEmpty(currentPath) && (currentPath.equals(ExternalStorage.phonePath) || currentPath.equals(ExternalStorage.sdcardPath))) {
                 //当前显示页面是根节点目录，无法往上级回滚
             } else {
                 DirectoryFileSource entry = new DirectoryFileSource(currentPath).getParentSource();
@@ -410,11 +414,11 @@ public final class FileManagerFragment extends AbstractPickFragment implements V
             // 19 and 20 are sent only by reloadStorage, carrying internal and external info.
             case 19:
                 StorageInfo primaryStorageInfo = (StorageInfo) msg.obj;
-                activity.primaryPath = primaryStorageInfo;
+                activity.internalStorage = primaryStorageInfo;
                 break;
             case 20:
                 StorageInfo secondaryStorageInfo = (StorageInfo) msg.obj;
-                activity.setSecondaryStorage(secondaryStorageInfo);
+                activity.setExternalStorage(secondaryStorageInfo);
                 break;
         }
     }
@@ -426,9 +430,9 @@ public final class FileManagerFragment extends AbstractPickFragment implements V
         String internalStorageTitle = "/" + getString(R.string.internal_storage);
         String virtualInternalStorageTitle = "/" + getString(R.string.external_storage);
         if (path.startsWith(internalStorageTitle)) {
-            path = path.replace(internalStorageTitle, StoragePaths.internalRoot);
+            path = path.replace(internalStorageTitle, ExternalStorage.phonePath);
         } else if (path.startsWith(virtualInternalStorageTitle)) {
-            path = path.replace(virtualInternalStorageTitle, StoragePaths.externalRoot);
+            path = path.replace(virtualInternalStorageTitle, ExternalStorage.sdcardPath);
         }
         // After the user moves elsewhere through the indicator, back no longer closes the activity
         // and goes up instead.
@@ -464,7 +468,7 @@ public final class FileManagerFragment extends AbstractPickFragment implements V
     public final void onDestroy() {
         super.onDestroy();
         // Saves to the same key as the list/grid toggle in onClick.
-        ImageLoader3.getInstance(activity).release();
+        ImageLoader3.getInstance(activity).clearPending();
         handler.detach();
         //将文件管理器的显示模式保存在配置文件中
         SharedPrefs.putBoolean(activity, "files_recycler_is_list", isListMode);
@@ -480,13 +484,19 @@ public final class FileManagerFragment extends AbstractPickFragment implements V
     }
 
     /**
-     * The flag is stored here and handed to every later list through canLoadMore.
+     * The flag is stored here and handed to every later list through showHidden.
      */
     public final void setShowHidden(boolean canShow) {
         hiddenFilesShown = canShow;
         if (currentListFragment != null) {
-            currentListFragment.canLoadMore = hiddenFilesShown;
+            currentListFragment.showHidden = hiddenFilesShown;
         }
+    }
+
+    /** Shows the entries of the current folder whose name contains query; null shows them all. */
+    public final void setQuery(String query) {
+        this.query = query;
+        navigateTo(new DirectoryFileSource(currentPath), true);
     }
 
     interface PathChangeListener {

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.app.Activity;
+import android.os.Bundle;
 
 import com.belvoto.filemanager.FileExplorerActivity;
 
@@ -25,8 +26,19 @@ public abstract class FragmentBase extends BasePickFragment {
         explorer = null;
     }
 
-    /** Reloads what the page shows. */
+    /** Reloads what the page shows; by default it loads it again. */
     public void refreshData() {
+        startLoad();
+    }
+
+    /** Reads the storage roots the page shows; called once the page's views are up. */
+    public void reloadStorage() {
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        reloadStorage();
     }
 
     @Override
@@ -40,6 +52,11 @@ public abstract class FragmentBase extends BasePickFragment {
 
     /** Returns true when the page used up the back press. */
     public boolean onBackPressed() {
+        return false;
+    }
+
+    /** Whether the host hands the back key to onBackPressed first. */
+    public boolean allowsBackNavigation() {
         return false;
     }
 

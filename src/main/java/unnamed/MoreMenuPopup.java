@@ -63,12 +63,12 @@ public final class MoreMenuPopup extends BasePopupWindow {
         getContentView().setOnTouchListener(new View.OnTouchListener() {
             @Override
             public final boolean onTouch(View v, MotionEvent event) {
-                // ACTION_DOWN with coordinates beyond the popup's getWidth() or getHeight(), or
+                // ACTION_DOWN with coordinates beyond the content view's width or height, or
                 // any ACTION_OUTSIDE, dismisses the popup and consumes the event.
                 final int x = (int) event.getX();
                 final int y = (int) event.getY();
                 if ((event.getAction() == MotionEvent.ACTION_DOWN)
-                        && ((x < 0) || (x >= getWidth()) || (y < 0) || (y >= getHeight()))) {
+                        && ((x < 0) || (x >= v.getWidth()) || (y < 0) || (y >= v.getHeight()))) {
                     dismiss();
                     return true;
                 } else if (event.getAction() == MotionEvent.ACTION_OUTSIDE) {

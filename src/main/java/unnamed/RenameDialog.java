@@ -22,6 +22,7 @@ import android.widget.TextView;
 import com.swirl.fm.R;
 import com.belvoto.transfer.TheApplication;
 
+import java.util.ArrayList;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -29,7 +30,7 @@ import java.util.regex.Pattern;
  * Validates the name on every edit. OK confirms only when no validation flag is set; otherwise it
  * shows a sliding tip.
  */
-public final class RenameDialog extends Dialog implements TextWatcher, View.OnClickListener {
+public class RenameDialog extends Dialog implements TextWatcher, View.OnClickListener {
 
     private final String originalName;
     private EditText nameInput;
@@ -40,11 +41,22 @@ public final class RenameDialog extends Dialog implements TextWatcher, View.OnCl
     private boolean hasEmptyName = false;
     private boolean hasInvalidChars = false;
     private OnNameConfirmListener listener;
+    private FileItem file;
+    private ArrayList items;
+    private RenameListener renameListener;
 
     public RenameDialog(Context context, String contactName, OnNameConfirmListener listener) {
         super(context, R.style.dialog);
         this.originalName = contactName;
         this.listener = listener;
+    }
+
+    /** Renames a file: a name that an item of items (the file's folder) already has is refused. */
+    public RenameDialog(Context context, FileItem file, ArrayList items, RenameListener listener) {
+        this(context, file.getFile().getName(), null);
+        this.file = file;
+        this.items = items;
+        this.renameListener = listener;
     }
 
     @Override
@@ -142,7 +154,11 @@ public final class RenameDialog extends Dialog implements TextWatcher, View.OnCl
             } else {
                 // The dialog closes before the listener gets the untrimmed text.
                 dismiss();
-                listener.onConfirm(nameInput.getText().toString());
+                if (renameListener != null) {
+                    renameListener.onRename(file, nameInput.getText().toString());
+                } else {
+                    listener.onConfirm(nameInput.getText().toString());
+                }
             }
         }
     }
@@ -178,11 +194,18 @@ public final class RenameDialog extends Dialog implements TextWatcher, View.OnCl
             } else {
                 hasInvalidChars = false;
             }
+            for (int i = 0; items != null && i < items.size(); i++) {
+                hasEmptyName |= typedName.equals(((FileItem) items.get(i)).getFile().getName());
+            }
         }
     }
 
 
     public interface OnNameConfirmListener {
         void onConfirm(String resultName);
+    }
+
+    public interface RenameListener {
+        void onRename(FileItem file, String name);
     }
 }

@@ -171,9 +171,9 @@ public final class Transliterator {
                     if(!TextUtils.isEmpty(cyrillicValue)) {
                         sb.append(cyrillicValue);
                     }
+                } else {
+                    sb.append(c);
                 }
-
-                sb.append(c);
             }
 
             // Output that is all blanks falls back to "#", as empty input does.

@@ -1,15 +1,27 @@
 package com.belvoto.filemanager;
 
+import android.Manifest;
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.Gravity;
+import android.view.KeyEvent;
+import android.view.MenuItem;
 import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.PopupMenu;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -19,31 +31,69 @@ import bolts.Task;
 import com.swirl.fm.R;
 import com.belvoto.filemanager.fragment.NavigationDrawerFragment;
 import com.belvoto.transfer.ui.activity.BaseActivity;
+import com.belvoto.transfer.widget.AdMiniView;
 
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
 import java.util.concurrent.Callable;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
+
+import unnamed.ActivityResultRouter;
 import unnamed.AppListFragment;
 import unnamed.AppUtils;
 import unnamed.AudioPickFragment;
 import unnamed.BasePickFragment;
+import unnamed.DialogHelper;
 import unnamed.DocListFragment;
 import unnamed.DownloadPickFragment;
+import unnamed.ExternalStorage;
+import unnamed.FileAdapter;
+import unnamed.FileItem;
+import unnamed.FileManagerFragment;
+import unnamed.FileSearchFragment;
+import unnamed.FileUtil;
+import unnamed.FragmentBase;
 import unnamed.HomeFragment;
 import unnamed.ImageListFragment;
+import unnamed.MoreMenuPopup;
+import unnamed.PastePopup;
 import unnamed.StorageInfo;
+import unnamed.StoragePermission;
 import unnamed.VideoListFragment;
 
 /**
  * The main screen: a toolbar over the current page, with the navigation drawer at the start
  * edge. The home page is shown first; the drawer, the home tabs and the lists they open call back
- * into the public members here.
+ * into the public members here. It also holds the file browser's selection, clipboard and action
+ * mode, with the select bar, the paste bar and the browser's menus.
  */
-public class FileExplorerActivity extends BaseActivity {
+public class FileExplorerActivity extends BaseActivity implements FileAdapter.SelectionListener {
+
+    /** The browser's actions; the file list resumed last carries them out. */
+    public interface FileOperationListener {
+        void onSelectionChanged();
+
+        void onDelete();
+
+        void onPaste();
+
+        void onSort();
+
+        void onDataChanged();
+
+        void onRename();
+
+        void onShowDetails();
+
+        /** Makes a new folder. */
+        void onCopyTo();
+    }
 
     public Context appContext;
     public ImageView exitSelectButton;
@@ -57,12 +107,37 @@ public class FileExplorerActivity extends BaseActivity {
     public StorageInfo externalStorage;
     public boolean needRefresh;
     public int toolbarMode;
+    /** The browser's selected files by path, in the order they were selected. */
+    public final LinkedHashMap<String, FileItem> selectedFileMap = new LinkedHashMap<>();
+    public final HashSet<String> selectedPaths = new HashSet<>();
+    /** Files copied or cut, waiting to be pasted; cutMode moves them. */
+    public ArrayList<FileItem> clipboardFiles = new ArrayList<>();
+    public boolean cutMode;
+    public FileOperationListener operationListener;
+    /** The list of the browser's current folder. */
+    public FileAdapter fileAdapter;
+    /** The search bar is open: the browser shows the entries of its folder whose name has its text. */
+    public boolean inSearchMode;
+    /** Taps select files instead of opening them, even while none is selected. */
+    public boolean selectMode;
+    /** 0: none; 1: files are selected (select bar); 3: files wait to be pasted (paste bar). */
+    public int actionMode;
+    private boolean showHiddenFiles;
 
     private DrawerLayout drawerLayout;
     private NavigationDrawerFragment drawerFragment;
     private TextView titleView;
     private View searchButton;
     private View header;
+    private View moreButton;
+    private View searchBar;
+    private EditText searchField;
+    private View selectBar;
+    private TextView selectCount;
+    private View selectMoreButton;
+    private PastePopup pastePopup;
+    private MoreMenuPopup moreMenu;
+    private ProgressDialog progress;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -74,8 +149,50 @@ public class FileExplorerActivity extends BaseActivity {
         searchButton = findViewById(R.id.btn_search);
         header = findViewById(R.id.header);
         exitSelectButton = (ImageView) findViewById(R.id.exit_select);
+        moreButton = findViewById(R.id.btn_more);
+        searchBar = findViewById(R.id.search_bar);
+        searchField = (EditText) findViewById(R.id.etSearch);
+        selectBar = findViewById(R.id.select_bar);
+        selectCount = (TextView) findViewById(R.id.tvSelectCount);
+        selectMoreButton = findViewById(R.id.btnMore);
         findViewById(R.id.btn_menu).setOnClickListener(this);
         exitSelectButton.setOnClickListener(this);
+        for (int id : new int[]{R.id.btn_search, R.id.btn_more, R.id.btnSearchClose, R.id.btnSelectAll, R.id.btnCopy, R.id.btnCut, R.id.btnDelete, R.id.btnDetails, R.id.btnMore}) {
+            findViewById(id).setOnClickListener(this);
+        }
+        searchField.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                if (currentFragment instanceof FileManagerFragment) {
+                    ((FileManagerFragment) currentFragment).setQuery(s.length() > 0 ? s.toString() : null);
+                }
+            }
+        });
+        // Outside the file browser, the search key looks for the name under the storage roots.
+        searchField.setOnEditorActionListener(new TextView.OnEditorActionListener() {
+            @Override
+            public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+                String query = v.getText().toString().trim();
+                if (currentFragment instanceof FileManagerFragment || query.isEmpty()) {
+                    return false;
+                }
+                search(query);
+                return true;
+            }
+        });
+        pastePopup = new PastePopup(this);
+        pastePopup.findView(R.id.btnPaste).setOnClickListener(this);
+        pastePopup.findView(R.id.btnPasteCancel).setOnClickListener(this);
+        runOnUiThread(new ExplorerInitRunnable(this));
+        Task.callInBackground(new IconTintCallable(this)).onSuccess(new ExitIconContinuation(this), Task.UI_THREAD_EXECUTOR);
 
         drawerFragment = new NavigationDrawerFragment();
         drawerFragment.drawerLayout = drawerLayout;
@@ -91,22 +208,285 @@ public class FileExplorerActivity extends BaseActivity {
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        // A file opened in another app may have changed or gone meanwhile.
+        if (needRefresh) {
+            needRefresh = false;
+            exitSelectButton.post(new RecentListRefresher(this));
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // The storage-access request is the activity's own; the browser's list waits on it.
+        if (ActivityResultRouter.owns(requestCode) && currentFragment != null) {
+            currentFragment.onActivityResult(requestCode, resultCode, data);
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (StoragePermission.isGranted(this)) {
+            refreshList();
+        }
+    }
+
+    @Override
     public void onClick(View v) {
         super.onClick(v);
         int id = v.getId();
         if (id == R.id.btn_menu) {
             drawerLayout.openDrawer(GravityCompat.START);
         } else if (id == R.id.exit_select) {
-            setToolbarMode(0);
+            if (actionMode != 0 || selectMode) {
+                exitSelection(false);
+            } else {
+                setToolbarMode(0);
+            }
+        } else if (id == R.id.btn_search) {
+            showSearchBar();
+        } else if (id == R.id.btnSearchClose) {
+            hideSelectBar(true);
+        } else if (id == R.id.btn_more) {
+            showOptionsMenu(v);
+        } else if (id == R.id.btnSelectAll) {
+            if (fileAdapter != null) {
+                fileAdapter.selectAll();
+            }
+        } else if (id == R.id.btnCopy || id == R.id.btnCut) {
+            clipboardFiles = new ArrayList<>(selectedFileMap.values());
+            for (FileItem file : clipboardFiles) {
+                file.targetName = null;
+                file.overwrite = false;
+            }
+            cutMode = id == R.id.btnCut;
+            setActionMode(3);
+        } else if (id == R.id.btnPaste) {
+            // The clipboard stays until the next copy or cut: the paste may still ask about it.
+            if (operationListener != null) {
+                operationListener.onPaste();
+            }
+            setActionMode(0);
+        } else if (id == R.id.btnPasteCancel) {
+            exitSelection(false);
+        } else if (id == R.id.btnMore) {
+            showMoreMenu(v);
+        } else if (operationListener != null && id == R.id.btnDelete) {
+            operationListener.onDelete();
+        } else if (operationListener != null && id == R.id.btnDetails) {
+            operationListener.onShowDetails();
+        } else if (moreMenu != null && moreMenu.isShowing()) {
+            moreMenu.dismiss();
+            onMoreMenuAction(id);
         }
+    }
+
+    /** The toolbar's menu for the browser: sort, new folder, hidden files, select. */
+    private void showOptionsMenu(View anchor) {
+        PopupMenu menu = new PopupMenu(this, anchor);
+        menu.getMenu().add(0, 1, 1, R.string.filemanager_sort);
+        menu.getMenu().add(0, 2, 2, R.string.filemanager_new_folder);
+        menu.getMenu().add(0, 3, 3, showHiddenFiles ? R.string.filemanager_hide_hidden : R.string.filemanager_show_hidden);
+        menu.getMenu().add(0, 4, 4, R.string.filemanager_select);
+        menu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
+            @Override
+            public boolean onMenuItemClick(MenuItem item) {
+                if (!(currentFragment instanceof FileManagerFragment)) {
+                    return false;
+                }
+                FileManagerFragment browser = (FileManagerFragment) currentFragment;
+                if (item.getItemId() == 1 && operationListener != null) {
+                    operationListener.onSort();
+                } else if (item.getItemId() == 2 && operationListener != null) {
+                    operationListener.onCopyTo();
+                } else if (item.getItemId() == 3) {
+                    showHiddenFiles = !showHiddenFiles;
+                    browser.setShowHidden(showHiddenFiles);
+                    browser.startLoad();
+                } else if (item.getItemId() == 4) {
+                    selectMode = true;
+                    setActionMode(1);
+                }
+                return true;
+            }
+        });
+        menu.show();
+    }
+
+    /** The select bar's menu for one selected file. */
+    private void showMoreMenu(View anchor) {
+        if (moreMenu == null) {
+            moreMenu = new MoreMenuPopup(this);
+            moreMenu.backListener = new MoreMenuPopup.OnBackListener() {
+                @Override
+                public void onBack() {
+                    // Back closes only the menu; the selection stays.
+                }
+            };
+            for (int id : new int[]{R.id.vMoreMenuOpenAction, R.id.vMoreMenuCompression, R.id.vMoreMenuShowInFolder, R.id.vMoreMenuRename}) {
+                moreMenu.findView(id).setOnClickListener(this);
+            }
+            // Sharing goes through web share, which this screen does not offer yet.
+            moreMenu.setShareVisibility(View.GONE);
+            moreMenu.setCompressionText(getString(R.string.filemanager_extract));
+        }
+        FileItem file = firstSelected();
+        if (file == null) {
+            return;
+        }
+        moreMenu.setOpenVisibility(file.isDirectory() ? View.GONE : View.VISIBLE);
+        moreMenu.setCompressionVisibility(FileUtil.isZipFile(file.getPath()) ? View.VISIBLE : View.GONE);
+        moreMenu.setShowInFolderVisibility(inSearchMode ? View.VISIBLE : View.GONE);
+        moreMenu.showAsDropDown(anchor);
+    }
+
+    private void onMoreMenuAction(int id) {
+        FileItem file = firstSelected();
+        if (file == null) {
+            return;
+        }
+        if (id == R.id.vMoreMenuOpenAction) {
+            if (FileUtil.openFileByPath(this, file.getPath())) {
+                needRefresh = true;
+            }
+        } else if (id == R.id.vMoreMenuCompression) {
+            extractArchive(true, file.getPath());
+        } else if (id == R.id.vMoreMenuShowInFolder) {
+            hideSelectBar(true);
+            openPath(file.getFile().getParent());
+        } else if (id == R.id.vMoreMenuRename && operationListener != null) {
+            operationListener.onRename();
+        }
+    }
+
+    private FileItem firstSelected() {
+        return selectedFileMap.isEmpty() ? null : selectedFileMap.values().iterator().next();
+    }
+
+    /**
+     * 0 ends the action: the selection is cleared and the select and paste bars go; 1 shows the
+     * select bar; 3 shows the paste bar, which stays while the user moves between folders.
+     */
+    public void setActionMode(int mode) {
+        actionMode = mode;
+        if (mode != 1) {
+            selectMode = false;
+            selectedFileMap.clear();
+            selectedPaths.clear();
+        }
+        if (mode == 3) {
+            if (!pastePopup.isShowing()) {
+                pastePopup.showAtLocation(drawerLayout, Gravity.BOTTOM, 0, 0);
+            }
+        } else {
+            pastePopup.dismiss();
+        }
+        refreshSelectionState(this);
+    }
+
+    /** A file list's selection changed: the select bar comes, goes or counts again. */
+    @Override
+    public void onSelectionChanged() {
+        if (selectedFileMap.isEmpty() && !selectMode) {
+            if (actionMode == 1) {
+                setActionMode(0);
+            }
+        } else if (actionMode != 1) {
+            setActionMode(1);
+        } else {
+            refreshSelectionState(this);
+        }
+    }
+
+    /** Brings the select bar, the exit-select button and the list's check boxes in line. */
+    public static void refreshSelectionState(FileExplorerActivity activity) {
+        activity.selectBar.setVisibility(activity.actionMode == 1 ? View.VISIBLE : View.GONE);
+        activity.selectCount.setText(activity.getString(R.string.filemanager_x_selected, activity.selectedFileMap.size()));
+        activity.selectMoreButton.setVisibility(activity.selectedFileMap.size() == 1 ? View.VISIBLE : View.INVISIBLE);
+        activity.setToolbarMode(activity.actionMode);
+        if (activity.operationListener != null) {
+            activity.operationListener.onSelectionChanged();
+        }
+    }
+
+    /** After a background file task: the current page is reloaded a moment later. */
+    public static void refreshAfterTask(FileExplorerActivity activity) {
+        new DelayedRefreshThread(activity).start();
+    }
+
+    public static void dismissProgress(FileExplorerActivity activity) {
+        if (activity.progress != null) {
+            DialogHelper.dismiss(activity.progress);
+            activity.progress = null;
+        }
+    }
+
+    public boolean isInSelectMode() {
+        return selectMode;
+    }
+
+    /** Leaves select and paste mode; unless keepClipboard, the clipboard is emptied too. */
+    public void exitSelection(boolean keepClipboard) {
+        if (!keepClipboard) {
+            clipboardFiles = new ArrayList<>();
+            cutMode = false;
+        }
+        setActionMode(0);
+    }
+
+    public void exitSelectMode() {
+        exitSelection(false);
+    }
+
+    private void showSearchBar() {
+        inSearchMode = true;
+        searchBar.setVisibility(View.VISIBLE);
+        searchField.requestFocus();
+        ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).showSoftInput(searchField, 0);
+    }
+
+    /** Lists the files and folders whose name has the query, under every storage root. */
+    public void search(String query) {
+        hideSelectBar(true);
+        Bundle args = new Bundle();
+        args.putString("query", query);
+        args.putStringArrayList("paths", ExternalStorage.getExternalStoragePaths());
+        FileSearchFragment fragment = new FileSearchFragment();
+        fragment.setArguments(args);
+        showFragment(fragment);
+    }
+
+    /** Closes the search bar and leaves search mode; with clearQuery the list shows all again. */
+    public void hideSelectBar(boolean clearQuery) {
+        inSearchMode = false;
+        searchBar.setVisibility(View.GONE);
+        ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(searchField.getWindowToken(), 0);
+        if (clearQuery) {
+            searchField.setText(null);
+        }
+    }
+
+    /** The ad slot above the file list: no ads are shown, so the slot and its divider stay hidden. */
+    public void loadNativeAd(AdMiniView adView, View divider, int placement, String countKey, String timeKey,
+                             int id1, int id2, int id3, int id4, int id5, int id6) {
+        adView.setVisibility(View.GONE);
+        divider.setVisibility(View.GONE);
     }
 
     @Override
     public void onBackPressed() {
         if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
             drawerLayout.closeDrawers();
+        } else if (currentFragment instanceof FragmentBase && ((FragmentBase) currentFragment).allowsBackNavigation()
+                && ((FragmentBase) currentFragment).onBackPressed()) {
+            // The page went back itself, such as the browser up one folder.
         } else if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
             getSupportFragmentManager().popBackStackImmediate();
+            hideSelectBar(true);
+            exitSelection(false);
             Fragment shown = getSupportFragmentManager().findFragmentById(R.id.container);
             if (shown instanceof BasePickFragment) {
                 setCurrentPage((BasePickFragment) shown);
@@ -134,8 +514,10 @@ public class FileExplorerActivity extends BaseActivity {
     /** Shows a page over the current one, which keeps its views; back returns to it. */
     public void showFragment(Fragment fragment) {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        if (currentFragment != null && currentFragment.isAdded()) {
-            transaction.hide(currentFragment);
+        // The page in the container: currentFragment may be a tab inside the home page.
+        Fragment shown = getSupportFragmentManager().findFragmentById(R.id.container);
+        if (shown != null) {
+            transaction.hide(shown);
         }
         transaction.add(R.id.container, fragment).addToBackStack(null).commit();
         if (fragment instanceof BasePickFragment) {
@@ -145,6 +527,11 @@ public class FileExplorerActivity extends BaseActivity {
 
     public void setCurrentPage(BasePickFragment fragment) {
         currentFragment = fragment;
+        boolean browser = fragment instanceof FileManagerFragment;
+        moreButton.setVisibility(browser ? View.VISIBLE : View.GONE);
+        if (browser) {
+            showSearchButton();
+        }
         updateActionBar();
     }
 
@@ -220,9 +607,25 @@ public class FileExplorerActivity extends BaseActivity {
     }
 
     public void openStoragePath(StorageInfo storage) {
+        if (storage != null) {
+            openPath(storage.path);
+        }
     }
 
+    /** Shows the folder at path: in the file browser on screen, else in a new one over the page. */
     public void openPath(String path) {
+        if (!StoragePermission.isGranted(this)) {
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
+        }
+        if (currentFragment instanceof FileManagerFragment) {
+            ((FileManagerFragment) currentFragment).navigateToPath(path);
+            return;
+        }
+        FileManagerFragment browser = new FileManagerFragment();
+        browser.setShowHidden(showHiddenFiles);
+        // Not attached yet: the browser keeps the path and goes there once it is up.
+        browser.navigateToPath(path);
+        showFragment(browser);
     }
 
     /**
@@ -230,6 +633,7 @@ public class FileExplorerActivity extends BaseActivity {
      * opens that folder when asked to, or says that the archive could not be read.
      */
     public void extractArchive(final boolean openAfter, final String path) {
+        progress = ProgressDialog.show(this, null, getString(R.string.filemanager_extracting), true, false);
         Task.callInBackground(new Callable<File>() {
             @Override
             public File call() throws Exception {
@@ -263,6 +667,7 @@ public class FileExplorerActivity extends BaseActivity {
         }).continueWith(new Continuation<File, Void>() {
             @Override
             public Void then(Task<File> task) {
+                dismissProgress(FileExplorerActivity.this);
                 if (task.isFaulted()) {
                     Toast.makeText(appContext, R.string.extract_failed, Toast.LENGTH_SHORT).show();
                 } else if (openAfter && !isFinishing()) {
@@ -270,7 +675,7 @@ public class FileExplorerActivity extends BaseActivity {
                 }
                 return null;
             }
-        }, Task.UI_THREAD_EXECUTOR);
+        }, Task.UI_THREAD_EXECUTOR).onSuccess(new PostActionContinuation(this), Task.UI_THREAD_EXECUTOR);
     }
 
     public void showStorageAnalysis(boolean fromNotification, String from) {

@@ -22,17 +22,20 @@ import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The README's start, not a test: does the host's part under Robolectric. It launches the
- * manifest's launcher activity, runs the main looper until the main screen is up, saves PNGs of
- * the screens under target/ and prints the activity on top and the texts it shows.
+ * manifest's launcher activity on a device with mounted storage (DeviceApp), runs the main looper
+ * until the main screen is up, saves PNGs of the screens under target/ and prints the activity on
+ * top and the texts it shows.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(application = DeviceApp.class)
 public class StartApp {
 
     public static void main(String[] args) {

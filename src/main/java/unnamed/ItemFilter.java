@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Picks the entries a folder listing keeps. */
+public interface ItemFilter {
+    boolean matchesQuery(FileItem item);
+}

@@ -1,0 +1,30 @@
+package com.swirl.fm;
+
+import android.os.Environment;
+
+import com.belvoto.transfer.TheApplication;
+
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
+
+/**
+ * The app as a device runs it: its shared storage is mounted (16 GB, 6 GB free) before
+ * TheApplication starts, as on a phone.
+ */
+public class DeviceApp extends TheApplication {
+    @Override
+    public void onCreate() {
+        // A new process: the storage roots a previous run cached in this JVM are not this device's.
+        try {
+            java.lang.reflect.Field cached = unnamed.ExternalStorage.class.getDeclaredField("storagePaths");
+            cached.setAccessible(true);
+            cached.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 4 * 1024 * 1024, 1536 * 1024, 1536 * 1024);
+        Environment.getExternalStorageDirectory().mkdirs();
+        super.onCreate();
+    }
+}

@@ -1,0 +1,94 @@
+package unnamed;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
+
+import com.belvoto.filemanager.FileExplorerActivity;
+import com.swirl.fm.DeviceApp;
+import com.swirl.fm.FakeMediaStore;
+import com.swirl.fm.R;
+
+import java.io.File;
+import java.time.Duration;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = DeviceApp.class)
+public class CategoryListsTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final File root = Environment.getExternalStorageDirectory();
+
+    @Before
+    public void setUp() {
+        FakeMediaStore.install();
+    }
+
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    private FileExplorerActivity openFromGrid(int cell) throws Exception {
+        FileExplorerActivity main = Robolectric.buildActivity(FileExplorerActivity.class).setup().get();
+        settle();
+        android.widget.GridView grid = (android.widget.GridView) main.findViewById(R.id.kindsGrid);
+        grid.performItemClick(grid.getAdapter().getView(cell, null, grid), cell, cell);
+        settle();
+        return main;
+    }
+
+    @Test
+    public void photoListGroupsByFolderOpensAPhotoAndSelectsOnLongPress() throws Exception {
+        FakeMediaStore.add(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new File(root, "DCIM/Camera/beach.jpg"), 2048);
+        FakeMediaStore.add(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new File(root, "DCIM/Camera/dunes.jpg"), 2048);
+        FakeMediaStore.add(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new File(root, "Pictures/cat.png"), 1024);
+        FileExplorerActivity main = openFromGrid(0);
+        GroupListFragment list = (GroupListFragment) main.currentFragment;
+        ExpandableListView view = (ExpandableListView) list.getView().findViewById(R.id.lv);
+        ExpandableListAdapter adapter = view.getExpandableListAdapter();
+        assertEquals(2, adapter.getGroupCount());
+        assertEquals(3, adapter.getChildrenCount(0) + adapter.getChildrenCount(1));
+
+        list.onChildClick(view, null, 0, 0, 0);
+        Intent viewer = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, viewer.getAction());
+        assertTrue(viewer.getType(), viewer.getType().startsWith("image/"));
+
+        View row = adapter.getChildView(0, 0, false, null, view);
+        list.onItemLongClick(view, row, 1, 0);
+        assertTrue(((FileItem2) adapter.getChild(0, 0)).checked);
+    }
+
+    @Test
+    public void emptyVideoListShowsThePlayerCardThatOpensTheMarket() throws Exception {
+        FileExplorerActivity main = openFromGrid(2);
+        View card = main.currentFragment.getView().findViewById(R.id.video_info);
+        while (!card.hasOnClickListeners()) {
+            card = (View) card.getParent();
+        }
+        card.performClick();
+        Intent market = shadowOf(app).getNextStartedActivity();
+        assertEquals("market://details?id=com.maxvideoplayer", market.getDataString());
+    }
+}
