@@ -13,6 +13,8 @@ public abstract class InterstitialAd {
 
     public abstract boolean isExpired();
 
+    public abstract boolean isClosed();
+
     /** Where the ad came from. */
     public static final class Info {
         public InterstitialAdNetwork network;

@@ -42,7 +42,7 @@ public class AiaConfig extends BaseRemoteConfig {
         // The "aia.enable" property, 1 when unset, is only the fallback for the reader's own key.
         // Enabled only when the final value is above 0.
         int  aiaEnableDefault =  getInt("aia.enable",1);
-            int aiaEnableInt =  this.valueReader.readInt(this.appContext, "IGcyOn1",  aiaEnableDefault);
+            int aiaEnableInt =  this.valueReader.getInt(this.appContext, "IGcyOn1",  aiaEnableDefault);
         if(aiaEnableInt > 0 ) {
             aiaEnable = true;
         }

@@ -10,6 +10,10 @@ public final class DensityUtils {
         return DimenUtils.dpToPx(context, dp);
     }
 
+    public static int dp2px(Context context, float dp) {
+        return DimenUtils.dpToPx(context, dp);
+    }
+
     public static Point getScreenSize(Context context) {
         return DimenUtils.getScreenSize(context);
     }

@@ -14,7 +14,7 @@ public final class InterstitialAdManager$2 implements InterstitialAd.AdEventList
     }
 
     @Override
-    public final void onAdShown() {
+    public final void onAdImpressed() {
         // Every branch returns without action, whatever the network.
         switch (this.network) {
             case FACEBOOK_INTERSTITIAL:

@@ -9,7 +9,7 @@ public class InterstitialAdManager {
     private final String tag = "SLFM-Analyze-Inter-0015";
     public InterstitialAd loadedAd;
     public Context appContext;
-    public AdLoader2 adLoader;
+    public InterstitialLoader adLoader;
 
     private static InterstitialAdManager instance = null;
 

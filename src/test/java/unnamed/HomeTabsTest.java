@@ -92,7 +92,7 @@ public class HomeTabsTest {
         FileExplorerActivity main = start();
         List<String> cells = cells((GridView) main.findViewById(R.id.kindsGrid));
         // The counts come from background queries; give them time to arrive.
-        for (int i = 0; i < 50 && !cells.contains("Videos 1"); i++) {
+        for (int i = 0; i < 50 && !cells.contains("Images 2 +1"); i++) {
             settle();
             cells = cells((GridView) main.findViewById(R.id.kindsGrid));
         }
@@ -121,10 +121,15 @@ public class HomeTabsTest {
     }
 
     @Test
-    public void recentTabListsTodaysFilesAndStorageTabTheRoot() throws Exception {
+    public void recentCardOpensTheRecentTabWhichListsTodaysFilesAndStorageTabTheRoot() throws Exception {
         FileExplorerActivity main = start();
-        main.homeFragment.selectTab(1, false);
+        // The cards come with the storage sizes, read a second after the home page opens.
+        for (int i = 0; i < 20 && !main.findViewById(R.id.phone_recent_card).hasOnClickListeners(); i++) {
+            settle();
+        }
+        main.findViewById(R.id.phone_recent_card).performClick();
         settle();
+        assertEquals(1, main.homeFragment.viewPager.getCurrentItem());
         Adapter recent = main.homeFragment.recentTab.adapter;
         List<String> names = new ArrayList<>();
         for (int i = 0; i < recent.getCount(); i++) {

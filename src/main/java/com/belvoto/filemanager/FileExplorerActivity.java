@@ -32,6 +32,7 @@ import com.swirl.fm.R;
 import com.belvoto.filemanager.fragment.NavigationDrawerFragment;
 import com.belvoto.transfer.ui.activity.BaseActivity;
 import com.belvoto.transfer.widget.AdMiniView;
+import common.disk.clean.DiskAnalyseResultActivity;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -678,7 +679,9 @@ public class FileExplorerActivity extends BaseActivity implements FileAdapter.Se
         }, Task.UI_THREAD_EXECUTOR).onSuccess(new PostActionContinuation(this), Task.UI_THREAD_EXECUTOR);
     }
 
+    /** Opens the results of the last junk scan, ready to clean. */
     public void showStorageAnalysis(boolean fromNotification, String from) {
+        startActivity(new Intent(this, DiskAnalyseResultActivity.class));
     }
 
     public void onStorageCardClick(boolean fromCard, String from) {

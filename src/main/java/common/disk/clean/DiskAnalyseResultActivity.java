@@ -41,7 +41,7 @@ import unnamed.CleanCancelledException;
 import unnamed.CleanDetailAdapter;
 import unnamed.CleanListAdapter;
 import unnamed.CleanProgressDialog;
-import unnamed.ConfigManager;
+import unnamed.ImageSettings;
 import unnamed.DensityUtils;
 import unnamed.DialogHelper;
 import unnamed.DimenUtils;
@@ -118,6 +118,10 @@ public class DiskAnalyseResultActivity extends BaseActivity implements CleanList
 					imageMsg.what = FILE_TYPE_IMAGE;
 					messageHandler.sendMessageDelayed(imageMsg, i * 400);
 				}
+				// With no groups to remove, the finish animation follows at once.
+				if (groups.isEmpty()) {
+					messageHandler.sendEmptyMessageDelayed(FLAG_4, 100);
+				}
 
 			} else if (FLAG_4 == msg.what) {
 				DiskAnalyseResultHeaderView view = headerView;
@@ -125,10 +129,10 @@ public class DiskAnalyseResultActivity extends BaseActivity implements CleanList
 					view.progressAnimation.stop();
 				}
 				// An already running finish animation is not restarted.
-				if (view.finishAnimator == null || !view.finishAnimator.isRunning()) {
+				if (view.secondaryAnimator == null || !view.secondaryAnimator.isRunning()) {
 					view.stateView.setText(view.getResources().getString(R.string.disk_clean_over_hit_title,
 						FileUtil.formatFileSize(view.scanSize)));
-					view.finishAnimator = new AnimatorSet();
+					view.secondaryAnimator = new AnimatorSet();
 					Resources resources = view.getResources();
 					ValueAnimator colorAnimator = ValueAnimator.ofObject(new ArgbEvaluator(),
 						resources.getColor(R.color.color_219ac0),
@@ -145,16 +149,16 @@ public class DiskAnalyseResultActivity extends BaseActivity implements CleanList
 					int marginDelta = DensityUtils.dp2px(view.getContext(), 16.0F) - startMargin;
 					LinearLayout.LayoutParams stateParams = (LinearLayout.LayoutParams) view.stateView.getLayoutParams();
 					RecyclerView.LayoutParams headerParams = (RecyclerView.LayoutParams) view.getLayoutParams();
-					LinearLayout.LayoutParams iconParams = (LinearLayout.LayoutParams) view.iconView.getLayoutParams();
+					LinearLayout.LayoutParams iconParams = (LinearLayout.LayoutParams) view.progressLayout.getLayoutParams();
 					// Progress runs from 0 to 100 and is used as a percentage of each delta.
 					ValueAnimator sizeAnimator = ValueAnimator.ofInt(0, 100);
 					sizeAnimator.addUpdateListener(new DiskAnalyseResultHeaderView$8(view, stateParams, startMargin,
 						marginDelta, iconParams, startIconSize, iconSizeDelta, headerParams, startHeight, heightDelta));
-					view.finishAnimator.addListener(new DiskAnalyseResultHeaderView$9(view));
+					view.secondaryAnimator.addListener(new DiskAnalyseResultHeaderView$9(view));
 					// This duration applies to both the color and the size animator.
-					view.finishAnimator.setDuration(600L);
-					view.finishAnimator.playTogether(colorAnimator, sizeAnimator);
-					view.finishAnimator.start();
+					view.secondaryAnimator.setDuration(600L);
+					view.secondaryAnimator.playTogether(colorAnimator, sizeAnimator);
+					view.secondaryAnimator.start();
 				}
 			}
 
@@ -170,11 +174,11 @@ public class DiskAnalyseResultActivity extends BaseActivity implements CleanList
 
 		// 插屏广告加载展示
 		InterstitialAdManager adManager = InterstitialAdManager.getInstance(this);
-		if (AiaConfig.getInstance(adManager.context).isEnabled() && adManager.isReady()) {
+		if (AiaConfig.getInstance(adManager.appContext).isAiaEnabled() && adManager.isAdReady()) {
 			// The event listener is attached only when the ad source is known.
-			if (adManager.loadedAd != null && adManager.loadedAd.adSource != null) {
-				InterstitialAdNetwork network = adManager.loadedAd.adSource.network;
-				adManager.loadedAd.listener = new InterstitialAdManager.AdEventCallback(adManager, network);
+			if (adManager.loadedAd != null && adManager.loadedAd.adInfo != null) {
+				InterstitialAdNetwork network = adManager.loadedAd.adInfo.network;
+				adManager.loadedAd.listener = new unnamed.InterstitialAdManager$2(adManager, network);
 			}
 			adManager.loadedAd.show();
 		}
@@ -260,8 +264,8 @@ public class DiskAnalyseResultActivity extends BaseActivity implements CleanList
 			public Object call() throws Exception {
 				musicSize = DiskCounter.countMusic(TheApplication.appContext).size;
 				videoSize = DiskCounter.countVideos(TheApplication.appContext).size;
-				imageSize = DiskCounter.countImages(TheApplication.appContext, ConfigManager.getInstance(context).get()).count;
-				apkSize = new DiskCounter.CountResult(DimenUtils.countApps(context), 0L).count;
+				imageSize = DiskCounter.countPhotos(TheApplication.appContext, ImageSettings.getInstance(context).getScanPaths()).count;
+				apkSize = new DiskCounter.CountResult(DimenUtils.getAppCount(context), 0L).count;
 				return null;
 			}
 		});
@@ -280,7 +284,7 @@ public class DiskAnalyseResultActivity extends BaseActivity implements CleanList
 	private void updateCleanSize(long cleanSize, boolean displayStartText) {
 		cleanButton.setText(getString(R.string.a_key_clean_up, FileUtil.formatFileSize(cleanSize)));
 		headerView.scanSize = cleanSize;
-		headerView.progressView.setMaxProgressColor(headerView.getContext().getResources().getColor(R.color.color_49ffffff));
+		headerView.progressBar.setMaxProgressColor(headerView.getContext().getResources().getColor(R.color.color_49ffffff));
 		Resources hid_scan_res = headerView.getResources();
 		headerView.setDisplayDiskCleanSize(cleanSize);
 		if (displayStartText) {
@@ -298,8 +302,8 @@ public class DiskAnalyseResultActivity extends BaseActivity implements CleanList
 			// Blocks the back button until onFinish.
 			cleaning = true;
 			DiskAnalyseResultHeaderView view = headerView;
-			if (view.cleanAnimator == null || !view.cleanAnimator.isRunning()) {
-				view.cleanAnimator = new AnimatorSet();
+			if (view.primaryAnimator == null || !view.primaryAnimator.isRunning()) {
+				view.primaryAnimator = new AnimatorSet();
 				Resources resources = view.getResources();
 				ValueAnimator colorAnimator = ValueAnimator.ofObject(new ArgbEvaluator(),
 					resources.getColor(R.color.color_21c07b),
@@ -315,15 +319,15 @@ public class DiskAnalyseResultActivity extends BaseActivity implements CleanList
 				int endMargin = DensityUtils.dp2px(view.getContext(), 16.0F);
 				int marginDelta = DensityUtils.dp2px(view.getContext(), 24.0F) - endMargin;
 				LinearLayout.LayoutParams stateParams = (LinearLayout.LayoutParams) view.stateView.getLayoutParams();
-				LinearLayout.LayoutParams iconParams = (LinearLayout.LayoutParams) view.iconView.getLayoutParams();
+				LinearLayout.LayoutParams iconParams = (LinearLayout.LayoutParams) view.progressLayout.getLayoutParams();
 				RecyclerView.LayoutParams headerParams = (RecyclerView.LayoutParams) view.getLayoutParams();
 				ValueAnimator sizeAnimator = ValueAnimator.ofInt(0, 100);
 				sizeAnimator.addUpdateListener(new DiskAnalyseResultHeaderView$3(view, stateParams, endMargin,
 					marginDelta, iconParams, iconSize, endIconSize, iconSizeDelta, headerParams, endHeight, heightDelta));
-				view.cleanAnimator.addListener(new DiskAnalyseResultHeaderView$4(view));
-				view.cleanAnimator.setDuration(600L);
-				view.cleanAnimator.playTogether(colorAnimator, sizeAnimator);
-				view.cleanAnimator.start();
+				view.primaryAnimator.addListener(new DiskAnalyseResultHeaderView$4(view));
+				view.primaryAnimator.setDuration(600L);
+				view.primaryAnimator.playTogether(colorAnimator, sizeAnimator);
+				view.primaryAnimator.start();
 			}
 
 			Task.callInBackground(new Callable<Object>() {
@@ -366,7 +370,7 @@ public class DiskAnalyseResultActivity extends BaseActivity implements CleanList
 									if (dialog == null) {
 										dialog = new CleanProgressDialog(DiskAnalyseResultActivity.this);
 									}
-									DialogHelper.showDialog(dialog);
+									DialogHelper.show(dialog);
 								}
 							});
 						}

@@ -16,6 +16,7 @@ import com.belvoto.transfer.ui.activity.WebViewActivity;
 
 import java.io.File;
 
+import org.enceladus.splash.sdk.SplashActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import unnamed.RecommendLoader;
+import unnamed.RecommendManager;
 import unnamed.RecommendPrefs;
 import unnamed.SharedPrefs;
 import unnamed.SplashRouter;
@@ -111,7 +113,7 @@ public class AppStartupTest {
     }
 
     @Test
-    public void agreeingStoresConsentAndOpensTheMainScreen() {
+    public void agreementAndSplashRoutingOpenTheirScreens() {
         UserAgreement.callback.onAgree();
         assertTrue(app.getSharedPreferences("default_user_shared_prefs", 0).getBoolean("key_user_sdk_enable", false));
         assertEquals(FileExplorerActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
@@ -121,6 +123,9 @@ public class AppStartupTest {
 
         SplashRouter.listener.openMain();
         assertEquals(FileExplorerActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+
+        RecommendManager.notificationClickListener.onNotificationClick();
+        assertEquals(SplashActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

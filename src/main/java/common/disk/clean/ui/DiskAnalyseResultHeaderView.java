@@ -7,6 +7,7 @@ import android.animation.ValueAnimator;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Color;
+import android.graphics.drawable.Animatable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.support.v7.widget.RecyclerView;
@@ -41,16 +42,18 @@ public class DiskAnalyseResultHeaderView extends LinearLayout {
 	public int parentViewHeight;
 	public AnimatorSet secondaryAnimator;
 	public AnimatorSet primaryAnimator;
+	/** The bar's run during a clean; the finish stops it. */
+	public Animatable progressAnimation;
 
 	AnimatorSet cleanAnimator, slideAnimator;
 	public Callback callback;
 
 	void startCleanAnimation() {
-		// Ignored while a clean run is in progress, so callback.onStart fires once for each run
+		// Ignored while a clean run is in progress, so callback.onCleanStart fires once for each run
 		// that actually starts.
 		if (cleanAnimator == null || !cleanAnimator.isRunning()) {
 			if (callback != null) {
-				callback.onStart();
+				callback.onCleanStart();
 			}
 			stateView.setText(R.string.disk_clean_up_title);
 			cleanAnimator = new AnimatorSet();
@@ -69,6 +72,7 @@ public class DiskAnalyseResultHeaderView extends LinearLayout {
 			progressBar.setFirstProgressColor(Color.WHITE);
 			// The bar is driven separately, over the same 2000 ms as cleanAnimator.
 			progressBar.animateProgress(0, 101, 2000L);
+			progressAnimation = progressBar;
 		}
 	}
 
@@ -163,7 +167,7 @@ public class DiskAnalyseResultHeaderView extends LinearLayout {
 	}
 
 	public interface Callback {
-		void onStart();
+		void onCleanStart();
 
 		void onProgress(int percent);
 

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Thrown by a clean that stops before its item is done; the clean screen then shows
+ * {@link CleanProgressDialog}.
+ */
+public class CleanCancelledException extends Exception {
+}
