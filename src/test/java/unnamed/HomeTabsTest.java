@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -14,6 +15,8 @@ import com.belvoto.filemanager.FileExplorerActivity;
 import com.swirl.fm.DeviceApp;
 import com.swirl.fm.FakeMediaStore;
 import com.swirl.fm.R;
+
+import common.disk.clean.DiskAnalyseResultActivity;
 
 import java.io.File;
 import java.time.Duration;
@@ -101,6 +104,14 @@ public class HomeTabsTest {
         assertTrue(cells.toString(), cells.contains("Music 1"));
         assertTrue(cells.toString(), cells.contains("Downloads 1"));
         assertTrue(cells.toString(), cells.contains("Docs 1"));
+    }
+
+    @Test
+    public void storageUsageCardOpensTheDiskAnalysis() throws Exception {
+        FileExplorerActivity main = start();
+        main.findViewById(R.id.storage_space_size_graph).findViewById(R.id.bottom_button).performClick();
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(DiskAnalyseResultActivity.class.getName(), started.getComponent().getClassName());
     }
 
     @Test
