@@ -9,7 +9,8 @@ import java.lang.ref.WeakReference;
 
 /**
  * A main-thread Handler that hands its messages to a {@link HandlerCallback}. When attached to an
- * activity, messages and runnables that arrive after the activity started finishing are dropped.
+ * activity, messages and runnables that arrive after the activity started finishing are dropped;
+ * after release, all are.
  */
 public class CallbackHandler extends Handler {
     /** Receives the messages of a CallbackHandler. */
@@ -19,6 +20,7 @@ public class CallbackHandler extends Handler {
 
     private final HandlerCallback callback;
     private WeakReference<Activity> activity;
+    private boolean released;
 
     public CallbackHandler() {
         this(null);
@@ -40,8 +42,9 @@ public class CallbackHandler extends Handler {
         release();
     }
 
-    /** Drops every pending message and runnable. */
+    /** Drops every pending message and runnable, and those sent later: the owner is gone. */
     public void release() {
+        released = true;
         removeCallbacksAndMessages(null);
     }
 
@@ -56,7 +59,7 @@ public class CallbackHandler extends Handler {
     @Override
     public void dispatchMessage(Message msg) {
         Activity a = activity == null ? null : activity.get();
-        if (a != null && a.isFinishing()) {
+        if (released || a != null && a.isFinishing()) {
             return;
         }
         super.dispatchMessage(msg);

@@ -16,13 +16,17 @@ import com.swirl.fm.R;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
@@ -32,6 +36,22 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = DeviceApp.class)
 public class CategoryListsTest {
+
+    private final List<ActivityController<?>> started = new ArrayList<>();
+
+    private <T extends ActivityController<?>> T track(T controller) {
+        started.add(controller);
+        return controller;
+    }
+
+    /** Closes the screens, as leaving the app does, so none outlives its test. */
+    @After
+    public void closeScreens() {
+        for (ActivityController<?> controller : started) {
+            controller.pause().stop().destroy();
+        }
+    }
+
 
     private final Application app = RuntimeEnvironment.getApplication();
     private final File root = Environment.getExternalStorageDirectory();
@@ -50,7 +70,7 @@ public class CategoryListsTest {
     }
 
     private FileExplorerActivity openFromGrid(int cell) throws Exception {
-        FileExplorerActivity main = Robolectric.buildActivity(FileExplorerActivity.class).setup().get();
+        FileExplorerActivity main = track(Robolectric.buildActivity(FileExplorerActivity.class)).setup().get();
         settle();
         android.widget.GridView grid = (android.widget.GridView) main.findViewById(R.id.kindsGrid);
         grid.performItemClick(grid.getAdapter().getView(cell, null, grid), cell, cell);

@@ -23,12 +23,14 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
@@ -38,6 +40,22 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = DeviceApp.class)
 public class HomeTabsTest {
+
+    private final List<ActivityController<?>> started = new ArrayList<>();
+
+    private <T extends ActivityController<?>> T track(T controller) {
+        started.add(controller);
+        return controller;
+    }
+
+    /** Closes the screens, as leaving the app does, so none outlives its test. */
+    @After
+    public void closeScreens() {
+        for (ActivityController<?> controller : started) {
+            controller.pause().stop().destroy();
+        }
+    }
+
 
     private final File root = Environment.getExternalStorageDirectory();
 
@@ -66,7 +84,7 @@ public class HomeTabsTest {
     }
 
     private FileExplorerActivity start() throws Exception {
-        FileExplorerActivity main = Robolectric.buildActivity(FileExplorerActivity.class).setup().get();
+        FileExplorerActivity main = track(Robolectric.buildActivity(FileExplorerActivity.class)).setup().get();
         settle();
         return main;
     }

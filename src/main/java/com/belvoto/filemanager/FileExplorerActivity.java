@@ -1,13 +1,11 @@
 package com.belvoto.filemanager;
 
-import android.Manifest;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v4.view.GravityCompat;
@@ -65,7 +63,6 @@ import unnamed.ImageListFragment;
 import unnamed.MoreMenuPopup;
 import unnamed.PastePopup;
 import unnamed.StorageInfo;
-import unnamed.StoragePermission;
 import unnamed.VideoListFragment;
 
 /**
@@ -224,14 +221,6 @@ public class FileExplorerActivity extends BaseActivity implements FileAdapter.Se
         // The storage-access request is the activity's own; the browser's list waits on it.
         if (ActivityResultRouter.owns(requestCode) && currentFragment != null) {
             currentFragment.onActivityResult(requestCode, resultCode, data);
-        }
-    }
-
-    @Override
-    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (StoragePermission.isGranted(this)) {
-            refreshList();
         }
     }
 
@@ -615,9 +604,6 @@ public class FileExplorerActivity extends BaseActivity implements FileAdapter.Se
 
     /** Shows the folder at path: in the file browser on screen, else in a new one over the page. */
     public void openPath(String path) {
-        if (!StoragePermission.isGranted(this)) {
-            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
-        }
         if (currentFragment instanceof FileManagerFragment) {
             ((FileManagerFragment) currentFragment).navigateToPath(path);
             return;

@@ -13,10 +13,12 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 
 import unnamed.DrawerItem;
@@ -28,6 +30,22 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
+
+    private final List<ActivityController<?>> started = new ArrayList<>();
+
+    private <T extends ActivityController<?>> T track(T controller) {
+        started.add(controller);
+        return controller;
+    }
+
+    /** Closes the screens, as leaving the app does, so none outlives its test. */
+    @After
+    public void closeScreens() {
+        for (ActivityController<?> controller : started) {
+            controller.pause().stop().destroy();
+        }
+    }
+
 
     private final Application app = RuntimeEnvironment.getApplication();
 
@@ -43,7 +61,7 @@ public class MainScreenTest {
         }
         assertEquals(FileExplorerActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(splash.isFinishing());
-        FileExplorerActivity main = Robolectric.buildActivity(FileExplorerActivity.class, next).setup().get();
+        FileExplorerActivity main = track(Robolectric.buildActivity(FileExplorerActivity.class, next)).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return main;
     }
