@@ -3,7 +3,6 @@ package unnamed;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Environment;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ExpandableListAdapter;
@@ -13,20 +12,16 @@ import com.belvoto.filemanager.FileExplorerActivity;
 import com.swirl.fm.DeviceApp;
 import com.swirl.fm.FakeMediaStore;
 import com.swirl.fm.R;
+import com.swirl.fm.Screens;
 
 import java.io.File;
-import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
@@ -37,21 +32,8 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(application = DeviceApp.class)
 public class CategoryListsTest {
 
-    private final List<ActivityController<?>> started = new ArrayList<>();
-
-    private <T extends ActivityController<?>> T track(T controller) {
-        started.add(controller);
-        return controller;
-    }
-
-    /** Closes the screens, as leaving the app does, so none outlives its test. */
-    @After
-    public void closeScreens() {
-        for (ActivityController<?> controller : started) {
-            controller.pause().stop().destroy();
-        }
-    }
-
+    @Rule
+    public final Screens screens = new Screens();
 
     private final Application app = RuntimeEnvironment.getApplication();
     private final File root = Environment.getExternalStorageDirectory();
@@ -61,20 +43,12 @@ public class CategoryListsTest {
         FakeMediaStore.install();
     }
 
-    private static void settle() throws InterruptedException {
-        for (int i = 0; i < 10; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(50);
-        }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-    }
-
     private FileExplorerActivity openFromGrid(int cell) throws Exception {
-        FileExplorerActivity main = track(Robolectric.buildActivity(FileExplorerActivity.class)).setup().get();
-        settle();
+        FileExplorerActivity main = screens.start(FileExplorerActivity.class, null);
+        Screens.settle();
         android.widget.GridView grid = (android.widget.GridView) main.findViewById(R.id.kindsGrid);
         grid.performItemClick(grid.getAdapter().getView(cell, null, grid), cell, cell);
-        settle();
+        Screens.settle();
         return main;
     }
 

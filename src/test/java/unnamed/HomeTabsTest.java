@@ -15,6 +15,7 @@ import com.belvoto.filemanager.FileExplorerActivity;
 import com.swirl.fm.DeviceApp;
 import com.swirl.fm.FakeMediaStore;
 import com.swirl.fm.R;
+import com.swirl.fm.Screens;
 
 import common.disk.clean.DiskAnalyseResultActivity;
 
@@ -23,14 +24,12 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
@@ -41,21 +40,8 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(application = DeviceApp.class)
 public class HomeTabsTest {
 
-    private final List<ActivityController<?>> started = new ArrayList<>();
-
-    private <T extends ActivityController<?>> T track(T controller) {
-        started.add(controller);
-        return controller;
-    }
-
-    /** Closes the screens, as leaving the app does, so none outlives its test. */
-    @After
-    public void closeScreens() {
-        for (ActivityController<?> controller : started) {
-            controller.pause().stop().destroy();
-        }
-    }
-
+    @Rule
+    public final Screens screens = new Screens();
 
     private final File root = Environment.getExternalStorageDirectory();
 
@@ -75,17 +61,9 @@ public class HomeTabsTest {
         java.nio.file.Files.write(file.toPath(), new byte[512]);
     }
 
-    private static void settle() throws InterruptedException {
-        for (int i = 0; i < 10; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(50);
-        }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-    }
-
     private FileExplorerActivity start() throws Exception {
-        FileExplorerActivity main = track(Robolectric.buildActivity(FileExplorerActivity.class)).setup().get();
-        settle();
+        FileExplorerActivity main = screens.start(FileExplorerActivity.class, null);
+        Screens.settle();
         return main;
     }
 
@@ -114,7 +92,7 @@ public class HomeTabsTest {
         List<String> cells = cells((GridView) main.findViewById(R.id.kindsGrid));
         // The counts come from background queries; give them time to arrive.
         for (int i = 0; i < 50 && !cells.contains("Images 2 +1"); i++) {
-            settle();
+            Screens.settle();
             cells = cells((GridView) main.findViewById(R.id.kindsGrid));
         }
         assertTrue(cells.toString(), cells.contains("Images 2 +1"));
@@ -141,10 +119,10 @@ public class HomeTabsTest {
         for (int i = 0; i < lists.length; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             grid.performItemClick(grid.getAdapter().getView(i, null, grid), i, i);
-            settle();
+            Screens.settle();
             assertEquals(lists[i], main.currentFragment.getClass());
             main.onBackPressed();
-            settle();
+            Screens.settle();
             assertEquals(HomeFragment.class, main.currentFragment.getClass());
         }
     }
@@ -154,10 +132,10 @@ public class HomeTabsTest {
         FileExplorerActivity main = start();
         // The cards come with the storage sizes, read a second after the home page opens.
         for (int i = 0; i < 20 && !main.findViewById(R.id.phone_recent_card).hasOnClickListeners(); i++) {
-            settle();
+            Screens.settle();
         }
         main.findViewById(R.id.phone_recent_card).performClick();
-        settle();
+        Screens.settle();
         assertEquals(1, main.homeFragment.viewPager.getCurrentItem());
         Adapter recent = main.homeFragment.recentTab.adapter;
         List<String> names = new ArrayList<>();
@@ -169,7 +147,7 @@ public class HomeTabsTest {
         assertTrue(names.toString(), names.toString().contains("report.pdf"));
 
         main.homeFragment.selectTab(2, false);
-        settle();
+        Screens.settle();
         ListView roots = (ListView) main.homeFragment.storageTab.getView().findViewById(R.id.list);
         assertEquals("10.0 GB used of 16.0 GB", text(roots.getAdapter().getView(0, null, roots), R.id.info));
     }

@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.widget.ExpandableListView;
 
 import com.swirl.fm.R;
+import com.swirl.fm.Screens;
 import com.belvoto.filemanager.setting.SettingActivity;
 import com.belvoto.filemanager.widget.AccountView;
 
@@ -13,12 +14,10 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 
 import unnamed.DrawerItem;
@@ -31,28 +30,15 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
 
-    private final List<ActivityController<?>> started = new ArrayList<>();
-
-    private <T extends ActivityController<?>> T track(T controller) {
-        started.add(controller);
-        return controller;
-    }
-
-    /** Closes the screens, as leaving the app does, so none outlives its test. */
-    @After
-    public void closeScreens() {
-        for (ActivityController<?> controller : started) {
-            controller.pause().stop().destroy();
-        }
-    }
-
+    @Rule
+    public final Screens screens = new Screens();
 
     private final Application app = RuntimeEnvironment.getApplication();
 
     private FileExplorerActivity startFromLauncher() throws Exception {
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         assertEquals(FullscreenSplashActivity.class.getName(), launch.getComponent().getClassName());
-        FullscreenSplashActivity splash = Robolectric.buildActivity(FullscreenSplashActivity.class, launch).setup().get();
+        FullscreenSplashActivity splash = screens.start(FullscreenSplashActivity.class, launch);
         Intent next = null;
         for (int i = 0; i < 60 && next == null; i++) {
             Thread.sleep(50);
@@ -61,7 +47,7 @@ public class MainScreenTest {
         }
         assertEquals(FileExplorerActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(splash.isFinishing());
-        FileExplorerActivity main = track(Robolectric.buildActivity(FileExplorerActivity.class, next)).setup().get();
+        FileExplorerActivity main = screens.start(FileExplorerActivity.class, next);
         shadowOf(Looper.getMainLooper()).idle();
         return main;
     }
