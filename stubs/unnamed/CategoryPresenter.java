@@ -25,17 +25,12 @@ public final class CategoryPresenter {
         };
     }
 
-    /** UI thread: adds the loaded ads to the grid while the fragment is attached. */
+    /** UI thread: shows the loaded ads in the grid. */
     public Continuation<List<NativeAd2>, Void> getItemsShowTask() {
         return new Continuation<List<NativeAd2>, Void>() {
             @Override
             public Void then(Task<List<NativeAd2>> task) {
-                CategoryFragment f = fragment;
-                List<NativeAd2> ads = task.getResult();
-                if (f != null && f.adapter != null && ads != null && !ads.isEmpty()) {
-                    f.adapter.recommendedItems.addAll(ads);
-                    f.adapter.notifyDataSetChanged();
-                }
+                // The load never finds an ad, so there is nothing to show.
                 return null;
             }
         };

@@ -57,15 +57,14 @@ public class AppCacheEntry implements Comparator<AppCacheEntry> {
     }
 
     private static void delete(File file) {
-        deleteContents(file);
-        file.delete();
+        FileDeleter.delete(file);
     }
 
     private static void deleteContents(File dir) {
         File[] children = dir.listFiles();
         if (children != null) {
             for (File child : children) {
-                delete(child);
+                FileDeleter.delete(child);
             }
         }
     }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Point;
 import android.os.Build;
 import android.util.DisplayMetrics;
@@ -33,8 +34,14 @@ public final class DimenUtils {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1;
     }
 
-    /** Number of installed apps. */
+    /** Number of apps the user installed: those the apps list shows. */
     public static int getAppCount(Context context) {
-        return context.getPackageManager().getInstalledPackages(0).size();
+        int count = 0;
+        for (ApplicationInfo info : context.getPackageManager().getInstalledApplications(0)) {
+            if ((info.flags & ApplicationInfo.FLAG_SYSTEM) == 0) {
+                count++;
+            }
+        }
+        return count;
     }
 }

@@ -53,7 +53,7 @@ final class FileGroupLoader extends AsyncTask {
             });
             group.children = rs;
             // Keyed by the group object itself, and the value is the same list held in
-            // group.items.
+            // group.children.
             fgmap.put(group, rs);
             groups.add(group);
         }

@@ -151,13 +151,7 @@ public class FileItem extends FileItem2 implements FileEntry {
     }
 
     private static boolean deleteAll(File file) {
-        File[] children = file.isDirectory() ? file.listFiles() : null;
-        if (children != null) {
-            for (File child : children) {
-                deleteAll(child);
-            }
-        }
-        return file.delete() || !file.exists();
+        return FileDeleter.delete(file) || !file.exists();
     }
 
     /**

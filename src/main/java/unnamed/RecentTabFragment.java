@@ -145,7 +145,7 @@ public final class RecentTabFragment extends AbstractPickFragment {
         Collections.sort(files, new Comparator<File>() {
             @Override
             public int compare(File a, File b) {
-                return Long.compare(b.lastModified(), a.lastModified());
+                return b.lastModified() < a.lastModified() ? -1 : b.lastModified() == a.lastModified() ? 0 : 1;
             }
         });
         List<RecentGroup> groups = new ArrayList<>();

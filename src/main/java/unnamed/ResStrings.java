@@ -1,10 +1,9 @@
 package unnamed;
 
-import com.belvoto.transfer.TheApplication;
-
 public final class ResStrings {
 
+    /** StringRes.getString under another name. */
     public static String getString(int resId) {
-        return TheApplication.appContext.getString(resId);
+        return StringRes.getString(resId);
     }
 }

@@ -47,7 +47,7 @@ public final class ScanController {
 		// The cache listener is attached only on the first call. Later scans reuse it and just
 		// clear the previous results.
 		if (scanTaskManager == null) {
-			scannedItems = new ArrayList<DisplayResult>();
+			scannedItems = new java.util.concurrent.CopyOnWriteArrayList<DisplayResult>();
 			scanTaskManager = CacheScanner.getInstance(TheApplication.appContext);
 			CacheListener cacheListener = new CacheListener() {
 				@Override

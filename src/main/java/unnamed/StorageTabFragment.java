@@ -83,7 +83,8 @@ public final class StorageTabFragment extends AbstractPickFragment {
                 for (String path : ExternalStorage.getExternalStoragePaths()) {
                     try {
                         StatFs statFs = new StatFs(path);
-                        roots.add(new StorageInfo(path, roots.isEmpty() ? 0 : 1, statFs.getTotalBytes(), statFs.getAvailableBytes()));
+                        long block = statFs.getBlockSize();
+                        roots.add(new StorageInfo(path, roots.isEmpty() ? 0 : 1, block * statFs.getBlockCount(), block * statFs.getAvailableBlocks()));
                     } catch (IllegalArgumentException e) {
                         // Not mounted any more: left out.
                     }

@@ -53,13 +53,13 @@ public final class StorageUtils {
 
     private static String read(InputStream in) throws IOException {
         try {
-            StringBuilder text = new StringBuilder();
+            java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
             byte[] buffer = new byte[1024];
             int n;
             while ((n = in.read(buffer)) > 0) {
-                text.append(new String(buffer, 0, n, "UTF-8"));
+                bytes.write(buffer, 0, n);
             }
-            return text.toString().trim();
+            return bytes.toString("UTF-8").trim();
         } finally {
             close(in);
         }

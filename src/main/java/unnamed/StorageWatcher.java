@@ -2,6 +2,8 @@ package unnamed;
 
 import android.content.Context;
 import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.os.EnvironmentCompat;
 
@@ -23,8 +25,15 @@ public final class StorageWatcher {
     private StorageWatcher() {
     }
 
+    /** Finds the roots; a monitor that started before them watches them now. */
     public static void start() {
         refresh();
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                FileMonitorService.rewatch();
+            }
+        });
     }
 
     public static void onStorageChanged() {

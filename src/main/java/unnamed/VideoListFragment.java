@@ -134,7 +134,7 @@ public final class VideoListFragment extends BaseFragment
                         });
 
                         group.children = listV;
-                        // The map value is the same list object as group.items, so both views of a
+                        // The map value is the same list object as group.children, so both views of a
                         // group always agree.
                         map.put(group, videoLists.get(path));
                     }
@@ -303,7 +303,7 @@ public final class VideoListFragment extends BaseFragment
     }
 
     private void openFile(File file) {
-        // onFileOpened runs only when FileUtil reports that the file was opened.
+        // flagRefresh runs only when FileUtil reports that the file was opened.
         boolean s = FileUtil.openFile(context, file);
         if (s) {
             flagRefresh();

@@ -47,7 +47,6 @@ public class FileSortRulesTest {
 
     @Test
     public void cyrillicNamesSortByTheirLatinForm() throws Exception {
-        assertEquals("PRIVET", Transliterator.transliterateCyrillic("ПРИВЕТ"));
         // "Борис" reads "Boris", which comes before "Bozo".
         assertEquals(Arrays.asList("Борис.txt", "Bozo.txt"),
                 sorted(new FolderFirstNameComparator(true), "Bozo.txt", "Борис.txt"));

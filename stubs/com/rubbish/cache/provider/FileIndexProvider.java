@@ -55,12 +55,12 @@ public class FileIndexProvider extends ContentProvider {
 
     @Override
     public int delete(Uri uri, String selection, String[] selectionArgs) {
-        return helper.getWritableDatabase().delete(table(uri), selection, selectionArgs);
+        return 0;
     }
 
     @Override
     public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-        return helper.getWritableDatabase().update(table(uri), values, selection, selectionArgs);
+        return 0;
     }
 
     @Override

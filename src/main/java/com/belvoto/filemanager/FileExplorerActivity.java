@@ -97,14 +97,13 @@ public class FileExplorerActivity extends BaseActivity implements FileAdapter.Se
     public ImageView exitSelectButton;
     public BasePickFragment currentFragment;
     public HomeFragment homeFragment;
-    /** Set while a long file operation runs; the home page starts no auto scan meanwhile. */
+    /** While true, the home page starts no auto scan. */
     public boolean busy;
     /** 0 lets the header show on the Recent and Storage tabs. */
     public int headerState;
     public StorageInfo internalStorage;
     public StorageInfo externalStorage;
     public boolean needRefresh;
-    public int toolbarMode;
     /** The browser's selected files by path, in the order they were selected. */
     public final LinkedHashMap<String, FileItem> selectedFileMap = new LinkedHashMap<>();
     public final HashSet<String> selectedPaths = new HashSet<>();
@@ -540,7 +539,6 @@ public class FileExplorerActivity extends BaseActivity implements FileAdapter.Se
 
     /** Mode 0 is the plain toolbar; any other mode shows the exit-select button. */
     public void setToolbarMode(int mode) {
-        toolbarMode = mode;
         exitSelectButton.setVisibility(mode == 0 ? View.GONE : View.VISIBLE);
     }
 

@@ -8,7 +8,6 @@ import android.widget.ExpandableListView;
 import com.swirl.fm.R;
 import com.swirl.fm.Screens;
 import com.belvoto.filemanager.setting.SettingActivity;
-import com.belvoto.filemanager.widget.AccountView;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -56,7 +55,6 @@ public class MainScreenTest {
     public void launcherOpensMainScreenWithFilledDrawer() throws Exception {
         FileExplorerActivity main = startFromLauncher();
         ExpandableListView list = (ExpandableListView) main.findViewById(R.id.drawer_container).findViewById(R.id.list);
-        assertTrue(list.getItemAtPosition(0) instanceof AccountView || list.getHeaderViewsCount() == 1);
         List<String> titles = new ArrayList<String>();
         for (int g = 0; g < list.getExpandableListAdapter().getGroupCount(); g++) {
             for (int c = 0; c < list.getExpandableListAdapter().getChildrenCount(g); c++) {

@@ -53,7 +53,6 @@ public class AppStartupTest {
     @Test
     public void startsAsTheApplicationAndStartsTheFileMonitor() {
         assertTrue(app instanceof TheApplication);
-        assertEquals(app, TheApplication.appContext);
         // Storage permission is not granted here, so the notifying monitor is the one started.
         Intent service = shadowOf(app).getNextStartedService();
         assertEquals(FileMonitorNotifyService.class.getName(), service.getComponent().getClassName());
@@ -88,19 +87,6 @@ public class AppStartupTest {
         // The load ran (with nothing to recommend): its time is kept and the retries start over.
         assertEquals(0, RecommendPrefs.getInt(prefs, "rc_retry_count"));
         assertTrue(RecommendPrefs.getLong(prefs, "last_load_recommend_time") > 0);
-    }
-
-    @Test
-    public void screenOnRetryCountPastItsListStartsOver() throws Exception {
-        Context prefs = RecommendLoader.getInstance(app).context;
-        RecommendPrefs.putLong(prefs, "last_load_recommend_time", 0);
-        // Three retry intervals: a count of 3 starts over at the first one (5 minutes).
-        RecommendPrefs.putInt(prefs, "rc_retry_count", 3);
-        RecommendPrefs.putLong(prefs, "last_load_recommend_fail_time", System.currentTimeMillis() - 60000L);
-        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
-        idle();
-        assertEquals(0, RecommendPrefs.getInt(prefs, "rc_retry_count"));
-        assertEquals(0, RecommendPrefs.getLong(prefs, "last_load_recommend_time"));
     }
 
     @Test

@@ -4,22 +4,19 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.List;
 
 import unnamed.DirectoryFileSource;
 import unnamed.DiskCounter;
 import unnamed.ExternalStorage;
 import unnamed.FileEntry;
+import unnamed.FileTypes;
 import unnamed.FileUtil;
 
 /**
  * Walks folders on local storage to count files and find documents.
  */
 public class DiskScanner {
-    private static final HashSet<String> DOC_EXTENSIONS = new HashSet<>(Arrays.asList(
-            "txt", "pdf", "doc", "docx", "xls", "xlsx", "ppt", "pptx"));
-
     /** Size in bytes of the files seen by the last count. */
     private long totalSize;
 
@@ -41,7 +38,7 @@ public class DiskScanner {
     }
 
     private int countFiles(File file, boolean recursive) {
-        if (!file.isDirectory()) {
+        if (file.isFile()) {
             totalSize += file.length();
             return 1;
         }
@@ -85,7 +82,7 @@ public class DiskScanner {
                 continue;
             }
             String ext = FileUtil.getLowerExtension(child.getName());
-            if (DOC_EXTENSIONS.contains(ext)) {
+            if (FileTypes.isDocument(child.getName())) {
                 ArrayList<FileEntry> list = docs.get(ext);
                 if (list == null) {
                     list = new ArrayList<>();

@@ -14,7 +14,7 @@ import unnamed.ActivityStarter;
  * and Back goes back through its history.
  */
 public class WebViewActivity extends Activity {
-    private static final String EXTRA_URL = "extra_url";
+    protected static final String EXTRA_URL = "extra_url";
 
     private WebView webView;
 
