@@ -20,4 +20,8 @@ public final class AppContextHolder {
     public static EventBus getBus() {
         return EventBus.getDefault();
     }
+
+    public static EventBus getInstance() {
+        return getBus();
+    }
 }
