@@ -13,7 +13,7 @@ final class AdLoader$1 implements TaskContinuation {
     public final Object then(Task task) throws Exception {
         // Nothing is delivered when no ad list was built or the callback has been cleared.
         if (task.getResult() != null && loader.callback != null) {
-            loader.callback.showAdList(false, (AdInfo[]) task.getResult());
+            loader.callback.setAdItems(false, (AdInfo[]) task.getResult());
         }
         return null;
     }

@@ -10,7 +10,7 @@ final class AdLoader$2 implements TaskContinuation<Void, AdInfo[]> {
     }
 
     @Override
-    public final Object then(Task task) throws Exception {
+    public final AdInfo[] then(Task task) throws Exception {
         AdInfo[] adInfos = null;
         // Ads are built only while "p.a.e" is 1, which is also its default. Any other value
         // returns null, so no list is shown.

@@ -13,7 +13,7 @@ final class AdLoader$3 implements TaskContinuation {
     public final Object then(Task task) throws Exception {
         // A single ad is passed on only when one was built and the callback is set.
         if (task.getResult() != null && loader.callback != null) {
-            loader.callback.showAd(true, (AdInfo) task.getResult());
+            loader.callback.setAdItems(true, (AdInfo) task.getResult());
         }
         return null;
     }

@@ -21,10 +21,6 @@ public final class CacheCleaner {
         public DiskCacheBuilder(Context context, String name) {
             dir = new File(context.getCacheDir(), name);
         }
-
-        public DiskCacheBuilder(Context context, String name, float maxFraction) {
-            this(context, name);
-        }
     }
 
     private final File dir;

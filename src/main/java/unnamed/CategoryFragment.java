@@ -167,6 +167,8 @@ public final class CategoryFragment extends AbstractPickFragment implements View
                                             adLoadedFlag = true;
                                         }
                                     });
+							// prop and HM ad tiles
+							new AdLoader(CategoryFragment.this).load();
 
                             final ScrollView w = scrollView;
 							Task.delay(1500)
@@ -849,7 +851,7 @@ public final class CategoryFragment extends AbstractPickFragment implements View
 				((PropAdViewHolder)holder).propLayout.setVisibility(View.GONE);
 
 				final AdInfo info = (AdInfo) item;
-				switch(info.type) {
+				switch(info.jumpType) {
 					case 0:
 						((PropAdViewHolder)holder).contentView.setText(ResStrings.getString(R.string.ad_facebook_text_ad));
 						break;
@@ -864,9 +866,9 @@ public final class CategoryFragment extends AbstractPickFragment implements View
 				if (!TextUtils.isEmpty(info.title)) {
 					((PropAdViewHolder)holder).titleView.setText(info.title);
 				}
-				if (!TextUtils.isEmpty(info.description)) {
+				if (!TextUtils.isEmpty(info.iconUrl)) {
 					final Object propHolder = holder;
-					glideRequests.load(info.description).asBitmap().listener(new ImageLoadListener() {
+					glideRequests.load(info.iconUrl).asBitmap().listener(new ImageLoadListener() {
 						@Override
 						public boolean onLoadFailed () {
 							((PropAdViewHolder) propHolder).propLayout.setVisibility(View.GONE);
@@ -879,12 +881,12 @@ public final class CategoryFragment extends AbstractPickFragment implements View
 							if (bitmap != null) {
 								((PropAdViewHolder) propHolder).propLayout.setVisibility(View.VISIBLE);
 
-								if (info.type == 1) {
-									if (animateEnabled && isAdStale(info.timestamp, PrefsUtil.KEY_KIND_AD_TIME)) {
+								if (info.jumpType == 1) {
+									if (animateEnabled && isAdStale(info.interval, PrefsUtil.KEY_KIND_AD_TIME)) {
 										startPulseAnimation(((PropAdViewHolder) propHolder).icon);
 									}
-								} else if (info.type == 2) {
-									if (animateEnabled && isAdStale(info.timestamp, PrefsUtil.KEY_PROP_AD_TIME)) {
+								} else if (info.jumpType == 2) {
+									if (animateEnabled && isAdStale(info.interval, PrefsUtil.KEY_PROP_AD_TIME)) {
 										startPulseAnimation(((PropAdViewHolder) propHolder).icon);
 									}
 								}
@@ -1233,8 +1235,8 @@ public final class CategoryFragment extends AbstractPickFragment implements View
 			}
 		} else if(item instanceof AdInfo) {
 			final AdInfo adInfo = (AdInfo) item;
-			final String url = adInfo.iconUrl;
-			switch (adInfo.type) {
+			final String url = adInfo.jumpAddress;
+			switch (adInfo.jumpType) {
 				case 0:
 					// facebook
 					if (!TextUtils.isEmpty(url)) {
@@ -1259,13 +1261,13 @@ public final class CategoryFragment extends AbstractPickFragment implements View
 					UiEventTracker.logCategoryCardClick("nice_weather", false);
 					Context context = getContext();
 					// The market link is used only when the URL is set and the Play Store package
-					// is installed. Otherwise packageName is opened in the web view activity.
+					// is installed. Otherwise officialAddress is opened in the web view activity.
 					boolean isPlayProtected = !TextUtils.isEmpty(url) && AppUtils.isAppInstalled(context, "com.android.vending");
 					if (isPlayProtected) {
 						AppUtils.openMarket(getContext(), url);
 					} else {
-						if (!TextUtils.isEmpty(adInfo.packageName)) {
-							Intent intent = SafeWebViewActivity.createIntent(getContext(), adInfo.packageName);
+						if (!TextUtils.isEmpty(adInfo.officialAddress)) {
+							Intent intent = SafeWebViewActivity.createIntent(getContext(), adInfo.officialAddress);
 							if (intent != null) {
 								try {
 									getActivity().startActivity(intent);

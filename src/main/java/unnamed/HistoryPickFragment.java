@@ -382,7 +382,7 @@ public final class HistoryPickFragment extends BaseListFragment {
 			if (ClickGuard.isClickAllowed()) {
 				FileShareTracker.logPreviewFile("history_list", record);
 				boolean handled = FileUtil
-						.openFileByPath(getActivity(), record.getFilePath());
+						.openFileByPath(HistoryPickFragment.this.activity, record.getFilePath());
 				if (handled) {
 					flagRefresh();
 				}

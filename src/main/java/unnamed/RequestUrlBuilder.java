@@ -11,8 +11,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import okhttp3.Call;
-
 /**
  * RequestUrlBuilder 主要用于处理url的组装
  */
@@ -22,7 +20,7 @@ public final class RequestUrlBuilder {
     /**
      * 保存request
      */
-    private static List<Call> pendingCalls = new ArrayList<>();
+    private static List<cuo> pendingCalls = new ArrayList<>();
 
     /**
      * 此方法其实就是处理向服务端传的各种参数
@@ -93,11 +91,11 @@ public final class RequestUrlBuilder {
      * 取消所有未完成的call
      */
     public static void cancelPending() {
-        // Only calls not yet canceled are canceled. The list is emptied afterwards in every case.
+        // Only calls whose c() is false get b(). The list is emptied afterwards in every case.
         if (pendingCalls.size() != 0) {
-            for (Call call : pendingCalls) {
-                if (!call.isCanceled()) {
-                    call.cancel();
+            for (cuo call : pendingCalls) {
+                if (!call.c()) {
+                    call.b();
                 }
             }
         }
@@ -107,7 +105,7 @@ public final class RequestUrlBuilder {
     /**
      * 将call加入到pendingCalls
      */
-    public static void addPending(Call call) {
+    public static void addPending(cuo call) {
         // Uses equals, so the same call is stored at most once.
         if (!pendingCalls.contains(call)) {
             pendingCalls.add(call);

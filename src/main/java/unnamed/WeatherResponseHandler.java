@@ -4,15 +4,11 @@ import android.text.TextUtils;
 
 import java.io.IOException;
 
-import okhttp3.Call;
-import okhttp3.Callback;
-import okhttp3.Response;
-
 /**
  * 接口返回值处理
  *
  */
-public final class WeatherResponseHandler implements Callback {
+public final class WeatherResponseHandler implements cup {
 
     private ResultListeners.CityStringListener callback;
 
@@ -21,26 +17,26 @@ public final class WeatherResponseHandler implements Callback {
     }
 
     @Override
-    public final void onFailure(Call call, IOException e) {
+    public final void a(IOException e) {
         // With no callback, both the failure path and the response path return silently.
         if (callback == null) return;
         callback.onError(new ServerException(1004, stackTraceToString(e)));
     }
 
     @Override
-    public final void onResponse(Call call, Response response) {
+    public final void a(cuo call, cvl response) {
         if (callback == null) return;
         // Every response, including error statuses, registers its call, so cancelPending can reach
         // it.
         RequestUrlBuilder.addPending(call);
-        if ((response == null) || (response.body() == null)) {
+        if ((response == null) || (response.g == null)) {
             callback.onError(new ServerException(1000, "未知错误"));
         } else {
             // 304 is treated like 200 and must carry a body. Any other status is passed on as the
             // error code unchanged.
-            if ((response.code() == 200) || (response.code() == 304)) {
+            if ((response.c == 200) || (response.c == 304)) {
                 try {
-                    String str = response.body().string();
+                    String str = response.g.f();
                     // An empty body is reported as error 1000, not as success.
                     if (TextUtils.isEmpty(str)) {
                         callback.onError(new ServerException(1000, "未知错误"));
@@ -56,7 +52,7 @@ public final class WeatherResponseHandler implements Callback {
                     }
                 }
             } else {
-                callback.onError(new ServerException(response.code(), response.message()));
+                callback.onError(new ServerException(response.c, response.d));
             }
         }
     }

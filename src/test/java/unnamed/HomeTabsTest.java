@@ -74,6 +74,9 @@ public class HomeTabsTest {
         for (int i = 0; i < adapter.getCount(); i++) {
             View cell = adapter.getView(i, null, grid);
             TextView badge = (TextView) cell.findViewById(R.id.tvDiffCount);
+            if (badge == null) {
+                continue; // an ad tile, not a category
+            }
             cells.add(text(cell, R.id.tvItemTitle) + " " + text(cell, R.id.tvItemContent)
                     + (badge.getVisibility() == View.VISIBLE ? " +" + badge.getText() : ""));
         }

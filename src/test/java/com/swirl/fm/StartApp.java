@@ -12,6 +12,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.tools.g3.loading.LoadingActivity;
+
 import java.io.FileOutputStream;
 import java.time.Duration;
 
@@ -25,13 +27,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import unnamed.UnionAdCampaign;
+
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The README's start, not a test: does the host's part under Robolectric. It launches the
  * manifest's launcher activity on a device with mounted storage (DeviceApp), runs the main looper
  * until the main screen is up, saves PNGs of the screens under target/ and prints the activity on
- * top and the texts it shows.
+ * top and the texts it shows. Then it opens the union-ad loading screen as that SDK does.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -73,6 +77,12 @@ public class StartApp {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             show(top, "target/start-drawer.png");
         }
+        // The union-ad SDK opens its loading screen with a campaign: this does the SDK's part.
+        Intent campaign = new Intent(app, LoadingActivity.class).putExtra("UnionAdCampaign", new UnionAdCampaign());
+        Activity loading = Robolectric.buildActivity(LoadingActivity.class, campaign).setup().get();
+        show(loading, "target/start-loading.png");
+        shadowOf(Looper.getMainLooper()).idle();
+        System.out.println("Loading screen closed when the loader finished: " + loading.isFinishing());
     }
 
     private static Activity launch(Intent intent) throws Exception {

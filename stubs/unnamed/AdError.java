@@ -1,0 +1,5 @@
+// Stand-in for the ad mediation SDK's load error.
+package unnamed;
+
+public class AdError {
+}

@@ -1,0 +1,10 @@
+// Stand-in for the ad mediation SDK's native-ad list callback.
+package unnamed;
+
+import java.util.List;
+
+public interface AdListListener {
+    void onAdsLoaded(List<NativeAd2> ads);
+
+    void onAdsFailed(AdErrorCode errorCode);
+}
