@@ -85,4 +85,24 @@ public class CategoryListsTest {
         Intent market = shadowOf(app).getNextStartedActivity();
         assertEquals("market://details?id=com.maxvideoplayer", market.getDataString());
     }
+
+    @Test
+    public void documentsListOrdersItsGroupsByDocumentType() throws Exception {
+        for (String name : new String[]{"notes.xlsx", "report.pdf", "todo.txt", "letter.doc"}) {
+            File doc = new File(root, "Documents/" + name);
+            doc.getParentFile().mkdirs();
+            java.nio.file.Files.write(doc.toPath(), new byte[]{1});
+        }
+        FileExplorerActivity main = screens.start(FileExplorerActivity.class, null);
+        Screens.settle();
+        main.openDocList(false);
+        Screens.settle();
+        ExpandableListAdapter adapter = ((ExpandableListView) main.currentFragment.getView().findViewById(R.id.lv))
+                .getExpandableListAdapter();
+        String[] order = new String[adapter.getGroupCount()];
+        for (int i = 0; i < order.length; i++) {
+            order[i] = ((FileGroup) adapter.getGroup(i)).name;
+        }
+        org.junit.Assert.assertArrayEquals(new String[]{"TXT", "PDF", "DOC", "XLSX"}, order);
+    }
 }
