@@ -1,4 +1,4 @@
-// Stand-in for the prop-file config SDK: values from the properties asset of that name, else the default given.
+// Stand-in for the prop-file config SDK: values from the properties asset of that name, else the default given; a JVM system property of a string's key (a run's setting) comes first.
 package unnamed;
 
 import android.content.Context;
@@ -27,11 +27,11 @@ public class BaseConfig {
     }
 
     public String getString(String key) {
-        return properties.getProperty(key);
+        return System.getProperty(key, properties.getProperty(key));
     }
 
     public String getString(String key, String def) {
-        return properties.getProperty(key, def);
+        return System.getProperty(key, properties.getProperty(key, def));
     }
 
     public int getInt(String key, int def) {

@@ -2,6 +2,8 @@ package unnamed;
 
 import android.content.Context;
 
+import org.greenrobot.eventbus.EventBus;
+
 import com.belvoto.transfer.TheApplication;
 
 /**
@@ -12,5 +14,14 @@ public final class AppContextHolder {
 
     public static Context getContext() {
         return TheApplication.appContext;
+    }
+
+    /** The app's event bus. */
+    public static EventBus getBus() {
+        return EventBus.getDefault();
+    }
+
+    public static EventBus getInstance() {
+        return getBus();
     }
 }

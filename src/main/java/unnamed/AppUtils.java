@@ -67,6 +67,22 @@ public final class AppUtils {
         return ActivityStarter.start(context, new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
     }
 
+    /**
+     * The receiver whose hotspot has this SSID, or null when it is not the app's: the app names its
+     * hotspot "Share-" + the user's name + "-" + a suffix, as WebShareActivity reads it back.
+     */
+    public static TransferDevice findDevice(String ssid) {
+        ssid = SsidUtils.normalizeSsid(ssid);
+        if (ssid == null || !ssid.startsWith("Share-")) {
+            return null;
+        }
+        int end = ssid.lastIndexOf('-');
+        if (end <= "Share-".length()) {
+            return null;
+        }
+        return new TransferDevice(ssid, ssid.substring("Share-".length(), end).trim());
+    }
+
     /** The type code (see {@link FileItem2#getType()}) of an entry id, which is its absolute path. */
     public static int getTypeFromId(String id) {
         return new FileItem2(new java.io.File(id)).getType();

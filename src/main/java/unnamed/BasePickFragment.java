@@ -27,9 +27,9 @@ public abstract class BasePickFragment extends Fragment {
 	@Override
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
-		// Any host other than FileExplorerActivity makes this cast fail. Only the application
-		// context is kept, and it outlives the activity.
-		this.activity = (FileExplorerActivity) activity;
+		// Another host (the history screen) leaves it null. Only the application context is kept,
+		// and it outlives the activity.
+		this.activity = activity instanceof FileExplorerActivity ? (FileExplorerActivity) activity : null;
 		this.context = activity.getApplicationContext();
 	}
 	

@@ -17,6 +17,11 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import com.google.gson.Gson;
+
+import okhttp3.Call;
+import okhttp3.OkHttpClient;
+
 /**
  * 基础的天气service，用于提供天气相关的基础方法
  *
@@ -26,12 +31,12 @@ public abstract class BaseWeatherService implements ResultListeners {
     /**
      * gson对象，用于各种返回结果的解析
      */
-    public bbu gson = new bbu();
+    public Gson gson = new Gson();
 
     /**
      * 存有网络请求的list
      */
-    public List<cuo> requests = new ArrayList<>();
+    public List<Call> requests = new ArrayList<>();
 
     /**
      * The default does nothing. CityWeatherLoader overrides it and calls it first.
@@ -117,14 +122,14 @@ public abstract class BaseWeatherService implements ResultListeners {
         return cityWeatherBean;
     }
 
-    private static cvg sharedClient;
+    private static OkHttpClient sharedClient;
 
-    public static cvg getHttpClient() {
+    public static OkHttpClient getHttpClient() {
         // Created on the first call and shared by every service afterwards. The timeout setting is
         // applied only at creation.
         if (sharedClient == null) {
-            sharedClient = new cvg();
-            sharedClient.a().a(20000L, TimeUnit.SECONDS);
+            sharedClient = new OkHttpClient();
+            sharedClient.newBuilder().connectTimeout(20000L, TimeUnit.SECONDS);
         }
         return sharedClient;
     }

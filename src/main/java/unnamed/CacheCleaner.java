@@ -21,6 +21,10 @@ public final class CacheCleaner {
         public DiskCacheBuilder(Context context, String name) {
             dir = new File(context.getCacheDir(), name);
         }
+
+        public DiskCacheBuilder(Context context, String name, float maxFraction) {
+            this(context, name);
+        }
     }
 
     private final File dir;

@@ -24,11 +24,11 @@ public final class CityCleanupTask implements Runnable {
             CityInfo info = city;
             // A city id of 0 is never removed. The manager's application context is used, not the
             // controller's.
-            if (manager.context != null && manager.repository != null && info != null && info.getCityId() != 0L) {
-                WeatherRepository repository = manager.repository;
+            if (manager.context != null && manager.weatherRepository != null && info != null && info.getCityId() != 0L) {
+                WeatherRepository repository = manager.weatherRepository;
                 Context appContext = manager.context;
-                DaoHelper helper = WeatherRepository.getDaoHelper(appContext);
-                TaskExecutor.execute(new RemoveCityTask(repository, helper, info, appContext));
+                DaoHelper helper = WeatherRepository.getDao(appContext);
+                RequestExecutor.execute(new QueryDeleteRunnable(repository, helper, info, appContext));
             }
         }
     }

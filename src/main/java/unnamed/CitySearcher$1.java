@@ -5,6 +5,8 @@ import com.weathersdk.weather.domain.model.DataBean;
 import com.weathersdk.weather.domain.model.city.CityInfo;
 import com.weathersdk.weather.domain.model.city.CityResultBean;
 
+import com.google.gson.reflect.TypeToken;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -28,8 +30,8 @@ public final class CitySearcher$1 implements ResultListeners.CityStringListener 
 	public final void onSuccess(String json) {
 		// Gives error 1000 when the JSON does not parse. Gives 1002 when data or result is
 		// missing, the same codes the weather loader uses.
-		BaseModel<DataBean<CityResultBean>> model = searcher.gson.a(json, new bdo<BaseModel<DataBean<CityResultBean>>>() {
-		}.b);
+		BaseModel<DataBean<CityResultBean>> model = searcher.gson.fromJson(json, new TypeToken<BaseModel<DataBean<CityResultBean>>>() {
+		}.getType());
 		if (model == null) {
 			listener.onError(new ServerException(1000, "未知错误"));
 			return;

@@ -40,6 +40,7 @@ public final class DocListFragment extends GroupListFragment {
                 result.groupMap = new HashMap<FileGroup, ArrayList<PickItem>>();
                 for (Map.Entry<String, ArrayList<FileEntry>> entry : docs.entrySet()) {
                     FileGroup group = new FileGroup(entry.getKey().toUpperCase());
+                    group.type = "." + entry.getKey();
                     ArrayList<PickItem> items = new ArrayList<PickItem>();
                     for (FileEntry doc : entry.getValue()) {
                         items.add(new PickItem(new File(doc.getPath())));
@@ -54,12 +55,7 @@ public final class DocListFragment extends GroupListFragment {
                     result.groups.add(group);
                     result.groupMap.put(group, items);
                 }
-                Collections.sort(result.groups, new Comparator<FileGroup>() {
-                    @Override
-                    public int compare(FileGroup lhs, FileGroup rhs) {
-                        return lhs.name.compareTo(rhs.name);
-                    }
-                });
+                Collections.sort(result.groups, new FileTypeComparator());
                 return result;
             }
 

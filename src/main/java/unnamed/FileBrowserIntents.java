@@ -15,14 +15,8 @@ public final class FileBrowserIntents {
      */
     public static Intent createIntent(Context context, ArrayList<PickItem> items, int index, int checkedCount,
             int bottomType, boolean selectable, int from) {
-        ArrayList<FileRecord> records = new ArrayList<>();
-        for (PickItem item : items) {
-            FileRecord record = new FileRecord();
-            record.path = item.path;
-            record.checked = item.checked;
-            records.add(record);
-        }
-        ImagePreviewCache.images = records;
+        // The viewer checks these same items, so the opening list sees its checks.
+        ImagePreviewCache.images = new ArrayList<FileRecord>(items);
         // Named rather than referenced: the viewer belongs to the transfer screens.
         Intent intent = new Intent().setClassName(context, "com.belvoto.transfer.ui.activity.ImageReaderActivity");
         intent.putExtra("default_index", index);

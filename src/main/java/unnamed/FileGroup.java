@@ -6,6 +6,8 @@ import java.util.List;
 public class FileGroup {
     public final String name;
     public boolean checked;
+    /** The documents' extension with its dot, which FileTypeComparator orders by. */
+    public String type;
     /** The group's items, of the list's own item type. */
     public List children;
 

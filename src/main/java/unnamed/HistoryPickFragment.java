@@ -382,7 +382,7 @@ public final class HistoryPickFragment extends BaseListFragment {
 			if (ClickGuard.isClickAllowed()) {
 				FileShareTracker.logPreviewFile("history_list", record);
 				boolean handled = FileUtil
-						.openFileByPath(HistoryPickFragment.this.activity, record.getFilePath());
+						.openFileByPath(getActivity(), record.getFilePath());
 				if (handled) {
 					flagRefresh();
 				}

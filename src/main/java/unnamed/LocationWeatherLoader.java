@@ -2,6 +2,8 @@ package unnamed;
 
 import android.content.Context;
 
+import com.google.gson.reflect.TypeToken;
+
 import com.weathersdk.weather.domain.model.BaseModel;
 import com.weathersdk.weather.domain.model.BasicModel;
 import com.weathersdk.weather.domain.model.DataBean;
@@ -9,6 +11,9 @@ import com.weathersdk.weather.domain.model.city.CityInfo;
 import com.weathersdk.weather.domain.model.weather.WeatherResultBean;
 
 import java.util.Calendar;
+
+import okhttp3.Call;
+import okhttp3.Request;
 
 /**
  * LocationWeatherLoader 进行天气的网络请求，请求成功后对其进行解析并保存
@@ -31,18 +36,18 @@ public final class LocationWeatherLoader extends BaseWeatherService {
         // Without a listener no request is made at all.
         if (listener == null) return;
 
-        cvj.a builder = new cvj.a();
+        Request.Builder builder = new Request.Builder();
         // The URL starts with the base URL, so setBaseUrl must run first. Passing null, null means
         // no extra parameter pair is added.
-        builder.a(RequestUrlBuilder.buildUrl(context, ApiConfig.getBaseUrl() + ApiConfig.weatherPath, null, null, cityInfo, basicModel));
-        cuo call = getHttpClient().a(builder.a());
+        builder.url(RequestUrlBuilder.buildUrl(context, ApiConfig.getBaseUrl() + ApiConfig.weatherPath, null, null, cityInfo, basicModel));
+        Call call = getHttpClient().newCall(builder.build());
 
         WeatherResponseHandler handler = new WeatherResponseHandler(new ResultListeners.CityStringListener() {
             @Override
             public final void onSuccess(String object) {
-                BaseModel<DataBean<WeatherResultBean>> weatherResultBeanBaseModel = gson.a
-                        (object, new bdo<BaseModel<DataBean<WeatherResultBean>>>() {
-                        }.b);
+                BaseModel<DataBean<WeatherResultBean>> weatherResultBeanBaseModel = gson.fromJson
+                        (object, new TypeToken<BaseModel<DataBean<WeatherResultBean>>>() {
+                        }.getType());
                 // Uses the same error codes as the city search: 1000 for unparseable JSON, 1002
                 // for missing data or result.
                 if (weatherResultBeanBaseModel == null) {
@@ -85,7 +90,7 @@ public final class LocationWeatherLoader extends BaseWeatherService {
             }
         });
         // 将 call 添加到请求网络的 list 中
-        call.a(handler);
-        requests.add(call);
+        call.enqueue(handler);
+        RequestUrlBuilder.addPending(call);
     }
 }

@@ -30,25 +30,29 @@ public final class PackageStatsFetcher {
 
     /**
      * Requests a package's stats for the observer. Returns true when the answer comes later on
-     * another thread; false when it has already been given or cannot be had. Up to Android 7 this
-     * is the hidden getPackageSizeInfo; from Android 8, which refuses that, StorageStatsManager,
+     * another thread; false when it has already been given or cannot be had. The hidden
+     * getPackageSizeInfo first; where the system refuses it (Android 8 on), StorageStatsManager,
      * which needs usage access for other apps.
      */
     public static boolean requestStats(PackageManager pm, String packageName, IPackageStatsObserver.Stub observer) {
         try {
-            if (Build.VERSION.SDK_INT >= 26) {
-                StorageStatsManager manager = (StorageStatsManager) TheApplication.appContext
-                        .getSystemService(Context.STORAGE_STATS_SERVICE);
-                StorageStats stats = manager.queryStatsForPackage(StorageManager.UUID_DEFAULT, packageName,
-                        Process.myUserHandle());
-                PackageStats result = new PackageStats(packageName);
-                result.cacheSize = stats.getCacheBytes();
-                observer.onGetStatsCompleted(result, true);
-                return false;
-            }
             pm.getClass().getMethod("getPackageSizeInfo", String.class, IPackageStatsObserver.class)
                     .invoke(pm, packageName, observer);
             return true;
+        } catch (Exception refused) {
+            if (Build.VERSION.SDK_INT < 26) {
+                return false;
+            }
+        }
+        try {
+            StorageStatsManager manager = (StorageStatsManager) TheApplication.appContext
+                    .getSystemService(Context.STORAGE_STATS_SERVICE);
+            StorageStats stats = manager.queryStatsForPackage(StorageManager.UUID_DEFAULT, packageName,
+                    Process.myUserHandle());
+            PackageStats result = new PackageStats(packageName);
+            result.cacheSize = stats.getCacheBytes();
+            observer.onGetStatsCompleted(result, true);
+            return false;
         } catch (Exception e) {
             return false;
         }

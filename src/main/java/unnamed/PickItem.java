@@ -3,10 +3,10 @@ package unnamed;
 import java.io.File;
 
 /**
- * A picture handed to the picture screens: the path and check mark of FileItem2, plus the key of
+ * A picture handed to the picture screens: the path and check mark of FileRecord, plus the key of
  * the group it is listed under and the key its group is sorted by.
  */
-public class PickItem extends FileItem2 {
+public class PickItem extends FileRecord {
     public String groupKey;
     public Comparable sortKey;
 

@@ -29,7 +29,7 @@ public final class QueryDeleteRunnable implements Runnable {
     public final void run() {
         final DbWeatherResultBean bean = dao.returnQueryDataByCity(info);
         if (bean != null) {
-            ThreadHelper.execute(new Runnable() {
+            RequestExecutor.execute(new Runnable() {
                 @Override
                 public void run() {
                     WeatherRepository.getDao(context).delete(bean);

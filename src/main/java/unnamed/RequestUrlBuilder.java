@@ -11,6 +11,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
+import okhttp3.Call;
+
 /**
  * RequestUrlBuilder 主要用于处理url的组装
  */
@@ -20,7 +22,7 @@ public final class RequestUrlBuilder {
     /**
      * 保存request
      */
-    private static List<cuo> pendingCalls = new ArrayList<>();
+    private static List<Call> pendingCalls = new ArrayList<>();
 
     /**
      * 此方法其实就是处理向服务端传的各种参数
@@ -91,11 +93,11 @@ public final class RequestUrlBuilder {
      * 取消所有未完成的call
      */
     public static void cancelPending() {
-        // Only calls whose c() is false get b(). The list is emptied afterwards in every case.
+        // Only calls not yet canceled are canceled. The list is emptied afterwards in every case.
         if (pendingCalls.size() != 0) {
-            for (cuo call : pendingCalls) {
-                if (!call.c()) {
-                    call.b();
+            for (Call call : pendingCalls) {
+                if (!call.isCanceled()) {
+                    call.cancel();
                 }
             }
         }
@@ -105,7 +107,7 @@ public final class RequestUrlBuilder {
     /**
      * 将call加入到pendingCalls
      */
-    public static void addPending(cuo call) {
+    public static void addPending(Call call) {
         // Uses equals, so the same call is stored at most once.
         if (!pendingCalls.contains(call)) {
             pendingCalls.add(call);

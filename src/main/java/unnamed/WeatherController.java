@@ -43,11 +43,11 @@ public final class WeatherController {
         BasicModel model = new BasicModel(productId);
         // 仅在 Application 上下文且服务地址有效时初始化
         if (applicationContext != null && applicationContext instanceof Application && host != null) {
-            manager.basicModel = model;
+            manager.model = model;
             manager.context = applicationContext;
-            manager.repository = WeatherRepository.getInstance();
-            WeatherRepository.getDaoHelper(applicationContext).initDao();
-            WeatherRepository.setHost(host);
+            manager.weatherRepository = WeatherRepository.getInstance();
+            WeatherRepository.getDao(applicationContext).initDao();
+            ApiConfig.setBaseUrl(host);
         }
     }
 
@@ -70,12 +70,12 @@ public final class WeatherController {
         }
         if (weatherService != null) {
             WeatherManager manager = weatherService;
-            if (manager.context != null && manager.repository != null) {
-                WeatherRepository repository = manager.repository;
-                if (repository.pendingTask != null) {
-                    repository.pendingTask.cancel();
+            if (manager.context != null && manager.weatherRepository != null) {
+                WeatherRepository repository = manager.weatherRepository;
+                if (repository.locationTracker != null) {
+                    repository.locationTracker.stopUpdates();
                 }
-                NetworkClient.release();
+                RequestUrlBuilder.cancelPending();
                 if (repository.handler != null) {
                     repository.handler.removeCallbacksAndMessages(null);
                 }
@@ -127,7 +127,7 @@ public final class WeatherController {
                                 // onFinish or onSuccess is not rejected.
                                 flag.set(false);
                                 listener.onFinish();
-                                listener.onSuccess(result);
+                                listener.onSuccess(WeatherDataMapper.map(data, result));
                             }
                         }
 
@@ -144,7 +144,7 @@ public final class WeatherController {
                             }
                         }
                     };
-                    if (manager.context != null && manager.repository != null) {
+                    if (manager.context != null && manager.weatherRepository != null) {
                         manager.requestWeather(callback, city, true);
                     }
                 }

@@ -1,14 +1,17 @@
 package unnamed;
 
+import com.google.gson.reflect.TypeToken;
 import com.weathersdk.weather.domain.model.BaseModel;
+import com.google.gson.reflect.TypeToken;
 import com.weathersdk.weather.domain.model.DataBean;
+import com.google.gson.reflect.TypeToken;
 import com.weathersdk.weather.domain.model.weather.WeatherResultBean;
 
 /**
- * A bdo subclass fixed to the weather response type. It only keeps a reference to the
+ * A TypeToken subclass fixed to the weather response type. It only keeps a reference to the
  * WeatherRefresher that created it.
  */
-public final class WeatherRefresher$1 extends bdo<BaseModel<DataBean<WeatherResultBean>>> {
+public final class WeatherRefresher$1 extends TypeToken<BaseModel<DataBean<WeatherResultBean>>> {
 
     final WeatherRefresher refresher;
 

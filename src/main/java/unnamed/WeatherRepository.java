@@ -5,6 +5,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.text.format.DateUtils;
 
 import com.google.gson.reflect.TypeToken;
@@ -49,11 +50,11 @@ public final class WeatherRepository {
     private static WeatherRepository instance = null;
     public LocationFinder locationTracker;
     /**
-     * Every result is posted here, so callbacks run on the main thread.
-     * removeCallbacksAndMessages(null) on this handler drops all pending posts, not just the
-     * delayed refresh.
+     * Every result is posted here, so callbacks run on the main thread. The delayed refresh is
+     * posted with refreshToken, so removing it leaves the other posts in place.
      */
     public Handler handler = new Handler(Looper.getMainLooper());
+    private final Object refreshToken = new Object();
     /**
      * Becomes true once a fix or the delayed refresh has been handled; after that, further fixes
      * only stop updates. Each refresh resets it to false.
@@ -80,7 +81,7 @@ public final class WeatherRepository {
     public final void saveResult(final Context context, final WeatherResultBean result,
                                  final CityInfo cityInfo) {
         final DaoHelper dao = getDao(context);
-        ThreadHelper.execute(new Runnable() {
+        RequestExecutor.execute(new Runnable() {
             @Override
             public void run() {
                 dao.curdResult(result, cityInfo);
@@ -94,7 +95,7 @@ public final class WeatherRepository {
      */
     public final void queryCachedWeather(final Context context, final WeatherCallback callback,
                                          final CityInfo cityInfo) {
-        ThreadHelper.execute(new Runnable() {
+        RequestExecutor.execute(new Runnable() {
             @Override
             public void run() {
                 final DbWeatherResultBean cachedBean = getDao(context)
@@ -258,7 +259,7 @@ public final class WeatherRepository {
      */
     private void fetchRemote(final Context context, final WeatherResultCallback callback,
                              CityInfo cityInfo, BasicModel basicModel) {
-        ModelWeatherFetcher fetcher = new ModelWeatherFetcher(context);
+        LocationWeatherLoader fetcher = new LocationWeatherLoader(context);
         fetcher.loadWeather(new WeatherResultListener() {
             @Override
             public void onSuccess(final WeatherResultBean result) {
@@ -286,7 +287,7 @@ public final class WeatherRepository {
      * City-only fetch without a model; every fallback chain ends here, and its outcome is final.
      */
     public final void fetchRemoteByCity(Context context, final WeatherResultCallback callback, CityInfo cityInfo) {
-        CityWeatherFetcher fetcher = new CityWeatherFetcher(context);
+        CityWeatherLoader fetcher = new CityWeatherLoader(context);
         fetcher.loadWeather(new WeatherResultListener() {
             @Override
             public void onSuccess(final WeatherResultBean result) {
@@ -311,8 +312,8 @@ public final class WeatherRepository {
     }
 
     /**
-     * With isRefresh, starts a location lookup and also schedules a fetch 5 seconds later. The
-     * first real fix clears the handler, cancelling that fetch. Without isRefresh, a single model
+     * With isRefresh, schedules a fetch 5 seconds later and starts a location lookup. The first
+     * fix, or a lookup that fails at once, cancels that fetch. Without isRefresh, a single model
      * fetch uses cityInfo as given.
      */
     public final void loadWeatherByCity(final Context context, final CityInfo cityInfo,
@@ -320,16 +321,17 @@ public final class WeatherRepository {
                                         final BasicModel basicModel, boolean isRefresh) {
         if (isRefresh) {
             locating = false;
+            refreshLater(context, cityInfo, callback, basicModel);
             locateCity(context, new CityInfoCallback() {
                 @Override
                 public void onLocated(CityInfo info) {
                     // A zero city id means no city, so the fetch uses coordinates. Otherwise only
-                    // one key is kept: if GeoUtils.isNearby holds for the fix, the id stays and
+                    // one key is kept: if WeatherUtils.isNearby holds for the fix, the id stays and
                     // the coordinates are zeroed; if not, the id is zeroed so the fix is used.
                     if (info.getCityId() == 0) {
                         fetchRemote(context, callback, info, basicModel);
                     } else {
-                        boolean nearbyLocation = GeoUtils.isNearby(context, info.getLon(), info.getLat());
+                        boolean nearbyLocation = WeatherUtils.isNearby(context, info.getLon(), info.getLat());
                         if (nearbyLocation) {
                             info.setLat(0);
                             info.setLon(0);
@@ -340,7 +342,6 @@ public final class WeatherRepository {
                     }
                 }
             }, cityInfo);
-            refreshLater(context, cityInfo, callback, basicModel);
         } else {
             fetchRemote(context, callback, cityInfo, basicModel);
         }
@@ -351,6 +352,7 @@ public final class WeatherRepository {
                                             final BasicModel basicModel, boolean isRefresh) {
         if (isRefresh) {
             locating = false;
+            refreshLater(context, cityInfo, callback, basicModel);
             locateCity(context, new CityInfoCallback() {
                 @Override
                 public void onLocated(CityInfo info) {
@@ -359,7 +361,7 @@ public final class WeatherRepository {
                     if (info.getCityId() == 0) {
                         fetchRemoteFallback(context, callback, info, basicModel);
                     } else {
-                        boolean nearbyLocation = GeoUtils.isNearby(context, info.getLon(), info.getLat());
+                        boolean nearbyLocation = WeatherUtils.isNearby(context, info.getLon(), info.getLat());
                         if (nearbyLocation) {
                             info.setLat(0);
                             info.setLon(0);
@@ -370,7 +372,6 @@ public final class WeatherRepository {
                     }
                 }
             }, cityInfo);
-            refreshLater(context, cityInfo, callback, basicModel);
         } else {
             fetchRemoteFallback(context, callback, cityInfo, basicModel);
         }
@@ -382,15 +383,14 @@ public final class WeatherRepository {
      */
     private void locateCity(final Context context, final CityInfoCallback listener, final CityInfo userCity) {
         locationTracker = new LocationFinder();
-        locationTracker.locationCallback =
+        locationTracker.callback =
                 new LocationFinder.LocationCallback() {
                     @Override
                     public void onLocation(Location location) {
                         if (location != null) {
-                            // Clears everything pending on the main handler, including the
-                            // scheduled refreshLater, so a real fix takes precedence over the
+                            // Removes the scheduled refreshLater, so a real fix takes precedence over the
                             // timed fetch.
-                            handler.removeCallbacksAndMessages(null);
+                            handler.removeCallbacksAndMessages(refreshToken);
                             if (locating) {
                                 if (locationTracker != null) {
                                     locationTracker.stopUpdates();
@@ -415,16 +415,16 @@ public final class WeatherRepository {
                                 }
                                 // Coordinates are stored as strings, and only after the listener
                                 // has run.
-                                PrefsHelper.putPreference(context, "weather_location_longitude",
+                                PrefsUtils.putPreference(context, "weather_location_longitude",
                                         String.valueOf(lon));
-                                PrefsHelper.putPreference(context, "weather_location_latitude",
+                                PrefsUtils.putPreference(context, "weather_location_latitude",
                                         String.valueOf(lat));
                             }
 
                         } else {
                             // No fix: the city is passed on unchanged and locating stays false, so
                             // a later fix can still be reported.
-                            handler.removeCallbacksAndMessages(null);
+                            handler.removeCallbacksAndMessages(refreshToken);
                             if (userCity == null) {
                                 CityInfo info = new CityInfo();
                                 listener.onLocated(info);
@@ -440,27 +440,27 @@ public final class WeatherRepository {
             // With the network provider off, nothing is requested and no location callback
             // arrives; the delayed refresh is then the only fetch.
             if (finder.locationManager.isProviderEnabled("network")) {
-                finder.updateListener = finder.new UpdateListener();
+                finder.listener = finder.new SingleUpdateListener();
                 // minTime 1000 ms and minDistance 0 mean fixes may repeat about every second until
                 // stopUpdates is called.
-                finder.locationManager.requestLocationUpdates("network", 1000L, 0.0F, finder.updateListener);
+                finder.locationManager.requestLocationUpdates("network", 1000L, 0.0F, finder.listener);
             }
         } catch (Throwable e) {
             // Any failure (e.g. missing permission) is reported as "no location".
-            if (finder.locationCallback != null) {
-                finder.locationCallback.onLocation(null);
+            if (finder.callback != null) {
+                finder.callback.onLocation(null);
             }
         }
     }
 
     /**
-     * Fallback for when no fix arrives within 5000 ms. Scheduling it first clears every pending
-     * post on the handler.
+     * Fallback for when no fix arrives within 5000 ms. Scheduling it first removes an earlier
+     * refresh that is still pending.
      */
     private void refreshLater(final Context context, final CityInfo userCity,
                               final WeatherResultCallback callback, final BasicModel basicModel) {
-        handler.removeCallbacksAndMessages(null);
-        handler.postDelayed(new Runnable() {
+        handler.removeCallbacksAndMessages(refreshToken);
+        handler.postAtTime(new Runnable() {
             @Override
             public void run() {
                 // Marks the lookup as handled, so a fix that arrives late only stops updates.
@@ -477,17 +477,17 @@ public final class WeatherRepository {
                     if (hour >= 6 && hour < 12) {
                         // A stored value that is not a number makes Long.parseLong throw inside
                         // this posted task.
-                        Long longDate = Long.parseLong(PrefsHelper.getPreference(context,
+                        Long longDate = Long.parseLong(PrefsUtils.getPreference(context,
                                 "weather_location_hour1", -1));
                         isToday = longDate != null && longDate != -1
                                 && DateUtils.isToday(longDate);
                     } else if (hour >= 12 && hour < 18) {
-                        Long longDate = Long.parseLong(PrefsHelper.getPreference(context,
+                        Long longDate = Long.parseLong(PrefsUtils.getPreference(context,
                                 "weather_location_hour2", -1));
                         isToday = longDate != null && longDate != -1
                                 && DateUtils.isToday(longDate);
                     } else if (hour >= 18 && hour < 24) {
-                        Long longDate = Long.parseLong(PrefsHelper.getPreference(context,
+                        Long longDate = Long.parseLong(PrefsUtils.getPreference(context,
                                 "weather_location_hour3", -1));
                         isToday = longDate != null && longDate != -1
                                 && DateUtils.isToday(longDate);
@@ -506,7 +506,7 @@ public final class WeatherRepository {
                 // userCity may be null and is passed through as is.
                 fetchRemoteFallback(context, callback, userCity, basicModel);
             }
-        }, 5000L);
+        }, refreshToken, SystemClock.uptimeMillis() + 5000L);
     }
 
     /**
@@ -515,7 +515,7 @@ public final class WeatherRepository {
      */
     private void fetchRemoteFallback(final Context context, final WeatherResultCallback callback,
                                      final CityInfo userCity, final BasicModel basicModel) {
-        ModelWeatherFetcher fetcher = new ModelWeatherFetcher(context);
+        LocationWeatherLoader fetcher = new LocationWeatherLoader(context);
         fetcher.loadWeather(new WeatherResultListener() {
             @Override
             public void onSuccess(final WeatherResultBean result) {
@@ -550,7 +550,7 @@ public final class WeatherRepository {
      */
     public static void loadFromJson(final Context context, final WeatherResultCallback callback,
                                     final String jsonStr) {
-        WeatherParser parser = new WeatherParser(context);
+        WeatherRefresher parser = new WeatherRefresher(context);
         BaseModel baseModel = (BaseModel) parser.gson.fromJson(jsonStr,
                 new TypeToken<BaseModel<DataBean>>() {
                 }.getType());
@@ -559,7 +559,7 @@ public final class WeatherRepository {
         } else if (baseModel.getData() == null || ((DataBean) baseModel.getData()).getResult() == null) {
             callback.onError(new ServerException(1002, "服务器异常"));
         } else {
-            WeatherResultBean result = WeatherParser.parseWeatherResult(parser.context,
+            WeatherResultBean result = WeatherRefresher.processWeatherResult(parser.context,
                     (DataBean) baseModel.getData());
             // Saved under a new, empty CityInfo rather than the requested city. The save runs in
             // the background and may finish after onSuccess.

@@ -4,11 +4,15 @@ import android.text.TextUtils;
 
 import java.io.IOException;
 
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
+
 /**
  * 接口返回值处理
  *
  */
-public final class WeatherResponseHandler implements cup {
+public final class WeatherResponseHandler implements Callback {
 
     private ResultListeners.CityStringListener callback;
 
@@ -17,26 +21,26 @@ public final class WeatherResponseHandler implements cup {
     }
 
     @Override
-    public final void a(IOException e) {
+    public final void onFailure(Call call, IOException e) {
         // With no callback, both the failure path and the response path return silently.
         if (callback == null) return;
         callback.onError(new ServerException(1004, stackTraceToString(e)));
     }
 
     @Override
-    public final void a(cuo call, cvl response) {
+    public final void onResponse(Call call, Response response) {
         if (callback == null) return;
         // Every response, including error statuses, registers its call, so cancelPending can reach
         // it.
         RequestUrlBuilder.addPending(call);
-        if ((response == null) || (response.g == null)) {
+        if ((response == null) || (response.body() == null)) {
             callback.onError(new ServerException(1000, "未知错误"));
         } else {
             // 304 is treated like 200 and must carry a body. Any other status is passed on as the
             // error code unchanged.
-            if ((response.c == 200) || (response.c == 304)) {
+            if ((response.code() == 200) || (response.code() == 304)) {
                 try {
-                    String str = response.g.f();
+                    String str = response.body().string();
                     // An empty body is reported as error 1000, not as success.
                     if (TextUtils.isEmpty(str)) {
                         callback.onError(new ServerException(1000, "未知错误"));
@@ -52,7 +56,7 @@ public final class WeatherResponseHandler implements cup {
                     }
                 }
             } else {
-                callback.onError(new ServerException(response.c, response.d));
+                callback.onError(new ServerException(response.code(), response.message()));
             }
         }
     }

@@ -155,9 +155,9 @@ public final class WeatherUtils {
         int localOffSet = 0;
         int utcOffSet = 0;
         try {
-            // Only the single character at index 2 is read as the hour count. The sign comes from
+            // The two digits at index 1 are the hour count ("+10:00" is 10). The sign comes from
             // index 0.
-            utcOffSet = Integer.valueOf(utc.substring(2, 3)).intValue();
+            utcOffSet = Integer.valueOf(utc.substring(1, 3)).intValue();
             if(utc.charAt(0) == '-')
                 utcOffSet = -utcOffSet;
             String tz = TimeZone.getDefault().getDisplayName(false, TimeZone.SHORT, Locale.US);

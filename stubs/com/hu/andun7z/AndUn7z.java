@@ -1,12 +1,56 @@
-// Stand-in for the AndroidUn7zip native 7z extractor: there is no native library, so nothing is extracted.
+// Stand-in for the AndroidUn7zip native 7z extractor, which no registry serves: Apache Commons Compress unpacks the 7z asset.
 package com.hu.andun7z;
 
 import android.content.Context;
 
+import org.apache.commons.compress.archivers.sevenz.SevenZArchiveEntry;
+import org.apache.commons.compress.archivers.sevenz.SevenZFile;
+import org.apache.commons.compress.utils.SeekableInMemoryByteChannel;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+
 public final class AndUn7z {
 
-    /** Would extract the 7z asset into outDir; always reports failure. */
+    /** Extracts every entry of the 7z asset into outDir; false when the asset can't be read or written out. */
     public static boolean a(Context context, String assetName, String outDir) {
-        return false;
+        try (InputStream in = context.getAssets().open(assetName);
+             SevenZFile archive = SevenZFile.builder()
+                     .setSeekableByteChannel(new SeekableInMemoryByteChannel(readAll(in))).get()) {
+            File dir = new File(outDir);
+            SevenZArchiveEntry entry;
+            while ((entry = archive.getNextEntry()) != null) {
+                File file = new File(dir, entry.getName());
+                if (entry.isDirectory()) {
+                    file.mkdirs();
+                    continue;
+                }
+                file.getParentFile().mkdirs();
+                try (InputStream data = archive.getInputStream(entry); OutputStream out = new FileOutputStream(file)) {
+                    copy(data, out);
+                }
+            }
+            return true;
+        } catch (IOException e) {
+            return false;
+        }
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        copy(in, bytes);
+        return bytes.toByteArray();
+    }
+
+    private static void copy(InputStream in, OutputStream out) throws IOException {
+        byte[] buffer = new byte[8192];
+        int n;
+        while ((n = in.read(buffer)) > 0) {
+            out.write(buffer, 0, n);
+        }
     }
 }

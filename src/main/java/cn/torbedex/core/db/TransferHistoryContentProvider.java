@@ -91,6 +91,9 @@ public class TransferHistoryContentProvider extends BaseContentProvider {
 			result = database.delete("transfer_history", selection,
 					selectionArgs);
 		}
+		if (result > 0) {
+			getContext().getContentResolver().notifyChange(uri, null);
+		}
 		return result;
 	}
 
@@ -102,6 +105,9 @@ public class TransferHistoryContentProvider extends BaseContentProvider {
 		if (database != null) {
 			result = database.update("transfer_history", values, selection,
 					selectionArgs);
+		}
+		if (result > 0) {
+			getContext().getContentResolver().notifyChange(uri, null);
 		}
 		return result;
 	}

@@ -74,6 +74,9 @@ public class TranslateDeviceContentProvider extends BaseContentProvider {
 		if (database != null) {
 			result = database.delete("translate_device", selection, selectionArgs);
 		}
+		if (result > 0) {
+			getContext().getContentResolver().notifyChange(uri, null);
+		}
 		return result;
 	}
 
@@ -93,6 +96,9 @@ public class TranslateDeviceContentProvider extends BaseContentProvider {
 				}
 				result = -1;
 			}
+		}
+		if (result > 0) {
+			getContext().getContentResolver().notifyChange(uri, null);
 		}
 		return result;
 	}

@@ -313,7 +313,7 @@ public class DirectoryPicturesActivity extends BaseActivity implements AdapterVi
             int wh = (activity.getResources().getDisplayMetrics().widthPixels - DimenUtils.dp2px(activity, 6.0f))
                     / 3;
             displayOptions = new DisplayOptions();
-            displayOptions.scaleType = 2;
+            displayOptions.mode = 2;
             displayOptions.width = wh;
             displayOptions.height = wh;
         }

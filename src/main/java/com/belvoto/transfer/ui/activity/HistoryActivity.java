@@ -9,7 +9,7 @@ import android.view.View;
 import com.swirl.fm.R;
 
 import unnamed.ClickGuard;
-import unnamed.HistoryFragment;
+import unnamed.HistoryPickFragment;
 
 public class HistoryActivity extends BaseActivity {
 
@@ -22,8 +22,8 @@ public class HistoryActivity extends BaseActivity {
 
         findViewById(R.id.ivBack).setOnClickListener(this);
 
-        HistoryFragment fragment = new HistoryFragment();
-        getSupportFragmentManager().beginTransaction().a(R.id.vContent, fragment).b();
+        HistoryPickFragment fragment = new HistoryPickFragment();
+        getSupportFragmentManager().beginTransaction().add(R.id.vContent, fragment).commit();
         Intent intent = getIntent();
         if (intent != null) {
             String ids = intent.getStringExtra("extra_history_ids");

@@ -1,5 +1,7 @@
 package com.belvoto.transfer.ui.activity;
 
+import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.widget.TextView;
 
@@ -17,5 +19,10 @@ public class TransferMainActivity extends BaseActivity {
         TextView title = new TextView(this);
         title.setText(R.string.turbo_transfer);
         setContentView(title);
+    }
+
+    /** Opens the screen from outside an activity stack, as when a finished transfer's history closes. */
+    public static void start(Context context) {
+        context.startActivity(new Intent(context, TransferMainActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 }

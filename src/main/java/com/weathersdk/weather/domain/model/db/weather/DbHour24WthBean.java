@@ -1,0 +1,60 @@
+package com.weathersdk.weather.domain.model.db.weather;
+
+/**
+ * Stored form of Hour24WthBean.
+ */
+public class DbHour24WthBean {
+    private Long weatherId;
+    private long hour24wthid;
+    private int temp;
+    private int code;
+    private int prec;
+    private int wspd;
+    private String direction;
+    private int hour;
+    private int isTimeOut;
+
+    public DbHour24WthBean(Long weatherId, long hour24wthid, int temp, int code, int prec, int wspd, String direction, int hour, int isTimeOut) {
+        this.weatherId = weatherId;
+        this.hour24wthid = hour24wthid;
+        this.temp = temp;
+        this.code = code;
+        this.prec = prec;
+        this.wspd = wspd;
+        this.direction = direction;
+        this.hour = hour;
+        this.isTimeOut = isTimeOut;
+    }
+
+    public long getHour24wthid() {
+        return hour24wthid;
+    }
+
+    public int getTemp() {
+        return temp;
+    }
+
+    public int getCode() {
+        return code;
+    }
+
+    public int getPrec() {
+        return prec;
+    }
+
+    public int getWspd() {
+        return wspd;
+    }
+
+    public String getDirection() {
+        return direction;
+    }
+
+    public int getHour() {
+        return hour;
+    }
+
+    public int getIsTimeOut() {
+        return isTimeOut;
+    }
+}

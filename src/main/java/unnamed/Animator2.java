@@ -1,0 +1,20 @@
+package unnamed;
+
+import android.view.View;
+
+/** A value animator from 0 to 1 over a duration, driven on a target view. */
+public interface Animator2 {
+    void setTarget(View view);
+
+    void addListener(AnimatorListener listener);
+
+    void setDuration(long time);
+
+    void start();
+
+    void cancel();
+
+    void addUpdateListener(WeatherCallback listener);
+
+    float getAnimatedFraction();
+}
