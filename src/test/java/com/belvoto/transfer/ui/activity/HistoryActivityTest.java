@@ -39,7 +39,7 @@ public class HistoryActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     /** Writes a transfer_history row as a finished transfer does, through the provider. */
-    static void addHistory(String path, long date, int type, boolean sent, long size, String device) throws Exception {
+    public static void addHistory(String path, long date, int type, boolean sent, long size, String device) throws Exception {
         File file = new File(path);
         file.getParentFile().mkdirs();
         new FileOutputStream(file).close();
@@ -54,7 +54,7 @@ public class HistoryActivityTest {
         RuntimeEnvironment.getApplication().getContentResolver().insert(TransferHistoryContentProvider.CONTENT_URI, values);
     }
 
-    static long at(int year, int month, int day, int hour) {
+    public static long at(int year, int month, int day, int hour) {
         Calendar calendar = Calendar.getInstance();
         calendar.set(year, month - 1, day, hour, 0, 0);
         return calendar.getTimeInMillis();
