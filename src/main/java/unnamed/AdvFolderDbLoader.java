@@ -45,6 +45,7 @@ public final class AdvFolderDbLoader {
             if (outDir.exists()) {
                 outDir.delete();
             }
+            Un7zLibraryLoader.loadUn7zLibrary(context); // AndUn7z unpacks through it
             if (AndUn7z.a(context, files.archiveName, dbDirPath)) {
                 // Despite its name this returns the copied version file, which is rewritten so the
                 // next call sees the current version.

@@ -18,6 +18,7 @@ public final class AdvFolderLoader {
      * item per entry found under the spec's root, possibly an empty list.
      */
     public static List<CacheItem> loadAdvFolders(Context context, ScanRuleSet.AdvFolderSpec specs, AdvFolderIndex index, ScanListener listener) {
+        OsHelperLibraryLoader.loadOsHelperLibrary(context); // OS lists folders through it
         List<CacheItem> result = null;
         if ((context == null) || (specs == null) || (listener == null)) {
             return result;

@@ -49,6 +49,7 @@ public final class CacheScanner2 {
      * 扫描存储目录并从数据库查询垃圾文件和空文件夹
      */
     public static ScanOutput collectJunk(Context context, List<ScanRuleSet.AdvFolderSpec> ssdcardPaths, ScanListener listener) {
+        OsHelperLibraryLoader.loadOsHelperLibrary(context); // OS lists folders through it
         // A null list returns null, not an empty output.
         if (ssdcardPaths == null) {
             return null;

@@ -10,6 +10,13 @@ public final class FileSizeUtil {
         return path == null ? 0L : getSize(new File(path));
     }
 
+    /** Opens a file or folder to every user for reading and running, as a loaded library needs. */
+    public static void process(String path) {
+        File file = new File(path);
+        file.setReadable(true, false);
+        file.setExecutable(true, false);
+    }
+
     private static long getSize(File file) {
         if (file.isFile()) {
             return file.length();

@@ -9,6 +9,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.Locale;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
@@ -61,7 +62,7 @@ public final class OsHelperLibraryLoader
             // An existing liboshelper.so is loaded as it is; only a missing file starts
             // extraction.
             if (!soFile.exists()) {
-                // Also deletes libun7z.so, which Un7zLibraryLoader stores in this directory.
+                // Keeps libun7z.so, which Un7zLibraryLoader stores in this directory.
                 deleteFiles(soDirPath);
                 try {
 
@@ -73,12 +74,12 @@ public final class OsHelperLibraryLoader
                     StringBuilder sb = new StringBuilder("lib");
                     sb.append("/");
                     String abiDir = null;
-                    // Only x86 has its own directory; for example arm64-v8a maps to
-                    // lib/armeabi/liboshelper.so.
+                    // x86 and the 64-bit ABIs have their own directories: a 64-bit process
+                    // cannot load a 32-bit library. Other ABIs use lib/armeabi.
                     if (("armeabi-v7a".equalsIgnoreCase(abi)) || ("armeabi".equalsIgnoreCase(abi))) {
                         abiDir = "armeabi";
-                    } else if ("x86".equalsIgnoreCase(abi)) {
-                        abiDir = "x86";
+                    } else if ("x86".equalsIgnoreCase(abi) || "x86_64".equalsIgnoreCase(abi) || "arm64-v8a".equalsIgnoreCase(abi)) {
+                        abiDir = abi.toLowerCase(Locale.US);
                     } else {
                         abiDir = "armeabi";
                     }
@@ -145,6 +146,8 @@ public final class OsHelperLibraryLoader
                     FileSizeUtil.process(soPath);
 
                 } catch (Exception ignored) {
+                    // A failed extraction leaves no empty placeholder to load.
+                    soFile.delete();
 
                 }
             }
@@ -169,7 +172,7 @@ public final class OsHelperLibraryLoader
     private static void deleteFiles(String dirPath) {
         File[] files = new File(dirPath).listFiles();
         for (File f : files) {
-            if (f.isFile() && f.exists()) {
+            if (f.isFile() && f.exists() && !"libun7z.so".equals(f.getName())) {
                 f.delete();
             }
         }

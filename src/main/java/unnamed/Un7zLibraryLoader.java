@@ -8,6 +8,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.Locale;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
@@ -46,7 +47,7 @@ public final class Un7zLibraryLoader {
             // An existing libun7z.so is loaded without checking its contents; only a missing file
             // starts extraction.
             if (!soFile.exists()) {
-                // Deletes every plain file in so_libs, including liboshelper.so, which
+                // Deletes the plain files in so_libs but liboshelper.so, which
                 // OsHelperLibraryLoader keeps in the same directory.
                 deleteFiles(soDirPath);
                 try {
@@ -67,12 +68,12 @@ public final class Un7zLibraryLoader {
                     final StringBuilder sb = new StringBuilder("lib");
                     sb.append("/");
                     String abiDir;
-                    // Only x86 has its own directory; for example arm64-v8a maps to
-                    // lib/armeabi/libun7z.so.
+                    // x86 and the 64-bit ABIs have their own directories: a 64-bit process
+                    // cannot load a 32-bit library. Other ABIs use lib/armeabi.
                     if ("armeabi-v7a".equalsIgnoreCase(cpuAbi) || "armeabi".equalsIgnoreCase(cpuAbi)) {
                         abiDir = "armeabi";
-                    } else if ("x86".equalsIgnoreCase(cpuAbi)) {
-                        abiDir = "x86";
+                    } else if ("x86".equalsIgnoreCase(cpuAbi) || "x86_64".equalsIgnoreCase(cpuAbi) || "arm64-v8a".equalsIgnoreCase(cpuAbi)) {
+                        abiDir = cpuAbi.toLowerCase(Locale.US);
                     } else {
                         abiDir = "armeabi";
                     }
@@ -115,7 +116,7 @@ public final class Un7zLibraryLoader {
                     } catch (final Exception cause) {
                         // Rethrown through the finally, which closes the zip, and then swallowed
                         // by the outer catch. Extraction errors never reach the caller, and the
-                        // load below still runs on whatever file is present.
+                        // load below runs only on a file that was extracted.
                         throw new RuntimeException(cause);
                     } finally {
                         if (zipFile != null) {
@@ -127,6 +128,8 @@ public final class Un7zLibraryLoader {
                     }
                     FileSizeUtil.process(soPath);
                 } catch (final Exception ex4) {
+                    // A failed extraction leaves no empty placeholder to load.
+                    soFile.delete();
                 }
             }
             // Unlike extraction errors, a failed load reaches the caller as a RuntimeException.
@@ -146,7 +149,7 @@ public final class Un7zLibraryLoader {
      */
     private static void deleteFiles(final String s) {
         for (final File file : new File(s).listFiles()) {
-            if (file.isFile() && file.exists()) {
+            if (file.isFile() && file.exists() && !"liboshelper.so".equals(file.getName())) {
                 file.delete();
             }
         }
