@@ -2,6 +2,7 @@ package unnamed;
 
 import android.animation.Animator;
 import android.animation.ValueAnimator;
+import android.app.Dialog;
 
 public final class AnimatorHelper {
 
@@ -20,6 +21,14 @@ public final class AnimatorHelper {
                 ((ValueAnimator) animator).removeAllUpdateListeners();
             }
             animator.cancel();
+        }
+    }
+
+    /** Drops the dialog's cancel and dismiss listeners, so it holds no screen any more. */
+    public static void release(Dialog dialog) {
+        if (dialog != null) {
+            dialog.setOnCancelListener(null);
+            dialog.setOnDismissListener(null);
         }
     }
 }

@@ -42,6 +42,8 @@ public final class FileListFragment extends BasePickFragment implements FileAdap
      */
     Thread loadThread;
     FileAdapter adapter;
+    /** The listed files, the adapter's own list. */
+    public ArrayList<FileItem> items;
     EmptyRecyclerView recyclerView;
     /**
      * When non-null, startLoad runs a name search on a new thread instead of a plain folder load.
@@ -793,6 +795,7 @@ public final class FileListFragment extends BasePickFragment implements FileAdap
         // same across list fragments.
         this.selectedPaths = ((FileExplorerActivity) this.getActivity()).selectedPaths;
         this.adapter = new FileAdapter(this.context, (FileExplorerActivity) this.getActivity(), this.isListMode);
+        this.items = adapter.items;
     }
 
     @Override

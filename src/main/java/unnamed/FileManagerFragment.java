@@ -64,6 +64,12 @@ public final class FileManagerFragment extends AbstractPickFragment implements V
         }
     }
 
+    /** The browser picks files while its select bar is up. */
+    @Override
+    public boolean isSelectMode() {
+        return activity != null && activity.actionMode == 1;
+    }
+
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -294,6 +300,7 @@ public final class FileManagerFragment extends AbstractPickFragment implements V
                 }, 800);
                 updatePathIndicator(targetPath);
                 currentListFragment = fileListFragment;
+                activity.fileListFragment = fileListFragment;
                 // Each navigation creates a new list, so it must be given the current flag and
                 // listener. setShowHidden and setSortListener only reach the list that exists at
                 // that time.

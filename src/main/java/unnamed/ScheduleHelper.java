@@ -4,9 +4,7 @@ import org.greenrobot.eventbus.Subscribe;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.concurrent.CopyOnWriteArraySet;
 
 /**
  * The transfer queue: the files queued to share or send, which ShareServer serves, and the connect
@@ -21,7 +19,6 @@ public class ScheduleHelper {
     /** The connect requests the user has not answered yet. */
     public final List<ConnectEvents.Request> pendingRequests = new CopyOnWriteArrayList<>();
     private final List<FileItem2> items = new CopyOnWriteArrayList<>();
-    private final Set<String> allowedIds = new CopyOnWriteArraySet<>();
     private boolean running;
 
     public static ScheduleHelper getInstance() {
@@ -53,7 +50,6 @@ public class ScheduleHelper {
                 request.answer(false);
             }
             pendingRequests.clear();
-            allowedIds.clear();
             WifiApUtils.closeOpenedAp(AppContextHolder.getContext());
         }
     }
@@ -79,21 +75,17 @@ public class ScheduleHelper {
     }
 
     /**
-     * Asks the user whether the device may connect, and waits up to millis for the answer. A device
-     * allowed before in this session is only announced (event 1); a new one is asked (event 11).
+     * Asks the user whether the device may connect (event 11), and waits up to millis for the
+     * answer; an allowed device is announced as connected (event 1).
      */
     public boolean requestConnect(Device device, long millis) throws InterruptedException {
-        if (allowedIds.contains(device.id)) {
-            AppContextHolder.getBus().post(new EventMessage(1, device));
-            return true;
-        }
         ConnectEvents.Request request = new ConnectEvents.Request(device);
         pendingRequests.add(request);
         AppContextHolder.getBus().post(new EventMessage(11, request));
         try {
             boolean allowed = request.await(millis);
             if (allowed) {
-                allowedIds.add(device.id);
+                AppContextHolder.getBus().post(new EventMessage(1, device));
             }
             return allowed;
         } finally {

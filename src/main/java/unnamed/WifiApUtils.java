@@ -11,8 +11,6 @@ import android.os.Build;
 import android.provider.Settings;
 import android.text.TextUtils;
 
-import com.swirl.fm.R;
-
 import java.net.Inet4Address;
 import java.net.InetAddress;
 import java.net.NetworkInterface;
@@ -92,7 +90,7 @@ public final class WifiApUtils {
 
     /**
      * This phone's IPv4 address on its hotspot interface; where it has none, the address that the
-     * setting share_local_host names.
+     * setting ap_default_ip names.
      */
     public static String getLocalIp(Context context) {
         try {
@@ -109,7 +107,7 @@ public final class WifiApUtils {
             }
         } catch (Exception ignored) {
         }
-        return context.getString(R.string.share_local_host);
+        return context.getString(cn.torbedex.R.string.ap_default_ip);
     }
 
     /** Opens the system's hotspot settings, where the user switches the hotspot on. */

@@ -54,6 +54,7 @@ import unnamed.DownloadPickFragment;
 import unnamed.ExternalStorage;
 import unnamed.FileAdapter;
 import unnamed.FileItem;
+import unnamed.FileListFragment;
 import unnamed.FileManagerFragment;
 import unnamed.FileSearchFragment;
 import unnamed.FileUtil;
@@ -96,6 +97,8 @@ public class FileExplorerActivity extends BaseActivity implements FileAdapter.Se
     public Context appContext;
     public ImageView exitSelectButton;
     public BasePickFragment currentFragment;
+    /** The file browser's list on show. */
+    public FileListFragment fileListFragment;
     public HomeFragment homeFragment;
     /** While true, the home page starts no auto scan. */
     public boolean busy;
@@ -315,11 +318,9 @@ public class FileExplorerActivity extends BaseActivity implements FileAdapter.Se
                     // Back closes only the menu; the selection stays.
                 }
             };
-            for (int id : new int[]{R.id.vMoreMenuOpenAction, R.id.vMoreMenuCompression, R.id.vMoreMenuShowInFolder, R.id.vMoreMenuRename}) {
+            for (int id : new int[]{R.id.vMoreMenuOpenAction, R.id.vMoreMenuCompression, R.id.vMoreMenuShowInFolder, R.id.vMoreMenuRename, R.id.vMoreMenuShareAction}) {
                 moreMenu.findView(id).setOnClickListener(this);
             }
-            // Sharing goes through web share, which this screen does not offer yet.
-            moreMenu.setShareVisibility(View.GONE);
             moreMenu.setCompressionText(getString(R.string.filemanager_extract));
         }
         FileItem file = firstSelected();
@@ -348,6 +349,10 @@ public class FileExplorerActivity extends BaseActivity implements FileAdapter.Se
             openPath(file.getFile().getParent());
         } else if (id == R.id.vMoreMenuRename && operationListener != null) {
             operationListener.onRename();
+        } else if (id == R.id.vMoreMenuShareAction) {
+            // Web share of the selection; ShareFilesTask closes the progress.
+            progress = ProgressDialog.show(this, null, null, true, false);
+            new ShareFilesTask(this).execute();
         }
     }
 

@@ -14,6 +14,8 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
     /** The activities created and not yet destroyed, oldest first. */
     public static final List<Activity> activities = new ArrayList<>();
     protected Context context;
+    /** Whether the screen is in the foreground, and whether it is gone. */
+    protected boolean resumed, destroyed;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -23,7 +25,20 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        resumed = true;
+    }
+
+    @Override
+    protected void onPause() {
+        resumed = false;
+        super.onPause();
+    }
+
+    @Override
     protected void onDestroy() {
+        destroyed = true;
         activities.remove(this);
         super.onDestroy();
     }

@@ -27,6 +27,7 @@ import com.swirl.fm.R;
 
 import java.util.ArrayList;
 
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.AlertDialogBuilder;
@@ -38,7 +39,6 @@ import unnamed.ConnectEvents;
 import unnamed.DialogHelper;
 import unnamed.Device;
 import unnamed.EventMessage;
-import unnamed.EventSubscriber;
 import unnamed.FileItem2;
 import unnamed.GuideHelper;
 import unnamed.HotspotDialog;
@@ -70,6 +70,7 @@ public class WebShareActivity extends BaseActivity implements CallbackHandler.Ha
     private boolean isSend;
     private boolean isSendMultiple;
     private boolean fromShareIntent;
+    private boolean sessionOpened;
 
     private ShareServer shareServer;
     ScheduleHelper scheduleHelper;
@@ -103,7 +104,10 @@ public class WebShareActivity extends BaseActivity implements CallbackHandler.Ha
 
         // ACTION_SEND, ACTION_SEND_MULTIPLE or the "extra_shareLocalFiles" flag marks an outgoing
         // share. The server state set below is reset to 0 in cleanUp only under the same
-        // condition.
+        // condition. The chooser passes the intent it was opened with under "args".
+        if (getIntent().hasExtra("args")) {
+            setIntent((Intent) getIntent().getParcelableExtra("args"));
+        }
         Intent intent = getIntent();
         String action = intent.getAction();
         isSend = TextUtils.equals(action, Intent.ACTION_SEND);
@@ -170,7 +174,7 @@ public class WebShareActivity extends BaseActivity implements CallbackHandler.Ha
                 // The time of each state-13 broadcast is recorded. A state-11 broadcast arriving
                 // within 2 s of it is ignored while a hotspot is awaited. lastHotspotTime starts
                 // at 0, so a first state 11 with no earlier 13 always passes.
-                int state = WifiApUtils.getState(intent);
+                int state = WifiApUtils.getApState(intent);
                 if (state == 13) {
                     lastHotspotTime = System.currentTimeMillis();
                 }
@@ -314,7 +318,7 @@ public class WebShareActivity extends BaseActivity implements CallbackHandler.Ha
         } else {
             // Placeholder address shown until refreshUrl replaces it with the real local IP and
             // port.
-            url = getString(cn.torbedex.R.string.web_share_url, "192.168.43.1", 1234);
+            url = getString(cn.torbedex.R.string.web_share_url, getString(cn.torbedex.R.string.ap_default_ip), 1234);
         }
 
         urlView.setText(String.format("http://%s", url));
@@ -468,15 +472,9 @@ public class WebShareActivity extends BaseActivity implements CallbackHandler.Ha
         }.execute();
     }
 
-    @Override
-    public void onBackPressed() {
-        super.onBackPressed();
-        cleanUp();
-    }
-
     /**
-     * Runs from both onBackPressed and onDestroy. The schedule helper is stopped only when it is
-     * not running.
+     * Runs from onDestroy. The schedule helper and the server keep running when the user allowed a
+     * device, for the session that opens.
      */
     private void cleanUp() {
         AppContextHolder.getInstance().unregister(this);
@@ -488,10 +486,12 @@ public class WebShareActivity extends BaseActivity implements CallbackHandler.Ha
         }
         handler.clearAll();
 
-        if (!scheduleHelper.isRunning()) {
-            scheduleHelper.stop();
+        if (!sessionOpened) {
+            if (scheduleHelper.isRunning()) {
+                scheduleHelper.stop();
+            }
+            shareServer.stop();
         }
-        shareServer.stop();
     }
 
     @Override
@@ -500,7 +500,7 @@ public class WebShareActivity extends BaseActivity implements CallbackHandler.Ha
         cleanUp();
     }
 
-    @EventSubscriber(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(final EventMessage event) {
         switch (event.type) {
             case 1: {
@@ -537,6 +537,7 @@ public class WebShareActivity extends BaseActivity implements CallbackHandler.Ha
                                         public void onClick(View v) {
                                             AppContextHolder.getInstance().post(new EventMessage
                                                     (22, device));
+                                            sessionOpened = true;
                                             Intent intent = new Intent(WebShareActivity.this, TransferSessionActivity
                                                     .class);
                                             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -42,11 +42,11 @@ public class WebShareTypeChooserActivity extends BaseActivity {
         // always added, so the grid is never empty.
         List<ShareType> list = new ArrayList<>();
 
-        if (AppUtils.isInstalled(this, "com.whatsapp")) {
+        if (AppUtils.isAppInstalled(this, "com.whatsapp")) {
             list.add(ShareType.WHATS_APP_TYPE);
         }
 
-        if (AppUtils.isInstalled(this, "com.facebook.orca")) {
+        if (AppUtils.isAppInstalled(this, "com.facebook.orca")) {
             list.add(ShareType.MESSENGER_TYPE);
         }
         list.add(ShareType.SMS_TYPE);
@@ -94,8 +94,8 @@ public class WebShareTypeChooserActivity extends BaseActivity {
 
     @Override
     public void onClick(View v) {
-        // ClickGuard.allow gates every click before it is dispatched.
-        if (ClickGuard.allow()) {
+        // ClickGuard.canClick gates every click before it is dispatched.
+        if (ClickGuard.canClick()) {
             switch (v.getId()) {
                 case R.id.vHotSpotType:
                     Intent intent = new Intent(this, WebShareActivity.class);

@@ -1,0 +1,340 @@
+package unnamed;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.net.wifi.WifiManager;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.Looper;
+import android.widget.GridView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.belvoto.filemanager.FileExplorerActivity;
+import com.belvoto.transfer.ui.activity.BluetoothShareActivity;
+import com.belvoto.transfer.ui.activity.TransferSessionActivity;
+import com.belvoto.transfer.ui.activity.WebShareActivity;
+import com.belvoto.transfer.ui.activity.WebShareTypeChooserActivity;
+import com.swirl.fm.DeviceApp;
+import com.swirl.fm.R;
+import com.swirl.fm.Screens;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Random;
+import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWifiManager;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Web share as the app starts it, on files the test makes; the browser is this test, fetching the
+ * shown address over a real socket on 127.0.0.1.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = DeviceApp.class, shadows = WebShareTest.Hotspot.class)
+public class WebShareTest {
+
+    /** The phone's hotspot, on unless a test switches it off. */
+    @Implements(WifiManager.class)
+    public static class Hotspot extends ShadowWifiManager {
+        static boolean on;
+
+        @Implementation
+        protected boolean isWifiApEnabled() {
+            return on;
+        }
+    }
+
+    @Rule
+    public final Screens screens = new Screens();
+
+    private final File root = Environment.getExternalStorageDirectory();
+    private final List<ActivityController<WebShareActivity>> shares = new ArrayList<>();
+    private final ExecutorService browser = Executors.newSingleThreadExecutor();
+
+    @Before
+    public void hotspotOn() {
+        Hotspot.on = true;
+    }
+
+    @After
+    public void leave() {
+        for (ActivityController<WebShareActivity> share : shares) {
+            if (!share.get().isDestroyed()) {
+                share.pause().stop().destroy();
+            }
+        }
+        // A session opened by Allow ends with its own screen, which these tests do not run.
+        ShareServer.getInstance().stop();
+        ScheduleHelper.getInstance().stop();
+        browser.shutdownNow();
+    }
+
+    private static File write(File file, byte[] bytes) throws Exception {
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), bytes);
+        return file;
+    }
+
+    private static byte[] random(int size) {
+        byte[] bytes = new byte[size];
+        new Random(size).nextBytes(bytes);
+        return bytes;
+    }
+
+    /** GETs the address: its status, then its body. */
+    private static Object[] get(String address) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(address).openConnection();
+        connection.setReadTimeout(30000);
+        int status = connection.getResponseCode();
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        try (InputStream in = status < 400 ? connection.getInputStream() : connection.getErrorStream()) {
+            byte[] buffer = new byte[8192];
+            for (int n; (n = in.read(buffer)) > 0; ) {
+                body.write(buffer, 0, n);
+            }
+        }
+        return new Object[]{status, body.toByteArray()};
+    }
+
+    private static String page(String address) throws Exception {
+        return new String((byte[]) get(address)[1], StandardCharsets.UTF_8);
+    }
+
+    private static void idle() throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        Thread.sleep(50);
+    }
+
+    /** Starts the screen as the app does, and waits until it shows the server's address. */
+    private WebShareActivity share(Intent intent) throws Exception {
+        ActivityController<WebShareActivity> controller = Robolectric.buildActivity(WebShareActivity.class, intent);
+        shares.add(controller);
+        WebShareActivity activity = controller.setup().get();
+        TextView url = (TextView) activity.findViewById(R.id.rl_wifi_like);
+        for (int i = 0; i < 100 && !url.getText().toString().endsWith(":" + ShareServer.getInstance().port); i++) {
+            idle();
+        }
+        assertTrue(ShareServer.getInstance().running);
+        assertEquals("http://127.0.0.1:" + ShareServer.getInstance().port, url.getText().toString());
+        return activity;
+    }
+
+    /** Each file the page links, by name, downloads byte for byte. */
+    private static void assertServes(String address, File... files) throws Exception {
+        String page = page(address);
+        Matcher links = Pattern.compile("href=\"([^\"]+)\">([^<]+)</a>").matcher(page);
+        List<String> names = new ArrayList<>();
+        while (links.find()) {
+            names.add(links.group(2));
+            for (File file : files) {
+                if (file.getName().equals(links.group(2))) {
+                    Object[] download = get(address + links.group(1));
+                    assertEquals(200, download[0]);
+                    assertArrayEquals(Files.readAllBytes(file.toPath()), (byte[]) download[1]);
+                }
+            }
+        }
+        assertEquals(files.length, names.size());
+        for (File file : files) {
+            assertTrue(page, names.contains(file.getName()));
+        }
+    }
+
+    private static String address(WebShareActivity activity) {
+        return ((TextView) activity.findViewById(R.id.rl_wifi_like)).getText().toString();
+    }
+
+    @Test
+    public void browserSharesTheSelectedFolderWithoutHiddenFilesUntilTheScreenIsLeft() throws Exception {
+        File a = write(new File(root, "docs/a.txt"), "alpha".getBytes(StandardCharsets.UTF_8));
+        File b = write(new File(root, "docs/deep/b.bin"), random(300 * 1024));
+        write(new File(root, "docs/.secret"), new byte[]{1});
+        // The browser page stops at its colour line (FileManagerFragment:157), so its folder list is
+        // put on the main screen, with the browser as the current page.
+        FileExplorerActivity main = screens.start(FileExplorerActivity.class, null);
+        Screens.settle();
+        FileListFragment list = new FileListFragment();
+        Bundle args = new Bundle();
+        args.putSerializable("path", new DirectoryFileSource(root));
+        list.setArguments(args);
+        main.getSupportFragmentManager().beginTransaction().add(R.id.container, list).commitNow();
+        list.recyclerView.setOnScrollListener(null);
+        Screens.settle();
+        FileManagerFragment browserPage = new FileManagerFragment();
+        browserPage.onAttach(main);
+        main.currentFragment = browserPage;
+        for (int i = 0; i < list.items.size(); i++) {
+            if (list.items.get(i).getName().equals("docs")) {
+                list.onItemLongClick(i);
+            }
+        }
+        main.findViewById(R.id.btnMore).performClick();
+        PopupWindow more = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        more.getContentView().findViewById(R.id.vMoreMenuShareAction).performClick();
+        Screens.settle();
+        Intent started = shadowOf(main).getNextStartedActivity();
+        assertEquals(WebShareActivity.class.getName(), started.getComponent().getClassName());
+        assertTrue(main.selectedFileMap.isEmpty());
+
+        WebShareActivity activity = share(started);
+        String address = address(activity);
+        assertServes(address, a, b);
+
+        activity.onBackPressed();
+        shares.get(0).pause().stop().destroy();
+        assertFalse(ShareServer.getInstance().running);
+        try {
+            get(address);
+            throw new AssertionError("still served");
+        } catch (java.net.ConnectException expected) {
+        }
+    }
+
+    @Test
+    public void anotherAppsShareIsServed() throws Exception {
+        File a = write(new File(root, "Download/one.jpg"), random(5000));
+        File b = write(new File(root, "Download/two.pdf"), random(7000));
+        ArrayList<Uri> uris = new ArrayList<>();
+        uris.add(Uri.fromFile(a));
+        uris.add(Uri.fromFile(b));
+        Intent send = new Intent(Intent.ACTION_SEND_MULTIPLE).setType("*/*").putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris);
+        send.setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        assertEquals(WebShareActivity.class.getName(), RuntimeEnvironment.getApplication().getPackageManager()
+                .resolveActivity(send, 0).activityInfo.name);
+        WebShareActivity activity = share(send);
+        assertServes(address(activity), a, b);
+    }
+
+    @Test
+    public void hotspotOffAsksForItAndStartsOnceItIsOn() throws Exception {
+        Hotspot.on = false;
+        ActivityController<WebShareActivity> controller = Robolectric.buildActivity(WebShareActivity.class,
+                new Intent().putExtra("extra_shareLocalFiles", true));
+        shares.add(controller);
+        WebShareActivity activity = controller.setup().get();
+        Dialog dialog = null;
+        for (int i = 0; i < 50 && dialog == null; i++) {
+            idle();
+            dialog = ShadowDialog.getLatestDialog();
+        }
+        assertTrue(dialog.isShowing());
+        assertFalse(ShareServer.getInstance().running);
+        dialog.findViewById(R.id.alert_positive).performClick();
+        assertEquals("com.android.settings.TetherSettings", shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        Screens.settle();
+        assertEquals(activity.getString(R.string.open_wifi_ap_guide_hit), ShadowToast.getTextOfLatestToast());
+        Hotspot.on = true;
+        controller.pause().resume();
+        TextView url = (TextView) activity.findViewById(R.id.rl_wifi_like);
+        for (int i = 0; i < 100 && !url.getText().toString().endsWith(":" + ShareServer.getInstance().port); i++) {
+            idle();
+        }
+        assertTrue(ShareServer.getInstance().running);
+        assertTrue(page(url.getText().toString()).contains("<ul></ul>"));
+    }
+
+    /** A phone of this app asks to connect, as the other end's /connect request does. */
+    private Future<Object[]> ask(final String address, final String id, final String name) {
+        return browser.submit(new Callable<Object[]>() {
+            @Override
+            public Object[] call() throws Exception {
+                return get(address + "/connect?id=" + id + "&name=" + name);
+            }
+        });
+    }
+
+    private static Dialog request(String name) throws Exception {
+        for (int i = 0; i < 100; i++) {
+            idle();
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            if (dialog != null && dialog.isShowing() && ((TextView) dialog.findViewById(R.id.alert_message)).getText().toString().startsWith(name)) {
+                return dialog;
+            }
+        }
+        throw new AssertionError("no request from " + name);
+    }
+
+    @Test
+    public void connectRequestIsRejectedTimesOutOrOpensTheSessionWithTheServerKept() throws Exception {
+        WebShareActivity activity = share(new Intent().putExtra("extra_shareLocalFiles", true));
+        String address = address(activity);
+
+        Future<Object[]> rejected = ask(address, "p1", "Bob");
+        request("Bob").findViewById(R.id.alert_negative).performClick();
+        assertEquals(403, rejected.get()[0]);
+
+        Future<Object[]> late = ask(address, "p1", "Bob");
+        Dialog unanswered = request("Bob");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
+        assertFalse(unanswered.isShowing());
+        assertEquals(403, late.get()[0]);
+
+        Future<Object[]> allowed = ask(address, "p2", "Ann");
+        request("Ann").findViewById(R.id.alert_positive).performClick();
+        assertEquals(200, allowed.get()[0]);
+        assertEquals("allow", new String((byte[]) allowed.get()[1], StandardCharsets.UTF_8));
+        Intent session = shadowOf(activity).getNextStartedActivity();
+        assertEquals(TransferSessionActivity.class.getName(), session.getComponent().getClassName());
+        assertTrue(activity.isFinishing());
+        idle();
+        assertEquals(activity.getString(R.string.invite_friend_others_connect_toast, "Ann"), ShadowToast.getTextOfLatestToast());
+        shares.get(0).pause().stop().destroy();
+        assertTrue(ShareServer.getInstance().running);
+        assertTrue(page(address).contains("</ul>"));
+    }
+
+    @Test
+    public void chooserSharesOverTheHotspotOrTellsWhenNoAppSends() throws Exception {
+        File a = write(new File(root, "Download/sent.txt"), "sent".getBytes(StandardCharsets.UTF_8));
+        Intent send = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_STREAM, Uri.fromFile(a));
+        WebShareTypeChooserActivity chooser = screens.start(WebShareTypeChooserActivity.class, send);
+        GridView grid = (GridView) chooser.findViewById(R.id.rl_share_view);
+        grid.performItemClick(null, 0, 0);
+        assertEquals(chooser.getString(R.string.choose_share_type_toast_no_sms_app_found), ShadowToast.getTextOfLatestToast());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+
+        chooser.findViewById(R.id.vBluetoothType).performClick();
+        assertEquals(BluetoothShareActivity.class.getName(), shadowOf(chooser).getNextStartedActivity().getComponent().getClassName());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        chooser.findViewById(R.id.vHotSpotType).performClick();
+        Intent started = shadowOf(chooser).getNextStartedActivity();
+        assertEquals(WebShareActivity.class.getName(), started.getComponent().getClassName());
+        WebShareActivity activity = share(started);
+        assertServes(address(activity), a);
+    }
+}
