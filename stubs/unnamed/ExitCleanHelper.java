@@ -1,4 +1,4 @@
-// Stand-in for the exit-clean SDK: there is no exit clean, so it is off.
+// Stand-in for the exit-clean SDK: cleans nothing on exit; its switch is off until the host turns it on.
 package unnamed;
 
 import android.content.Context;
@@ -7,6 +7,6 @@ public final class ExitCleanHelper {
     public static ExitCleanCallback callback;
 
     public static boolean isExitCleanEnabled(Context context) {
-        return false;
+        return ExitCleanPrefs.getBoolean(context, "sp_key_exit_clean_enable", false);
     }
 }

@@ -1,10 +1,11 @@
-// Stand-in for the locker SDK: there is no lock screen, so it is off.
+// Stand-in for the locker SDK: whether the charging lock screen is on, the switch its settings screen keeps (LockerConfig).
 package unnamed;
 
 import android.content.Context;
 
 public final class LockerSettings {
+
     public static boolean isEnabled(Context context) {
-        return false;
+        return LockerConfig.isLockerEnabled(context);
     }
 }

@@ -12,6 +12,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.taldario.battery.activity.ScreenLockSettingActivity;
+
 import com.tools.g3.loading.LoadingActivity;
 
 import java.io.FileOutputStream;
@@ -77,6 +79,8 @@ public class StartApp {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             show(top, "target/start-drawer.png");
         }
+        // The locker SDK opens its screen-lock settings from its own screens: the start does that part.
+        show(launch(new Intent(app, ScreenLockSettingActivity.class).putExtra("fromSource", "start")), "target/start-screen-lock.png");
         // The union-ad SDK opens its loading screen with a campaign: this does the SDK's part.
         Intent campaign = new Intent(app, LoadingActivity.class).putExtra("UnionAdCampaign", new UnionAdCampaign());
         Activity loading = Robolectric.buildActivity(LoadingActivity.class, campaign).setup().get();

@@ -13,14 +13,15 @@ import com.taldario.common.widget.SLPreference;
 import com.taldario.locker.sdk.R;
 import com.taldario.weather.activity.LockerWeatherSettingActivity;
 
-import unnamed.CommonDialog;
+import unnamed.AlertDialogBuilder;
 import unnamed.ComponentUtils;
-import unnamed.DialogUtils;
+import unnamed.DialogHelper;
 import unnamed.LockerCleaner;
 import unnamed.LockerConfig;
 import unnamed.ModulePrefs;
-import unnamed.PrefUtils;
+import unnamed.SharedPrefs;
 import unnamed.StatEventLogger;
+import unnamed.TradeTracker;
 import unnamed.WindowUtils;
 
 /**
@@ -29,7 +30,7 @@ import unnamed.WindowUtils;
 public class ScreenLockSettingActivity extends Activity implements View.OnClickListener {
     SLPreference lockPreference;
     SLPreference searchPreference;
-    CommonDialog chargeDialog;
+    AlertDialogBuilder chargeDialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -57,39 +58,37 @@ public class ScreenLockSettingActivity extends Activity implements View.OnClickL
                     // The same key is written under two module names, so both must stay in step.
                     ModulePrefs.putBoolean("ch_batt", context, "sp_key_battery_locker_enable", isChecked);
                     ModulePrefs.putBoolean("mod_charg", context, "sp_key_battery_locker_enable", isChecked);
-                    if (isChecked) {
-                        // 启动服务
-                        if (!ComponentUtils.isComponentEnabled(context, ChargingCoreService.class)) {
-                            ComponentUtils.enableComponent(context, ChargingCoreService.class);
-                        }
-                        ChargingCoreService.start(context);
-                    } else {
-                        // 停止服务
-                        try {
-                            context.stopService(new Intent(context, ChargingCoreService.class));
-                            LockerCleaner.clean(context);
-                        } catch (Exception ignored) {
-                        }
+                    // 启动服务
+                    if (!ComponentUtils.isComponentEnabled(context, ChargingCoreService.class)) {
+                        ComponentUtils.enableComponent(context, ChargingCoreService.class);
                     }
+                    ChargingCoreService.start(context);
                     // After the locker comes on, the search switch shows the stored search setting
                     // again.
                     searchPreference.setChecked(LockerConfig.isSearchEnabled(getBaseContext()));
                 } else {
                     // 关闭时先弹出确认对话框
                     if (chargeDialog == null) {
-                        chargeDialog = new CommonDialog(ScreenLockSettingActivity.this);
+                        chargeDialog = new AlertDialogBuilder(ScreenLockSettingActivity.this);
                         chargeDialog.setTitle(R.string.charginglocker_dialog_smart_charge_title);
                         chargeDialog.setMessage(R.string.battery_dialog_guide_description_ad_ext);
                         chargeDialog.setPositiveButton(R.string.al_yes, new View.OnClickListener() {
                             @Override
                             public final void onClick(View view) {
-                                DialogUtils.dismissDialog(chargeDialog);
+                                DialogHelper.dismiss(chargeDialog);
                                 // The locker is only turned off after the user confirms. The
                                 // search switch follows, and the force flag is set to true.
                                 LockerConfig.getInstance(view.getContext()).setLockerEnabled(view.getContext(), false);
+                                // 停止服务
+                                Context context = view.getContext();
+                                try {
+                                    context.stopService(new Intent(context, ChargingCoreService.class));
+                                    LockerCleaner.clean(context);
+                                } catch (Exception ignored) {
+                                }
                                 searchPreference.setChecked(false);
                                 setForceEnable(true);
-                                StatEventLogger.logStateChange("sl_switch", "enable", "disable");
+                                TradeTracker.logStateChange("sl_switch", "enable", "disable");
                             }
                         });
                         chargeDialog.setNegativeButton(R.string.al_stay, new View.OnClickListener() {
@@ -97,8 +96,8 @@ public class ScreenLockSettingActivity extends Activity implements View.OnClickL
                             public final void onClick(View view) {
                                 // Puts the switch back on because the user kept the locker. This
                                 // undoes the unchecked state that opened the dialog.
-                                lockPreference.setChecked(true);
-                                DialogUtils.dismissDialog(chargeDialog);
+                                lockPreference.setCheckedImmediately(true);
+                                DialogHelper.dismiss(chargeDialog);
                             }
                         });
                         chargeDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
@@ -106,12 +105,12 @@ public class ScreenLockSettingActivity extends Activity implements View.OnClickL
                             public final void onCancel(DialogInterface dialog) {
                                 // Cancelling with back or an outside tap counts as staying, so the
                                 // switch goes back on just as with the stay button.
-                                lockPreference.setChecked(true);
-                                DialogUtils.dismissDialog(chargeDialog);
+                                lockPreference.setCheckedImmediately(true);
+                                DialogHelper.dismiss(chargeDialog);
                             }
                         });
                     }
-                    DialogUtils.showDialog(chargeDialog);
+                    DialogHelper.show(chargeDialog);
                 }
             }
         });
@@ -124,9 +123,9 @@ public class ScreenLockSettingActivity extends Activity implements View.OnClickL
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
                     // Logs the previous state, then the new state.
-                    StatEventLogger.logStateChange("sl_search_switch","disable","enable");
+                    TradeTracker.logStateChange("sl_search_switch","disable","enable");
                 } else {
-                    StatEventLogger.logStateChange("sl_search_switch","enable","disable");
+                    TradeTracker.logStateChange("sl_search_switch","enable","disable");
                 }
                 // Search cannot be on while the locker is off, so the switch is forced back off
                 // and nothing is stored.
@@ -150,7 +149,7 @@ public class ScreenLockSettingActivity extends Activity implements View.OnClickL
     }
 
     public final void setForceEnable(boolean isEnabled) {
-        PrefUtils.putBoolean(getBaseContext(), "new.locker.force.enable", isEnabled);
+        SharedPrefs.putBoolean(getBaseContext(), "new.locker.force.enable", isEnabled);
     }
 
     @Override
