@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
@@ -7,16 +8,22 @@ import android.net.wifi.WifiManager;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
+import android.widget.ExpandableListView;
+import android.widget.ListView;
 import android.widget.GridView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.belvoto.filemanager.FileExplorerActivity;
 import com.belvoto.transfer.ui.activity.BluetoothShareActivity;
+import com.belvoto.transfer.ui.activity.DirectoryPicturesActivity;
+import com.belvoto.transfer.ui.activity.PickTransferFileActivity;
 import com.belvoto.transfer.ui.activity.TransferSessionActivity;
 import com.belvoto.transfer.ui.activity.WebShareActivity;
 import com.belvoto.transfer.ui.activity.WebShareTypeChooserActivity;
 import com.swirl.fm.DeviceApp;
+import com.swirl.fm.FakeMediaStore;
 import com.swirl.fm.R;
 import com.swirl.fm.Screens;
 
@@ -29,6 +36,8 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Random;
 import java.util.concurrent.Callable;
@@ -316,6 +325,56 @@ public class WebShareTest {
         shares.get(0).pause().stop().destroy();
         assertTrue(ShareServer.getInstance().running);
         assertTrue(page(address).contains("</ul>"));
+    }
+
+    private static void tap(ListView list, String title) throws Exception {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (list.getAdapter().getItem(i).toString().equals(title)) {
+                list.performItemClick(null, i, 0);
+                Screens.settle();
+                return;
+            }
+        }
+        throw new AssertionError(title + " is not listed");
+    }
+
+    @Test
+    public void drawerPickerSendsPickedFilesAndPictures() throws Exception {
+        FakeMediaStore.install();
+        File photo = FakeMediaStore.add(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new File(root, "DCIM/Camera/beach.jpg"), 2048);
+        File a = write(new File(root, "Notes/a.txt"), "alpha".getBytes(StandardCharsets.UTF_8));
+        File b = write(new File(root, "Notes/b.bin"), random(9000));
+        FileExplorerActivity main = screens.start(FileExplorerActivity.class, null);
+        Screens.settle();
+        ExpandableListView drawer = (ExpandableListView) main.findViewById(R.id.drawer_container).findViewById(R.id.list);
+        for (int g = 0; g < drawer.getExpandableListAdapter().getGroupCount(); g++) {
+            for (int c = 0; c < drawer.getExpandableListAdapter().getChildrenCount(g); c++) {
+                if (((DrawerItem) drawer.getExpandableListAdapter().getChild(g, c)).titleRes == R.string.main_tab_Transfer) {
+                    drawer.performItemClick(null, drawer.getFlatListPosition(ExpandableListView.getPackedPositionForChild(g, c)), 0);
+                }
+            }
+        }
+        Intent started = shadowOf(main).getNextStartedActivity();
+        assertEquals(PickTransferFileActivity.class.getName(), started.getComponent().getClassName());
+        PickTransferFileActivity picker = screens.start(PickTransferFileActivity.class, started);
+        Screens.settle();
+        ListView list = (ListView) picker.findViewById(R.id.lvPick);
+        tap(list, "Notes");
+        tap(list, "a.txt");
+        tap(list, "b.bin");
+        assertEquals(picker.getString(R.string.send) + "( 2 )", ((TextView) picker.findViewById(R.id.btnSend)).getText().toString());
+
+        picker.findViewById(R.id.tab_pictures).performClick();
+        Screens.settle();
+        tap(list, "Camera");
+        Intent pictures = shadowOf(picker).getNextStartedActivity();
+        assertEquals(DirectoryPicturesActivity.class.getName(), pictures.getComponent().getClassName());
+        // The folder's grid sends with the picture checked.
+        shadowOf(picker).receiveResult(pictures, Activity.RESULT_OK,
+                new Intent().putExtra("data", new HashSet<>(Collections.singleton(photo.getAbsolutePath()))));
+        assertTrue(picker.isFinishing());
+        WebShareActivity activity = share(shadowOf(picker).getNextStartedActivity());
+        assertServes(address(activity), a, b, photo);
     }
 
     @Test
