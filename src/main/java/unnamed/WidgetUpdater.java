@@ -46,6 +46,7 @@ public final class WidgetUpdater {
             views.setImageViewResource(R.id.weather_icon,
                     WeatherIcons.getWeatherIconId(context, context.getResources(), data.code));
         }
-        AppWidgetManager.getInstance(context).updateAppWidget(new ComponentName(context, WeatherWidgetProvider.class), views);
+        AppWidgetManager manager = AppWidgetManager.getInstance(context);
+        manager.updateAppWidget(manager.getAppWidgetIds(new ComponentName(context, WeatherWidgetProvider.class)), views);
     }
 }
