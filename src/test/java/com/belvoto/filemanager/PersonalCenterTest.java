@@ -127,6 +127,15 @@ public class PersonalCenterTest {
         assertEquals("Ann", ((TextView) header.findViewById(R.id.nickname)).getText().toString());
         assertNotNull(((android.graphics.drawable.BitmapDrawable) ((ImageView) header.findViewById(R.id.avatar)).getDrawable()).getBitmap());
 
+        // A photo from the camera is saved where the profile asked for it.
+        profile.findViewById(R.id._edit_account).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_take_photo).performClick();
+        Intent camera = shadowOf(profile).getNextStartedActivityForResult().intent;
+        Uri output = camera.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+        shadowOf(profile).receiveResult(camera, Activity.RESULT_OK, null);
+        assertTrue(output.getPath().endsWith("/file_manager/user_image.jpg"));
+        assertEquals(output.getPath(), UserPrefs.getAvatarUrl(profile));
+
         // Reset goes back to the letter avatar.
         profile.findViewById(R.id._edit_account).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_reset_avatar).performClick();
