@@ -8,7 +8,9 @@ import com.swirl.fm.R;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.ArrayList;
@@ -20,8 +22,9 @@ import fi.iki.elonen.NanoHTTPD;
 /**
  * The app's HTTP server, one for web share and for the other phones of this app. Its routes, in
  * {@link #respond}: "/" a page that lists the shared files, "/files/INDEX/NAME" a file's download,
- * and "/connect?id=ID&amp;name=NAME" another phone's connect request, answered "allow" once the user
- * allows it, else 403. start() gives the port it listens on, -1 when it cannot listen.
+ * "/connect?id=ID&amp;name=NAME" another phone's connect request, answered "allow" once the user
+ * allows it, else 403, and "/upload?id=ID&amp;from=NAME&amp;name=FILE" a file that an allowed phone
+ * sends. start() gives the port it listens on, -1 when it cannot listen.
  */
 public class ShareServer {
     /** The port tried first; when it is taken, any free one. */
@@ -109,6 +112,9 @@ public class ShareServer {
                     ? text(NanoHTTPD.Response.Status.OK, "allow")
                     : text(NanoHTTPD.Response.Status.FORBIDDEN, "reject");
         }
+        if (uri.equals("/upload")) {
+            return receive(context, session);
+        }
         List<File> files = files(context);
         if (uri.startsWith("/files/")) {
             String index = uri.substring(7, uri.indexOf('/', 7) < 0 ? uri.length() : uri.indexOf('/', 7));
@@ -134,6 +140,43 @@ public class ShareServer {
         }
         page.append("</ul></body></html>");
         return NanoHTTPD.newFixedLengthResponse(NanoHTTPD.Response.Status.OK, NanoHTTPD.MIME_HTML, page.toString());
+    }
+
+    /**
+     * A file sent by a phone allowed to connect: saved in the app's received folder, in its type's
+     * subfolder, and recorded in the history as received from that phone.
+     */
+    private NanoHTTPD.Response receive(Context context, NanoHTTPD.IHTTPSession session) throws IOException {
+        Map<String, String> params = session.getParms();
+        String length = session.getHeaders().get("content-length");
+        if (!ScheduleHelper.getInstance().isAllowed(params.get("id")) || length == null) {
+            return text(NanoHTTPD.Response.Status.FORBIDDEN, "reject");
+        }
+        String name = new File(String.valueOf(params.get("name"))).getName();
+        String path = FileUtil.createLocalFilePath(context, name, new FileItem2(new File(name)).getType());
+        if (path == null) {
+            return text(NanoHTTPD.Response.Status.BAD_REQUEST, "bad name");
+        }
+        File file = new File(path);
+        ScheduleHelper.Transfer transfer = ScheduleHelper.getInstance().add(
+                new ScheduleHelper.Transfer(file.getName(), Long.parseLong(length), false));
+        transfer.state = 1;
+        OutputStream out = new FileOutputStream(file);
+        try {
+            ScheduleHelper.copy(session.getInputStream(), out, transfer.size, transfer);
+        } catch (IOException e) {
+            transfer.state = 3;
+            ScheduleHelper.changed(transfer);
+            file.delete();
+            throw e;
+        } finally {
+            out.close();
+        }
+        transfer.historyId = LocalDataManager.getInstance().addHistory(context, file, false,
+                new Device(params.get("id"), params.get("from")));
+        transfer.state = 2;
+        ScheduleHelper.changed(transfer);
+        return text(NanoHTTPD.Response.Status.OK, "ok");
     }
 
     private static NanoHTTPD.Response text(NanoHTTPD.Response.Status status, String text) {
