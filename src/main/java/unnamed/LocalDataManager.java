@@ -48,10 +48,8 @@ public final class LocalDataManager {
                 cursor.close();
             }
         }
-        if (rowId != null) {
-            resolver.update(TranslateDeviceContentProvider.CONTENT_URI, values, "_id=?",
-                    new String[]{String.valueOf(rowId)});
-        } else {
+        if (rowId == null || resolver.update(TranslateDeviceContentProvider.CONTENT_URI, values, "_id=?",
+                new String[]{String.valueOf(rowId)}) < 1) {
             values.put("uuid", device.id);
             values.put("new", 1);
             Uri uri = resolver.insert(TranslateDeviceContentProvider.CONTENT_URI, values);

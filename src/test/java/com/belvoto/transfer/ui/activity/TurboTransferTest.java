@@ -1,0 +1,196 @@
+package com.belvoto.transfer.ui.activity;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.database.ContentObserver;
+import android.database.Cursor;
+import android.net.ConnectivityManager;
+import android.net.DhcpInfo;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.net.wifi.ScanResult;
+import android.net.wifi.WifiConfiguration;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.os.Environment;
+import android.preference.PreferenceManager;
+import android.widget.TextView;
+
+import com.swirl.fm.DeviceApp;
+import com.swirl.fm.R;
+import com.swirl.fm.Screens;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Random;
+
+import cn.torbedex.core.db.TransferHistoryContentProvider;
+import cn.torbedex.core.db.TranslateDeviceContentProvider;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowScanResult;
+import org.robolectric.shadows.ShadowWifiInfo;
+
+import unnamed.Device;
+import unnamed.FileRecord;
+import unnamed.FileUtil;
+import unnamed.ScheduleHelper;
+import unnamed.ShareServer;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = DeviceApp.class)
+public class TurboTransferTest {
+    @Rule
+    public final Screens screens = new Screens();
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+
+    /** Opens turbo transfer as the drawer does. */
+    private TransferMainActivity openTurboTransfer() {
+        return screens.start(TransferMainActivity.class, new Intent(app, TransferMainActivity.class)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).putExtra("internal", true));
+    }
+
+    @Test
+    public void aScanResultWithTheAppsSsidShowsADeviceThatIsJoinedWhenPicked() throws Exception {
+        TransferMainActivity sender = openTurboTransfer();
+        sender.findViewById(R.id.btnSend).performClick();
+        shadowOf(wifi).setScanResults(new ArrayList<>(Arrays.asList(
+                ShadowScanResult.newInstance("Share-Alice-ab12", "02:00:00:00:00:01", "", -40, 2412),
+                ShadowScanResult.newInstance("HomeNet", "02:00:00:00:00:02", "[WPA2]", -50, 2412))));
+        app.sendBroadcast(new Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
+        Screens.settle();
+        assertEquals(1, sender.devices.size());
+        Device alice = sender.devices.get(0);
+        assertEquals("Alice", alice.name);
+
+        sender.onClickDevice(alice);
+        Screens.settle();
+        boolean joining = false;
+        for (WifiConfiguration config : wifi.getConfiguredNetworks()) {
+            joining |= "\"Share-Alice-ab12\"".equals(config.SSID);
+        }
+        assertTrue(joining);
+
+        // The system tells that the hotspot is joined, with its DHCP server.
+        WifiInfo info = ShadowWifiInfo.newInstance();
+        shadowOf(info).setSSID("Share-Alice-ab12");
+        DhcpInfo dhcp = new DhcpInfo();
+        dhcp.serverAddress = 0x0100000a;
+        shadowOf(wifi).setDhcpInfo(dhcp);
+        NetworkInfo network = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        app.sendBroadcast(new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION)
+                .putExtra(WifiManager.EXTRA_NETWORK_INFO, network).putExtra(WifiManager.EXTRA_WIFI_INFO, info));
+        Screens.settle();
+        assertEquals(alice, ScheduleHelper.getInstance().receiver);
+        assertEquals(PickTransferFileActivity.class.getName(),
+                shadowOf(sender).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private static File write(File file, int size) throws Exception {
+        byte[] data = new byte[size];
+        new Random(size).nextBytes(data);
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(data);
+        }
+        return file;
+    }
+
+    private int count(String selection) {
+        try (Cursor cursor = app.getContentResolver().query(TransferHistoryContentProvider.CONTENT_URI, null,
+                selection, null, null)) {
+            return cursor.getCount();
+        }
+    }
+
+    @Test
+    public void twoFilesSentToTheReceiverArriveWholeAndAreRecordedOnBothSides() throws Exception {
+        TransferMainActivity receiver = openTurboTransfer();
+        receiver.findViewById(R.id.btnReceive).performClick();
+        assertTrue(ShareServer.getInstance().running);
+        PreferenceManager.getDefaultSharedPreferences(app).edit()
+                .putString("receiver_address", "127.0.0.1:" + ShareServer.getInstance().port).commit();
+
+        File root = Environment.getExternalStorageDirectory();
+        ArrayList<FileRecord> files = new ArrayList<>();
+        for (File file : new File[]{write(new File(root, "DCIM/beach.jpg"), 300 * 1024), write(new File(root, "notes.txt"), 999)}) {
+            FileRecord record = new FileRecord();
+            record.path = file.getPath();
+            files.add(record);
+        }
+        ScheduleHelper.getInstance().schedule(files);
+        TransferSessionActivity.launch(receiver);
+        TransferSessionActivity session = screens.start(TransferSessionActivity.class,
+                shadowOf(receiver).getNextStartedActivity());
+
+        // The receiver's user allows the sender's connect request.
+        Dialog dialog = null;
+        for (int i = 0; i < 50 && dialog == null; i++) {
+            Screens.settle();
+            dialog = ShadowDialog.getLatestDialog();
+        }
+        assertNotNull(dialog);
+        dialog.findViewById(R.id.alert_positive).performClick();
+        assertEquals(TransferSessionActivity.class.getName(),
+                shadowOf(receiver).getNextStartedActivity().getComponent().getClassName());
+
+        TextView state = (TextView) session.findViewById(R.id.tvSessionState);
+        for (int i = 0; i < 50 && state.getText().length() == 0; i++) {
+            Screens.settle();
+        }
+        assertEquals(session.getString(R.string.transfer_session_end, 2, 2), state.getText().toString());
+        File received = FileUtil.getReceivedFileDir(app);
+        assertArrayEquals(Files.readAllBytes(new File(root, "DCIM/beach.jpg").toPath()),
+                Files.readAllBytes(new File(received, "Photo/beach.jpg").toPath()));
+        assertArrayEquals(Files.readAllBytes(new File(root, "notes.txt").toPath()),
+                Files.readAllBytes(new File(received, "File/notes.txt").toPath()));
+        assertEquals(2, count("send=1"));
+        assertEquals(2, count("send=0"));
+        try (Cursor cursor = app.getContentResolver().query(TranslateDeviceContentProvider.CONTENT_URI, null,
+                null, null, null)) {
+            assertEquals(2, cursor.getCount());
+        }
+    }
+
+    @Test
+    public void theProvidersTellTheirObserversOfEveryChange() {
+        for (Uri uri : new Uri[]{TransferHistoryContentProvider.CONTENT_URI, TranslateDeviceContentProvider.CONTENT_URI}) {
+            final int[] changes = {0};
+            app.getContentResolver().registerContentObserver(uri, true, new ContentObserver(null) {
+                @Override
+                public void onChange(boolean selfChange) {
+                    changes[0]++;
+                }
+            });
+            ContentValues values = new ContentValues();
+            values.put(uri == TranslateDeviceContentProvider.CONTENT_URI ? "name" : "title", "a");
+            assertNotNull(app.getContentResolver().insert(uri, values));
+            values.put(uri == TranslateDeviceContentProvider.CONTENT_URI ? "name" : "title", "b");
+            assertEquals(1, app.getContentResolver().update(uri, values, null, null));
+            assertEquals(1, app.getContentResolver().delete(uri, null, null));
+            assertEquals(0, app.getContentResolver().delete(uri, null, null));
+            assertEquals(3, changes[0]);
+        }
+    }
+}
