@@ -29,6 +29,17 @@ public final class DimenUtils {
         return point;
     }
 
+    /** Whether screens draw under the status bar: the app's themes keep it opaque. */
+    public static boolean isStatusBarTranslucent() {
+        return false;
+    }
+
+    /** Whether the locale writes right to left. */
+    public static boolean isRtl() {
+        return android.text.TextUtils.getLayoutDirectionFromLocale(java.util.Locale.getDefault())
+                == android.view.View.LAYOUT_DIRECTION_RTL;
+    }
+
     /** Start/end compound drawables exist from Jelly Bean MR1 on. */
     public static boolean supportsRelativeDrawables() {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1;

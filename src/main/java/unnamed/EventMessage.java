@@ -2,7 +2,8 @@ package unnamed;
 
 /**
  * A message on the app's event bus: 1 a device connected, 11 a connect request
- * ({@link ConnectEvents.Request}), 22 the user allowed that device.
+ * ({@link ConnectEvents.Request}), 22 the user allowed that device; in a transfer session 33 a
+ * file moved on ({@link ScheduleHelper.Transfer}) and 34 the sending ended (the list of them).
  */
 public class EventMessage {
     public final int type;

@@ -15,7 +15,9 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CopyOnWriteArraySet;
 
 /**
  * The transfer queue: the files queued to share or send, which ShareServer serves, and the connect
@@ -30,6 +32,8 @@ public class ScheduleHelper {
     /** The connect requests the user has not answered yet. */
     public final List<ConnectEvents.Request> pendingRequests = new CopyOnWriteArrayList<>();
     private final List<FileItem2> items = new CopyOnWriteArrayList<>();
+    /** The devices the user allowed in this session: they may send files. */
+    private final Set<String> allowedIds = new CopyOnWriteArraySet<>();
     private boolean running;
     /** The files of the transfer session, sent and received, in order. */
     public final List<Transfer> session = new CopyOnWriteArrayList<>();
@@ -81,6 +85,7 @@ public class ScheduleHelper {
                 request.answer(false);
             }
             pendingRequests.clear();
+            allowedIds.clear();
             WifiApUtils.closeOpenedAp(AppContextHolder.getContext());
         }
     }
@@ -116,6 +121,7 @@ public class ScheduleHelper {
         try {
             boolean allowed = request.await(millis);
             if (allowed) {
+                allowedIds.add(device.id);
                 AppContextHolder.getBus().post(new EventMessage(1, device));
             }
             return allowed;

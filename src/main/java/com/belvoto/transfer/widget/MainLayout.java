@@ -19,6 +19,8 @@ import android.widget.TextView;
 
 import bolts.Task;
 
+import com.bumptech.glide.Glide;
+
 import com.swirl.fm.R;
 import com.belvoto.transfer.TheApplication;
 
@@ -26,19 +28,19 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import unnamed.AppContextHolder;
-import unnamed.AvatarTransform;
-import unnamed.CacheMode;
+import unnamed.AvatarDrawable;
+import unnamed.AvatarTransformation;
+import unnamed.CacheStrategy;
 import unnamed.CallbackHandler;
 import unnamed.DimenUtils;
 import unnamed.HostClickEvent;
-import unnamed.ImageTransform;
-import unnamed.NameAvatarDrawable;
-import unnamed.PhotoLoader;
-import unnamed.RadarDevice;
+import unnamed.Device;
+import unnamed.ImageRequests;
 import unnamed.Rotate3dAnimation;
 import unnamed.StatusBarUtils;
 import unnamed.TaskContinuation;
 import unnamed.UserProfile;
+import unnamed.rq;
 import unnamed.WaitingDrawable;
 
 /**
@@ -139,13 +141,13 @@ public class MainLayout
             centerPhoto.setBackgroundResource(R.drawable.bg_transfer_other_photo);
             String userImageId = UserProfile.getPhotoPath(getContext());
             if (!TextUtils.isEmpty(userImageId)) {
-                PhotoLoader.with(getContext()).load(userImageId)
-                        .diskCacheStrategy(CacheMode.SOURCE)
+                ImageRequests.with(getContext()).load(userImageId)
+                        .cacheStrategy(CacheStrategy.SOURCE)
                         .centerCrop()
-                        .transform(new ImageTransform[]{new AvatarTransform(getContext())}).into(centerPhoto);
+                        .transform(new rq[]{new AvatarTransformation(getContext())}).into(centerPhoto);
             } else {
-                centerPhoto.setImageDrawable(new NameAvatarDrawable(getContext(),
-                        UserProfile.getAvatarIndex(context),
+                centerPhoto.setImageDrawable(new AvatarDrawable(getContext(),
+                        UserProfile.getAvatarRes(UserProfile.getAvatarIndex(context)),
                         UserProfile.getNickname(context)));
             }
             // The resize is applied while the view is scaled out, so the size jump is hidden.
@@ -230,11 +232,11 @@ public class MainLayout
         getResources();
         String userImageUrl = UserProfile.getPhotoPath(getContext());
         if (!TextUtils.isEmpty(userImageUrl)) {
-            PhotoLoader.with(getContext()).load(userImageUrl)
-                    .diskCacheStrategy(CacheMode.SOURCE)
-                    .centerCrop().transform(new ImageTransform[]{new AvatarTransform(getContext())}).into(centerPhoto);
+            ImageRequests.with(getContext()).load(userImageUrl)
+                    .cacheStrategy(CacheStrategy.SOURCE)
+                    .centerCrop().transform(new rq[]{new AvatarTransformation(getContext())}).into(centerPhoto);
         } else {
-            centerPhoto.setImageDrawable(new NameAvatarDrawable(getContext(), UserProfile.getAvatarIndex(context), UserProfile.getNickname(context)));
+            centerPhoto.setImageDrawable(new AvatarDrawable(getContext(), UserProfile.getAvatarRes(UserProfile.getAvatarIndex(context)), UserProfile.getNickname(context)));
         }
         hostName = UserProfile.getNickname(context);
         hostNameText.setText("\"" + hostName + "\"");
@@ -276,7 +278,7 @@ public class MainLayout
                 // status bar 72 gives 528.
                 int centerY = rect.centerY() - rect2.top;
                 if (DimenUtils.isStatusBarTranslucent()) {
-                    centerY -= StatusBarUtils.getHeight(getContext());
+                    centerY -= StatusBarUtils.getStatusBarHeight(getContext());
                 }
                 radarView.setCenter(rect.centerX(), centerY);
                 titleBarBottom = titleBar.getBottom();
@@ -301,6 +303,10 @@ public class MainLayout
         super.onDetachedFromWindow();
         if (handler != null) {
             handler.release();
+        }
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
         }
     }
 
@@ -446,7 +452,7 @@ public class MainLayout
     }
 
     @Override
-    public void onReadyConnect(RadarDevice m) {
+    public void onReadyConnect(Device m) {
     }
 
     @Override
@@ -466,12 +472,12 @@ public class MainLayout
     }
 
     @Override
-    public void onCancelConnect(RadarDevice m) {
+    public void onCancelConnect(Device m) {
         connectionInfoView.setVisibility(View.GONE);
     }
 
     @Override
-    public void onAddDevice(RadarDevice m) {
+    public void onAddDevice(Device m) {
         connectionInfoView.setVisibility(View.GONE);
     }
 
@@ -505,7 +511,7 @@ public class MainLayout
     public final void showHotpotEnabled() {
         retryView.setVisibility(View.GONE);
         hostNameText.setVisibility(View.VISIBLE);
-        PhotoLoader.clear(centerPhoto);
+        Glide.clear(centerPhoto);
         centerPhoto.setVisibility(View.VISIBLE);
         centerPhoto.setImageDrawable(new WaitingDrawable(getContext()));
         // continueWith runs even if the delay faults or is cancelled. Views are touched, so it

@@ -8,7 +8,7 @@ import bolts.Task;
 
 import com.swirl.fm.R;
 
-import unnamed.FlipAnimation;
+import unnamed.Rotate3dAnimation;
 import unnamed.TaskContinuation;
 
 public class RadarView$12 implements Runnable {
@@ -46,7 +46,7 @@ public class RadarView$12 implements Runnable {
 		          icon.setBackgroundResource(R.drawable.bg_transfer_other_photo);
 		          // First quarter of the flip (360 to 270 degrees). transferSuccessListener then
 		          // swaps in the success icon and finishes the turn.
-		          FlipAnimation flip = new FlipAnimation(360.0F, 270.0F, icon.getWidth() / 2, icon.getHeight() / 2, 0.0F, false);
+		          Rotate3dAnimation flip = new Rotate3dAnimation(360.0F, 270.0F, icon.getWidth() / 2, icon.getHeight() / 2, 0.0F, false);
 		          flip.setDuration(200L);
 		          flip.setFillAfter(true);
 		          flip.setInterpolator(new DecelerateInterpolator());

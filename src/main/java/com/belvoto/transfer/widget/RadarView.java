@@ -48,14 +48,14 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.LinkedBlockingQueue;
 
 import unnamed.AvatarDrawable;
-import unnamed.AvatarUtils;
 import unnamed.CallbackHandler;
 import unnamed.DensityUtils;
 import unnamed.Device;
 import unnamed.DimenUtils;
-import unnamed.FlipAnimation;
+import unnamed.Rotate3dAnimation;
 import unnamed.TaskContinuation;
 import unnamed.TipPopup;
+import unnamed.UserProfile;
 import unnamed.Transliterator;
 
 public class RadarView extends RelativeLayout implements View.OnClickListener, TipPopup.Callback, CallbackHandler.HandlerCallback {
@@ -114,7 +114,7 @@ public class RadarView extends RelativeLayout implements View.OnClickListener, T
          icon.setImageResource(R.drawable.ic_transfer_success);
          // Second half of the flip: the success icon swaps in at the edge-on angle and turns back
          // to face front.
-         FlipAnimation flip = new FlipAnimation(90.0F, 0.0F, centerX, centerY, 0.0F, true);
+         Rotate3dAnimation flip = new Rotate3dAnimation(90.0F, 0.0F, centerX, centerY, 0.0F, true);
          flip.setDuration(200L);
          flip.setFillAfter(true);
          flip.setInterpolator(new DecelerateInterpolator());
@@ -282,6 +282,9 @@ public class RadarView extends RelativeLayout implements View.OnClickListener, T
          // window.
          this.handler.release();
       }
+      // The placement worker ends with the view.
+      this.relayoutWorker.stopped = true;
+      this.relayoutWorker.interrupt();
    }
 
    final void setCenter(int x, int y) {
@@ -426,7 +429,7 @@ public class RadarView extends RelativeLayout implements View.OnClickListener, T
             icon.setImageResource(R.drawable.icon_default_avatar);
             label.setText(R.string.connecting);
          } else {
-            icon.setImageDrawable(new AvatarDrawable(this.getContext(), AvatarUtils.getAvatar(device.avatarIndex), device.name));
+            icon.setImageDrawable(new AvatarDrawable(this.getContext(), UserProfile.getAvatarRes(device.avatarIndex), device.name));
             label.setText(device.name);
             itemView.setOnClickListener(this);
          }
@@ -912,7 +915,7 @@ public class RadarView extends RelativeLayout implements View.OnClickListener, T
    }
 
    @Override
-   public final void onHandleMessage(Message message) {
+   public final void handleMessage(Message message) {
       switch(message.what) {
       case 1:
          this.addCircle(true);

@@ -24,7 +24,7 @@ import unnamed.ScheduleHelper;
 /**
  * The transfer session: each file sent or received, with its progress, and the end. Opened by
  * launch it sends the queued files to the joined receiver; opened after a connect request was
- * allowed it shows the files arriving.
+ * allowed it shows the files arriving. When the files are sent, the history opens on them.
  */
 public class TransferSessionActivity extends BaseActivity {
     private final List<ScheduleHelper.Transfer> session = ScheduleHelper.getInstance().session;
@@ -80,6 +80,9 @@ public class TransferSessionActivity extends BaseActivity {
                 }
             }
             stateText.setText(getString(R.string.transfer_session_end, done, sent.size()));
+            if (done > 0) {
+                startActivity(new Intent(this, HistoryActivity.class).putExtra("extra_history_ids", ids.toString()));
+            }
         }
     }
 

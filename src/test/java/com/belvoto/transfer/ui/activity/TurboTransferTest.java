@@ -160,6 +160,9 @@ public class TurboTransferTest {
             Screens.settle();
         }
         assertEquals(session.getString(R.string.transfer_session_end, 2, 2), state.getText().toString());
+        Intent history = shadowOf(session).getNextStartedActivity();
+        assertEquals(HistoryActivity.class.getName(), history.getComponent().getClassName());
+        assertEquals(2, history.getStringExtra("extra_history_ids").split(",").length);
         File received = FileUtil.getReceivedFileDir(app);
         assertArrayEquals(Files.readAllBytes(new File(root, "DCIM/beach.jpg").toPath()),
                 Files.readAllBytes(new File(received, "Photo/beach.jpg").toPath()));
