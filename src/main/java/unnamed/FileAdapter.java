@@ -9,6 +9,7 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.swirl.fm.R;
 import com.belvoto.filemanager.FileExplorerActivity;
 
@@ -164,7 +165,7 @@ public class FileAdapter extends GridAdapterBase {
             holder.info.setText(directory ? item.detail : FileUtil.formatFileSize(item.getSize()) + "    " + item.detail);
         }
         if (directory) {
-            holder.icon.setTag(null);
+            Glide.clear(holder.icon);
             holder.icon.setImageResource(R.drawable.icon_file_folder);
         } else {
             DirectoryFileSource source = item instanceof DirectoryFileSource ? (DirectoryFileSource) item : new DirectoryFileSource(item.getPath());

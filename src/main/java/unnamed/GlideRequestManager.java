@@ -17,17 +17,17 @@ public class GlideRequestManager {
     }
 
     /** A request for a url, file path, resource id, Uri or File. */
-    public ImageRequest load(Object model) {
-        return new ImageRequest(manager.load(model));
+    public <T> ImageRequest<T> load(T model) {
+        return new ImageRequest<T>(manager.load(model));
     }
 
     /** A request whose model of this class is given later with ImageRequest.load. */
-    public ImageRequest as(Class<?> modelClass) {
-        return new ImageRequest(manager.from(modelClass));
+    public <T> ImageRequest<T> as(Class<T> modelClass) {
+        return new ImageRequest<T>(manager.from(modelClass));
     }
 
     /** Obfuscated name of load. */
-    public ImageRequest a(String url) {
+    public ImageRequest<String> a(String url) {
         return load(url);
     }
 }

@@ -1,60 +1,47 @@
 package unnamed;
 
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
-import android.media.ThumbnailUtils;
 import android.net.Uri;
-import android.os.Handler;
-import android.os.Looper;
-import android.text.TextUtils;
-import android.util.LruCache;
 import android.widget.ImageView;
 
-import java.io.File;
-import java.io.FileInputStream;
+import com.bumptech.glide.DrawableRequestBuilder;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.data.DataFetcher;
+import com.bumptech.glide.load.model.stream.StreamModelLoader;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
-import java.util.concurrent.LinkedBlockingQueue;
-import java.util.concurrent.ThreadPoolExecutor;
-import java.util.concurrent.TimeUnit;
 
 /**
- * Loads thumbnails into ImageViews off the UI thread. Decoded images are kept in one memory cache
- * for the whole app and, for a loader made with create, in its disk cache too.
+ * The lists' thumbnails, loaded and cached by Glide for the context the loader is made with.
+ * Pictures and video frames are Glide's own; an APK's app icon is read by ApkIcons on Glide's
+ * threads.
  */
 public final class ImageLoader3 {
-    private static final LruCache<String, Bitmap> memoryCache =
-            new LruCache<String, Bitmap>((int) (Runtime.getRuntime().maxMemory() / 8)) {
-                @Override
-                protected int sizeOf(String key, Bitmap value) {
-                    return value.getByteCount();
-                }
-            };
-    private static final ThreadPoolExecutor executor = new ThreadPoolExecutor(2, 2, 0L,
-            TimeUnit.MILLISECONDS, new LinkedBlockingQueue<Runnable>());
-    private static final Handler mainHandler = new Handler(Looper.getMainLooper());
-    private static ImageLoader3 instance;
-
     private final Context context;
-    private final CacheCleaner diskCache;
 
-    private ImageLoader3(Context context, CacheCleaner diskCache) {
-        this.context = context.getApplicationContext();
-        this.diskCache = diskCache;
+    private ImageLoader3(Context context) {
+        this.context = context;
     }
 
+    /** The thumbnails are kept in Glide's disk cache, whatever the list's folder name. */
     public static ImageLoader3 create(Context context, CacheCleaner diskCache) {
-        return new ImageLoader3(context, diskCache);
+        return new ImageLoader3(context);
     }
 
-    /** The shared loader, without a disk cache. */
-    public static synchronized ImageLoader3 getInstance(Context context) {
-        if (instance == null) {
-            instance = new ImageLoader3(context, null);
-        }
-        return instance;
+    public static ImageLoader3 getInstance(Context context) {
+        return new ImageLoader3(context);
     }
 
     public static ImageLoader3 get(Context context) {
@@ -70,105 +57,88 @@ public final class ImageLoader3 {
         } catch (Exception e) {
             return null;
         } finally {
-            close(in);
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                    // ignored
+                }
+            }
         }
     }
 
     /**
-     * Shows the image at a file path or uri in the view once it is decoded; the view keeps what it
-     * shows until then and when decoding fails. A view reused for another image meanwhile is left
-     * alone.
+     * Shows the picture, video frame or APK icon at a file path or uri in the view once it is
+     * loaded; the view keeps what it shows until then and when loading fails.
      */
-    public void display(final String source, final DisplayOptions options, final ImageView view) {
-        if (TextUtils.isEmpty(source)) {
-            return;
+    public void display(String source, DisplayOptions options, ImageView view) {
+        Drawable shown = view.getDrawable();
+        DrawableRequestBuilder<String> request = (FileTypes.isApk(source)
+                ? Glide.with(context).using(new ApkIcons(context)).load(source)
+                : Glide.with(context).load(source)).placeholder(shown instanceof GlideDrawable ? null : shown);
+        if (options.width > 0 && options.height > 0) {
+            request.override(options.width, options.height);
         }
-        final String key = source + "@" + new File(source).lastModified() + "/" + options.width + "x"
-                + options.height + "/" + options.mode;
-        view.setTag(key);
-        Bitmap cached = memoryCache.get(key);
-        if (cached != null) {
-            view.setImageBitmap(cached);
-            return;
+        if (options.mode == 1) {
+            request.centerCrop();
         }
-        executor.execute(new Runnable() {
-            @Override
-            public void run() {
-                final Bitmap bitmap = load(source, options, key);
-                if (bitmap == null) {
-                    return;
-                }
-                memoryCache.put(key, bitmap);
-                mainHandler.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        if (key.equals(view.getTag())) {
-                            view.setImageBitmap(bitmap);
-                        }
-                    }
-                });
-            }
-        });
+        request.into(view);
     }
 
     /** Empties the memory cache. */
     public void clearCache() {
-        memoryCache.evictAll();
+        Glide.get(context).clearMemory();
     }
 
-    /** Drops the loads that have not started yet. */
+    /** Stops the loads of this loader's screen that have not finished. */
     public void clearPending() {
-        executor.getQueue().clear();
+        Glide.with(context).pauseRequests();
     }
 
-    private Bitmap load(String source, DisplayOptions options, String key) {
-        String diskKey = HexEncoder.encode(FileHasher.hash(key.getBytes()));
-        Bitmap bitmap = diskCache == null ? null : diskCache.get(diskKey);
-        if (bitmap != null) {
-            return bitmap;
-        }
-        BitmapFactory.Options decode = new BitmapFactory.Options();
-        decode.inJustDecodeBounds = true;
-        decode(source, decode);
-        int sample = 1;
-        while (options.width > 0 && options.height > 0 && decode.outWidth / (sample * 2) >= options.width
-                && decode.outHeight / (sample * 2) >= options.height) {
-            sample *= 2;
-        }
-        decode.inJustDecodeBounds = false;
-        decode.inSampleSize = sample;
-        bitmap = decode(source, decode);
-        if (bitmap != null && options.mode == 1 && options.width > 0 && options.height > 0) {
-            bitmap = ThumbnailUtils.extractThumbnail(bitmap, options.width, options.height,
-                    ThumbnailUtils.OPTIONS_RECYCLE_INPUT);
-        }
-        if (bitmap != null && diskCache != null) {
-            diskCache.put(diskKey, bitmap);
-        }
-        return bitmap;
-    }
+    /** An APK file's app icon, as a PNG stream for Glide to decode and cache. */
+    static final class ApkIcons implements StreamModelLoader<String> {
+        private final Context context;
 
-    /** Decodes from a uri ("content://", "file://"...) or a plain file path. */
-    private Bitmap decode(String source, BitmapFactory.Options options) {
-        InputStream in = null;
-        try {
-            in = source.contains("://") ? context.getContentResolver().openInputStream(Uri.parse(source))
-                    : new FileInputStream(source);
-            return BitmapFactory.decodeStream(in, null, options);
-        } catch (Exception e) {
-            return null;
-        } finally {
-            close(in);
+        ApkIcons(Context context) {
+            this.context = context.getApplicationContext();
         }
-    }
 
-    private static void close(InputStream in) {
-        if (in != null) {
-            try {
-                in.close();
-            } catch (IOException e) {
-                // ignored
-            }
+        @Override
+        public DataFetcher<InputStream> getResourceFetcher(final String path, int width, int height) {
+            return new DataFetcher<InputStream>() {
+                @Override
+                public InputStream loadData(Priority priority) throws Exception {
+                    PackageManager pm = context.getPackageManager();
+                    PackageInfo info = pm.getPackageArchiveInfo(path, 0);
+                    if (info == null || info.applicationInfo == null) {
+                        throw new FileNotFoundException("no app in " + path);
+                    }
+                    ApplicationInfo app = info.applicationInfo;
+                    app.sourceDir = app.publicSourceDir = path;
+                    Drawable icon = app.loadIcon(pm);
+                    Bitmap bitmap = Bitmap.createBitmap(Math.max(1, icon.getIntrinsicWidth()),
+                            Math.max(1, icon.getIntrinsicHeight()), Bitmap.Config.ARGB_8888);
+                    Canvas canvas = new Canvas(bitmap);
+                    icon.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
+                    icon.draw(canvas);
+                    ByteArrayOutputStream png = new ByteArrayOutputStream();
+                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
+                    return new ByteArrayInputStream(png.toByteArray());
+                }
+
+                @Override
+                public void cleanup() {
+                }
+
+                @Override
+                public String getId() {
+                    return path;
+                }
+
+                @Override
+                public void cancel() {
+                }
+            };
         }
     }
 }

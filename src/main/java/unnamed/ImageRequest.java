@@ -17,40 +17,44 @@ import com.bumptech.glide.request.target.Target;
  * one-letter methods are the same calls under their obfuscated names.
  */
 @SuppressWarnings({"unchecked", "rawtypes"})
-public class ImageRequest {
-    private GenericRequestBuilder builder;
+public class ImageRequest<T> {
+    GenericRequestBuilder builder;
 
     ImageRequest(GenericRequestBuilder builder) {
         this.builder = builder;
     }
 
-    public ImageRequest load(Object model) {
+    public ImageRequest<T> load(T model) {
         builder.load(model);
         return this;
     }
 
     /** Loads a Bitmap instead of a drawable; comes before the options. */
-    public ImageRequest asBitmap() {
-        builder = ((DrawableTypeRequest) builder).asBitmap();
-        return this;
+    public BitmapRequest<T> asBitmap() {
+        return new BitmapRequest<T>(((DrawableTypeRequest) builder).asBitmap());
     }
 
-    public ImageRequest apply(GlideOptions options) {
+    /** Loads the image into the caches only. */
+    public void preload() {
+        builder.preload();
+    }
+
+    public ImageRequest<T> apply(GlideOptions options) {
         options.applyTo(builder);
         return this;
     }
 
-    public ImageRequest cacheStrategy(CacheStrategy strategy) {
+    public ImageRequest<T> cacheStrategy(CacheStrategy strategy) {
         builder.diskCacheStrategy(strategy.strategy);
         return this;
     }
 
-    public ImageRequest placeholder(Drawable drawable) {
+    public ImageRequest<T> placeholder(Drawable drawable) {
         builder.placeholder(drawable);
         return this;
     }
 
-    public ImageRequest centerCrop() {
+    public ImageRequest<T> centerCrop() {
         if (builder instanceof DrawableRequestBuilder) {
             ((DrawableRequestBuilder) builder).centerCrop();
         } else {
@@ -60,7 +64,7 @@ public class ImageRequest {
     }
 
     /** Replaces any earlier transformation, centerCrop included, as in Glide. */
-    public ImageRequest transform(rq... transformations) {
+    public ImageRequest<T> transform(rq... transformations) {
         if (builder instanceof DrawableRequestBuilder) {
             ((DrawableRequestBuilder) builder).transform(transformations);
         } else {
@@ -69,7 +73,7 @@ public class ImageRequest {
         return this;
     }
 
-    public ImageRequest listener(final ImageLoadListener listener) {
+    public ImageRequest<T> listener(final ImageLoadListener listener) {
         builder.listener(new RequestListener() {
             @Override
             public boolean onException(Exception e, Object model, Target target, boolean isFirstResource) {
@@ -90,32 +94,32 @@ public class ImageRequest {
     }
 
     /** Obfuscated name of cacheStrategy. */
-    public ImageRequest a(CacheStrategy strategy) {
+    public ImageRequest<T> a(CacheStrategy strategy) {
         return cacheStrategy(strategy);
     }
 
     /** Obfuscated name of centerCrop. */
-    public ImageRequest a() {
+    public ImageRequest<T> a() {
         return centerCrop();
     }
 
     /** Obfuscated name of transform. */
-    public ImageRequest b(rq[] transformations) {
+    public ImageRequest<T> b(rq[] transformations) {
         return transform(transformations);
     }
 
     /** Obfuscated name of asBitmap. */
-    public ImageRequest c() {
+    public ImageRequest<T> c() {
         return asBitmap();
     }
 
     /** Obfuscated name of transform. */
-    public ImageRequest a(rq[] transformations) {
+    public ImageRequest<T> a(rq[] transformations) {
         return transform(transformations);
     }
 
     /** Shows the result at once, with no fade. */
-    public ImageRequest b() {
+    public ImageRequest<T> b() {
         builder.dontAnimate();
         return this;
     }

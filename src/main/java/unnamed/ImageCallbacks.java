@@ -1,0 +1,13 @@
+package unnamed;
+
+import android.graphics.Bitmap;
+
+/** What ImageLoader2 tells of a load. */
+public final class ImageCallbacks {
+
+    public interface BitmapCallback {
+        void onSuccess(Bitmap bitmap);
+
+        void onFailure(String message);
+    }
+}

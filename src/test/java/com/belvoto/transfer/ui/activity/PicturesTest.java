@@ -1,0 +1,150 @@
+package com.belvoto.transfer.ui.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.os.Environment;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
+import com.swirl.fm.DeviceApp;
+import com.swirl.fm.R;
+import com.swirl.fm.Screens;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+
+import unnamed.ClickGuard;
+import unnamed.PickItem;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(application = DeviceApp.class)
+public class PicturesTest {
+
+    @Rule
+    public final Screens screens = new Screens();
+
+    private final File folder = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
+
+    /** A new process: the last tap a previous test made is not this run's. */
+    @Before
+    public void forgetLastTap() throws Exception {
+        Field lastAllowed = ClickGuard.class.getDeclaredField("lastAllowed");
+        lastAllowed.setAccessible(true);
+        lastAllowed.set(null, 0L);
+    }
+
+    /** A folder of four pictures, opened for transfer as the picker opens it. */
+    private DirectoryPicturesActivity openFolder(int bottomType) throws Exception {
+        folder.mkdirs();
+        ArrayList<PickItem> pics = new ArrayList<>();
+        int[] colors = {Color.RED, Color.GREEN, Color.BLUE, Color.YELLOW};
+        for (int i = 0; i < colors.length; i++) {
+            File file = new File(folder, "pic" + i + ".png");
+            Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+            bitmap.eraseColor(colors[i]);
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            pics.add(new PickItem(file));
+        }
+        Intent intent = new Intent().putExtra("extra_bottomType", bottomType).putExtra("path", "Camera")
+                .putExtra("pics", pics);
+        return screens.start(DirectoryPicturesActivity.class, intent);
+    }
+
+    private static View cell(DirectoryPicturesActivity grid, int position) {
+        GridView view = grid.findViewById(R.id.gv);
+        return view.getAdapter().getView(position, null, view);
+    }
+
+    private String path(int i) {
+        return new File(folder, "pic" + i + ".png").getAbsolutePath();
+    }
+
+    @Test
+    public void checkThreePreviewUncheckOneAndGetBackTheTwoChecked() throws Exception {
+        DirectoryPicturesActivity grid = openFolder(0);
+        assertEquals("Camera", ((TextView) grid.findViewById(R.id.titleBar)).getText().toString());
+        assertEquals(4, ((GridView) grid.findViewById(R.id.gv)).getAdapter().getCount());
+        for (int i = 0; i < 3; i++) {
+            cell(grid, i).findViewById(R.id.itemCB).performClick();
+        }
+        assertTrue(cell(grid, 2).findViewById(R.id.ivItemIcon).isSelected());
+        assertEquals("Send( 3 )", ((TextView) grid.findViewById(R.id.btnSend)).getText().toString());
+
+        Screens.settle();
+        GridView gridView = grid.findViewById(R.id.gv);
+        gridView.performItemClick(cell(grid, 1), 1, 1);
+        ShadowActivity.IntentForResult preview = shadowOf(grid).getNextStartedActivityForResult();
+        assertEquals(10, preview.requestCode);
+        ImageReaderActivity viewer = screens.start(ImageReaderActivity.class, preview.intent);
+        View check = viewer.findViewById(R.id.cb);
+        assertTrue(check.isSelected());
+        ViewPager pager = viewer.findViewById(R.id.vp);
+        pager.setCurrentItem(3, false);
+        assertFalse(check.isSelected());
+        pager.setCurrentItem(2, false);
+        assertTrue(check.isSelected());
+        check.performClick();
+        Screens.settle();
+        viewer.findViewById(R.id.btnSend).performClick();
+        assertEquals(3, shadowOf(viewer).getResultCode());
+        Intent viewed = shadowOf(viewer).getResultIntent();
+        assertEquals(new HashSet<>(Arrays.asList(path(0), path(1))),
+                new HashSet<>((ArrayList<String>) viewed.getSerializableExtra("result_checked_paths")));
+
+        shadowOf(grid).receiveResult(preview.intent, 3, viewed);
+        assertEquals(Activity.RESULT_OK, shadowOf(grid).getResultCode());
+        assertEquals(new HashSet<>(Arrays.asList(path(0), path(1))),
+                shadowOf(grid).getResultIntent().getSerializableExtra("data"));
+        assertFalse(cell(grid, 2).findViewById(R.id.ivItemIcon).isSelected());
+    }
+
+    @Test
+    public void turboBarReturnsTheCheckedPathsWithCode18() throws Exception {
+        DirectoryPicturesActivity grid = openFolder(1);
+        assertEquals(View.GONE, grid.findViewById(R.id.btnSend).getVisibility());
+        grid.findViewById(R.id.cbSelectAll).performClick();
+        Screens.settle();
+        grid.findViewById(R.id.op_turbo_transfer).performClick();
+        assertEquals(18, shadowOf(grid).getResultCode());
+        assertEquals(new HashSet<>(Arrays.asList(path(0), path(1), path(2), path(3))),
+                shadowOf(grid).getResultIntent().getSerializableExtra("data"));
+    }
+
+    @Test
+    public void gridThumbnailComesThroughGlide() throws Exception {
+        DirectoryPicturesActivity grid = openFolder(0);
+        ImageView icon = cell(grid, 2).findViewById(R.id.ivItemIcon);
+        for (int i = 0; i < 50 && icon.getDrawable() == null; i++) {
+            Screens.settle();
+        }
+        Bitmap shown = ((GlideBitmapDrawable) icon.getDrawable()).getBitmap();
+        assertEquals(Color.BLUE, shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2));
+    }
+}
