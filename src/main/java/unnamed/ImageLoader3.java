@@ -90,9 +90,11 @@ public final class ImageLoader3 {
         Glide.get(context).clearMemory();
     }
 
-    /** Stops the loads of this loader's screen that have not finished. */
+    /**
+     * Called as a screen goes. Glide follows the screen of the context its loads were made for
+     * and drops their unfinished loads itself, so nothing is left to stop here.
+     */
     public void clearPending() {
-        Glide.with(context).pauseRequests();
     }
 
     /** An APK file's app icon, as a PNG stream for Glide to decode and cache. */
