@@ -27,7 +27,9 @@ import java.util.List;
 
 import unnamed.AudioFile;
 import unnamed.DiskCounter;
+import unnamed.FileRecord;
 import unnamed.PickItem;
+import unnamed.ScheduleHelper;
 import unnamed.ScanResult;
 import unnamed.ShareFileStore;
 import unnamed.VideoItem;
@@ -257,13 +259,26 @@ public class PickTransferFileActivity extends BaseActivity implements AdapterVie
         sendButton.setEnabled(!picked.isEmpty());
     }
 
-    /** Hands the picks to web share, as the browser's Share does, and closes. */
+    /**
+     * Hands the picks to web share, as the browser's Share does, or, opened for turbo transfer, sends
+     * them to the joined receiver; and closes.
+     */
     void send() {
         ArrayList<ScanResult> files = new ArrayList<>();
+        ArrayList<FileRecord> records = new ArrayList<>();
         for (String path : picked) {
             files.add(new ScanResult(new File(path)));
+            FileRecord record = new FileRecord();
+            record.path = path;
+            records.add(record);
         }
         if (files.isEmpty()) {
+            return;
+        }
+        if (getIntent().getBooleanExtra("turbo", false)) {
+            ScheduleHelper.getInstance().schedule(records);
+            TransferSessionActivity.launch(this);
+            finish();
             return;
         }
         ShareFileStore.getInstance().setFiles(files);

@@ -115,7 +115,7 @@ public class TransferMainActivity extends BaseActivity {
         if (mode == 1 && controller.targetDevice != null && TextUtils.equals(event.ssid, controller.targetSsid)) {
             controller.targetDevice.connecting = false;
             ScheduleHelper.getInstance().receiver = controller.targetDevice;
-            startActivity(new Intent(this, PickTransferFileActivity.class));
+            startActivity(new Intent(this, PickTransferFileActivity.class).putExtra("turbo", true));
         }
     }
 

@@ -17,6 +17,7 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Environment;
 import android.preference.PreferenceManager;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.swirl.fm.DeviceApp;
@@ -45,7 +46,6 @@ import org.robolectric.shadows.ShadowScanResult;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 import unnamed.Device;
-import unnamed.FileRecord;
 import unnamed.FileUtil;
 import unnamed.ScheduleHelper;
 import unnamed.ShareServer;
@@ -103,8 +103,9 @@ public class TurboTransferTest {
                 .putExtra(WifiManager.EXTRA_NETWORK_INFO, network).putExtra(WifiManager.EXTRA_WIFI_INFO, info));
         Screens.settle();
         assertEquals(alice, ScheduleHelper.getInstance().receiver);
-        assertEquals(PickTransferFileActivity.class.getName(),
-                shadowOf(sender).getNextStartedActivity().getComponent().getClassName());
+        Intent picker = shadowOf(sender).getNextStartedActivity();
+        assertEquals(PickTransferFileActivity.class.getName(), picker.getComponent().getClassName());
+        assertTrue(picker.getBooleanExtra("turbo", false));
     }
 
     private static File write(File file, int size) throws Exception {
@@ -133,16 +134,21 @@ public class TurboTransferTest {
                 .putString("receiver_address", "127.0.0.1:" + ShareServer.getInstance().port).commit();
 
         File root = Environment.getExternalStorageDirectory();
-        ArrayList<FileRecord> files = new ArrayList<>();
-        for (File file : new File[]{write(new File(root, "DCIM/beach.jpg"), 300 * 1024), write(new File(root, "notes.txt"), 999)}) {
-            FileRecord record = new FileRecord();
-            record.path = file.getPath();
-            files.add(record);
+        write(new File(root, "beach.jpg"), 300 * 1024);
+        write(new File(root, "notes.txt"), 999);
+        PickTransferFileActivity picker = screens.start(PickTransferFileActivity.class,
+                new Intent(app, PickTransferFileActivity.class).putExtra("turbo", true));
+        Screens.settle();
+        ListView list = (ListView) picker.findViewById(R.id.lvPick);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            String title = list.getAdapter().getItem(i).toString();
+            if (title.equals("beach.jpg") || title.equals("notes.txt")) {
+                list.performItemClick(null, i, 0);
+            }
         }
-        ScheduleHelper.getInstance().schedule(files);
-        TransferSessionActivity.launch(receiver);
+        picker.findViewById(R.id.btnSend).performClick();
         TransferSessionActivity session = screens.start(TransferSessionActivity.class,
-                shadowOf(receiver).getNextStartedActivity());
+                shadowOf(picker).getNextStartedActivity());
 
         // The receiver's user allows the sender's connect request.
         Dialog dialog = null;
@@ -160,11 +166,19 @@ public class TurboTransferTest {
             Screens.settle();
         }
         assertEquals(session.getString(R.string.transfer_session_end, 2, 2), state.getText().toString());
+        // Both ends run in this process, and the receiver's Allow began its session: the list
+        // holds the two files received, each done.
+        ListView files = (ListView) session.findViewById(R.id.lvSession);
+        assertEquals(2, files.getAdapter().getCount());
+        for (int i = 0; i < 2; i++) {
+            TextView row = (TextView) files.getAdapter().getView(i, null, files).findViewById(R.id.tvItemState);
+            assertEquals(session.getString(R.string.transfer_done), row.getText().toString());
+        }
         Intent history = shadowOf(session).getNextStartedActivity();
         assertEquals(HistoryActivity.class.getName(), history.getComponent().getClassName());
         assertEquals(2, history.getStringExtra("extra_history_ids").split(",").length);
         File received = FileUtil.getReceivedFileDir(app);
-        assertArrayEquals(Files.readAllBytes(new File(root, "DCIM/beach.jpg").toPath()),
+        assertArrayEquals(Files.readAllBytes(new File(root, "beach.jpg").toPath()),
                 Files.readAllBytes(new File(received, "Photo/beach.jpg").toPath()));
         assertArrayEquals(Files.readAllBytes(new File(root, "notes.txt").toPath()),
                 Files.readAllBytes(new File(received, "File/notes.txt").toPath()));
