@@ -18,7 +18,7 @@ public final class UserPrefs {
     private UserPrefs() {
     }
 
-    private static SharedPreferences prefs(Context context) {
+    static SharedPreferences prefs(Context context) {
         return context.getSharedPreferences(FILE, Context.MODE_PRIVATE);
     }
 

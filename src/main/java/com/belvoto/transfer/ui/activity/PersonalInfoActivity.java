@@ -18,9 +18,9 @@ import com.belvoto.transfer.widget.CircleImageView;
 
 import unnamed.AvatarDrawable;
 import unnamed.ClickGuard;
+import unnamed.LocalBroadcast;
 import unnamed.SharedPrefs;
 import unnamed.UserProfile;
-import unnamed.dy;
 
 public class PersonalInfoActivity extends BaseActivity implements AdapterView.OnItemClickListener {
     private AvatarAdapter avatarAdapter;
@@ -54,9 +54,9 @@ public class PersonalInfoActivity extends BaseActivity implements AdapterView.On
         this.inputMethodManager = (InputMethodManager) this.getSystemService("input_method");
         this.originalAvatar = UserProfile.getAvatarIndex(this.context);
         this.selectedAvatar = this.originalAvatar;
+        this.originalName = UserProfile.getUserName(this.context);
         AvatarDrawable drawable = new AvatarDrawable(this, UserProfile.getAvatarRes(this.originalAvatar), this.originalName);
         this.avatarView.setImageDrawable(drawable);
-        this.originalName = UserProfile.getUserName(this.context);
         this.nameText.setText(this.originalName);
         this.nameEdit.setText(this.originalName);
     }
@@ -124,7 +124,7 @@ public class PersonalInfoActivity extends BaseActivity implements AdapterView.On
             }
 
             // Both the broadcast and the stored flag are set together on every saved change.
-            dy.a(this.context).a(new Intent("com.belvoto.intent.action.personal_info_changed"));
+            LocalBroadcast.getInstance(this.context).sendBroadcast(new Intent("com.belvoto.intent.action.personal_info_changed"));
             SharedPrefs.putBoolean(this.context, "my_user_info_changed", true);
         }
 
