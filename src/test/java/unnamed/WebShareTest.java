@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
-import android.net.wifi.WifiManager;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
@@ -23,6 +22,7 @@ import com.belvoto.transfer.ui.activity.TransferSessionActivity;
 import com.belvoto.transfer.ui.activity.WebShareActivity;
 import com.belvoto.transfer.ui.activity.WebShareTypeChooserActivity;
 import com.swirl.fm.DeviceApp;
+import com.swirl.fm.DeviceHotspot;
 import com.swirl.fm.FakeMediaStore;
 import com.swirl.fm.R;
 import com.swirl.fm.Screens;
@@ -57,11 +57,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowWifiManager;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -74,19 +71,8 @@ import static org.robolectric.Shadows.shadowOf;
  * shown address over a real socket on 127.0.0.1.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = DeviceApp.class, shadows = WebShareTest.Hotspot.class)
+@Config(application = DeviceApp.class, shadows = DeviceHotspot.class)
 public class WebShareTest {
-
-    /** The phone's hotspot, on unless a test switches it off. */
-    @Implements(WifiManager.class)
-    public static class Hotspot extends ShadowWifiManager {
-        static boolean on;
-
-        @Implementation
-        protected boolean isWifiApEnabled() {
-            return on;
-        }
-    }
 
     @Rule
     public final Screens screens = new Screens();
@@ -97,7 +83,7 @@ public class WebShareTest {
 
     @Before
     public void hotspotOn() {
-        Hotspot.on = true;
+        DeviceHotspot.on = true;
     }
 
     @After
@@ -251,7 +237,7 @@ public class WebShareTest {
 
     @Test
     public void hotspotOffAsksForItAndStartsOnceItIsOn() throws Exception {
-        Hotspot.on = false;
+        DeviceHotspot.on = false;
         ActivityController<WebShareActivity> controller = Robolectric.buildActivity(WebShareActivity.class,
                 new Intent().putExtra("extra_shareLocalFiles", true));
         shares.add(controller);
@@ -267,7 +253,7 @@ public class WebShareTest {
         assertEquals("com.android.settings.TetherSettings", shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         Screens.settle();
         assertEquals(activity.getString(R.string.open_wifi_ap_guide_hit), ShadowToast.getTextOfLatestToast());
-        Hotspot.on = true;
+        DeviceHotspot.on = true;
         controller.pause().resume();
         TextView url = (TextView) activity.findViewById(R.id.rl_wifi_like);
         for (int i = 0; i < 100 && !url.getText().toString().endsWith(":" + ShareServer.getInstance().port); i++) {

@@ -5,19 +5,26 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.belvoto.transfer.ui.activity.PickTransferFileActivity;
+import com.belvoto.transfer.ui.activity.WebShareActivity;
 import com.taldario.battery.activity.ScreenLockSettingActivity;
 
 import com.tools.g3.loading.LoadingActivity;
 
+import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.time.Duration;
+import java.util.Random;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -26,9 +33,11 @@ import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import unnamed.ShareServer;
 import unnamed.UnionAdCampaign;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -41,7 +50,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(application = DeviceApp.class)
+@Config(application = DeviceApp.class, shadows = DeviceHotspot.class)
 public class StartApp {
 
     public static void main(String[] args) {
@@ -87,6 +96,53 @@ public class StartApp {
         show(loading, "target/start-loading.png");
         shadowOf(Looper.getMainLooper()).idle();
         System.out.println("Loading screen closed when the loader finished: " + loading.isFinishing());
+        webShare(app, top);
+    }
+
+    /**
+     * Web share as a user starts it: the drawer's Web share, two files of a folder picked, Send. The
+     * address it shows is printed; with WEB_SHARE_WAIT=seconds in the environment the server stays up
+     * that long, for curl from this machine. Then the user leaves the screen, which stops it.
+     */
+    private static void webShare(Application app, Activity main) throws Exception {
+        File folder = new File(Environment.getExternalStorageDirectory(), "Shared");
+        folder.mkdirs();
+        Files.write(new File(folder, "notes.txt").toPath(), "Notes to share\n".getBytes("UTF-8"));
+        byte[] bytes = new byte[100000];
+        new Random(7).nextBytes(bytes);
+        Files.write(new File(folder, "data.bin").toPath(), bytes);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        PickTransferFileActivity.startForWebShare(main);
+        Activity picker = launch(shadowOf(app).getNextStartedActivity());
+        ListView list = find(picker.getWindow().getDecorView(), ListView.class);
+        for (String name : new String[]{"Shared", "notes.txt", "data.bin"}) {
+            for (int i = 0; i < list.getAdapter().getCount(); i++) {
+                if (list.getAdapter().getItem(i).toString().equals(name)) {
+                    list.performItemClick(null, i, 0);
+                    Thread.sleep(300);
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+                }
+            }
+        }
+        show(picker, "target/start-web-share-pick.png");
+        picker.findViewById(R.id.btnSend).performClick();
+        ActivityController<WebShareActivity> share =
+                Robolectric.buildActivity(WebShareActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        TextView url = (TextView) share.get().findViewById(R.id.rl_wifi_like);
+        for (int i = 0; i < 100 && !url.getText().toString().endsWith(":" + ShareServer.getInstance().port); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        show(share.get(), "target/start-web-share.png");
+        System.out.println("Web share serves " + folder + "'s two files at: " + url.getText());
+        String wait = System.getenv("WEB_SHARE_WAIT");
+        for (long end = System.currentTimeMillis() + 1000L * (wait == null ? 0 : Integer.parseInt(wait)); System.currentTimeMillis() < end; ) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        share.get().onBackPressed();
+        share.pause().stop().destroy();
+        System.out.println("Web share left; server running: " + ShareServer.getInstance().running);
     }
 
     private static Activity launch(Intent intent) throws Exception {

@@ -99,6 +99,7 @@ public class PickTransferFileActivity extends BaseActivity implements AdapterVie
                 Row row = getItem(position);
                 view.setChecked(!row.folder && picked.contains(row.path));
                 view.setCheckMarkDrawable(row.folder ? 0 : checkMark);
+                view.jumpDrawablesToCurrentState();
                 return view;
             }
         };
