@@ -8,6 +8,8 @@ import android.content.Context;
  */
 public class ImageReaderAdConfig extends BaseConfig {
     private static ImageReaderAdConfig instance;
+    public RemoteValueReader valueProvider;
+    /** The same reader under the name ImageReaderActivity reads it by. */
     public RemoteValueReader remoteConfig;
 
     public Context context;
@@ -15,7 +17,8 @@ public class ImageReaderAdConfig extends BaseConfig {
     private ImageReaderAdConfig(Context context) {
         super(context, "image_reader_ad.prop");
         this.context = context.getApplicationContext();
-        this.remoteConfig = new RemoteValueReader();
+        this.valueProvider = new RemoteValueReader();
+        this.remoteConfig = this.valueProvider;
     }
 
     /**
@@ -45,6 +48,22 @@ public class ImageReaderAdConfig extends BaseConfig {
     /**
      * Starts false and is not set anywhere in this class.
      */
-    public boolean debug = false;
+    public boolean ready = false;
+
+    /** Logs the values read, in the app's debug builds. */
+    public boolean debug = AppContextHolder.DEBUG;
+
+    /** The value of key in image_reader_ad.prop, else def. */
+    public int getProperty(String key, int def) {
+        return getInt(key, def);
+    }
+
+    public long getProperty(String key, long def) {
+        return getLong(key, def);
+    }
+
+    public String getProperty(String key, String def) {
+        return getString(key, def);
+    }
 
 }

@@ -216,7 +216,7 @@ public class ImageReaderActivity extends BaseActivity
             };
 
             ImageReaderAdConfig enableConfig = ImageReaderAdConfig.getInstance(nativeAdSlot.context);
-            int enableDefault = enableConfig.getInt("image_reader_ad_enable", 1);
+            int enableDefault = enableConfig.getProperty("image_reader_ad_enable", 1);
             // A request is started only when the remote switch is above 0 and no load is already
             // running. A second screen open therefore does not start a parallel request.
             if (enableConfig.remoteConfig.getInt(enableConfig.context, "KPBDVqh", enableDefault) > 0
@@ -229,7 +229,7 @@ public class ImageReaderActivity extends BaseActivity
                     }
                 } else {
                     ImageReaderAdConfig strategyConfig = ImageReaderAdConfig.getInstance(nativeAdSlot.context);
-                    String localStrategy = strategyConfig.getString("image_reader_ad_id_strategy", "");
+                    String localStrategy = strategyConfig.getProperty("image_reader_ad_id_strategy", "");
                     String defaultStrategy = TextUtils.isEmpty(localStrategy)
                             ? DefaultStrategies.get(strategyConfig.context).get("image_reader_ad_id_strategy")
                             : localStrategy;
@@ -239,7 +239,7 @@ public class ImageReaderActivity extends BaseActivity
                     }
 
                     ImageReaderAdConfig timeoutConfig = ImageReaderAdConfig.getInstance(nativeAdSlot.context);
-                    long timeoutDefault = timeoutConfig.getLong("image_reader_ad_timeout_sec", 20L);
+                    long timeoutDefault = timeoutConfig.getProperty("image_reader_ad_timeout_sec", 20L);
                     long timeoutSec = timeoutConfig.remoteConfig.getLong(timeoutConfig.context, "la34ZK", timeoutDefault);
                     if (timeoutConfig.debug) {
                         Log.d("ImageReaderAdProp", "getAdTimeOut: " + timeoutSec);
@@ -249,24 +249,24 @@ public class ImageReaderActivity extends BaseActivity
                     long timeoutMillis = timeoutSec * 1000L;
 
                     ImageReaderAdConfig waitConfig = ImageReaderAdConfig.getInstance(nativeAdSlot.context);
-                    int waitDefault = waitConfig.getInt("image_reader_ad_best_wainting_sec", 5);
+                    int waitDefault = waitConfig.getProperty("image_reader_ad_best_wainting_sec", 5);
                     // The multiplication by 1000L is done in long. The default of 5 s becomes 5000
                     // ms.
                     long bestWaitingMillis = waitConfig.remoteConfig.getInt(waitConfig.context, "EHIoDCq", waitDefault) * 1000L;
 
                     ImageReaderAdConfig parallelConfig = ImageReaderAdConfig.getInstance(nativeAdSlot.context);
-                    int parallelDefault = parallelConfig.getInt("image_reader_ad_is_parallel", 0);
+                    int parallelDefault = parallelConfig.getProperty("image_reader_ad_is_parallel", 0);
                     // Only the exact value 1 turns parallel loading on. Any other number leaves it
                     // off.
                     boolean parallel = parallelConfig.remoteConfig.getInt(parallelConfig.context, "CHQZchW", parallelDefault) == 1;
 
                     ImageReaderAdConfig facebookCheckConfig = ImageReaderAdConfig.getInstance(nativeAdSlot.context);
-                    int facebookCheckDefault = facebookCheckConfig.getInt("image_reader_ad_is_fb_check", 0);
+                    int facebookCheckDefault = facebookCheckConfig.getProperty("image_reader_ad_is_fb_check", 0);
                     // As with parallel loading, only the value 1 enables this check.
                     boolean facebookCheck = facebookCheckConfig.remoteConfig.getInt(facebookCheckConfig.context, "AHpgIyy", facebookCheckDefault) == 1;
 
                     ImageReaderAdConfig expireConfig = ImageReaderAdConfig.getInstance(nativeAdSlot.context);
-                    String expireDefault = expireConfig.getString("image_reader_ad_expire_time", "");
+                    String expireDefault = expireConfig.getProperty("image_reader_ad_expire_time", "");
                     String expireTime = expireConfig.remoteConfig.getString(expireConfig.context, "3a3hSDt", expireDefault);
 
                     NativeAdLoader.Builder loaderBuilder = new NativeAdLoader.Builder(nativeAdSlot.context, "SLFM-PicturePre-Native-0019")
@@ -503,12 +503,10 @@ public class ImageReaderActivity extends BaseActivity
 
     @Override
     public final void onCheckChanged(boolean checked) {
-        // The index is bounds-checked against items because the pager position can exceed it.
-        if (this.items != null) {
-            int pos = this.viewPager.getCurrentItem();
-            if (pos < this.items.size()) {
-                ((FileRecord) this.items.get(pos)).checked = checked;
-            }
+        // The page is looked up in the pager's own list, which also holds the ad page.
+        FileRecord record = this.pagerAdapter.getItem(this.viewPager.getCurrentItem());
+        if (record != null) {
+            record.checked = checked;
         }
 
         if (checked) {
@@ -540,10 +538,11 @@ public class ImageReaderActivity extends BaseActivity
 
     @Override
     public final void onPageSelected(int position) {
-        // Positions outside the activity's items are ignored. Ad pages get a grey background and
+        // Positions outside the pager are ignored. Ad pages get a grey background and
         // hidden bars, and image pages restore the title bar.
-        if (this.items != null && this.items.size() > position) {
-            boolean isChecked = ((FileRecord) this.items.get(position)).checked;
+        if (this.items != null && this.pagerAdapter.getCount() > position) {
+            FileRecord record = this.pagerAdapter.getItem(position);
+            boolean isChecked = record != null && record.checked;
             this.checkBox.setCheckedWithNotify(isChecked, false);
             ImageReaderActivity.ImagePagerAdapter adapter = this.pagerAdapter;
             boolean isAd = false;

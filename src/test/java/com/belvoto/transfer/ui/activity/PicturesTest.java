@@ -28,12 +28,19 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
+import unnamed.AdNetwork;
 import unnamed.ClickGuard;
+import unnamed.NativeAd2;
+import unnamed.NativeAdInfo;
+import unnamed.NativeAdSlot;
+import unnamed.NativeViewBinder;
 import unnamed.PickItem;
+import unnamed.PreviewIntents;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -58,8 +65,8 @@ public class PicturesTest {
         lastAllowed.set(null, 0L);
     }
 
-    /** A folder of four pictures, opened for transfer as the picker opens it. */
-    private DirectoryPicturesActivity openFolder(int bottomType) throws Exception {
+    /** Four picture files the test makes. */
+    private ArrayList<PickItem> pictures() throws Exception {
         folder.mkdirs();
         ArrayList<PickItem> pics = new ArrayList<>();
         int[] colors = {Color.RED, Color.GREEN, Color.BLUE, Color.YELLOW};
@@ -72,6 +79,12 @@ public class PicturesTest {
             }
             pics.add(new PickItem(file));
         }
+        return pics;
+    }
+
+    /** A folder of four pictures, opened for transfer as the picker opens it. */
+    private DirectoryPicturesActivity openFolder(int bottomType) throws Exception {
+        ArrayList<PickItem> pics = pictures();
         Intent intent = new Intent().putExtra("extra_bottomType", bottomType).putExtra("path", "Camera")
                 .putExtra("pics", pics);
         return screens.start(DirectoryPicturesActivity.class, intent);
@@ -123,6 +136,41 @@ public class PicturesTest {
         assertEquals(new HashSet<>(Arrays.asList(path(0), path(1))),
                 shadowOf(grid).getResultIntent().getSerializableExtra("data"));
         assertFalse(cell(grid, 2).findViewById(R.id.ivItemIcon).isSelected());
+    }
+
+    @Test
+    public void checkingAPictureAfterTheAdPageChecksThatPicture() throws Exception {
+        ImageReaderActivity viewer = screens.start(ImageReaderActivity.class,
+                PreviewIntents.newIntent(RuntimeEnvironment.getApplication(), pictures(), 0, 0, 0));
+        NativeAdSlot slot = NativeAdSlot.getInstance(viewer);
+        slot.ad = new ShownAd();
+        try {
+            slot.listener.onAdLoaded(slot.ad);
+            ViewPager pager = viewer.findViewById(R.id.vp);
+            assertEquals(5, pager.getAdapter().getCount());
+            pager.setCurrentItem(3, false);
+            viewer.findViewById(R.id.cb).performClick();
+            pager.setCurrentItem(4, false);
+            assertFalse(viewer.findViewById(R.id.cb).isSelected());
+            viewer.onBackPressed();
+            assertEquals(Arrays.asList(path(2)), shadowOf(viewer).getResultIntent().getSerializableExtra("result_checked_paths"));
+        } finally {
+            slot.ad = null;
+        }
+    }
+
+    /** A loaded ad, as the ad SDK would hand one to the viewer. */
+    static final class ShownAd extends NativeAd2 {
+        public AdNetwork getNetwork() { return null; }
+        public NativeAdInfo getAdInfo() { return new NativeAdInfo(); }
+        public void setEventListener(AdEventListener listener) { }
+        public void destroy() { }
+        public boolean isExpired() { return false; }
+        public boolean isLoading() { return false; }
+        public boolean isDestroyed() { return false; }
+        public boolean isFailed() { return false; }
+        public boolean isImpressed() { return false; }
+        public void prepareView(NativeViewBinder binder) { }
     }
 
     @Test
