@@ -80,7 +80,8 @@ public final class AppUtils {
 
     /**
      * The receiver whose hotspot has this SSID, or null when it is not the app's: the app names its
-     * hotspot "Share-" + the user's name + "-" + a suffix, as WebShareActivity reads it back.
+     * hotspot by ssid_format, "Share-" + the user's name + "-" + a suffix, as WebShareActivity reads
+     * it back.
      */
     public static TransferDevice findDevice(String ssid) {
         ssid = SsidUtils.normalizeSsid(ssid);

@@ -165,11 +165,11 @@ public class ScheduleHelper {
 
     /**
      * Where the receiver listens, as host:port: the setting receiver_address where it is set, else
-     * the receiver's hotspot address and ShareServer's port.
+     * the receiver's hotspot address (the setting ap_default_ip) and ShareServer's port.
      */
     static String receiverAddress(Context context) {
         return PreferenceManager.getDefaultSharedPreferences(context).getString("receiver_address",
-                "192.168.43.1:" + ShareServer.PORT);
+                context.getString(cn.torbedex.R.string.ap_default_ip) + ":" + ShareServer.PORT);
     }
 
     /**

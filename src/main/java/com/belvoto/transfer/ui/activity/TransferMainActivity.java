@@ -85,7 +85,7 @@ public class TransferMainActivity extends BaseActivity {
             TransferState.setState(16);
             String id = UserPrefs.getAccountId(this);
             PermissionHelper.get().isAllowed((WifiManager) getApplicationContext().getSystemService(WIFI_SERVICE),
-                    "Share-" + UserPrefs.getNickname(this) + "-" + id.substring(0, Math.min(4, id.length())));
+                    getString(cn.torbedex.R.string.ssid_format, UserPrefs.getNickname(this), id.substring(0, 4)));
         }
     }
 
