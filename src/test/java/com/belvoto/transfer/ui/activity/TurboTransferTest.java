@@ -74,9 +74,18 @@ public class TurboTransferTest {
     public void aScanResultWithTheAppsSsidShowsADeviceThatIsJoinedWhenPicked() throws Exception {
         TransferMainActivity sender = openTurboTransfer();
         sender.findViewById(R.id.btnSend).performClick();
-        shadowOf(wifi).setScanResults(new ArrayList<>(Arrays.asList(
-                ShadowScanResult.newInstance("Share-Alice-ab12", "02:00:00:00:00:01", "", -40, 2412),
-                ShadowScanResult.newInstance("HomeNet", "02:00:00:00:00:02", "[WPA2]", -50, 2412))));
+        ScanResult alicesHotspot = ShadowScanResult.newInstance("Share-Alice-ab12", "02:00:00:00:00:01", "", -40, 2412);
+        ScanResult homeNet = ShadowScanResult.newInstance("HomeNet", "02:00:00:00:00:02", "[WPA2]", -50, 2412);
+        shadowOf(wifi).setScanResults(new ArrayList<>(Arrays.asList(alicesHotspot, homeNet)));
+        app.sendBroadcast(new Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
+        Screens.settle();
+        assertEquals(1, sender.devices.size());
+        // Gone from the next scan, gone from the screen; back in the one after.
+        shadowOf(wifi).setScanResults(new ArrayList<>(Arrays.asList(homeNet)));
+        app.sendBroadcast(new Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
+        Screens.settle();
+        assertEquals(0, sender.devices.size());
+        shadowOf(wifi).setScanResults(new ArrayList<>(Arrays.asList(alicesHotspot, homeNet)));
         app.sendBroadcast(new Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
         Screens.settle();
         assertEquals(1, sender.devices.size());
