@@ -1,13 +1,17 @@
 package com.swirl.fm;
 
 import android.content.ContentProvider;
+import android.content.ContentUris;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.Environment;
+import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
@@ -19,7 +23,8 @@ import org.robolectric.Robolectric;
 
 /**
  * The device's media store for tests: rows added with add() are what MediaStore's image, video
- * and audio tables hold; each row's file is made on disk too.
+ * and audio tables hold; each row's file is made on disk too. An app's insert adds a row whose file
+ * it then writes.
  */
 public class FakeMediaStore extends ContentProvider {
     private static final Map<String, List<Map<String, Object>>> TABLES = new HashMap<>();
@@ -74,9 +79,25 @@ public class FakeMediaStore extends ContentProvider {
         return null;
     }
 
+    /** A new row of the table of uri, whose file is made under Pictures when it is written. */
     @Override
     public Uri insert(Uri uri, ContentValues values) {
-        return null;
+        List<Map<String, Object>> rows = TABLES.computeIfAbsent(uri.getPath(), k -> new ArrayList<>());
+        Map<String, Object> row = new HashMap<>();
+        row.put(MediaStore.MediaColumns._ID, (long) rows.size() + 1);
+        row.put(MediaStore.MediaColumns.DATA, new File(Environment.getExternalStoragePublicDirectory(
+                Environment.DIRECTORY_PICTURES), rows.size() + 1 + ".jpg").getAbsolutePath());
+        rows.add(row);
+        return ContentUris.withAppendedId(uri, rows.size());
+    }
+
+    @Override
+    public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+        String table = uri.getPath().substring(0, uri.getPath().lastIndexOf('/'));
+        File file = new File((String) TABLES.get(table).get((int) ContentUris.parseId(uri) - 1)
+                .get(MediaStore.MediaColumns.DATA));
+        file.getParentFile().mkdirs();
+        return ParcelFileDescriptor.open(file, ParcelFileDescriptor.parseMode(mode));
     }
 
     @Override

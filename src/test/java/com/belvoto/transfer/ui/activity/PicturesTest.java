@@ -2,9 +2,12 @@ package com.belvoto.transfer.ui.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.res.Resources;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.GridView;
@@ -13,6 +16,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 import com.swirl.fm.DeviceApp;
+import com.swirl.fm.FakeMediaStore;
 import com.swirl.fm.R;
 import com.swirl.fm.Screens;
 
@@ -23,12 +27,15 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
@@ -45,6 +52,7 @@ import unnamed.PreviewIntents;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -171,6 +179,47 @@ public class PicturesTest {
         public boolean isFailed() { return false; }
         public boolean isImpressed() { return false; }
         public void prepareView(NativeViewBinder binder) { }
+    }
+
+    /**
+     * The viewer on one picture with "set as wallpaper", as far as its onCreate gets: the top bar's
+     * colour there is a resource number the code hides (getColor(-2096425996) in onCreate),
+     * which no build holds, so onCreate stops at that line. The picture, the pager and both buttons are set up
+     * before it.
+     */
+    private ImageReaderActivity openForWallpaper(File picture) {
+        wallpaperViewer = Robolectric.buildActivity(ImageReaderActivity.class,
+                new Intent().putExtra("path", picture.getPath()).putExtra("support_set_wallpaper", true)
+                        .putExtra("extra_bottomType", 1));
+        try {
+            wallpaperViewer.create();
+            fail("the top bar's colour resolved");
+        } catch (Resources.NotFoundException e) {
+            assertTrue(e.getMessage(), e.getMessage().contains(Integer.toHexString(-2096425996)));
+        }
+        return wallpaperViewer.get();
+    }
+
+    private ActivityController<ImageReaderActivity> wallpaperViewer;
+
+    @After
+    public void closeWallpaperViewer() {
+        if (wallpaperViewer != null) {
+            wallpaperViewer.destroy();
+        }
+    }
+
+    @Test
+    public void setAsWallpaperPutsThePictureInTheMediaStoreAndOffersItToTheWallpaperApps() throws Exception {
+        FakeMediaStore.install();
+        ImageReaderActivity viewer = openForWallpaper(pictures().get(2).getFile());
+        viewer.findViewById(R.id.tv_set_as_wallpaper).performClick();
+        Intent attach = shadowOf(viewer).getNextStartedActivity();
+        assertEquals(Intent.ACTION_ATTACH_DATA, attach.getAction());
+        assertEquals("image/*", attach.getStringExtra("mimeType"));
+        assertTrue(attach.getData().toString().startsWith(MediaStore.Images.Media.EXTERNAL_CONTENT_URI.toString()));
+        Bitmap stored = BitmapFactory.decodeStream(viewer.getContentResolver().openInputStream(attach.getData()));
+        assertEquals(40, stored.getWidth());
     }
 
     @Test
