@@ -2,12 +2,17 @@ package com.belvoto.transfer.ui.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Resources;
 import android.net.wifi.WifiManager;
 import android.os.Bundle;
 import android.text.Html;
 import android.text.TextUtils;
 import android.view.View;
 
+import com.belvoto.transfer.widget.MainLayout;
+import com.belvoto.transfer.widget.MainLayoutResetCallback;
+import com.belvoto.transfer.widget.RadarView;
+import com.belvoto.transfer.widget.RadarView$12;
 import com.swirl.fm.R;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -29,17 +34,20 @@ import unnamed.ShareServer;
 import unnamed.TransferDevice;
 import unnamed.TransferState;
 import unnamed.UserPrefs;
+import unnamed.WaitingDrawable;
 
 /**
  * Turbo transfer: the user sends (mode 1: receivers found in Wi-Fi scans, one picked is joined,
  * then the files to send are picked) or receives (mode 2: the app's hotspot, named after the user,
  * and ShareServer taking the files of a sender the user allows).
  */
-public class TransferMainActivity extends BaseActivity {
+public class TransferMainActivity extends BaseActivity
+        implements RadarView.OnDeviceClickListener, MainLayout.HostPhotoClickListener {
     /** True when opened from inside the app (the drawer) rather than from outside. */
     boolean internal;
     int mode;
     AutoConnectController controller;
+    MainLayout mainLayout;
     /** The receivers found, as the radar shows them. */
     final ArrayList<Device> devices = new ArrayList<>();
 
@@ -76,10 +84,29 @@ public class TransferMainActivity extends BaseActivity {
         findViewById(R.id.btnSend).setVisibility(View.GONE);
         findViewById(R.id.btnReceive).setVisibility(View.GONE);
         TransferState.setMode(mode);
+        try {
+            mainLayout = new MainLayout(this, mode);
+        } catch (Resources.NotFoundException e) {
+            // MainLayout inflates its layout by a number the code hides (MainLayout:212): without it
+            // there is no radar, and the rest of turbo transfer runs on.
+        }
+        if (mainLayout != null) {
+            setContentView(mainLayout);
+            mainLayout.setOnClickHostPhotoListener(this);
+            mainLayout.getRadarView().setOnDeviceClickListener(this);
+        }
         controller.start();
         if (mode == 1) {
+            if (mainLayout != null) {
+                mainLayout.getRadarView().setMode(1);
+            }
             controller.scan();
         } else {
+            if (mainLayout != null) {
+                WaitingDrawable waiting = new WaitingDrawable(this);
+                waiting.callback = new MainLayoutResetCallback(mainLayout);
+                mainLayout.centerPhoto.setImageDrawable(waiting);
+            }
             ScheduleHelper.getInstance().start();
             ShareServer.getInstance().start();
             TransferState.setState(16);
@@ -94,28 +121,65 @@ public class TransferMainActivity extends BaseActivity {
     public void onEventMainThread(DeviceEvent event) {
         if (event.type == 1) {
             devices.add(event.device);
+            if (mainLayout != null) {
+                mainLayout.getRadarView().addDevice(event.device);
+            }
         } else {
             for (int i = devices.size() - 1; i >= 0; i--) {
                 if (Device.isSame(devices.get(i), event.device)) {
                     devices.remove(i);
                 }
             }
+            if (mainLayout != null) {
+                mainLayout.getRadarView().removeDevice(event.device);
+            }
         }
     }
 
+    /** No receiver was found: the user asks for another scan. */
+    @Override
+    public void onClickHostPhoto() {
+        controller.scan();
+    }
+
     /** The user picked a receiver: its hotspot is joined. */
+    @Override
     public void onClickDevice(Device device) {
         device.connecting = true;
         controller.connect((TransferDevice) device);
+        if (mainLayout != null) {
+            mainLayout.getRadarView().setConnectingSender(device);
+        }
+    }
+
+    @Override
+    public void onClickCancelConnect(Device device) {
+        controller.handler.removeMessages(1);
+        controller.targetSsid = null;
+        controller.targetDevice = null;
     }
 
     /** The picked receiver's hotspot is joined: the files to send are picked next. */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(ConnectedSsidEvent event) {
+        if (mode == 2 && mainLayout != null && event.ssid != null) {
+            // The own hotspot is up: the waiting ring ends in the hotspot-enabled animation.
+            mainLayout.showingHint = true;
+        }
         if (mode == 1 && controller.targetDevice != null && TextUtils.equals(event.ssid, controller.targetSsid)) {
             controller.targetDevice.connecting = false;
             ScheduleHelper.getInstance().receiver = controller.targetDevice;
-            startActivity(new Intent(this, PickTransferFileActivity.class).putExtra("turbo", true));
+            Runnable pick = new Runnable() {
+                @Override
+                public void run() {
+                    startActivity(new Intent(TransferMainActivity.this, PickTransferFileActivity.class).putExtra("turbo", true));
+                }
+            };
+            if (mainLayout != null && mainLayout.getRadarView().connectingSender != null) {
+                new RadarView$12(mainLayout.getRadarView(), mainLayout.getRadarView().autoProgress, pick).run();
+            } else {
+                pick.run();
+            }
         }
     }
 

@@ -49,6 +49,8 @@ import unnamed.Device;
 import unnamed.FileUtil;
 import unnamed.ScheduleHelper;
 import unnamed.ShareServer;
+import unnamed.TransferState;
+import unnamed.WifiApUtils;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -139,6 +141,10 @@ public class TurboTransferTest {
         TransferMainActivity receiver = openTurboTransfer();
         receiver.findViewById(R.id.btnReceive).performClick();
         assertTrue(ShareServer.getInstance().running);
+        // The hotspot the app asked for comes on.
+        app.sendBroadcast(new Intent(WifiApUtils.ACTION_WIFI_AP_STATE_CHANGED).putExtra("wifi_state", 13));
+        Screens.settle();
+        assertEquals(17, TransferState.getState());
         PreferenceManager.getDefaultSharedPreferences(app).edit()
                 .putString("receiver_address", "127.0.0.1:" + ShareServer.getInstance().port).commit();
 
