@@ -1,9 +1,12 @@
-// Stand-in for the ad mediation SDK's native ad loader: a load finds no ad and reports NETWORK_NO_FILL.
+// Stand-in for the ad mediation SDK's native ad loader: a load finds no ad and reports NETWORK_NO_FILL,
+// unless a test hands it an ad in offered.
 package unnamed;
 
 import android.content.Context;
 
 public class NativeAdLoader {
+    /** The ad the next loads find; only a test sets it. */
+    public static NativeAd2 offered;
     private NativeAdListener listener;
 
     public boolean isLoading() {
@@ -19,7 +22,9 @@ public class NativeAdLoader {
     }
 
     public void load() {
-        if (listener != null) {
+        if (listener != null && offered != null) {
+            listener.onAdLoaded(offered);
+        } else if (listener != null) {
             listener.onAdFailed(AdErrorCode.NETWORK_NO_FILL);
         }
     }

@@ -1,4 +1,4 @@
-// Stand-in for the ad SDK's small native-ad banner above the file list: an empty frame that keeps its close-button listener, as no ad is bound.
+// Stand-in for the ad SDK's small native-ad banner above the file list: an empty frame that keeps the ad it is given and its close-button listener.
 package com.belvoto.transfer.widget;
 
 import android.content.Context;
@@ -6,8 +6,11 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import unnamed.NativeAd2;
+
 public class AdMiniView extends FrameLayout {
     private View.OnClickListener closeListener;
+    public NativeAd2 nativeAd;
 
     public AdMiniView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -15,5 +18,9 @@ public class AdMiniView extends FrameLayout {
 
     public void setOnCloseClickListener(View.OnClickListener listener) {
         closeListener = listener;
+    }
+
+    public void setNativeAd(NativeAd2 ad) {
+        nativeAd = ad;
     }
 }

@@ -44,6 +44,8 @@ import java.util.zip.ZipInputStream;
 
 
 import unnamed.ActivityResultRouter;
+import unnamed.AdErrorCode;
+import unnamed.AdRequestOptions;
 import unnamed.AppListFragment;
 import unnamed.AppUtils;
 import unnamed.AudioPickFragment;
@@ -62,7 +64,12 @@ import unnamed.FragmentBase;
 import unnamed.HomeFragment;
 import unnamed.ImageListFragment;
 import unnamed.MoreMenuPopup;
+import unnamed.NativeAd2;
+import unnamed.NativeAdConfig;
+import unnamed.NativeAdListener;
+import unnamed.NativeAdLoader;
 import unnamed.PastePopup;
+import unnamed.PrefsUtil;
 import unnamed.StorageInfo;
 import unnamed.VideoListFragment;
 
@@ -464,10 +471,52 @@ public class FileExplorerActivity extends BaseActivity implements FileAdapter.Se
     }
 
     /** The ad slot above the file list: no ads are shown, so the slot and its divider stay hidden. */
-    public void loadNativeAd(AdMiniView adView, View divider, int placement, String countKey, String timeKey,
+    /**
+     * Loads the placement's native ad into adView. countKey and timeKey record its shows: none past
+     * the placement's count.max a day, nor within its display.interval (seconds) of the last one.
+     * adView and divider stay hidden until an ad loads; its close button hides them again.
+     */
+    public void loadNativeAd(final AdMiniView adView, final View divider, int placement, final String countKey, final String timeKey,
                              int id1, int id2, int id3, int id4, int id5, int id6) {
         adView.setVisibility(View.GONE);
         divider.setVisibility(View.GONE);
+        NativeAdConfig config = NativeAdConfig.getInstance(this);
+        long sinceShown = System.currentTimeMillis() - PrefsUtil.getLong(this, timeKey);
+        if (PrefsUtil.getCount(this, countKey) >= config.getCountMax(placement)
+                || (sinceShown > 0 && sinceShown < config.getDisplayInterval(placement, 0) * 1000L)) {
+            return;
+        }
+        AdRequestOptions.Builder options = new AdRequestOptions.Builder();
+        options.parallelRequest = config.isParallelRequest(placement);
+        options.checkFbApp = config.isCheckFbApp(placement);
+        options.bestWaitingMillis = config.getBestWaitingSecond(placement) * 1000L;
+        NativeAdLoader loader = new NativeAdLoader.Builder(this, String.valueOf(placement))
+                .setStrategy(config.getStrategy(placement), config.getLoadTimeoutMillis(placement))
+                .setOptions(options.setExpireStrategy(config.getExpireStrategy(placement)).build()).build();
+        loader.setListener(new NativeAdListener() {
+            @Override
+            public void onAdLoaded(NativeAd2 ad) {
+                if (isFinishing() || ad == null) {
+                    return;
+                }
+                adView.setNativeAd(ad);
+                adView.setVisibility(View.VISIBLE);
+                divider.setVisibility(View.VISIBLE);
+                PrefsUtil.recordShown(FileExplorerActivity.this, countKey, timeKey);
+            }
+
+            @Override
+            public void onAdFailed(AdErrorCode code) {
+            }
+        });
+        adView.setOnCloseClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                adView.setVisibility(View.GONE);
+                divider.setVisibility(View.GONE);
+            }
+        });
+        loader.load();
     }
 
     @Override

@@ -1,0 +1,132 @@
+package unnamed;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ListAdapter;
+
+import com.belvoto.filemanager.FileExplorerActivity;
+import com.belvoto.filemanager.SafeWebViewActivity;
+import com.belvoto.transfer.widget.AdMiniView;
+import com.swirl.fm.DeviceApp;
+import com.swirl.fm.R;
+import com.swirl.fm.Screens;
+
+import common.disk.clean.DiskAnalyseResultActivity;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = DeviceApp.class)
+public class AdPlacementsTest {
+
+    @Rule
+    public final Screens screens = new Screens();
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @After
+    public void noAdsLeft() {
+        NativeAdLoader.offered = null;
+        FileDeleteNativeAdManager.getInstance(app).nativeAd = null;
+        InterstitialAdManager.getInstance(app).loadedAd = null;
+    }
+
+    private FileExplorerActivity main() throws Exception {
+        FileExplorerActivity main = screens.start(FileExplorerActivity.class, null);
+        Screens.settle();
+        return main;
+    }
+
+    @Test
+    public void browserTopAdShowsOnlyAnAdAndAtMostItsDailyCount() throws Exception {
+        FileExplorerActivity main = main();
+        AdMiniView ad = new AdMiniView(main, null);
+        View divider = new View(main);
+        main.loadNativeAd(ad, divider, 4, "h_s_t_b_d_c", "h_s_t_b_d_l_t", 4090, 4091, 4092, 4093, 4365, 4366);
+        assertEquals(View.GONE, ad.getVisibility());
+
+        NativeAdLoader.offered = TestAds.nativeAd();
+        main.loadNativeAd(ad, divider, 4, "h_s_t_b_d_c", "h_s_t_b_d_l_t", 4090, 4091, 4092, 4093, 4365, 4366);
+        assertEquals(View.VISIBLE, ad.getVisibility());
+        assertEquals(View.VISIBLE, divider.getVisibility());
+        assertEquals(1, PrefsUtil.getCount(main, "h_s_t_b_d_c"));
+
+        // count.max is 99 a day unless the config says otherwise.
+        while (PrefsUtil.getCount(main, "h_s_t_b_d_c") < 99) {
+            PrefsUtil.recordShown(main, "h_s_t_b_d_c", "h_s_t_b_d_l_t");
+        }
+        main.loadNativeAd(ad, divider, 4, "h_s_t_b_d_c", "h_s_t_b_d_l_t", 4090, 4091, 4092, 4093, 4365, 4366);
+        assertEquals(View.GONE, ad.getVisibility());
+    }
+
+    @Test
+    public void fileDeleteAdIsPreloadedAndKeptWhileValid() {
+        FileDeleteNativeAdManager manager = FileDeleteNativeAdManager.getInstance(app);
+        manager.loadAd();
+        assertFalse(manager.hasValidAd());
+        NativeAdLoader.offered = TestAds.nativeAd();
+        manager.loadAd();
+        NativeAd2 preloaded = manager.nativeAd;
+        assertTrue(manager.hasValidAd());
+        NativeAdLoader.offered = TestAds.nativeAd();
+        manager.loadAd();
+        assertEquals(preloaded, manager.nativeAd);
+    }
+
+    @Test
+    public void analyseResultOpensWithoutAnAdAndShowsAReadyOneOnce() {
+        screens.start(DiskAnalyseResultActivity.class, null);
+        TestAds.Interstitial ad = new TestAds.Interstitial();
+        new InterstitialAdManager$1(InterstitialAdManager.getInstance(app)).onAdLoaded(ad);
+        screens.start(DiskAnalyseResultActivity.class, null);
+        assertEquals(1, ad.shows);
+        assertNotNull(ad.listener);
+        screens.start(DiskAnalyseResultActivity.class, null);
+        assertEquals(1, ad.shows);
+    }
+
+    @Test
+    public void categoryItemInterstitialIsRequestedAtMostThreeTimesIn12Hours() {
+        ItemClickInterstitialManager manager = ItemClickInterstitialManager.getInstance(app);
+        String key = "item_click_interstitial_ad_request_count";
+        long now = System.currentTimeMillis();
+        SharedPrefs.putString(app, key, now + "_AA");
+        assertTrue(manager.canRequest());
+        SharedPrefs.putString(app, key, now + "_AAA");
+        assertFalse(manager.canRequest());
+        // A record from over 12 hours ago starts a new window.
+        SharedPrefs.putString(app, key, (now - 13 * 3600000L) + "_AAA");
+        assertTrue(manager.canRequest());
+        assertEquals("", SharedPrefs.getString(app, key, ""));
+    }
+
+    @Test
+    public void categoryWeatherTileOpensItsOfficialPage() throws Exception {
+        FileExplorerActivity main = main();
+        GridView grid = (GridView) main.findViewById(R.id.kindsGrid);
+        ListAdapter adapter = grid.getAdapter();
+        int last = adapter.getCount() - 1;
+        AdInfo tile = (AdInfo) adapter.getItem(last);
+        // p_a_p.prop's built-in weather ad, as no config overrides it.
+        assertEquals("Accurate Weather", tile.title);
+        assertEquals(2, tile.jumpType);
+        grid.performItemClick(adapter.getView(last, null, grid), last, last);
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertEquals(SafeWebViewActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(tile.officialAddress, opened.getStringExtra(opened.getExtras().keySet().iterator().next()));
+    }
+}
