@@ -93,6 +93,7 @@ public class TransferMainActivity extends BaseActivity
         if (mainLayout != null) {
             setContentView(mainLayout);
             mainLayout.setOnClickHostPhotoListener(this);
+            mainLayout.centerPhoto.setOnClickListener(v -> startActivity(new Intent(this, PersonalInfoActivity.class)));
             mainLayout.getRadarView().setOnDeviceClickListener(this);
         }
         controller.start();
