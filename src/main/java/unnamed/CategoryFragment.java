@@ -394,6 +394,8 @@ public final class CategoryFragment extends AbstractPickFragment implements View
 
 							if (recommendationOffer != null) {
 								recommendCard.setVisibility(View.VISIBLE);
+								// The show counts toward the daily limit and starts the interval.
+								PrefsUtil.recordShown(TheApplication.appContext, "sp_key_category_recommend_ad_today_shown_time", "sp_key_category_recommend_ad_last_shown_time");
 
 								// bgWithCover
 								ImageView cover = (ImageView) recommendCard.findViewById(R.id.bgWithCover);

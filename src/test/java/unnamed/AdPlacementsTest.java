@@ -115,6 +115,28 @@ public class AdPlacementsTest {
     }
 
     @Test
+    public void categoryRecommendCardShowsAnOfferWithinItsDailyLimitAndOpensIt() throws Exception {
+        java.nio.file.Files.write(app.getFileStreamPath("r_com_ca_prop.json").toPath(), ("{\"version\":1,\"max_time_in_day\":1,"
+                + "\"data\":[{\"package_name\":\"com.example.game\",\"action\":0,\"banner_url\":\"/none.png\","
+                + "\"gp_offer\":\"com.example.game\",\"apk_url\":\"https://example.com/game.apk\",\"title\":{\"en\":\"A game\"},"
+                + "\"text\":{\"en\":\"Play it\"},\"action_text\":{\"en\":\"Install\"}}]}").getBytes("UTF-8"));
+        CaRecommendAdConfig.getInstance(app).load(app);
+        try {
+            FileExplorerActivity main = main();
+            View card = main.findViewById(R.id.recommend_root);
+            assertEquals(View.VISIBLE, card.getVisibility());
+            assertEquals("Install", ((android.widget.TextView) card.findViewById(R.id.action)).getText().toString());
+            card.performClick();
+            assertNotNull(shadowOf(app).getNextStartedActivity());
+            // One a day.
+            assertEquals(View.GONE, main().findViewById(R.id.recommend_root).getVisibility());
+        } finally {
+            java.nio.file.Files.write(app.getFileStreamPath("r_com_ca_prop.json").toPath(), "{\"max_time_in_day\":99}".getBytes("UTF-8"));
+            CaRecommendAdConfig.getInstance(app).load(app);
+        }
+    }
+
+    @Test
     public void categoryWeatherTileOpensItsOfficialPage() throws Exception {
         FileExplorerActivity main = main();
         GridView grid = (GridView) main.findViewById(R.id.kindsGrid);
