@@ -1,17 +1,25 @@
-// Stand-in for the ad SDK's interstitial loader: every load answers "no ad".
+// Stand-in for the ad SDK's interstitial loader: every load answers "no ad", unless a test hands it
+// an ad in offered.
 package unnamed;
 
 import android.content.Context;
 
 public final class InterstitialLoader {
-    /** Set once an ad is loaded; the stand-in never loads one. */
+    /** The ad the next loads find; only a test sets it. */
+    public static InterstitialAd offered;
+    /** Set once an ad is loaded. */
     public boolean ready;
 
     public InterstitialLoader(Context context, AdRequestOptions options, String placementId) {
     }
 
     public void load(AdLoadListener listener) {
-        listener.onAdFailed("no ad");
+        if (offered != null) {
+            ready = true;
+            listener.onAdLoaded(offered);
+        } else {
+            listener.onAdFailed("no ad");
+        }
     }
 
     public boolean isLoaded() {

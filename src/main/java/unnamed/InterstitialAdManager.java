@@ -29,6 +29,18 @@ public class InterstitialAdManager {
     }
 
     /**
+     * Requests the analysis interstitial into loadedAd ($1 keeps it), unless the placement is off,
+     * a ready ad is held or a request is running.
+     */
+    public final void loadAd() {
+        if (!AiaConfig.getInstance(appContext).isAiaEnabled() || isAdReady() || (adLoader != null && adLoader.isLoading())) {
+            return;
+        }
+        adLoader = new InterstitialLoader(appContext, new AdRequestOptions.Builder().build(), tag);
+        adLoader.load(new InterstitialAdManager$1(this));
+    }
+
+    /**
      * Ready only when an ad is loaded and it is not expired, showing or closed.
      */
     public final boolean isAdReady() {

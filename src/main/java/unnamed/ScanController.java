@@ -44,6 +44,8 @@ public final class ScanController {
 	public final void startScan() {
 		stopped = false;
 		scanning = true;
+		// The analysis result page shows its interstitial if one has loaded by then.
+		InterstitialAdManager.getInstance(TheApplication.appContext).loadAd();
 		// The cache listener is attached only on the first call. Later scans reuse it and just
 		// clear the previous results.
 		if (scanTaskManager == null) {

@@ -41,6 +41,7 @@ public class AdPlacementsTest {
     @After
     public void noAdsLeft() {
         NativeAdLoader.offered = null;
+        InterstitialLoader.offered = null;
         FileDeleteNativeAdManager.getInstance(app).nativeAd = null;
         InterstitialAdManager.getInstance(app).loadedAd = null;
     }
@@ -89,9 +90,13 @@ public class AdPlacementsTest {
 
     @Test
     public void analyseResultOpensWithoutAnAdAndShowsAReadyOneOnce() {
+        InterstitialAdManager manager = InterstitialAdManager.getInstance(app);
+        manager.loadAd();
         screens.start(DiskAnalyseResultActivity.class, null);
         TestAds.Interstitial ad = new TestAds.Interstitial();
-        new InterstitialAdManager$1(InterstitialAdManager.getInstance(app)).onAdLoaded(ad);
+        InterstitialLoader.offered = ad;
+        // As a disk scan starts it.
+        manager.loadAd();
         screens.start(DiskAnalyseResultActivity.class, null);
         assertEquals(1, ad.shows);
         assertNotNull(ad.listener);
