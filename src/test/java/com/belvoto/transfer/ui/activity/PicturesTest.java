@@ -1,12 +1,14 @@
 package com.belvoto.transfer.ui.activity;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.os.Environment;
+import android.preference.PreferenceManager;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -23,6 +25,7 @@ import com.swirl.fm.Screens;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -39,16 +42,20 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import unnamed.AdNetwork;
 import unnamed.ClickGuard;
+import unnamed.FileUtil;
 import unnamed.NativeAd2;
 import unnamed.NativeAdInfo;
 import unnamed.NativeAdSlot;
 import unnamed.NativeViewBinder;
 import unnamed.PickItem;
 import unnamed.PreviewIntents;
+import unnamed.ShareServer;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -220,6 +227,34 @@ public class PicturesTest {
         assertTrue(attach.getData().toString().startsWith(MediaStore.Images.Media.EXTERNAL_CONTENT_URI.toString()));
         Bitmap stored = BitmapFactory.decodeStream(viewer.getContentResolver().openInputStream(attach.getData()));
         assertEquals(40, stored.getWidth());
+    }
+
+    @Test
+    public void turboTransferSendsTheShownPictureToTheReceiver() throws Exception {
+        TransferMainActivity receiver = screens.start(TransferMainActivity.class, new Intent().putExtra("internal", true));
+        receiver.findViewById(R.id.btnReceive).performClick();
+        PreferenceManager.getDefaultSharedPreferences(receiver).edit()
+                .putString("receiver_address", "127.0.0.1:" + ShareServer.getInstance().port).commit();
+        File picture = pictures().get(2).getFile();
+        ImageReaderActivity viewer = openForWallpaper(picture);
+        viewer.findViewById(R.id.op_turbo_transfer).performClick();
+        TransferSessionActivity session = screens.start(TransferSessionActivity.class,
+                shadowOf(viewer).getNextStartedActivity());
+
+        // The receiver's user allows the connect request.
+        Dialog dialog = null;
+        for (int i = 0; i < 50 && dialog == null; i++) {
+            Screens.settle();
+            dialog = ShadowDialog.getLatestDialog();
+        }
+        dialog.findViewById(R.id.alert_positive).performClick();
+        TextView state = session.findViewById(R.id.tvSessionState);
+        for (int i = 0; i < 50 && state.getText().length() == 0; i++) {
+            Screens.settle();
+        }
+        assertEquals(session.getString(R.string.transfer_session_end, 1, 1), state.getText().toString());
+        assertArrayEquals(Files.readAllBytes(picture.toPath()), Files.readAllBytes(
+                new File(FileUtil.getReceivedFileDir(session), "Photo/" + picture.getName()).toPath()));
     }
 
     @Test
