@@ -14,11 +14,15 @@ import org.robolectric.shadows.ShadowStatFs;
 public class DeviceApp extends TheApplication {
     @Override
     public void onCreate() {
-        // A new process: the storage roots a previous run cached in this JVM are not this device's.
+        // A new process: the storage roots a previous run cached in this JVM are not this device's,
+        // nor is the last tap it made.
         try {
             java.lang.reflect.Field cached = unnamed.ExternalStorage.class.getDeclaredField("storagePaths");
             cached.setAccessible(true);
             cached.set(null, null);
+            java.lang.reflect.Field lastTap = unnamed.ClickGuard.class.getDeclaredField("lastAllowed");
+            lastTap.setAccessible(true);
+            lastTap.set(null, 0L);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

@@ -24,14 +24,12 @@ import com.swirl.fm.Screens;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,7 +43,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import unnamed.AdNetwork;
-import unnamed.ClickGuard;
 import unnamed.FileUtil;
 import unnamed.NativeAd2;
 import unnamed.NativeAdInfo;
@@ -71,14 +68,6 @@ public class PicturesTest {
     public final Screens screens = new Screens();
 
     private final File folder = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
-
-    /** A new process: the last tap a previous test made is not this run's. */
-    @Before
-    public void forgetLastTap() throws Exception {
-        Field lastAllowed = ClickGuard.class.getDeclaredField("lastAllowed");
-        lastAllowed.setAccessible(true);
-        lastAllowed.set(null, 0L);
-    }
 
     /** Four picture files the test makes. */
     private ArrayList<PickItem> pictures() throws Exception {
