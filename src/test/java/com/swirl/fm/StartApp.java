@@ -2,19 +2,29 @@ package com.swirl.fm;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.ConnectivityManager;
+import android.net.DhcpInfo;
+import android.net.NetworkInfo;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 import android.os.Environment;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.belvoto.transfer.ui.activity.PickTransferFileActivity;
+import com.belvoto.transfer.ui.activity.TransferMainActivity;
 import com.belvoto.transfer.ui.activity.WebShareActivity;
 import com.taldario.battery.activity.ScreenLockSettingActivity;
 
@@ -24,6 +34,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Random;
 
 import org.junit.Test;
@@ -36,9 +48,16 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowScanResult;
+import org.robolectric.shadows.ShadowWifiInfo;
 
+import unnamed.DrawerItem;
+import unnamed.FileUtil;
 import unnamed.ShareServer;
 import unnamed.UnionAdCampaign;
+import unnamed.UserPrefs;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -97,6 +116,97 @@ public class StartApp {
         shadowOf(Looper.getMainLooper()).idle();
         System.out.println("Loading screen closed when the loader finished: " + loading.isFinishing());
         webShare(app, top);
+        turboTransfer(app, top);
+    }
+
+    /**
+     * Turbo transfer with a receiver on this machine: a second turbo-transfer screen receives, its
+     * hotspot is what this phone's Wi-Fi scan finds. The drawer's Turbo transfer, Send, the receiver
+     * picked and joined (the system's part: the scan result and the joined network), two files of
+     * Shared picked, Send; the receiver's user allows. Prints the session's end and the history.
+     */
+    private static void turboTransfer(Application app, Activity main) throws Exception {
+        Activity receiver = launch(new Intent(app, TransferMainActivity.class));
+        receiver.findViewById(R.id.btnReceive).performClick();
+        PreferenceManager.getDefaultSharedPreferences(app).edit()
+                .putString("receiver_address", "127.0.0.1:" + ShareServer.getInstance().port).commit();
+        ExpandableListView drawer = find(main.getWindow().getDecorView(), ExpandableListView.class);
+        for (int g = 0; g < drawer.getExpandableListAdapter().getGroupCount(); g++) {
+            for (int c = 0; c < drawer.getExpandableListAdapter().getChildrenCount(g); c++) {
+                if (((DrawerItem) drawer.getExpandableListAdapter().getChild(g, c)).titleRes == R.string.turbo_transfer) {
+                    drawer.performItemClick(null, drawer.getFlatListPosition(ExpandableListView.getPackedPositionForChild(g, c)), 0);
+                }
+            }
+        }
+        TransferMainActivity sender = (TransferMainActivity) launch(shadowOf(app).getNextStartedActivity());
+        show(sender, "target/start-turbo.png");
+        sender.findViewById(R.id.btnSend).performClick();
+        String id = UserPrefs.getAccountId(app);
+        String ssid = app.getString(cn.torbedex.R.string.ssid_format, UserPrefs.getNickname(app), id.substring(0, 4));
+        WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+        shadowOf(wifi).setScanResults(new ArrayList<>(Arrays.asList(
+                ShadowScanResult.newInstance(ssid, "02:00:00:00:00:01", "", -40, 2412))));
+        app.sendBroadcast(new Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
+        for (int i = 0; i < 40 && sender.devices.isEmpty(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        System.out.println("Receivers found: " + sender.devices);
+        sender.onClickDevice(sender.devices.get(0));
+        WifiInfo info = ShadowWifiInfo.newInstance();
+        shadowOf(info).setSSID(ssid);
+        DhcpInfo dhcp = new DhcpInfo();
+        dhcp.serverAddress = 0x0100000a;
+        shadowOf(wifi).setDhcpInfo(dhcp);
+        app.sendBroadcast(new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION)
+                .putExtra(WifiManager.EXTRA_NETWORK_INFO, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                        ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED))
+                .putExtra(WifiManager.EXTRA_WIFI_INFO, info));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Activity picker = launch(shadowOf(sender).getNextStartedActivity());
+        ListView list = find(picker.getWindow().getDecorView(), ListView.class);
+        for (String name : new String[]{"Shared", "notes.txt", "data.bin"}) {
+            for (int i = 0; i < list.getAdapter().getCount(); i++) {
+                if (list.getAdapter().getItem(i).toString().equals(name)) {
+                    list.performItemClick(null, i, 0);
+                    Thread.sleep(300);
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+                }
+            }
+        }
+        picker.findViewById(R.id.btnSend).performClick();
+        Activity session = launch(shadowOf(picker).getNextStartedActivity());
+        Dialog allow = null;
+        for (int i = 0; i < 100 && allow == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            allow = ShadowDialog.getLatestDialog();
+        }
+        allow.findViewById(R.id.alert_positive).performClick();
+        TextView end = (TextView) session.findViewById(R.id.tvSessionState);
+        for (int i = 0; i < 100 && end.getText().length() == 0; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        show(session, "target/start-turbo-session.png");
+        File received = FileUtil.getReceivedFileDir(app);
+        File shared = new File(Environment.getExternalStorageDirectory(), "Shared");
+        for (String name : new String[]{"File/notes.txt", "File/data.bin"}) {
+            File file = new File(received, name);
+            System.out.println("Received " + file + ", same bytes: " + (file.isFile() && Arrays.equals(
+                    Files.readAllBytes(file.toPath()), Files.readAllBytes(new File(shared, file.getName()).toPath()))));
+        }
+        Activity history = launch(shadowOf(session).getNextStartedActivity());
+        // The history loads off the main thread; its days open to show their files.
+        ExpandableListView days = find(history.getWindow().getDecorView(), ExpandableListView.class);
+        for (int i = 0; i < 40 && days.getExpandableListAdapter().getGroupCount() == 0; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        for (int g = 0; g < days.getExpandableListAdapter().getGroupCount(); g++) {
+            days.expandGroup(g);
+        }
+        show(history, "target/start-turbo-history.png");
     }
 
     /**

@@ -49,7 +49,7 @@ public class TransferMainActivity extends BaseActivity
     AutoConnectController controller;
     MainLayout mainLayout;
     /** The receivers found, as the radar shows them. */
-    final ArrayList<Device> devices = new ArrayList<>();
+    public final ArrayList<Device> devices = new ArrayList<>();
 
     /** Opens the screen from outside an activity stack, as when a finished transfer's history closes. */
     public static void start(Context context) {
@@ -167,7 +167,9 @@ public class TransferMainActivity extends BaseActivity
             // The own hotspot is up: the waiting ring ends in the hotspot-enabled animation.
             mainLayout.showingHint = true;
         }
-        if (mode == 1 && controller.targetDevice != null && TextUtils.equals(event.ssid, controller.targetSsid)) {
+        // Wi-Fi tells a connection more than once: the picker opens on the first.
+        if (mode == 1 && controller.targetDevice != null && controller.targetDevice.connecting
+                && TextUtils.equals(event.ssid, controller.targetSsid)) {
             controller.targetDevice.connecting = false;
             ScheduleHelper.getInstance().receiver = controller.targetDevice;
             Runnable pick = new Runnable() {
