@@ -7,6 +7,7 @@ import android.animation.ValueAnimator;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Message;
 import android.text.TextUtils;
 
@@ -70,9 +71,9 @@ public final class AdScanAnimator implements ScanCompleteListener, CallbackHandl
 	}
 
 	private void startAnimation() {
-		// Called from both completion paths. It runs only once both have happened, and only once
-		// until reset.
-		if (adFinished && !animationStarted) {
+		// Called from both completion paths. It runs once the scan has finished and, while an ad
+		// is awaited, the ad too, and only once until reset.
+		if ((adFinished || !waitingForAd) && !animationStarted) {
 			animationStarted = true;
 			// Runs for 400 ms from the last reported progress, e.g. 0.6 to 1.0.
 			showAnimator = ObjectAnimator.ofFloat(new float[] { progress, 1.0F });
@@ -144,6 +145,30 @@ public final class AdScanAnimator implements ScanCompleteListener, CallbackHandl
 				listener.onProgress(current);
 			}
 		}
+	}
+
+	/**
+	 * Completion waits for the analysis interstitial only while one is loading; its receiver is
+	 * registered until the next reset.
+	 */
+	@Override
+	public final void onScanStarted() {
+		reset();
+		progress = 0F;
+		InterstitialLoader loader = InterstitialAdManager.getInstance(context).adLoader;
+		waitingForAd = loader != null && loader.isLoading();
+		if (waitingForAd) {
+			LocalBroadcast.getInstance(context).registerReceiver(adReceiver, new IntentFilter("action_ad_finished"));
+		}
+	}
+
+	/** Goes the same way as the animator's updates, as message 2. */
+	@Override
+	public final void onScanProgress(float progress) {
+		Message message = handler.obtainMessage();
+		message.obj = progress;
+		message.what = 2;
+		handler.sendMessage(message);
 	}
 
 	@Override

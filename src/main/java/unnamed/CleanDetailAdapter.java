@@ -9,10 +9,13 @@ import com.belvoto.filemanager.FileExplorerActivity;
 import com.belvoto.transfer.ui.activity.BaseActivity;
 import com.swirl.fm.R;
 
+import common.disk.clean.ui.DiskAnalyseResultHeaderView;
+import common.disk.clean.ui.DiskCleanResultCard;
+
 import java.util.List;
 
 /**
- * The suggestions shown after a clean. Kind 1 is their title; kind 2 a suggestion (count 1 music,
+ * The suggestions shown after a clean. Kind 1 is the card of the space released, and their title; kind 2 a suggestion (count 1 music,
  * 2 videos, 3 images, 4 apps; size holds its icon) that opens that list on the main screen; kind 3
  * the slot of a recommendation, which stays empty here.
  */
@@ -55,6 +58,11 @@ public final class CleanDetailAdapter extends HeaderAdapter {
             return; // the header, which binds itself
         }
         final ListItem item = items.get(position);
+        if (item.kind == 1 && getHeaderView() instanceof DiskAnalyseResultHeaderView) {
+            // The card tells what the clean released, the size the header offered.
+            ((DiskCleanResultCard) holder.itemView.findViewById(R.id.result_card))
+                    .setReleasedSize(((DiskAnalyseResultHeaderView) getHeaderView()).scanSize);
+        }
         if (item.kind == 2) {
             CleanRowHolder row = (CleanRowHolder) holder;
             row.bind(activity.getResources().getDrawable(item.size), item.title, "", 0);

@@ -15,8 +15,10 @@ import java.util.List;
 
 /**
  * The junk groups of the disk analysis, each followed by its entries once expanded. A group's box
- * selects the whole group: its cacheSize is then its total, else 0, and the clean skips it. The
- * group's order tells its state: 1 waiting, 100 being cleaned, 101 cleaned.
+ * selects the whole group; an entry's box picks the entry alone, and unchecking one entry of a
+ * selected group leaves the others picked. A group's cacheSize is what of it is chosen; the clean
+ * skips a group at 0. The group's order tells its state: 1 waiting, 100 being cleaned, 101
+ * cleaned.
  */
 public final class CleanListAdapter extends HeaderAdapter {
 
@@ -94,14 +96,47 @@ public final class CleanListAdapter extends HeaderAdapter {
                 public void onCheckedChanged(CompoundButton button, boolean checked) {
                     group.selected = checked;
                     group.cacheSize = checked ? group.totalSize : 0L;
+                    if (group.items != null) {
+                        for (AppCacheEntry entry : group.items) {
+                            entry.checked = checked;
+                        }
+                    }
+                    notifyDataSetChanged();
                     listener.recalculateTotalSize();
                 }
             });
         } else {
-            AppCacheEntry entry = (AppCacheEntry) item;
+            final AppCacheEntry entry = (AppCacheEntry) item;
             row.bind(entry.item.icon != null ? entry.item.icon : entry.category.icon, label(entry),
                     entry.displayType == 1 ? FileUtil.formatFileSize(entry.cacheSize) : "", 1);
+            row.check.setVisibility(entry.category.order == 1 ? View.VISIBLE : View.GONE);
+            row.check.setChecked(entry.category.selected || entry.checked);
+            row.check.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+                @Override
+                public void onCheckedChanged(CompoundButton button, boolean checked) {
+                    check(entry, checked);
+                }
+            });
         }
+    }
+
+    /** Picks or drops one entry; its group is selected while all its entries are picked. */
+    void check(AppCacheEntry entry, boolean checked) {
+        CategoryInfo group = entry.category;
+        if (group.selected) {
+            for (AppCacheEntry other : group.items) {
+                other.checked = true;
+            }
+        }
+        entry.checked = checked;
+        group.selected = true;
+        group.cacheSize = 0L;
+        for (AppCacheEntry other : group.items) {
+            group.selected &= other.checked;
+            group.cacheSize += other.checked ? other.cacheSize : 0L;
+        }
+        notifyDataSetChanged();
+        listener.recalculateTotalSize();
     }
 
     /** An app's name, an ad folder's description, a file's name, else the group's title. */

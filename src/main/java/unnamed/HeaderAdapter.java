@@ -47,6 +47,10 @@ public abstract class HeaderAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 		notifyDataSetChanged();
 	}
 
+	protected final View getHeaderView() {
+		return headerView;
+	}
+
 	private boolean hasHeader() {
 		return headerView != null;
 	}

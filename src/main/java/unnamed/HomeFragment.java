@@ -31,6 +31,7 @@ import com.belvoto.filemanager.widget.HomeTabTextView;
 import com.belvoto.transfer.widget.PagerHeader;
 import com.belvoto.transfer.widget.SafeViewPager;
 
+import common.disk.clean.DiskAnalyseResultActivity;
 import common.disk.clean.TopTipBar;
 
 import java.util.ArrayList;
@@ -125,12 +126,28 @@ public class HomeFragment extends BaseListFragment implements BasePickFragment.P
         }
     }
 
+    /**
+     * A finished scan tells on the tip bar what it found, and counts toward the auto scan's
+     * interval and daily limit.
+     */
     final class ScanReceiver extends BroadcastReceiver {
         private ScanReceiver() {
         }
 
         @Override
         public final void onReceive(Context context, Intent intent) {
+            if (isAdded() && "action_scan_completed".equals(intent.getAction()) && autoCheckHelper.scannedItems != null) {
+                SharedPreferences prefs = context.getSharedPreferences("d_c", 0);
+                long now = System.currentTimeMillis();
+                int count = TimeUtils.isSameDay(prefs.getLong("h_t_t_s_l_t", 0), now) ? prefs.getInt("h_t_t_s_c", 0) + 1 : 1;
+                prefs.edit().putLong("h_c_s_c_u_l_t", now).putLong("h_t_t_s_l_t", now).putInt("h_t_t_s_c", count).apply();
+                long size = 0;
+                for (DisplayResult result : autoCheckHelper.scannedItems) {
+                    size += result.totalSize;
+                }
+                showTip(getString(R.string.disk_clean_result_hit, FileUtil.formatFileSize(size)));
+                topTipBar.setProgress(100);
+            }
         }
     }
 
@@ -684,13 +701,20 @@ public class HomeFragment extends BaseListFragment implements BasePickFragment.P
     }
 
     /**
-     * Each tip bar action resets the bar's click counter to 0.
+     * Each tip bar action resets the bar's click counter to 0. On a finished scan it opens the
+     * results; on a running one it stops it.
      */
     @Override
     public final void onAction() {
         TopTipBar tipBar = this.topTipBar;
         int clickCount = tipBar.clickCount;
         tipBar.clickCount = 0;
+        if (tipBar.finished) {
+            startActivity(new Intent(context, DiskAnalyseResultActivity.class));
+        } else {
+            autoCheckHelper.stopScan();
+        }
+        hideTip();
     }
 
     /**

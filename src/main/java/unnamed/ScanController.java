@@ -71,6 +71,9 @@ public final class ScanController {
 				@Override
 				public void onItemFound(DisplayResult displayResult) {
 					scannedItems.add(displayResult);
+					if (listener != null && !stopped) {
+						listener.onScanProgress(Math.min(1F, scannedItems.size() / (float) CacheConfig.getInstance().getPriorities().length));
+					}
 				}
 			};
 			synchronized (scanTaskManager.listeners) {
@@ -78,6 +81,9 @@ public final class ScanController {
 			}
 		}
 		scannedItems.clear();
+		if (listener != null) {
+			listener.onScanStarted();
+		}
 		List<String> appList = PackageStatsFetcher.getPackageNames(TheApplication.appContext);
 		List<ScanRuleSet.AdvFolderSpec> folderSpecList = ScanRuleSet.getFolderSpecs(TheApplication.appContext);
 		scanTaskManager.startScan(appList, folderSpecList);

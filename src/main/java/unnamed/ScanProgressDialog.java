@@ -31,8 +31,8 @@ import java.util.Iterator;
 import java.util.List;
 
 /**
- * Shows a simulated checklist of scan types and the progress fed by AdScanAnimator, and closes
- * itself once "action_scan_completed" arrives.
+ * Shows a checklist of the result groups, each ticked as the scan reports it, and the progress fed
+ * by AdScanAnimator, and closes itself once "action_scan_completed" arrives.
  */
 public final class ScanProgressDialog extends BaseDialog implements View.OnClickListener, AdScanAnimator.ProgressListener {
 	private boolean dismissible;
@@ -95,16 +95,30 @@ public final class ScanProgressDialog extends BaseDialog implements View.OnClick
 			dismissible = false;
 		}
 		if(list != null) {
-			// A fresh adapter restarts the simulated checklist on every show.
-			list.setAdapter(new ScanTypeAdapter(getContext()));
+			// A fresh adapter restarts the checklist on every show, ticking what is already reported.
+			ScanTypeAdapter adapter = new ScanTypeAdapter(getContext());
+			list.setAdapter(adapter);
+			adapter.update(ScanController.getInstance(context).scannedItems);
 		}
 		if(progressBar != null) {
 			progressBar.setProgress(0.0F);
 		}
+		scanManager.progressListeners.add(this);
 		// Registered at most once per dialog instance.
 		if(scanReceiver == null) {
 			scanReceiver = new ScanCompleteReceiver();
 			LocalBroadcast.getInstance(getContext()).registerReceiver(scanReceiver, new IntentFilter("action_scan_completed"));
+		}
+	}
+
+	/** A closed dialog hears no more of the scan. */
+	@Override
+	protected void onStop() {
+		super.onStop();
+		scanManager.progressListeners.remove(this);
+		if (scanReceiver != null) {
+			LocalBroadcast.getInstance(getContext()).unregisterReceiver(scanReceiver);
+			scanReceiver = null;
 		}
 	}
 
@@ -119,7 +133,9 @@ public final class ScanProgressDialog extends BaseDialog implements View.OnClick
 	private void showCancelDialog() {
 		if (cancelDialog == null) {
 			cancelDialog = new AlertDialogBuilder(getContext());
-			cancelDialog.setTitle(R.string.tips).setMessage(R.string.exit_scan_disk_hit).setNegativeButton(R.string.cancel, new View.OnClickListener() {
+			// Dialog's setTitle returns nothing, so the chain starts after it.
+			cancelDialog.setTitle(R.string.tips);
+			cancelDialog.setMessage(R.string.exit_scan_disk_hit).setNegativeButton(R.string.cancel, new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					// If the scan completed while this prompt was open, the dismissal that
@@ -177,6 +193,9 @@ public final class ScanProgressDialog extends BaseDialog implements View.OnClick
 		}
 
 		progressBar.setProgress(progress);
+		if (list != null && list.getAdapter() != null) {
+			((ScanTypeAdapter) list.getAdapter()).update(ScanController.getInstance(context).scannedItems);
+		}
 	}
 
 	public interface DismissCallback {
@@ -202,8 +221,7 @@ public final class ScanProgressDialog extends BaseDialog implements View.OnClick
 					if (ScanProgressDialog.this.list != null) {
 						ScanTypeAdapter adapter = (ScanTypeAdapter)ScanProgressDialog.this.list.getAdapter();
 						if (adapter != null) {
-							// Stop the simulated checklist and show every entry as done.
-							adapter.handler.removeMessages(0);
+							// Stop the checklist and show every entry as done.
 							adapter.handler.removeMessages(1);
 							adapter.handler.removeCallbacksAndMessages(null );
 							Iterator entryIterator = adapter.entries.iterator();
@@ -228,12 +246,12 @@ public final class ScanProgressDialog extends BaseDialog implements View.OnClick
 	}
 
 	/**
-	 * Simulated checklist: entries turn done one by one and then disappear.
+	 * The checklist: one entry per result group. An entry turns done when the scan reports its
+	 * group, and leaves the list 500 ms later.
 	 */
 	static final class ScanTypeAdapter extends RecyclerView.Adapter {
 		Handler handler;
 		private LayoutInflater inflater;
-		private final int startCode;
 		private final int stopCode;
 		List<ScanEntry> entries;
 
@@ -265,32 +283,17 @@ public final class ScanProgressDialog extends BaseDialog implements View.OnClick
 		}
 
 		ScanTypeAdapter(Context context) {
-			startCode = 0;
 			stopCode = 1;
 			handler = new Handler(new Handler.Callback() {
 				@Override
 				public final boolean handleMessage(Message message) {
-					if (message.what == 0) {
-						// Message 0 marks the entry done and queues its removal 500 ms later. The
-						// next entry then slides into the same index, so the same index is
-						// rescheduled 1000 to 1999 ms later, after the removal.
-						entries.get(message.arg1).done = true;
-						notifyDataSetChanged();
-						Message removeMsg = handler.obtainMessage();
-						removeMsg.what = stopCode;
-						removeMsg.arg1 = message.arg1;
-						handler.sendMessageDelayed(removeMsg, 500L);
-						int idx = message.arg1;
-						// Starting from index 0 with five entries, the check runs at sizes 5, 4, 3
-						// and 2. The last check fails, so the final entry stays pending until the
-						// completion broadcast marks it done.
-						if (idx < entries.size() - 2) {
-							scheduleItem(idx, (int) (Math.random() * 1000.0D + 1000.0D));
+					if (message.what == stopCode) {
+						// Message 1 removes the entry it carries.
+						int index = entries.indexOf(message.obj);
+						if (index >= 0) {
+							entries.remove(index);
+							notifyItemRangeRemoved(index, 1);
 						}
-					} else if (message.what == 1) {
-						// Message 1 removes the entry at arg1.
-						entries.remove(message.arg1);
-						notifyItemRangeRemoved(message.arg1, 1);
 					}
 
 					return false;
@@ -299,20 +302,27 @@ public final class ScanProgressDialog extends BaseDialog implements View.OnClick
 
 			inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			int[] scanTypes = DefaultScanTypes.titles;
+			int[] groups = CacheConfig.getInstance().getPriorities();
 			entries = new ArrayList<ScanEntry>(scanTypes.length);
-			for(int type : scanTypes) {
-				entries.add(new ScanEntry(type));
+			for (int i = 0; i < scanTypes.length; i++) {
+				entries.add(new ScanEntry(scanTypes[i], groups[i]));
 			}
-
-			// The first entry turns done after one second.
-			scheduleItem(0, 1000);
 		}
 
-		final void scheduleItem(int index, int interval) {
-			Message msg = handler.obtainMessage();
-			msg.what = startCode;
-			msg.arg1 = index;
-			handler.sendMessageDelayed(msg, interval);
+		/** Marks done the entries whose groups are among the reported results. */
+		final void update(List<DisplayResult> reported) {
+			if (reported == null) {
+				return;
+			}
+			for (DisplayResult result : reported) {
+				for (ScanEntry entry : entries) {
+					if (!entry.done && entry.displayType == result.displayType) {
+						entry.done = true;
+						handler.sendMessageDelayed(handler.obtainMessage(stopCode, entry), 500L);
+					}
+				}
+			}
+			notifyDataSetChanged();
 		}
 
 		@Override
@@ -322,10 +332,12 @@ public final class ScanProgressDialog extends BaseDialog implements View.OnClick
 
 		final class ScanEntry {
 			int titleRes;
+			int displayType;
 			boolean done;
 
-			ScanEntry(int title) {
+			ScanEntry(int title, int displayType) {
 				titleRes = title;
+				this.displayType = displayType;
 			}
 		}
 

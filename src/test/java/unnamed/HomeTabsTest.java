@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -106,10 +107,15 @@ public class HomeTabsTest {
     }
 
     @Test
-    public void storageUsageCardOpensTheDiskAnalysis() throws Exception {
+    public void storageUsageCardScansThenOpensTheDiskAnalysis() throws Exception {
         FileExplorerActivity main = start();
         main.findViewById(R.id.storage_space_size_graph).findViewById(R.id.bottom_button).performClick();
-        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ScanProgressDialog);
+        Intent started = null;
+        for (int i = 0; i < 40 && started == null; i++) {
+            Screens.settle();
+            started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
         assertEquals(DiskAnalyseResultActivity.class.getName(), started.getComponent().getClassName());
     }
 

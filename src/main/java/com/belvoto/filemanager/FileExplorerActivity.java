@@ -70,6 +70,8 @@ import unnamed.NativeAdListener;
 import unnamed.NativeAdLoader;
 import unnamed.PastePopup;
 import unnamed.PrefsUtil;
+import unnamed.ScanController;
+import unnamed.ScanProgressDialog;
 import unnamed.StorageInfo;
 import unnamed.VideoListFragment;
 
@@ -717,9 +719,20 @@ public class FileExplorerActivity extends BaseActivity implements FileAdapter.Se
         }, Task.UI_THREAD_EXECUTOR).onSuccess(new PostActionContinuation(this), Task.UI_THREAD_EXECUTOR);
     }
 
-    /** Opens the results of the last junk scan, ready to clean. */
+    /** Scans for junk under the progress dialog, then opens the results, ready to clean. */
     public void showStorageAnalysis(boolean fromNotification, String from) {
-        startActivity(new Intent(this, DiskAnalyseResultActivity.class));
+        ScanProgressDialog dialog = new ScanProgressDialog(this);
+        dialog.dismissListener = new ScanProgressDialog.DismissCallback() {
+            @Override
+            public void onDismiss() {
+                startActivity(new Intent(FileExplorerActivity.this, DiskAnalyseResultActivity.class));
+            }
+        };
+        ScanController scanController = ScanController.getInstance(appContext);
+        if (!scanController.isScanning()) {
+            scanController.startScan();
+        }
+        DialogHelper.show(dialog);
     }
 
     public void onStorageCardClick(boolean fromCard, String from) {

@@ -353,7 +353,11 @@ public class DiskAnalyseResultActivity extends BaseActivity implements CleanList
 								if (isFinishing()) {
 									return false;
 								}
-								cacheEntry.clean(DiskAnalyseResultActivity.this);
+								// Only what the user chose goes: a whole selected group, or the
+								// entries checked in another.
+								if (groupData.selected || cacheEntry.checked) {
+									cacheEntry.clean(DiskAnalyseResultActivity.this);
+								}
 							}
 						}
 					} catch (Exception e) {

@@ -23,6 +23,17 @@ public class DeviceApp extends TheApplication {
             java.lang.reflect.Field lastTap = unnamed.ClickGuard.class.getDeclaredField("lastAllowed");
             lastTap.setAccessible(true);
             lastTap.set(null, 0L);
+            // nor are the junk scan's singletons, or the results it keeps, timed by a clock that
+            // starts again with each test
+            java.lang.reflect.Field[] singles = {unnamed.ScanController.class.getDeclaredField("instance"),
+                    unnamed.CacheScanner.class.getDeclaredField("sInstance"), unnamed.AdScanAnimator.class.getDeclaredField("instance")};
+            for (java.lang.reflect.Field single : singles) {
+                single.setAccessible(true);
+                single.set(null, null);
+            }
+            java.lang.reflect.Field kept = unnamed.CacheScanner.class.getDeclaredField("cachedResults");
+            kept.setAccessible(true);
+            ((android.util.SparseArray<?>) kept.get(null)).clear();
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

@@ -1,0 +1,205 @@
+package unnamed;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Environment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
+
+import com.belvoto.filemanager.FileExplorerActivity;
+import com.swirl.fm.DeviceApp;
+import com.swirl.fm.R;
+import com.swirl.fm.Screens;
+
+import common.disk.clean.DiskAnalyseResultActivity;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The junk scan, its results and the clean, on junk files each test makes on the device. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = DeviceApp.class, qualifiers = "w360dp-h2000dp")
+public class DiskCleanTest {
+    @Rule
+    public final Screens screens = new Screens();
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final File root = Environment.getExternalStorageDirectory();
+    private File log, tmp, apk, emptyDir, adFolder, keep;
+
+    private static File write(File file, int size) throws Exception {
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), new byte[size]);
+        return file;
+    }
+
+    @Before
+    public void putJunkOnTheDevice() throws Exception {
+        log = write(new File(root, "logs/app.log"), 300);
+        tmp = write(new File(root, "tmp/x.tmp"), 200);
+        apk = write(new File(root, "Download/old.apk"), 5000);
+        emptyDir = new File(root, "emptydir");
+        emptyDir.mkdirs();
+        adFolder = write(new File(root, "adsdk/cache.bin"), 700).getParentFile();
+        keep = write(new File(root, "Documents/keep.txt"), 100);
+        // The shipped database has no rows: this one knows the ad folder by its hashed name.
+        assertEquals(null, AdvFolderDbLoader.loadIndex(app));
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(new File(app.getFilesDir(), "rubbish/adv.db").getPath(), null,
+                SQLiteDatabase.OPEN_READWRITE);
+        ContentValues row = new ContentValues();
+        row.put("path", HexEncoder.encode(FileHasher.hash("adsdkbooster".getBytes())));
+        row.put("describeinfo", "Ad SDK cache");
+        db.insert("advfolder", null, row);
+        db.close();
+    }
+
+    private FileExplorerActivity startApp() throws Exception {
+        FileExplorerActivity main = screens.start(FileExplorerActivity.class, null);
+        Screens.settle();
+        return main;
+    }
+
+    private static Intent waitForStart(Application app) throws Exception {
+        Intent started = null;
+        for (int i = 0; i < 40 && started == null; i++) {
+            Screens.settle();
+            started = shadowOf(app).getNextStartedActivity();
+        }
+        return started;
+    }
+
+    private DiskAnalyseResultActivity scanAndOpenResults() throws Exception {
+        ScanController controller = ScanController.getInstance(app);
+        controller.startScan();
+        for (int i = 0; i < 40 && controller.isScanning(); i++) {
+            Screens.settle();
+        }
+        DiskAnalyseResultActivity results = screens.start(DiskAnalyseResultActivity.class, null);
+        Screens.settle();
+        return results;
+    }
+
+    /** Each group row's title and size, in list order. */
+    private static List<String> groups(DiskAnalyseResultActivity results) {
+        List<String> groups = new ArrayList<>();
+        for (CategoryInfo group : adapter(results).getGroups()) {
+            groups.add(group.title + " " + FileUtil.formatFileSize(group.totalSize));
+        }
+        return groups;
+    }
+
+    private static CleanListAdapter adapter(DiskAnalyseResultActivity results) {
+        return (CleanListAdapter) ((RecyclerView) results.findViewById(R.id.rl_list_view)).getAdapter();
+    }
+
+    private static String cleanButton(DiskAnalyseResultActivity results) {
+        return ((TextView) results.findViewById(R.id.rl_button)).getText().toString();
+    }
+
+    @Test
+    public void drawerScanFindsTheJunkAndTheResultsGroupIt() throws Exception {
+        FileExplorerActivity main = startApp();
+        ExpandableListView drawer = (ExpandableListView) main.findViewById(R.id.drawer_container).findViewById(R.id.list);
+        for (int g = 0; g < drawer.getExpandableListAdapter().getGroupCount(); g++) {
+            for (int c = 0; c < drawer.getExpandableListAdapter().getChildrenCount(g); c++) {
+                if (((DrawerItem) drawer.getExpandableListAdapter().getChild(g, c)).titleRes == R.string.disk_clean_analysis_disk) {
+                    drawer.performItemClick(null, drawer.getFlatListPosition(ExpandableListView.getPackedPositionForChild(g, c)), 0);
+                }
+            }
+        }
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof ScanProgressDialog);
+        assertTrue(dialog.isShowing());
+
+        Intent started = waitForStart(app);
+        assertEquals(DiskAnalyseResultActivity.class.getName(), started.getComponent().getClassName());
+        assertFalse(dialog.isShowing());
+        assertTrue(log.exists() && apk.exists() && adFolder.exists() && emptyDir.exists());
+
+        DiskAnalyseResultActivity results = screens.start(DiskAnalyseResultActivity.class, started);
+        Screens.settle();
+        // Logs, temp files and the empty folder (counted as 1 KB) share one group.
+        List<String> groups = groups(results);
+        assertTrue(groups.toString(), groups.contains("Ad junk " + FileUtil.formatFileSize(700)));
+        assertTrue(groups.toString(), groups.contains("Obsolete APKs " + FileUtil.formatFileSize(5000)));
+        assertTrue(groups.toString(), groups.contains("Temporary files and empty folders " + FileUtil.formatFileSize(500 + 1024)));
+        // Every group starts chosen: the button offers all of it.
+        assertEquals("Clean up " + FileUtil.formatFileSize(700 + 5000 + 500 + 1024), cleanButton(results));
+    }
+
+    @Test
+    public void cleaningDeletesOnlyWhatIsChecked() throws Exception {
+        DiskAnalyseResultActivity results = scanAndOpenResults();
+        CleanListAdapter adapter = adapter(results);
+        for (CategoryInfo group : adapter.getGroups()) {
+            if (group.title.equals("Obsolete APKs")) {
+                // the group's own box
+                RecyclerView list = (RecyclerView) results.findViewById(R.id.rl_list_view);
+                View row = list.findViewHolderForAdapterPosition(adapter.items.indexOf(group) + 1).itemView;
+                ((android.widget.CheckBox) row.findViewById(R.id.row_check)).performClick();
+            }
+        }
+        for (Object item : adapter.items) {
+            if (item instanceof AppCacheEntry && ((AppCacheEntry) item).item.category == 11) {
+                // the empty-folder entry alone, out of its chosen group
+                adapter.check((AppCacheEntry) item, false);
+            }
+        }
+        assertEquals("Clean up " + FileUtil.formatFileSize(700 + 500), cleanButton(results));
+        Screens.settle();
+
+        results.findViewById(R.id.rl_button).performClick();
+        for (int i = 0; i < 20 && log.exists(); i++) {
+            Screens.settle();
+        }
+        assertFalse(log.exists());
+        assertFalse(tmp.exists());
+        assertFalse(adFolder.exists());
+        assertTrue(apk.exists());
+        assertTrue(emptyDir.exists());
+        assertTrue(keep.exists());
+        for (int i = 0; i < 10 && results.findViewById(R.id.tvItemContent) == null; i++) {
+            Screens.settle();
+        }
+        // The card tells what the clean released.
+        assertEquals(android.text.format.Formatter.formatFileSize(app, 700 + 500) + " released",
+                ((TextView) results.findViewById(R.id.tvItemContent)).getText().toString());
+    }
+
+    @Test
+    public void homeAutoScanShowsTheJunkTipWhoseActionOpensTheResults() throws Exception {
+        FileExplorerActivity main = startApp();
+        common.disk.clean.TopTipBar tip = (common.disk.clean.TopTipBar) main.findViewById(R.id.top_tip_bar);
+        for (int i = 0; i < 40 && !tip.finished; i++) {
+            Screens.settle();
+        }
+        assertTrue(tip.isShown());
+        assertEquals(FileUtil.formatFileSize(700 + 5000 + 500 + 1024) + " of junk found", ((TextView) tip.findViewById(R.id.tvStatus)).getText().toString());
+        tip.findViewById(R.id.tvAction).performClick();
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertNotNull(started);
+        assertEquals(DiskAnalyseResultActivity.class.getName(), started.getComponent().getClassName());
+    }
+}
