@@ -167,7 +167,7 @@ public class DiskCleanTest {
                 adapter.check((AppCacheEntry) item, false);
             }
         }
-        assertEquals("Clean up " + FileUtil.formatFileSize(700 + 500), cleanButton(results));
+        assertEquals(groups(results).toString(), "Clean up " + FileUtil.formatFileSize(700 + 500), cleanButton(results));
         Screens.settle();
 
         results.findViewById(R.id.rl_button).performClick();

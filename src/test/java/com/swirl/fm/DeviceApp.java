@@ -31,10 +31,19 @@ public class DeviceApp extends TheApplication {
                 single.setAccessible(true);
                 single.set(null, null);
             }
+            for (Thread scan : Thread.getAllStackTraces().keySet()) {
+                if (scan.getName().equals("scan-sd") || scan.getName().equals("scan-adv")) {
+                    scan.join(5000);
+                }
+            }
+            // and what they posted has been handled
+            java.util.concurrent.CountDownLatch handled = new java.util.concurrent.CountDownLatch(1);
+            new android.os.Handler(unnamed.LooperHolder.getLooper()).post(handled::countDown);
+            handled.await(5, java.util.concurrent.TimeUnit.SECONDS);
             java.lang.reflect.Field kept = unnamed.CacheScanner.class.getDeclaredField("cachedResults");
             kept.setAccessible(true);
             ((android.util.SparseArray<?>) kept.get(null)).clear();
-        } catch (ReflectiveOperationException e) {
+        } catch (ReflectiveOperationException | InterruptedException e) {
             throw new IllegalStateException(e);
         }
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
