@@ -238,8 +238,8 @@ public class WebShareTest {
     @Test
     public void hotspotOffAsksForItAndStartsOnceItIsOn() throws Exception {
         DeviceHotspot.on = false;
-        ActivityController<WebShareActivity> controller = Robolectric.buildActivity(WebShareActivity.class,
-                new Intent().putExtra("extra_shareLocalFiles", true));
+        // Opened as the share chooser's hotspot tile opens it: the app itself is offered.
+        ActivityController<WebShareActivity> controller = Robolectric.buildActivity(WebShareActivity.class, new Intent());
         shares.add(controller);
         WebShareActivity activity = controller.setup().get();
         Dialog dialog = null;
@@ -260,7 +260,8 @@ public class WebShareTest {
             idle();
         }
         assertTrue(ShareServer.getInstance().running);
-        assertTrue(page(url.getText().toString()).contains("<ul></ul>"));
+        assertTrue(page(url.getText().toString()).contains(
+                new File(activity.getApplicationInfo().sourceDir).getName() + "</a>"));
     }
 
     /** A phone of this app asks to connect, as the other end's /connect request does. */
