@@ -2,8 +2,10 @@ package unnamed;
 
 import android.content.Context;
 import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 import android.net.wifi.WifiConfiguration;
 import android.net.wifi.WifiManager;
+import android.os.Build;
 import android.os.Message;
 
 import cn.torbedex.core.receiver.WifiScanResultReceiver;
@@ -57,6 +59,10 @@ public class AutoConnectController implements CallbackHandler.HandlerCallback {
         handler.release();
         targetSsid = null;
         targetDevice = null;
+        // The process leaves the receiver's network that WifiConnectHelper bound it to.
+        if (Build.VERSION.SDK_INT >= 23) {
+            ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).bindProcessToNetwork(null);
+        }
     }
 
     /** Joins the receiver's hotspot, an open network. */

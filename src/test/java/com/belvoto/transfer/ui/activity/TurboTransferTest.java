@@ -26,6 +26,8 @@ import com.swirl.fm.Screens;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -46,14 +48,17 @@ import org.robolectric.shadows.ShadowScanResult;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 import unnamed.Device;
+import unnamed.FileRecord;
 import unnamed.FileUtil;
 import unnamed.ScheduleHelper;
 import unnamed.ShareServer;
 import unnamed.TransferState;
+import unnamed.UserPrefs;
 import unnamed.WifiApUtils;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -203,6 +208,39 @@ public class TurboTransferTest {
                 null, null, null)) {
             assertEquals(2, cursor.getCount());
         }
+    }
+
+    @Test
+    public void aRejectedSenderSendsNothingAndTheReceiverRefusesItsFiles() throws Exception {
+        TransferMainActivity receiver = openTurboTransfer();
+        receiver.findViewById(R.id.btnReceive).performClick();
+        String address = "127.0.0.1:" + ShareServer.getInstance().port;
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("receiver_address", address).commit();
+        FileRecord record = new FileRecord();
+        record.path = write(new File(Environment.getExternalStorageDirectory(), "notes.txt"), 999).getPath();
+        ScheduleHelper.getInstance().schedule(new ArrayList<>(Arrays.asList(record)));
+        TransferSessionActivity.launch(receiver);
+        TransferSessionActivity session = screens.start(TransferSessionActivity.class,
+                shadowOf(receiver).getNextStartedActivity());
+        Dialog dialog = null;
+        for (int i = 0; i < 50 && dialog == null; i++) {
+            Screens.settle();
+            dialog = ShadowDialog.getLatestDialog();
+        }
+        dialog.findViewById(R.id.alert_negative).performClick();
+        TextView state = (TextView) session.findViewById(R.id.tvSessionState);
+        for (int i = 0; i < 50 && state.getText().length() == 0; i++) {
+            Screens.settle();
+        }
+        assertEquals(session.getString(R.string.transfer_session_end, 0, 1), state.getText().toString());
+        assertEquals(0, count(null));
+        // Posted anyway, the file is refused.
+        HttpURLConnection upload = (HttpURLConnection) new URL("http://" + address + "/upload?id="
+                + UserPrefs.getAccountId(app) + "&name=notes.txt").openConnection();
+        upload.setDoOutput(true);
+        upload.getOutputStream().write(new byte[]{1, 2, 3});
+        assertEquals(403, upload.getResponseCode());
+        assertFalse(new File(FileUtil.getReceivedFileDir(app), "File/notes.txt").exists());
     }
 
     @Test
