@@ -24,7 +24,7 @@ public final class ClearCacheCallable implements Callable {
         try {
             final ImageService service = ImageService.get(this.context);
             ImageUtils.assertBackgroundThread();
-            service.engine.diskCacheProvider.getDiskCache().clear();
+            service.clearDiskCache();
         } catch (Exception e) {}
         return null;
     }

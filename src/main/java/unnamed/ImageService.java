@@ -23,4 +23,9 @@ public final class ImageService {
     public void clearMemory() {
         glide.clearMemory();
     }
+
+    /** Off the main thread only. */
+    public void clearDiskCache() {
+        glide.clearDiskCache();
+    }
 }
