@@ -314,8 +314,6 @@ public final class CacheScanner2 {
             sScanOutput.emptyDirList.add(emptyDirCacheItem);
         }
 
-        sScanOutput.bigFileList.clear();
-
         return sScanOutput;
     }
 

@@ -8,6 +8,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
@@ -120,7 +121,12 @@ public class DiskCleanTest {
 
     @Test
     public void drawerScanFindsTheJunkAndTheResultsGroupIt() throws Exception {
+        File big = write(new File(root, "Movies/trip.mkv"), 11 << 20);
         FileExplorerActivity main = startApp();
+        // the home page's own scan first
+        for (int i = 0; i < 40 && ScanController.getInstance(app).isScanning(); i++) {
+            Screens.settle();
+        }
         ExpandableListView drawer = (ExpandableListView) main.findViewById(R.id.drawer_container).findViewById(R.id.list);
         for (int g = 0; g < drawer.getExpandableListAdapter().getGroupCount(); g++) {
             for (int c = 0; c < drawer.getExpandableListAdapter().getChildrenCount(g); c++) {
@@ -132,11 +138,16 @@ public class DiskCleanTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof ScanProgressDialog);
         assertTrue(dialog.isShowing());
+        // The checklist follows the scan: app caches are not in before the package manager answers.
+        ScanProgressDialog.ScanTypeAdapter checklist = (ScanProgressDialog.ScanTypeAdapter)
+                ((RecyclerView) dialog.findViewById(R.id.rl_list_view)).getAdapter();
+        assertEquals(R.string.junk_app_cache, checklist.entries.get(0).titleRes);
+        assertFalse(checklist.entries.get(0).done);
 
         Intent started = waitForStart(app);
         assertEquals(DiskAnalyseResultActivity.class.getName(), started.getComponent().getClassName());
         assertFalse(dialog.isShowing());
-        assertTrue(log.exists() && apk.exists() && adFolder.exists() && emptyDir.exists());
+        assertTrue(log.exists() && apk.exists() && adFolder.exists() && emptyDir.exists() && big.exists());
 
         DiskAnalyseResultActivity results = screens.start(DiskAnalyseResultActivity.class, started);
         Screens.settle();
@@ -145,8 +156,9 @@ public class DiskCleanTest {
         assertTrue(groups.toString(), groups.contains("Ad junk " + FileUtil.formatFileSize(700)));
         assertTrue(groups.toString(), groups.contains("Obsolete APKs " + FileUtil.formatFileSize(5000)));
         assertTrue(groups.toString(), groups.contains("Temporary files and empty folders " + FileUtil.formatFileSize(500 + 1024)));
+        assertTrue(groups.toString(), groups.contains("Big files " + FileUtil.formatFileSize(11 << 20)));
         // Every group starts chosen: the button offers all of it.
-        assertEquals("Clean up " + FileUtil.formatFileSize(700 + 5000 + 500 + 1024), cleanButton(results));
+        assertEquals("Clean up " + FileUtil.formatFileSize(700 + 5000 + 500 + 1024 + (11 << 20)), cleanButton(results));
     }
 
     @Test
@@ -196,6 +208,9 @@ public class DiskCleanTest {
             Screens.settle();
         }
         assertTrue(tip.isShown());
+        // and the storage ring beside it: 10 of the device's 16 GB are used
+        ViewGroup ring = (ViewGroup) main.findViewById(R.id.storage_space_size_graph).findViewById(R.id.storage_space_size_sector_graph);
+        assertEquals("62 %", ((TextView) ring.getChildAt(0)).getText().toString());
         assertEquals(FileUtil.formatFileSize(700 + 5000 + 500 + 1024) + " of junk found", ((TextView) tip.findViewById(R.id.tvStatus)).getText().toString());
         tip.findViewById(R.id.tvAction).performClick();
         Intent started = shadowOf(app).getNextStartedActivity();
