@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.DhcpInfo;
 import android.net.NetworkInfo;
@@ -15,11 +16,14 @@ import android.net.wifi.WifiManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.provider.MediaStore;
 import android.support.v4.view.GravityCompat;
+import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListView;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -48,6 +52,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowScanResult;
@@ -117,6 +122,7 @@ public class StartApp {
         System.out.println("Loading screen closed when the loader finished: " + loading.isFinishing());
         webShare(app, top);
         turboTransfer(app, top);
+        pictures(app, top);
     }
 
     /**
@@ -207,6 +213,58 @@ public class StartApp {
             days.expandGroup(g);
         }
         show(history, "target/start-turbo-history.png");
+    }
+
+    /**
+     * Pictures as a user picks them to send: the picker's Pictures tab, a folder of four pictures,
+     * three checked in the folder's grid, previewed, one unchecked in the viewer, back to the grid
+     * and back to the picker, which then holds the two checked pictures.
+     */
+    private static void pictures(Application app, Activity main) throws Exception {
+        FakeMediaStore.install();
+        int[] colors = {Color.RED, Color.GREEN, Color.BLUE, Color.YELLOW};
+        for (int i = 0; i < colors.length; i++) {
+            File file = FakeMediaStore.add(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                    new File(Environment.getExternalStorageDirectory(), "DCIM/Trip/trip" + i + ".png"), 0);
+            Bitmap bitmap = Bitmap.createBitmap(160, 120, Bitmap.Config.ARGB_8888);
+            bitmap.eraseColor(colors[i]);
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+        }
+        PickTransferFileActivity.startForWebShare(main);
+        Activity picker = launch(shadowOf(app).getNextStartedActivity());
+        picker.findViewById(R.id.tab_pictures).performClick();
+        ListView folders = find(picker.getWindow().getDecorView(), ListView.class);
+        for (int i = 0; i < 40 && !folders.getAdapter().getItem(0).toString().equals("Trip"); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        folders.performItemClick(null, 0, 0);
+        ShadowActivity.IntentForResult forGrid = shadowOf(picker).getNextStartedActivityForResult();
+        Activity grid = launch(forGrid.intent);
+        GridView cells = (GridView) grid.findViewById(R.id.gv);
+        for (int i = 0; i < 3; i++) {
+            cells.getAdapter().getView(i, null, cells).findViewById(R.id.itemCB).performClick();
+        }
+        cells.performItemClick(null, 0, 0);
+        ShadowActivity.IntentForResult forViewer = shadowOf(grid).getNextStartedActivityForResult();
+        Activity viewer = launch(forViewer.intent);
+        ((ViewPager) viewer.findViewById(R.id.vp)).setCurrentItem(1, false);
+        viewer.findViewById(R.id.cb).performClick();
+        // The pictures load on Glide's threads.
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        show(viewer, "target/start-pictures-viewer.png");
+        viewer.onBackPressed();
+        shadowOf(grid).receiveResult(forViewer.intent, shadowOf(viewer).getResultCode(), shadowOf(viewer).getResultIntent());
+        show(grid, "target/start-pictures.png");
+        grid.onBackPressed();
+        shadowOf(picker).receiveResult(forGrid.intent, shadowOf(grid).getResultCode(), shadowOf(grid).getResultIntent());
+        System.out.println("Pictures back from the folder: " + shadowOf(grid).getResultIntent().getSerializableExtra("data")
+                + "; picker's button: " + ((TextView) picker.findViewById(R.id.btnSend)).getText());
     }
 
     /**

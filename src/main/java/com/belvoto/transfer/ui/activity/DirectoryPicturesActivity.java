@@ -251,7 +251,10 @@ public class DirectoryPicturesActivity extends BaseActivity implements AdapterVi
      */
     @Override
     public final void onCheckChanged(boolean checked) {
+        int oldCheckedCount = adapter.checkedCount;
         adapter.selectAll(checked);
+        selectedCount += adapter.checkedCount - oldCheckedCount;
+        updateSendText();
         setBottomBarVisible(checked);
     }
 
@@ -449,6 +452,8 @@ public class DirectoryPicturesActivity extends BaseActivity implements AdapterVi
             ArrayList<String> newCheckedPaths = (ArrayList<String>) data.getSerializableExtra(
                     "result_checked_paths");
             int newCheckedCounts = newCheckedPaths.size();
+            selectedCount += newCheckedCounts - adapter.checkedCount;
+            updateSendText();
             adapter.checkedCount = newCheckedCounts;
             setBottomBarVisible(newCheckedCounts > 0);
             if (newCheckedCounts == adapter.getCount()) {

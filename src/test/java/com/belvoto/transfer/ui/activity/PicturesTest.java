@@ -136,6 +136,7 @@ public class PicturesTest {
                 new HashSet<>((ArrayList<String>) viewed.getSerializableExtra("result_checked_paths")));
 
         shadowOf(grid).receiveResult(preview.intent, 3, viewed);
+        assertEquals("Send( 2 )", ((TextView) grid.findViewById(R.id.btnSend)).getText().toString());
         assertEquals(Activity.RESULT_OK, shadowOf(grid).getResultCode());
         assertEquals(new HashSet<>(Arrays.asList(path(0), path(1))),
                 shadowOf(grid).getResultIntent().getSerializableExtra("data"));
