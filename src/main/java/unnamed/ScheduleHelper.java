@@ -122,6 +122,8 @@ public class ScheduleHelper {
             boolean allowed = request.await(millis);
             if (allowed) {
                 allowedIds.add(device.id);
+                // The device's files make a new session.
+                session.clear();
                 AppContextHolder.getBus().post(new EventMessage(1, device));
             }
             return allowed;

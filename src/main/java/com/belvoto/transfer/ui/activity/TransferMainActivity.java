@@ -204,7 +204,6 @@ public class TransferMainActivity extends BaseActivity
                 .setPositiveButton(R.string.allow, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        ScheduleHelper.getInstance().session.clear();
                         AppContextHolder.getBus().post(new EventMessage(22, device));
                         startActivity(new Intent(TransferMainActivity.this, TransferSessionActivity.class));
                     }
