@@ -7,15 +7,18 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.drawable.TransitionDrawable;
 import android.os.Environment;
 import android.preference.PreferenceManager;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.belvoto.filemanager.FileExplorerActivity;
 import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 import com.swirl.fm.DeviceApp;
 import com.swirl.fm.FakeMediaStore;
@@ -257,6 +260,26 @@ public class PicturesTest {
         assertEquals(18, shadowOf(grid).getResultCode());
         assertEquals(new HashSet<>(Arrays.asList(path(0), path(1), path(2), path(3))),
                 shadowOf(grid).getResultIntent().getSerializableExtra("data"));
+    }
+
+    @Test
+    public void anApkInTheDownloadsListShowsItsAppIconThroughTheSameLoader() throws Exception {
+        File apk = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "app.apk");
+        apk.getParentFile().mkdirs();
+        // The app's own package as aapt builds it: a manifest and the launcher icon.
+        Files.copy(new File("target/resources.ap_").toPath(), apk.toPath());
+        FileExplorerActivity main = screens.start(FileExplorerActivity.class, null);
+        Screens.settle();
+        GridView kinds = main.findViewById(R.id.kindsGrid);
+        kinds.performItemClick(kinds.getAdapter().getView(4, null, kinds), 4, 4);
+        Screens.settle();
+        ExpandableListView list = main.currentFragment.getView().findViewById(R.id.lvAudio);
+        ImageView icon = list.getExpandableListAdapter().getChildView(0, 0, true, null, list).findViewById(R.id.itemIcon);
+        // The icon fades in over the plain file icon.
+        for (int i = 0; i < 50 && !(icon.getDrawable() instanceof TransitionDrawable); i++) {
+            Screens.settle();
+        }
+        assertTrue(((TransitionDrawable) icon.getDrawable()).getDrawable(1) instanceof GlideBitmapDrawable);
     }
 
     @Test
