@@ -7,6 +7,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
+import android.graphics.drawable.TransitionDrawable;
 import android.net.Uri;
 import android.widget.ImageView;
 
@@ -72,10 +73,13 @@ public final class ImageLoader3 {
      * loaded; the view keeps what it shows until then and when loading fails.
      */
     public void display(String source, DisplayOptions options, ImageView view) {
+        // What the view shows stays until the load ends, unless it is an earlier load's picture,
+        // which Glide may recycle.
         Drawable shown = view.getDrawable();
+        boolean loaded = shown instanceof GlideDrawable || shown instanceof TransitionDrawable;
         DrawableRequestBuilder<String> request = (FileTypes.isApk(source)
                 ? Glide.with(context).using(new ApkIcons(context)).load(source)
-                : Glide.with(context).load(source)).placeholder(shown instanceof GlideDrawable ? null : shown);
+                : Glide.with(context).load(source)).placeholder(loaded ? null : shown);
         if (options.width > 0 && options.height > 0) {
             request.override(options.width, options.height);
         }
