@@ -139,9 +139,15 @@ public final class CleanListAdapter extends HeaderAdapter {
         listener.recalculateTotalSize();
     }
 
-    /** An app's name, an ad folder's description, a file's name, else the group's title. */
+    /**
+     * An app's name, an ad folder's description, a file's name, the scanner's log or empty-folder
+     * group, else the group's title.
+     */
     private String label(AppCacheEntry entry) {
         CacheItem item = entry.item;
+        if (item.category == 12 || item.category == 11) {
+            return activity.getString(item.category == 12 ? R.string.junk_logs : R.string.junk_empty_folders);
+        }
         if (item.packageName != null) {
             PackageManager pm = activity.getPackageManager();
             try {

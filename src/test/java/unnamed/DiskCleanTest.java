@@ -196,7 +196,7 @@ public class DiskCleanTest {
             Screens.settle();
         }
         // The card tells what the clean released.
-        assertEquals(android.text.format.Formatter.formatFileSize(app, 700 + 500) + " released",
+        assertEquals(FileUtil.formatFileSize(700 + 500) + " released",
                 ((TextView) results.findViewById(R.id.tvItemContent)).getText().toString());
     }
 
@@ -204,12 +204,12 @@ public class DiskCleanTest {
     public void homeAutoScanShowsTheJunkTipWhoseActionOpensTheResults() throws Exception {
         FileExplorerActivity main = startApp();
         common.disk.clean.TopTipBar tip = (common.disk.clean.TopTipBar) main.findViewById(R.id.top_tip_bar);
-        for (int i = 0; i < 40 && !tip.finished; i++) {
+        ViewGroup ring = (ViewGroup) main.findViewById(R.id.storage_space_size_graph).findViewById(R.id.storage_space_size_sector_graph);
+        for (int i = 0; i < 40 && !(tip.finished && ((TextView) ring.getChildAt(0)).length() > 0); i++) {
             Screens.settle();
         }
         assertTrue(tip.isShown());
         // and the storage ring beside it: 10 of the device's 16 GB are used
-        ViewGroup ring = (ViewGroup) main.findViewById(R.id.storage_space_size_graph).findViewById(R.id.storage_space_size_sector_graph);
         assertEquals("62 %", ((TextView) ring.getChildAt(0)).getText().toString());
         assertEquals(FileUtil.formatFileSize(700 + 5000 + 500 + 1024) + " of junk found", ((TextView) tip.findViewById(R.id.tvStatus)).getText().toString());
         tip.findViewById(R.id.tvAction).performClick();

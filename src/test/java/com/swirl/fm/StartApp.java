@@ -123,6 +123,61 @@ public class StartApp {
         webShare(app, top);
         turboTransfer(app, top);
         pictures(app, top);
+        diskClean(app, top);
+    }
+
+    /**
+     * Disk analysis as a user runs it, on junk put on the device first: log, temp, APK and big files
+     * and an empty folder. The drawer's Storage analysis scans under its dialog and opens the
+     * results; the APK group is unchecked and the rest cleaned. Prints what is left on the disk.
+     */
+    private static void diskClean(Application app, Activity main) throws Exception {
+        File root = Environment.getExternalStorageDirectory();
+        File[] junk = {new File(root, "logs/app.log"), new File(root, "tmp/cache.tmp"), new File(root, "Download/old.apk"),
+                new File(root, "Movies/big.mkv"), new File(root, "Empty")};
+        int[] sizes = {3000, 2000, 50000, 11 << 20};
+        for (int i = 0; i < sizes.length; i++) {
+            junk[i].getParentFile().mkdirs();
+            Files.write(junk[i].toPath(), new byte[sizes[i]]);
+        }
+        junk[4].mkdirs();
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // what the earlier parts left started
+        }
+        ExpandableListView drawer = find(main.getWindow().getDecorView(), ExpandableListView.class);
+        for (int g = 0; g < drawer.getExpandableListAdapter().getGroupCount(); g++) {
+            for (int c = 0; c < drawer.getExpandableListAdapter().getChildrenCount(g); c++) {
+                if (((DrawerItem) drawer.getExpandableListAdapter().getChild(g, c)).titleRes == R.string.disk_clean_analysis_disk) {
+                    drawer.performItemClick(null, drawer.getFlatListPosition(ExpandableListView.getPackedPositionForChild(g, c)), 0);
+                }
+            }
+        }
+        System.out.println("Scan dialog showing: " + ShadowDialog.getLatestDialog().isShowing());
+        Intent next = null;
+        for (int i = 0; i < 600 && next == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            next = shadowOf(app).getNextStartedActivity();
+        }
+        Activity results = launch(next);
+        show(results, "target/start-disk-analysis.png");
+        android.support.v7.widget.RecyclerView list = find(results.getWindow().getDecorView(), android.support.v7.widget.RecyclerView.class);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView title = (TextView) list.getChildAt(i).findViewById(R.id.row_title);
+            if (title != null && title.getText().toString().equals("Obsolete APKs")) {
+                list.getChildAt(i).findViewById(R.id.row_check).performClick();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        results.findViewById(R.id.rl_button).performClick();
+        for (int i = 0; i < 100 && results.findViewById(R.id.tvItemContent) == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        }
+        show(results, "target/start-disk-clean.png");
+        for (File file : junk) {
+            System.out.println("After the clean, " + file + (file.exists() ? " is still there" : " is gone"));
+        }
     }
 
     /**

@@ -5,7 +5,6 @@ import android.content.res.TypedArray;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
-import android.text.format.Formatter;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.Button;
@@ -14,6 +13,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.swirl.fm.R;
+
+import unnamed.FileUtil;
 
 /**
  * 清理结果卡片
@@ -83,8 +84,8 @@ public class DiskCleanResultCard extends FrameLayout {
     public void setReleasedSize(long size) {
         // A negative size is ignored. Zero still switches the card to its released look.
         if (size >= 0) {
-            descView.setText(getResources().getString(R.string.disk_clean_released_space, Formatter.formatFileSize(
-                    getContext(), size)));
+            // In the units of the rest of the clean screen.
+            descView.setText(getResources().getString(R.string.disk_clean_released_space, FileUtil.formatFileSize(size)));
             descView.setTextColor(Color.WHITE);
             // The switch is one-way: it clears the secondary title and hides the button, and
             // nothing in this class restores them.
