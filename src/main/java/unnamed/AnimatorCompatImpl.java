@@ -11,16 +11,16 @@ import android.view.View;
  * Needs API 12, where View.animate() and ViewPropertyAnimator.setInterpolator are available.
  */
 @TargetApi(Build.VERSION_CODES.HONEYCOMB_MR1)
-final class AnimatorCompatImpl implements cc {
+final class AnimatorCompatImpl implements AnimatorFactory {
 
 	@Override
-	public cg a() {
-		// Runs from 0 to 1, so the fraction returned by d() covers that same range.
+	public Animator2 createAnimator() {
+		// Runs from 0 to 1, so the fraction returned by getAnimatedFraction() covers that same range.
 		return new AnimatorWrapper(ValueAnimator.ofFloat(0, 1));
 	}
 
 	@Override
-	public void a(View view) {
+	public void attachView(View view) {
 		if (mInterpolator == null) {
 			// Taken once from a fresh ValueAnimator and reused for every view passed in.
 			mInterpolator = new ValueAnimator().getInterpolator();
@@ -35,38 +35,38 @@ final class AnimatorCompatImpl implements cc {
 
 	//-------------------------- 嵌套类 AnimatorWrapper----------------------------
 
-	static final class AnimatorWrapper implements cg {
+	static final class AnimatorWrapper implements Animator2 {
 		public AnimatorWrapper(Animator animator) {
 			this.animator = animator;
 		}
 
 		@Override
-		public void a(View view) {
+		public void setTarget(View view) {
 			animator.setTarget(view);
 		}
 
 		@Override
-		public void a(cb listener) {
+		public void addListener(AnimatorListener listener) {
 			animator.addListener(new AnimationListenerBridge(listener, this));
 		}
 
 		@Override
-		public void a(long duration) {
+		public void setDuration(long duration) {
 			animator.setDuration(duration);
 		}
 
 		@Override
-		public void a() {
+		public void start() {
 			animator.start();
 		}
 
 		@Override
-		public void c() {
+		public void cancel() {
 			animator.cancel();
 		}
 
 		@Override
-		public void a(final cd callback) {
+		public void addUpdateListener(final WeatherCallback callback) {
 			// Update callbacks are registered only when the wrapped animator is a ValueAnimator.
 			// Other animators get none.
 			if (animator instanceof ValueAnimator) {
@@ -74,14 +74,14 @@ final class AnimatorCompatImpl implements cc {
 					@Override
 					public void onAnimationUpdate(ValueAnimator animation) {
 						// Passes this wrapper, not the raw ValueAnimator.
-						callback.a(AnimatorWrapper.this);
+						callback.onResult(AnimatorWrapper.this);
 					}
 				});
 			}
 		}
 
 		@Override
-		public float d() {
+		public float getAnimatedFraction() {
 			// The wrapped animator must be a ValueAnimator, as created by a(). Any other type
 			// throws ClassCastException.
 			return ((ValueAnimator) animator).getAnimatedFraction();
@@ -97,7 +97,7 @@ final class AnimatorCompatImpl implements cc {
 	//-------------------------- 嵌套类 AnimationListenerBridge----------------------------
 
 	static final class AnimationListenerBridge implements Animator.AnimatorListener {
-		public AnimationListenerBridge(cb listener, cg animator) {
+		public AnimationListenerBridge(AnimatorListener listener, Animator2 animator) {
 			this.listener = listener;
 			this.animatorHolder = animator;
 		}
@@ -109,12 +109,12 @@ final class AnimatorCompatImpl implements cc {
 		public void onAnimationEnd(Animator animator) {
 			// Android calls onAnimationEnd after onAnimationCancel as well, so a cancelled
 			// animation reaches both callbacks.
-			this.listener.a(this.animatorHolder);
+			this.listener.onAnimationEnd(this.animatorHolder);
 		}
 
 		@Override
 		public void onAnimationCancel(Animator animator) {
-			this.listener.a();
+			this.listener.onAnimationCancel();
 		}
 
 		@Override
@@ -122,8 +122,8 @@ final class AnimatorCompatImpl implements cc {
 
 		//-------------------------- 属性和常量定义 ----------------------------
 
-		final cb listener;
-		final cg animatorHolder;
+		final AnimatorListener listener;
+		final Animator2 animatorHolder;
 	}
 
 	//-------------------------- 嵌套类 AnimationListenerBridge End----------------------------
