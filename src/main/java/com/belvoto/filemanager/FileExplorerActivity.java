@@ -472,7 +472,6 @@ public class FileExplorerActivity extends BaseActivity implements FileAdapter.Se
         }
     }
 
-    /** The ad slot above the file list: no ads are shown, so the slot and its divider stay hidden. */
     /**
      * Loads the placement's native ad into adView. countKey and timeKey record its shows: none past
      * the placement's count.max a day, nor within its display.interval (seconds) of the last one.
