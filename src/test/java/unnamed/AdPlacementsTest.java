@@ -105,18 +105,19 @@ public class AdPlacementsTest {
     }
 
     @Test
-    public void categoryItemInterstitialIsRequestedAtMostThreeTimesIn12Hours() {
-        ItemClickInterstitialManager manager = ItemClickInterstitialManager.getInstance(app);
+    public void categoryItemInterstitialIsRequestedAtMostThreeTimesIn12Hours() throws Exception {
         String key = "item_click_interstitial_ad_request_count";
-        long now = System.currentTimeMillis();
-        SharedPrefs.putString(app, key, now + "_AA");
-        assertTrue(manager.canRequest());
-        SharedPrefs.putString(app, key, now + "_AAA");
-        assertFalse(manager.canRequest());
+        FileExplorerActivity main = main();
+        GridView grid = (GridView) main.findViewById(R.id.kindsGrid);
+        for (int i = 0; i < 4; i++) {
+            grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+            Screens.settle(); // past the tap guard
+        }
+        assertTrue(SharedPrefs.getString(app, key, "").endsWith("_AAA"));
         // A record from over 12 hours ago starts a new window.
-        SharedPrefs.putString(app, key, (now - 13 * 3600000L) + "_AAA");
-        assertTrue(manager.canRequest());
-        assertEquals("", SharedPrefs.getString(app, key, ""));
+        SharedPrefs.putString(app, key, (System.currentTimeMillis() - 13 * 3600000L) + "_AAA");
+        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        assertTrue(SharedPrefs.getString(app, key, "").matches("\\d+_A"));
     }
 
     @Test
