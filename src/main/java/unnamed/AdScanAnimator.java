@@ -171,9 +171,15 @@ public final class AdScanAnimator implements ScanCompleteListener, CallbackHandl
 		handler.sendMessage(message);
 	}
 
+	/** Called on the scan's looper; the animation runs on the main thread, as the ad's path and reset do. */
 	@Override
 	public final void onScanFinished() {
-		startAnimation();
+		handler.post(new Runnable() {
+			@Override
+			public void run() {
+				startAnimation();
+			}
+		});
 	}
 
 }

@@ -162,6 +162,30 @@ public class DiskCleanTest {
     }
 
     @Test
+    public void stoppingTheScanOpensNoResults() throws Exception {
+        FileExplorerActivity main = startApp();
+        for (int i = 0; i < 40 && ScanController.getInstance(app).isScanning(); i++) {
+            Screens.settle();
+        }
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // what the home page started
+        }
+        main.showStorageAnalysis(false, "sidebar_menu");
+        ScanProgressDialog dialog = (ScanProgressDialog) ShadowDialog.getLatestDialog();
+        // Back asks first; OK stops the scan.
+        dialog.onBackPressed();
+        assertTrue(dialog.isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.alert_positive).performClick();
+        assertFalse(dialog.isShowing());
+        assertFalse(ScanController.getInstance(app).isScanning());
+        for (int i = 0; i < 4; i++) {
+            Screens.settle();
+        }
+        assertEquals(null, shadowOf(app).getNextStartedActivity());
+        assertTrue(log.exists());
+    }
+
+    @Test
     public void cleaningDeletesOnlyWhatIsChecked() throws Exception {
         DiskAnalyseResultActivity results = scanAndOpenResults();
         CleanListAdapter adapter = adapter(results);
@@ -208,7 +232,7 @@ public class DiskCleanTest {
         for (int i = 0; i < 40 && !(tip.finished && ((TextView) ring.getChildAt(0)).length() > 0); i++) {
             Screens.settle();
         }
-        assertTrue(tip.isShown());
+        assertTrue("finished=" + tip.finished + " scanning=" + ScanController.getInstance(app).isScanning() + " items=" + ScanController.getInstance(app).scannedItems, tip.isShown());
         // and the storage ring beside it: 10 of the device's 16 GB are used
         assertEquals("62 %", ((TextView) ring.getChildAt(0)).getText().toString());
         assertEquals(FileUtil.formatFileSize(700 + 5000 + 500 + 1024) + " of junk found", ((TextView) tip.findViewById(R.id.tvStatus)).getText().toString());
