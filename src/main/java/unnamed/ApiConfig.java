@@ -25,8 +25,7 @@ public final class ApiConfig {
      * @return url
      */
     public static String getBaseUrl() {
-        // Stays null until setBaseUrl runs. String concatenation would then produce a URL starting
-        // with "null".
+        // Stays null until setBaseUrl runs: WeatherController's set-up gives it the host.
         return baseUrl;
     }
 

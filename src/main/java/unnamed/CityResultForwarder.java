@@ -7,7 +7,7 @@ import unnamed.WeatherCallbacks.CityResultCallback;
 
 /**
  * Re-posts both outcomes through the repository's main-thread handler, so callbacks run on the
- * main thread. A removeCallbacksAndMessages(null) on that handler can drop them.
+ * main thread. WeatherController.release() drops those still pending.
  */
 public final class CityResultForwarder implements CityResultListener {
 

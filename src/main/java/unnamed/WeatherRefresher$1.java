@@ -2,9 +2,7 @@ package unnamed;
 
 import com.google.gson.reflect.TypeToken;
 import com.weathersdk.weather.domain.model.BaseModel;
-import com.google.gson.reflect.TypeToken;
 import com.weathersdk.weather.domain.model.DataBean;
-import com.google.gson.reflect.TypeToken;
 import com.weathersdk.weather.domain.model.weather.WeatherResultBean;
 
 /**
