@@ -184,8 +184,8 @@ public class WeatherControllerTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         Thread.sleep(500);
         shadowOf(Looper.getMainLooper()).idle();
-        // Without a place the service answers 400; the fallback reads the empty cache: no weather.
-        assertEquals(2, heard.size());
+        // Without a place the service answers 400, once.
+        assertEquals("[finish, error 400]", heard.toString());
     }
 
     @Test
