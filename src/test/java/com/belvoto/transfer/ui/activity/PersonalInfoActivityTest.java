@@ -6,9 +6,13 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.drawable.Drawable;
 import android.support.v4.content.LocalBroadcastManager;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.swirl.fm.DeviceApp;
@@ -24,16 +28,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
+import unnamed.AvatarDrawable;
 import unnamed.SharedPrefs;
 import unnamed.UserPrefs;
 import unnamed.UserProfile;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(application = DeviceApp.class)
 public class PersonalInfoActivityTest {
 
@@ -41,6 +49,13 @@ public class PersonalInfoActivityTest {
     public final Screens screens = new Screens();
 
     private final Application app = RuntimeEnvironment.getApplication();
+
+    private static Bitmap drawn(Drawable drawable) {
+        Bitmap bitmap = Bitmap.createBitmap(96, 96, Bitmap.Config.ARGB_8888);
+        drawable.setBounds(0, 0, 96, 96);
+        drawable.draw(new Canvas(bitmap));
+        return bitmap;
+    }
 
     @Test
     public void avatarAndNameEditsSaveTheOneUserAndTellTheApp() throws Exception {
@@ -54,6 +69,9 @@ public class PersonalInfoActivityTest {
         }, new IntentFilter("com.belvoto.intent.action.personal_info_changed"));
         PersonalInfoActivity info = screens.start(PersonalInfoActivity.class, new Intent(app, PersonalInfoActivity.class));
         assertEquals("Ann", ((TextView) info.findViewById(R.id.tvName)).getText().toString());
+        // The avatar is drawn with the name's letter, so after the name is loaded.
+        Drawable avatar = ((ImageView) info.findViewById(R.id.ivCenterPhoto)).getDrawable();
+        assertFalse(drawn(avatar).sameAs(drawn(new AvatarDrawable(app, UserProfile.getAvatarRes(0), null))));
 
         GridView grid = (GridView) info.findViewById(R.id.gv);
         assertEquals(UserProfile.avatars.length, grid.getAdapter().getCount());
