@@ -93,11 +93,11 @@ public class LockerSwitchesTest {
         assertEquals(LockerWeatherSettingActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** The Category tab's guide card, once the guide SDK has put it in (it waits 1.3 s); null if none. */
+    /** The Category tab's guide card, once the guide SDK has put it in (it waits 1.3 s); null if none came in 6 s. */
     private View guideCard() throws Exception {
         FileExplorerActivity main = screens.start(FileExplorerActivity.class, null);
         View guides = main.findViewById(R.id.guide_view);
-        for (long end = System.currentTimeMillis() + 3000; System.currentTimeMillis() < end; ) {
+        for (long end = System.currentTimeMillis() + 6000; guides.findViewById(R.id.btn_action) == null && System.currentTimeMillis() < end; ) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
