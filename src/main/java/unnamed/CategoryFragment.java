@@ -375,7 +375,7 @@ public final class CategoryFragment extends AbstractPickFragment implements View
 									flag.busy = false;
 									offer = null;
 								} else {
-									// intervalSeconds is converted to milliseconds, so 3600
+									// interval (seconds) is converted to milliseconds, so 3600
 									// becomes 3,600,000 ms. A zero or negative elapsed time, for
 									// example after the clock moved back, does not block the
 									// offer.
