@@ -319,7 +319,7 @@ public class TheApplication extends Application implements EventReporter {
                         }
                     }
                 }
-                // The checking flag stops overlapping checks. Every early exit below must clear
+                // The loading flag stops overlapping checks. Every early exit below must clear
                 // it, or no later screen-on would try again. On the background-load path it is
                 // still set when this method returns.
                 RecommendAdNotifier notifier = RecommendAdNotifier.getInstance();
