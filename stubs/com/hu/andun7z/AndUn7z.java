@@ -6,8 +6,8 @@ import android.content.Context;
 import org.apache.commons.compress.archivers.sevenz.SevenZArchiveEntry;
 import org.apache.commons.compress.archivers.sevenz.SevenZFile;
 import org.apache.commons.compress.utils.SeekableInMemoryByteChannel;
+import org.apache.commons.io.IOUtils;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -20,7 +20,7 @@ public final class AndUn7z {
     public static boolean a(Context context, String assetName, String outDir) {
         try (InputStream in = context.getAssets().open(assetName);
              SevenZFile archive = SevenZFile.builder()
-                     .setSeekableByteChannel(new SeekableInMemoryByteChannel(readAll(in))).get()) {
+                     .setSeekableByteChannel(new SeekableInMemoryByteChannel(IOUtils.toByteArray(in))).get()) {
             File dir = new File(outDir);
             SevenZArchiveEntry entry;
             while ((entry = archive.getNextEntry()) != null) {
@@ -31,26 +31,12 @@ public final class AndUn7z {
                 }
                 file.getParentFile().mkdirs();
                 try (InputStream data = archive.getInputStream(entry); OutputStream out = new FileOutputStream(file)) {
-                    copy(data, out);
+                    IOUtils.copy(data, out);
                 }
             }
             return true;
         } catch (IOException e) {
             return false;
-        }
-    }
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        copy(in, bytes);
-        return bytes.toByteArray();
-    }
-
-    private static void copy(InputStream in, OutputStream out) throws IOException {
-        byte[] buffer = new byte[8192];
-        int n;
-        while ((n = in.read(buffer)) > 0) {
-            out.write(buffer, 0, n);
         }
     }
 }
