@@ -213,6 +213,7 @@ public class WebShareTest {
         activity.onBackPressed();
         shares.get(0).pause().stop().destroy();
         assertFalse(ShareServer.getInstance().running);
+        assertFalse(ScheduleHelper.getInstance().isRunning());
         try {
             get(address);
             throw new AssertionError("still served");

@@ -191,14 +191,7 @@ public class StartApp {
         receiver.findViewById(R.id.btnReceive).performClick();
         PreferenceManager.getDefaultSharedPreferences(app).edit()
                 .putString("receiver_address", "127.0.0.1:" + ShareServer.getInstance().port).commit();
-        ExpandableListView drawer = find(main.getWindow().getDecorView(), ExpandableListView.class);
-        for (int g = 0; g < drawer.getExpandableListAdapter().getGroupCount(); g++) {
-            for (int c = 0; c < drawer.getExpandableListAdapter().getChildrenCount(g); c++) {
-                if (((DrawerItem) drawer.getExpandableListAdapter().getChild(g, c)).titleRes == R.string.turbo_transfer) {
-                    drawer.performItemClick(null, drawer.getFlatListPosition(ExpandableListView.getPackedPositionForChild(g, c)), 0);
-                }
-            }
-        }
+        openDrawerItem(main, R.string.turbo_transfer);
         TransferMainActivity sender = (TransferMainActivity) launch(shadowOf(app).getNextStartedActivity());
         show(sender, "target/start-turbo.png");
         sender.findViewById(R.id.btnSend).performClick();
@@ -225,16 +218,7 @@ public class StartApp {
                 .putExtra(WifiManager.EXTRA_WIFI_INFO, info));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         Activity picker = launch(shadowOf(sender).getNextStartedActivity());
-        ListView list = find(picker.getWindow().getDecorView(), ListView.class);
-        for (String name : new String[]{"Shared", "notes.txt", "data.bin"}) {
-            for (int i = 0; i < list.getAdapter().getCount(); i++) {
-                if (list.getAdapter().getItem(i).toString().equals(name)) {
-                    list.performItemClick(null, i, 0);
-                    Thread.sleep(300);
-                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-                }
-            }
-        }
+        pick(picker, "Shared", "notes.txt", "data.bin");
         picker.findViewById(R.id.btnSend).performClick();
         Activity session = launch(shadowOf(picker).getNextStartedActivity());
         Dialog allow = null;
@@ -335,22 +319,13 @@ public class StartApp {
         new Random(7).nextBytes(bytes);
         Files.write(new File(folder, "data.bin").toPath(), bytes);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        PickTransferFileActivity.startForWebShare(main);
-        Activity picker = launch(shadowOf(app).getNextStartedActivity());
-        ListView list = find(picker.getWindow().getDecorView(), ListView.class);
-        for (String name : new String[]{"Shared", "notes.txt", "data.bin"}) {
-            for (int i = 0; i < list.getAdapter().getCount(); i++) {
-                if (list.getAdapter().getItem(i).toString().equals(name)) {
-                    list.performItemClick(null, i, 0);
-                    Thread.sleep(300);
-                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-                }
-            }
-        }
+        openDrawerItem(main, R.string.main_tab_Transfer);
+        Activity picker = launch(shadowOf(main).getNextStartedActivity());
+        pick(picker, "Shared", "notes.txt", "data.bin");
         show(picker, "target/start-web-share-pick.png");
         picker.findViewById(R.id.btnSend).performClick();
         ActivityController<WebShareActivity> share =
-                Robolectric.buildActivity(WebShareActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+                Robolectric.buildActivity(WebShareActivity.class, shadowOf(picker).getNextStartedActivity()).setup();
         TextView url = (TextView) share.get().findViewById(R.id.rl_wifi_like);
         for (int i = 0; i < 100 && !url.getText().toString().endsWith(":" + ShareServer.getInstance().port); i++) {
             Thread.sleep(50);
@@ -366,6 +341,37 @@ public class StartApp {
         share.get().onBackPressed();
         share.pause().stop().destroy();
         System.out.println("Web share left; server running: " + ShareServer.getInstance().running);
+    }
+
+    /** Taps the drawer's item of that title. */
+    private static void openDrawerItem(Activity main, int titleRes) {
+        ExpandableListView drawer = find(main.getWindow().getDecorView(), ExpandableListView.class);
+        for (int g = 0; g < drawer.getExpandableListAdapter().getGroupCount(); g++) {
+            for (int c = 0; c < drawer.getExpandableListAdapter().getChildrenCount(g); c++) {
+                if (((DrawerItem) drawer.getExpandableListAdapter().getChild(g, c)).titleRes == titleRes) {
+                    drawer.performItemClick(null, drawer.getFlatListPosition(ExpandableListView.getPackedPositionForChild(g, c)), 0);
+                }
+            }
+        }
+    }
+
+    /** Taps the picker's rows of these names in turn, each once its list (loaded off the main thread) shows it. */
+    private static void pick(Activity picker, String... names) throws Exception {
+        ListView list = find(picker.getWindow().getDecorView(), ListView.class);
+        for (String name : names) {
+            boolean found = false;
+            for (int tries = 0; tries < 100 && !found; tries++) {
+                for (int i = 0; i < list.getAdapter().getCount() && !found; i++) {
+                    if (list.getAdapter().getItem(i).toString().equals(name)) {
+                        list.performItemClick(null, i, 0);
+                        found = true;
+                    }
+                }
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            }
+            System.out.println("Picked " + name + ": " + found);
+        }
     }
 
     private static Activity launch(Intent intent) throws Exception {

@@ -87,7 +87,7 @@ public class TransferMainActivity extends BaseActivity
         try {
             mainLayout = new MainLayout(this, mode);
         } catch (Resources.NotFoundException e) {
-            // MainLayout inflates its layout by a number the code hides (MainLayout:212): without it
+            // MainLayout inflates its layout by a number the code hides (MainLayout:214): without it
             // there is no radar, and the rest of turbo transfer runs on.
         }
         if (mainLayout != null) {
