@@ -17,9 +17,11 @@ import com.bumptech.glide.Priority;
 import com.bumptech.glide.load.data.DataFetcher;
 import com.bumptech.glide.load.model.stream.StreamModelLoader;
 import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.signature.StringSignature;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
@@ -79,7 +81,9 @@ public final class ImageLoader3 {
         boolean loaded = shown instanceof GlideDrawable || shown instanceof TransitionDrawable;
         DrawableRequestBuilder<String> request = (FileTypes.isApk(source)
                 ? Glide.with(context).using(new ApkIcons(context)).load(source)
-                : Glide.with(context).load(source)).placeholder(loaded ? null : shown);
+                : Glide.with(context).load(source)).placeholder(loaded ? null : shown)
+                // A file changed at the same path is loaded again, not taken from the caches.
+                .signature(new StringSignature(String.valueOf(new File(source).lastModified())));
         if (options.width > 0 && options.height > 0) {
             request.override(options.width, options.height);
         }
