@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.TransitionDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
@@ -12,6 +13,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.swirl.fm.DeviceApp;
 import com.swirl.fm.R;
 import com.swirl.fm.Screens;
@@ -35,7 +37,6 @@ import static com.belvoto.transfer.ui.activity.HistoryActivityTest.addHistory;
 import static com.belvoto.transfer.ui.activity.HistoryActivityTest.at;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -125,7 +126,11 @@ public class PersonalCenterTest {
         Screens.settle();
         View header = main.findViewById(R.id.drawer_container);
         assertEquals("Ann", ((TextView) header.findViewById(R.id.nickname)).getText().toString());
-        assertNotNull(((android.graphics.drawable.BitmapDrawable) ((ImageView) header.findViewById(R.id.avatar)).getDrawable()).getBitmap());
+        ImageView headerAvatar = (ImageView) header.findViewById(R.id.avatar);
+        for (int i = 0; i < 50 && !(headerAvatar.getDrawable() instanceof TransitionDrawable); i++) {
+            Screens.settle();
+        }
+        assertTrue(((TransitionDrawable) headerAvatar.getDrawable()).getDrawable(1) instanceof GlideDrawable);
 
         // A photo from the camera is saved where the profile asked for it.
         profile.findViewById(R.id._edit_account).performClick();
