@@ -28,7 +28,7 @@ public final class OsHelperLibraryLoader
      * Same scheme as the un7z loader, but for liboshelper. On x86 the system library path is
      * skipped, so the library always comes from files/so_libs.
      */
-    public static void loadOsHelperLibrary(Context context) {
+    public static synchronized void loadOsHelperLibrary(Context context) {
 
         if (context == null) {
             return;

@@ -77,4 +77,18 @@ public class LibraryLoadersTest {
         }
         assertEquals("arm64-v8a", new String(Files.readAllBytes(new File(soLibs, "libun7z.so").toPath()), StandardCharsets.UTF_8));
     }
+
+    @Test
+    public void theTwoScanThreadsLoadingTogetherLeaveEachOtherRunning() throws Exception {
+        // The storage walk and the ad-folder scan both load the lister at once; neither may fail.
+        java.util.concurrent.ExecutorService scans = java.util.concurrent.Executors.newFixedThreadPool(2);
+        java.util.List<java.util.concurrent.Future<?>> loads = new java.util.ArrayList<>();
+        for (int i = 0; i < 200; i++) {
+            loads.add(scans.submit(() -> OsHelperLibraryLoader.loadOsHelperLibrary(app)));
+        }
+        for (java.util.concurrent.Future<?> load : loads) {
+            load.get();
+        }
+        scans.shutdown();
+    }
 }
