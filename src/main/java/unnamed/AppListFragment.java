@@ -15,7 +15,6 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
-import java.util.HashMap;
 
 /**
  * The apps list: the installed apps by name, and with argument "system" true the system apps in a
@@ -64,8 +63,6 @@ public final class AppListFragment extends GroupListFragment {
                     }
                 }
                 FileGroupResult result = new FileGroupResult((byte) 0);
-                result.groups = new ArrayList<FileGroup>();
-                result.groupMap = new HashMap<FileGroup, ArrayList<PickItem>>();
                 addGroup(result, R.string.apps, apps);
                 addGroup(result, R.string.system_apps, systemApps);
                 return result;
@@ -89,9 +86,7 @@ public final class AppListFragment extends GroupListFragment {
             }
         });
         FileGroup group = new FileGroup(StringRes.getString(titleRes));
-        group.children = items;
-        result.groups.add(group);
-        result.groupMap.put(group, items);
+        result.add(group, items);
     }
 
     @Override

@@ -36,8 +36,6 @@ public final class DocListFragment extends GroupListFragment {
                 HashMap<String, ArrayList<FileEntry>> docs = new HashMap<String, ArrayList<FileEntry>>();
                 new DiskScanner().getDocsCount(docs);
                 FileGroupResult result = new FileGroupResult((byte) 0);
-                result.groups = new ArrayList<FileGroup>();
-                result.groupMap = new HashMap<FileGroup, ArrayList<PickItem>>();
                 for (Map.Entry<String, ArrayList<FileEntry>> entry : docs.entrySet()) {
                     FileGroup group = new FileGroup(entry.getKey().toUpperCase());
                     group.type = "." + entry.getKey();
@@ -51,9 +49,7 @@ public final class DocListFragment extends GroupListFragment {
                             return lhs.getFile().getName().compareToIgnoreCase(rhs.getFile().getName());
                         }
                     });
-                    group.children = items;
-                    result.groups.add(group);
-                    result.groupMap.put(group, items);
+                    result.add(group, items);
                 }
                 Collections.sort(result.groups, new FileTypeComparator());
                 return result;

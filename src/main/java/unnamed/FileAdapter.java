@@ -49,9 +49,11 @@ public class FileAdapter extends GridAdapterBase {
     private final Context context;
     private final boolean isList;
     private final DisplayOptions thumbOptions = new DisplayOptions();
+    private final ImageLoader3 imageLoader;
 
     public FileAdapter(Context context, FileExplorerActivity activity, boolean isList) {
         this.context = context;
+        imageLoader = ImageLoader3.getInstance(context);
         this.activity = activity;
         this.isList = isList;
         selectionListener = activity;
@@ -168,8 +170,7 @@ public class FileAdapter extends GridAdapterBase {
             Glide.clear(holder.icon);
             holder.icon.setImageResource(R.drawable.icon_file_folder);
         } else {
-            DirectoryFileSource source = item instanceof DirectoryFileSource ? (DirectoryFileSource) item : new DirectoryFileSource(item.getPath());
-            ThumbnailLoader.load(source, holder.icon, ImageLoader3.getInstance(context), thumbOptions, context);
+            ThumbnailLoader.load(item, holder.icon, imageLoader, thumbOptions, context);
         }
         boolean selecting = !selectedItems.isEmpty() || (activity != null && activity.isInSelectMode());
         holder.check.setVisibility(selecting ? View.VISIBLE : View.GONE);

@@ -34,11 +34,18 @@ public abstract class GroupListFragment extends BaseFragment
 
     /** A loader's result: the groups in list order and each group's items. */
     static final class FileGroupResult {
-        ArrayList<FileGroup> groups;
-        HashMap<FileGroup, ArrayList<PickItem>> groupMap;
+        ArrayList<FileGroup> groups = new ArrayList<FileGroup>();
+        HashMap<FileGroup, ArrayList<PickItem>> groupMap = new HashMap<FileGroup, ArrayList<PickItem>>();
 
         /** The argument is not used. */
         FileGroupResult(byte unused) {
+        }
+
+        /** Puts the group, holding items, last in the list. */
+        void add(FileGroup group, ArrayList<PickItem> items) {
+            group.children = items;
+            groups.add(group);
+            groupMap.put(group, items);
         }
     }
 
@@ -141,7 +148,7 @@ public abstract class GroupListFragment extends BaseFragment
     }
 
     void showIcon(PickItem item, ImageView view) {
-        ThumbnailLoader.load(new DirectoryFileSource(item.getFile()), view, imageLoader, imageOptions,
+        ThumbnailLoader.load(item, view, imageLoader, imageOptions,
                 TheApplication.appContext);
     }
 

@@ -9,14 +9,14 @@ import com.swirl.fm.R;
 /** Shows a file's icon: the picture itself, an APK's app icon, or the plain file icon. */
 final class ThumbnailLoader {
 
-    static void load(DirectoryFileSource source, ImageView view, ImageLoader3 loader,
+    static void load(FileItem2 source, ImageView view, ImageLoader3 loader,
                      DisplayOptions options, Context context) {
         // A recycled view drops the image still loading for its last file.
         Glide.clear(view);
         view.setImageResource(R.drawable.icon_file_default);
-        String name = source.getName();
+        String name = source.getFile().getName();
         if (FileTypes.isImage(name) || FileTypes.isApk(name)) {
-            loader.display(source.getPath(), options, view);
+            loader.display(source.path, options, view);
         }
     }
 }
