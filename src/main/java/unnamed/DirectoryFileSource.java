@@ -4,8 +4,6 @@ import android.content.Context;
 
 import java.io.File;
 import java.io.IOException;
-import java.text.DateFormat;
-import java.util.Date;
 
 /**
  * A {@link FileEntry} for a path on local storage, as the file browser lists it.
@@ -28,13 +26,6 @@ public class DirectoryFileSource extends FileItem {
     /** The entry called name inside parent. */
     public DirectoryFileSource(Context context, FileItem parent, String name) {
         this(context, new File(parent.getPath(), name).getAbsolutePath());
-    }
-
-    /** Reads the name and the detail line again, after the file changed. */
-    public void refresh() {
-        File file = getFile();
-        name = file.getName();
-        detail = DateFormat.getDateInstance().format(new Date(file.lastModified()));
     }
 
     /** Creates the folder; a parent that cannot be written gives a PermissionException. */

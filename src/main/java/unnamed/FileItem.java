@@ -38,6 +38,11 @@ public class FileItem extends FileItem2 implements FileEntry {
 
     public FileItem(String path) {
         super(new File(path));
+        refresh();
+    }
+
+    /** Reads the name and the detail line again, after the file changed. */
+    public void refresh() {
         File file = getFile();
         name = file.getName();
         detail = DateFormat.getDateInstance().format(new Date(file.lastModified()));
@@ -221,15 +226,17 @@ public class FileItem extends FileItem2 implements FileEntry {
     }
 
     private static File freeName(File file) {
-        String name = file.getName();
-        int dot = name.lastIndexOf('.');
-        String base = dot > 0 ? name.substring(0, dot) : name;
-        String ext = dot > 0 ? name.substring(dot) : "";
         File free = file;
         for (int i = 1; free.exists(); i++) {
-            free = new File(file.getParentFile(), base + " (" + i + ")" + ext);
+            free = new File(file.getParentFile(), numberedName(file.getName(), i));
         }
         return free;
+    }
+
+    /** "a.txt" and 2 give "a (2).txt". */
+    static String numberedName(String name, int n) {
+        int dot = name.lastIndexOf('.');
+        return dot > 0 ? name.substring(0, dot) + " (" + n + ")" + name.substring(dot) : name + " (" + n + ")";
     }
 
     private static void checkWritable(File dir) throws PermissionException {

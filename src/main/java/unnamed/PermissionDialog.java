@@ -1,9 +1,7 @@
 package unnamed;
 
-import android.app.Dialog;
 import android.content.Context;
 import android.view.View;
-import android.view.Window;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -16,7 +14,7 @@ import java.util.HashSet;
  * Asked when a pasted file's name is already taken in the target folder: paste it under another
  * name (a free one is offered and may be edited), replace the existing file, or skip it.
  */
-public class PermissionDialog extends Dialog implements View.OnClickListener {
+public class PermissionDialog extends BaseDialog implements View.OnClickListener {
     private final FileItem file;
     private final PermissionListener listener;
     private final EditText nameInput;
@@ -26,7 +24,6 @@ public class PermissionDialog extends Dialog implements View.OnClickListener {
         super(context);
         this.file = file;
         this.listener = listener;
-        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dialog_paste_name_clash);
         String name = file.getFile().getName();
         ((TextView) findViewById(R.id.clashMessage)).setText(context.getString(R.string.dialog_filemanager_paste_name_exists, name));
@@ -59,12 +56,9 @@ public class PermissionDialog extends Dialog implements View.OnClickListener {
         for (Object item : items) {
             taken.add(((FileItem) item).getFile().getName());
         }
-        int dot = name.lastIndexOf('.');
-        String base = dot > 0 ? name.substring(0, dot) : name;
-        String ext = dot > 0 ? name.substring(dot) : "";
         String free = name;
         for (int n = 1; taken.contains(free); n++) {
-            free = base + " (" + n + ")" + ext;
+            free = FileItem.numberedName(name, n);
         }
         return free;
     }
