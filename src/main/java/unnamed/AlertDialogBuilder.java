@@ -1,9 +1,7 @@
 package unnamed;
 
-import android.app.Dialog;
 import android.content.Context;
 import android.view.View;
-import android.view.Window;
 import android.widget.TextView;
 
 import com.swirl.fm.R;
@@ -12,13 +10,12 @@ import com.swirl.fm.R;
  * A confirm dialog built in place: a title, a message and up to two buttons. A button runs its
  * listener, if any, and then closes the dialog; a button with no text set stays hidden.
  */
-public class AlertDialogBuilder extends Dialog {
-    private final TextView titleView;
-    private final TextView messageView;
+public class AlertDialogBuilder extends BaseDialog {
+    public final TextView titleView;
+    public final TextView messageView;
 
     public AlertDialogBuilder(Context context) {
         super(context);
-        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dialog_alert_builder);
         titleView = (TextView) findViewById(R.id.alert_title);
         messageView = (TextView) findViewById(R.id.alert_message);

@@ -16,8 +16,6 @@ import java.util.ArrayList;
  */
 public class DuplicateDialog extends AlertDialogBuilder {
     public final Context context;
-    public final TextView titleView;
-    public final TextView messageView;
     public final TextView cancelButtonText;
     public final TextView skipButtonText;
     public final View cancelButtonLayout;
@@ -45,8 +43,6 @@ public class DuplicateDialog extends AlertDialogBuilder {
                 }
             }
         });
-        titleView = (TextView) findViewById(R.id.alert_title);
-        messageView = (TextView) findViewById(R.id.alert_message);
         cancelButtonText = (TextView) findViewById(R.id.alert_negative);
         cancelButtonLayout = cancelButtonText;
         cancelButtonLayout.setVisibility(View.GONE);

@@ -1,8 +1,6 @@
 package unnamed;
 
-import android.app.Dialog;
 import android.content.Context;
-import android.view.Window;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
@@ -12,11 +10,10 @@ import com.swirl.fm.R;
  * Lists the 8 sort modes (name, modified, path, size; 0-3 ascending, 4-7 descending) with the
  * current one checked. Picking one closes the dialog and hands the mode to the listener.
  */
-public class SortDialog extends Dialog {
+public class SortDialog extends BaseDialog {
 
     public SortDialog(Context context, final SortListener listener) {
         super(context);
-        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dialog_sort);
         RadioGroup group = (RadioGroup) findViewById(R.id.sortModes);
         String[] labels = context.getResources().getStringArray(R.array.sort_modes);
