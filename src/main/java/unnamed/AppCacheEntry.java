@@ -50,14 +50,10 @@ public class AppCacheEntry implements Comparator<AppCacheEntry> {
                 deleteContents(context.getCacheDir());
             }
         } else if (item.path != null) {
-            delete(new File(item.path));
+            FileDeleter.delete(new File(item.path));
         } else if (item.dirPath != null) {
-            delete(new File(item.dirPath));
+            FileDeleter.delete(new File(item.dirPath));
         }
-    }
-
-    private static void delete(File file) {
-        FileDeleter.delete(file);
     }
 
     private static void deleteContents(File dir) {

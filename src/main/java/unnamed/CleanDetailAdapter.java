@@ -54,9 +54,6 @@ public final class CleanDetailAdapter extends HeaderAdapter {
 
     @Override
     protected void bindDataViewHolder(RecyclerView.ViewHolder holder, int position) {
-        if (position < 0) {
-            return; // the header, which binds itself
-        }
         final ListItem item = items.get(position);
         if (item.kind == 1 && getHeaderView() instanceof DiskAnalyseResultHeaderView) {
             // The card tells what the clean released, the size the header offered.

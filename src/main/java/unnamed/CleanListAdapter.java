@@ -78,9 +78,6 @@ public final class CleanListAdapter extends HeaderAdapter {
 
     @Override
     protected void bindDataViewHolder(RecyclerView.ViewHolder holder, int position) {
-        if (position < 0) {
-            return; // the header, which binds itself
-        }
         CleanRowHolder row = (CleanRowHolder) holder;
         Object item = items.get(position);
         row.check.setOnCheckedChangeListener(null);

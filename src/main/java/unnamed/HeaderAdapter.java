@@ -36,6 +36,9 @@ public abstract class HeaderAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
 	@Override
 	public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+		if (holder instanceof HeaderViewHolder) {
+			return; // the header binds itself
+		}
 		// Data positions exclude the header: with a header, adapter position 1 is data item 0.
 		bindDataViewHolder(holder, hasHeader() ? position - 1 : position);
 	}
