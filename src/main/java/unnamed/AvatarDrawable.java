@@ -30,17 +30,21 @@ public final class AvatarDrawable extends Drawable {
     }
 
     @Override
-    public void draw(Canvas canvas) {
-        Rect bounds = getBounds();
+    protected void onBoundsChange(Rect bounds) {
         float radius = Math.min(bounds.width(), bounds.height()) / 2f;
         circle.reset();
         circle.addCircle(bounds.exactCenterX(), bounds.exactCenterY(), radius, Path.Direction.CW);
+        avatar.setBounds(bounds);
+        textPaint.setTextSize(radius);
+    }
+
+    @Override
+    public void draw(Canvas canvas) {
+        Rect bounds = getBounds();
         canvas.save();
         canvas.clipPath(circle);
-        avatar.setBounds(bounds);
         avatar.draw(canvas);
         canvas.restore();
-        textPaint.setTextSize(radius);
         canvas.drawText(letter, bounds.exactCenterX(), bounds.exactCenterY() - (textPaint.ascent() + textPaint.descent()) / 2, textPaint);
     }
 

@@ -15,9 +15,6 @@ public class Device {
     public boolean connecting;
     private boolean onRadar;
 
-    public Device() {
-    }
-
     public Device(String id, String name) {
         this.id = id;
         this.name = name;
@@ -25,10 +22,6 @@ public class Device {
 
     public void setOnRadar(boolean onRadar) {
         this.onRadar = onRadar;
-    }
-
-    public boolean isOnRadar() {
-        return onRadar;
     }
 
     public static boolean isSame(Device a, Device b) {

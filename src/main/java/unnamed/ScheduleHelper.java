@@ -44,15 +44,13 @@ public class ScheduleHelper {
     public static final class Transfer {
         public final String name;
         public final long size;
-        public final boolean send;
         public volatile long done;
         public volatile int state;
         public volatile long historyId = -1;
 
-        Transfer(String name, long size, boolean send) {
+        Transfer(String name, long size) {
             this.name = name;
             this.size = size;
-            this.send = send;
         }
     }
 
@@ -183,7 +181,7 @@ public class ScheduleHelper {
         items.clear();
         final List<Transfer> sending = new ArrayList<>();
         for (FileItem2 item : files) {
-            sending.add(add(new Transfer(item.getFile().getName(), item.getFile().length(), true)));
+            sending.add(add(new Transfer(item.getFile().getName(), item.getFile().length())));
         }
         TransferState.setState(2);
         new Thread("transfer-send") {

@@ -159,7 +159,7 @@ public class ShareServer {
         }
         File file = new File(path);
         ScheduleHelper.Transfer transfer = ScheduleHelper.getInstance().add(
-                new ScheduleHelper.Transfer(file.getName(), Long.parseLong(length), false));
+                new ScheduleHelper.Transfer(file.getName(), Long.parseLong(length)));
         transfer.state = 1;
         OutputStream out = new FileOutputStream(file);
         try {
