@@ -1,4 +1,4 @@
-// Stand-in for the ad SDK's small native-ad banner above the file list: an empty frame that keeps the ad it is given and its close-button listener.
+// Stand-in for the ad SDK's small native-ad banner above the file list: an empty frame that keeps the ad it is given; it has no close button.
 package com.belvoto.transfer.widget;
 
 import android.content.Context;
@@ -9,7 +9,6 @@ import android.widget.FrameLayout;
 import unnamed.NativeAd2;
 
 public class AdMiniView extends FrameLayout {
-    private View.OnClickListener closeListener;
     public NativeAd2 nativeAd;
 
     public AdMiniView(Context context, AttributeSet attrs) {
@@ -17,7 +16,6 @@ public class AdMiniView extends FrameLayout {
     }
 
     public void setOnCloseClickListener(View.OnClickListener listener) {
-        closeListener = listener;
     }
 
     public void setNativeAd(NativeAd2 ad) {
