@@ -127,14 +127,7 @@ public class DiskCleanTest {
         for (int i = 0; i < 40 && ScanController.getInstance(app).isScanning(); i++) {
             Screens.settle();
         }
-        ExpandableListView drawer = (ExpandableListView) main.findViewById(R.id.drawer_container).findViewById(R.id.list);
-        for (int g = 0; g < drawer.getExpandableListAdapter().getGroupCount(); g++) {
-            for (int c = 0; c < drawer.getExpandableListAdapter().getChildrenCount(g); c++) {
-                if (((DrawerItem) drawer.getExpandableListAdapter().getChild(g, c)).titleRes == R.string.disk_clean_analysis_disk) {
-                    drawer.performItemClick(null, drawer.getFlatListPosition(ExpandableListView.getPackedPositionForChild(g, c)), 0);
-                }
-            }
-        }
+        Screens.tapDrawerItem((ExpandableListView) main.findViewById(R.id.drawer_container).findViewById(R.id.list), R.string.disk_clean_analysis_disk);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof ScanProgressDialog);
         assertTrue(dialog.isShowing());

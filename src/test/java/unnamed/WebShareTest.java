@@ -334,14 +334,7 @@ public class WebShareTest {
         File b = write(new File(root, "Notes/b.bin"), random(9000));
         FileExplorerActivity main = screens.start(FileExplorerActivity.class, null);
         Screens.settle();
-        ExpandableListView drawer = (ExpandableListView) main.findViewById(R.id.drawer_container).findViewById(R.id.list);
-        for (int g = 0; g < drawer.getExpandableListAdapter().getGroupCount(); g++) {
-            for (int c = 0; c < drawer.getExpandableListAdapter().getChildrenCount(g); c++) {
-                if (((DrawerItem) drawer.getExpandableListAdapter().getChild(g, c)).titleRes == R.string.main_tab_Transfer) {
-                    drawer.performItemClick(null, drawer.getFlatListPosition(ExpandableListView.getPackedPositionForChild(g, c)), 0);
-                }
-            }
-        }
+        Screens.tapDrawerItem((ExpandableListView) main.findViewById(R.id.drawer_container).findViewById(R.id.list), R.string.main_tab_Transfer);
         Intent started = shadowOf(main).getNextStartedActivity();
         assertEquals(PickTransferFileActivity.class.getName(), started.getComponent().getClassName());
         PickTransferFileActivity picker = screens.start(PickTransferFileActivity.class, started);

@@ -3,6 +3,7 @@ package com.swirl.fm;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.ExpandableListView;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -11,6 +12,8 @@ import java.util.List;
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+
+import unnamed.DrawerItem;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,5 +44,16 @@ public final class Screens extends ExternalResource {
             Thread.sleep(50);
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    /** Taps the drawer's item of that title. */
+    public static void tapDrawerItem(ExpandableListView drawer, int titleRes) {
+        for (int g = 0; g < drawer.getExpandableListAdapter().getGroupCount(); g++) {
+            for (int c = 0; c < drawer.getExpandableListAdapter().getChildrenCount(g); c++) {
+                if (((DrawerItem) drawer.getExpandableListAdapter().getChild(g, c)).titleRes == titleRes) {
+                    drawer.performItemClick(null, drawer.getFlatListPosition(ExpandableListView.getPackedPositionForChild(g, c)), 0);
+                }
+            }
+        }
     }
 }

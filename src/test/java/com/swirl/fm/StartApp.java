@@ -58,7 +58,6 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowScanResult;
 import org.robolectric.shadows.ShadowWifiInfo;
 
-import unnamed.DrawerItem;
 import unnamed.FileUtil;
 import unnamed.ShareServer;
 import unnamed.UnionAdCampaign;
@@ -144,14 +143,7 @@ public class StartApp {
         while (shadowOf(app).getNextStartedActivity() != null) {
             // what the earlier parts left started
         }
-        ExpandableListView drawer = find(main.getWindow().getDecorView(), ExpandableListView.class);
-        for (int g = 0; g < drawer.getExpandableListAdapter().getGroupCount(); g++) {
-            for (int c = 0; c < drawer.getExpandableListAdapter().getChildrenCount(g); c++) {
-                if (((DrawerItem) drawer.getExpandableListAdapter().getChild(g, c)).titleRes == R.string.disk_clean_analysis_disk) {
-                    drawer.performItemClick(null, drawer.getFlatListPosition(ExpandableListView.getPackedPositionForChild(g, c)), 0);
-                }
-            }
-        }
+        openDrawerItem(main, R.string.disk_clean_analysis_disk);
         System.out.println("Scan dialog showing: " + ShadowDialog.getLatestDialog().isShowing());
         Intent next = null;
         for (int i = 0; i < 600 && next == null; i++) {
@@ -345,14 +337,7 @@ public class StartApp {
 
     /** Taps the drawer's item of that title. */
     private static void openDrawerItem(Activity main, int titleRes) {
-        ExpandableListView drawer = find(main.getWindow().getDecorView(), ExpandableListView.class);
-        for (int g = 0; g < drawer.getExpandableListAdapter().getGroupCount(); g++) {
-            for (int c = 0; c < drawer.getExpandableListAdapter().getChildrenCount(g); c++) {
-                if (((DrawerItem) drawer.getExpandableListAdapter().getChild(g, c)).titleRes == titleRes) {
-                    drawer.performItemClick(null, drawer.getFlatListPosition(ExpandableListView.getPackedPositionForChild(g, c)), 0);
-                }
-            }
-        }
+        Screens.tapDrawerItem(find(main.getWindow().getDecorView(), ExpandableListView.class), titleRes);
     }
 
     /** Taps the picker's rows of these names in turn, each once its list (loaded off the main thread) shows it. */
