@@ -46,15 +46,9 @@ public class AdPlacementsTest {
         InterstitialAdManager.getInstance(app).loadedAd = null;
     }
 
-    private FileExplorerActivity main() throws Exception {
-        FileExplorerActivity main = screens.start(FileExplorerActivity.class, null);
-        Screens.settle();
-        return main;
-    }
-
     @Test
     public void browserTopAdShowsOnlyAnAdAndAtMostItsDailyCount() throws Exception {
-        FileExplorerActivity main = main();
+        FileExplorerActivity main = screens.startSettled(FileExplorerActivity.class, null);
         AdMiniView ad = new AdMiniView(main, null);
         View divider = new View(main);
         main.loadNativeAd(ad, divider, 4, "h_s_t_b_d_c", "h_s_t_b_d_l_t", 4090, 4091, 4092, 4093, 4365, 4366);
@@ -107,7 +101,7 @@ public class AdPlacementsTest {
     @Test
     public void categoryItemInterstitialIsRequestedAtMostThreeTimesIn12Hours() throws Exception {
         String key = "item_click_interstitial_ad_request_count";
-        FileExplorerActivity main = main();
+        FileExplorerActivity main = screens.startSettled(FileExplorerActivity.class, null);
         GridView grid = (GridView) main.findViewById(R.id.kindsGrid);
         for (int i = 0; i < 4; i++) {
             grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
@@ -128,14 +122,14 @@ public class AdPlacementsTest {
                 + "\"text\":{\"en\":\"Play it\"},\"action_text\":{\"en\":\"Install\"}}]}").getBytes("UTF-8"));
         CaRecommendAdConfig.getInstance(app).load(app);
         try {
-            FileExplorerActivity main = main();
+            FileExplorerActivity main = screens.startSettled(FileExplorerActivity.class, null);
             View card = main.findViewById(R.id.recommend_root);
             assertEquals(View.VISIBLE, card.getVisibility());
             assertEquals("Install", ((android.widget.TextView) card.findViewById(R.id.action)).getText().toString());
             card.performClick();
             assertNotNull(shadowOf(app).getNextStartedActivity());
             // One a day.
-            assertEquals(View.GONE, main().findViewById(R.id.recommend_root).getVisibility());
+            assertEquals(View.GONE, screens.startSettled(FileExplorerActivity.class, null).findViewById(R.id.recommend_root).getVisibility());
         } finally {
             java.nio.file.Files.write(app.getFileStreamPath("r_com_ca_prop.json").toPath(), "{\"max_time_in_day\":99}".getBytes("UTF-8"));
             CaRecommendAdConfig.getInstance(app).load(app);
@@ -144,7 +138,7 @@ public class AdPlacementsTest {
 
     @Test
     public void categoryWeatherTileOpensItsOfficialPage() throws Exception {
-        FileExplorerActivity main = main();
+        FileExplorerActivity main = screens.startSettled(FileExplorerActivity.class, null);
         GridView grid = (GridView) main.findViewById(R.id.kindsGrid);
         ListAdapter adapter = grid.getAdapter();
         int last = adapter.getCount() - 1;

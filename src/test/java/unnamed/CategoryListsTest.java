@@ -44,8 +44,7 @@ public class CategoryListsTest {
     }
 
     private FileExplorerActivity openFromGrid(int cell) throws Exception {
-        FileExplorerActivity main = screens.start(FileExplorerActivity.class, null);
-        Screens.settle();
+        FileExplorerActivity main = screens.startSettled(FileExplorerActivity.class, null);
         android.widget.GridView grid = (android.widget.GridView) main.findViewById(R.id.kindsGrid);
         grid.performItemClick(grid.getAdapter().getView(cell, null, grid), cell, cell);
         Screens.settle();
@@ -93,8 +92,7 @@ public class CategoryListsTest {
             doc.getParentFile().mkdirs();
             java.nio.file.Files.write(doc.toPath(), new byte[]{1});
         }
-        FileExplorerActivity main = screens.start(FileExplorerActivity.class, null);
-        Screens.settle();
+        FileExplorerActivity main = screens.startSettled(FileExplorerActivity.class, null);
         main.openDocList(false);
         Screens.settle();
         ExpandableListAdapter adapter = ((ExpandableListView) main.currentFragment.getView().findViewById(R.id.lv))

@@ -76,12 +76,6 @@ public class DiskCleanTest {
         db.close();
     }
 
-    private FileExplorerActivity startApp() throws Exception {
-        FileExplorerActivity main = screens.start(FileExplorerActivity.class, null);
-        Screens.settle();
-        return main;
-    }
-
     private static Intent waitForStart(Application app) throws Exception {
         Intent started = null;
         for (int i = 0; i < 40 && started == null; i++) {
@@ -97,8 +91,7 @@ public class DiskCleanTest {
         for (int i = 0; i < 40 && controller.isScanning(); i++) {
             Screens.settle();
         }
-        DiskAnalyseResultActivity results = screens.start(DiskAnalyseResultActivity.class, null);
-        Screens.settle();
+        DiskAnalyseResultActivity results = screens.startSettled(DiskAnalyseResultActivity.class, null);
         return results;
     }
 
@@ -122,7 +115,7 @@ public class DiskCleanTest {
     @Test
     public void drawerScanFindsTheJunkAndTheResultsGroupIt() throws Exception {
         File big = write(new File(root, "Movies/trip.mkv"), 11 << 20);
-        FileExplorerActivity main = startApp();
+        FileExplorerActivity main = screens.startSettled(FileExplorerActivity.class, null);
         // the home page's own scan first
         for (int i = 0; i < 40 && ScanController.getInstance(app).isScanning(); i++) {
             Screens.settle();
@@ -142,8 +135,7 @@ public class DiskCleanTest {
         assertFalse(dialog.isShowing());
         assertTrue(log.exists() && apk.exists() && adFolder.exists() && emptyDir.exists() && big.exists());
 
-        DiskAnalyseResultActivity results = screens.start(DiskAnalyseResultActivity.class, started);
-        Screens.settle();
+        DiskAnalyseResultActivity results = screens.startSettled(DiskAnalyseResultActivity.class, started);
         // Logs, temp files and the empty folder (counted as 1 KB) share one group.
         List<String> groups = groups(results);
         assertTrue(groups.toString(), groups.contains("Ad junk " + FileUtil.formatFileSize(700)));
@@ -156,7 +148,7 @@ public class DiskCleanTest {
 
     @Test
     public void stoppingTheScanOpensNoResults() throws Exception {
-        FileExplorerActivity main = startApp();
+        FileExplorerActivity main = screens.startSettled(FileExplorerActivity.class, null);
         for (int i = 0; i < 40 && ScanController.getInstance(app).isScanning(); i++) {
             Screens.settle();
         }
@@ -219,7 +211,7 @@ public class DiskCleanTest {
 
     @Test
     public void homeAutoScanShowsTheJunkTipWhoseActionOpensTheResults() throws Exception {
-        FileExplorerActivity main = startApp();
+        FileExplorerActivity main = screens.startSettled(FileExplorerActivity.class, null);
         common.disk.clean.TopTipBar tip = (common.disk.clean.TopTipBar) main.findViewById(R.id.top_tip_bar);
         ViewGroup ring = (ViewGroup) main.findViewById(R.id.storage_space_size_graph).findViewById(R.id.storage_space_size_sector_graph);
         for (int i = 0; i < 40 && !(tip.finished && ((TextView) ring.getChildAt(0)).length() > 0); i++) {

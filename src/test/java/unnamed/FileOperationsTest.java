@@ -58,8 +58,7 @@ public class FileOperationsTest {
     /** Shows folder dir in a file list on the main screen, loaded. */
     private void open(File dir) throws Exception {
         dir.mkdirs();
-        main = screens.start(FileExplorerActivity.class, null);
-        Screens.settle();
+        main = screens.startSettled(FileExplorerActivity.class, null);
         list = new FileListFragment();
         Bundle args = new Bundle();
         args.putSerializable("path", new DirectoryFileSource(dir));

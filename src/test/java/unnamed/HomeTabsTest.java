@@ -62,12 +62,6 @@ public class HomeTabsTest {
         java.nio.file.Files.write(file.toPath(), new byte[512]);
     }
 
-    private FileExplorerActivity start() throws Exception {
-        FileExplorerActivity main = screens.start(FileExplorerActivity.class, null);
-        Screens.settle();
-        return main;
-    }
-
     /** Title, count and badge of each grid cell. */
     private static List<String> cells(GridView grid) {
         List<String> cells = new ArrayList<>();
@@ -92,7 +86,7 @@ public class HomeTabsTest {
     public void categoryGridCountsTheDevicesFilesWithNewItemBadges() throws Exception {
         // One photo was there at the last visit, so one is new.
         SharedPrefs.putInt(RuntimeEnvironment.getApplication(), "record_count_category_item:1", 1);
-        FileExplorerActivity main = start();
+        FileExplorerActivity main = screens.startSettled(FileExplorerActivity.class, null);
         List<String> cells = cells((GridView) main.findViewById(R.id.kindsGrid));
         // The counts come from background queries; give them time to arrive.
         for (int i = 0; i < 50 && !cells.contains("Images 2 +1"); i++) {
@@ -108,7 +102,7 @@ public class HomeTabsTest {
 
     @Test
     public void storageUsageCardScansThenOpensTheDiskAnalysis() throws Exception {
-        FileExplorerActivity main = start();
+        FileExplorerActivity main = screens.startSettled(FileExplorerActivity.class, null);
         main.findViewById(R.id.storage_space_size_graph).findViewById(R.id.bottom_button).performClick();
         assertTrue(ShadowDialog.getLatestDialog() instanceof ScanProgressDialog);
         Intent started = null;
@@ -121,7 +115,7 @@ public class HomeTabsTest {
 
     @Test
     public void eachCategoryOpensItsList() throws Exception {
-        FileExplorerActivity main = start();
+        FileExplorerActivity main = screens.startSettled(FileExplorerActivity.class, null);
         GridView grid = (GridView) main.findViewById(R.id.kindsGrid);
         Class<?>[] lists = {ImageListFragment.class, AudioPickFragment.class, VideoListFragment.class,
                 AppListFragment.class, DownloadPickFragment.class, DocListFragment.class};
@@ -138,7 +132,7 @@ public class HomeTabsTest {
 
     @Test
     public void recentCardOpensTheRecentTabWhichListsTodaysFilesAndStorageTabTheRoot() throws Exception {
-        FileExplorerActivity main = start();
+        FileExplorerActivity main = screens.startSettled(FileExplorerActivity.class, null);
         // The cards come with the storage sizes, read a second after the home page opens.
         for (int i = 0; i < 20 && !main.findViewById(R.id.phone_recent_card).hasOnClickListeners(); i++) {
             Screens.settle();

@@ -181,8 +181,7 @@ public class WebShareTest {
         write(new File(root, "docs/.secret"), new byte[]{1});
         // The browser page stops at its colour line (FileManagerFragment:157), so its folder list is
         // put on the main screen, with the browser as the current page.
-        FileExplorerActivity main = screens.start(FileExplorerActivity.class, null);
-        Screens.settle();
+        FileExplorerActivity main = screens.startSettled(FileExplorerActivity.class, null);
         FileListFragment list = new FileListFragment();
         Bundle args = new Bundle();
         args.putSerializable("path", new DirectoryFileSource(root));
@@ -332,13 +331,11 @@ public class WebShareTest {
         File photo = FakeMediaStore.add(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new File(root, "DCIM/Camera/beach.jpg"), 2048);
         File a = write(new File(root, "Notes/a.txt"), "alpha".getBytes(StandardCharsets.UTF_8));
         File b = write(new File(root, "Notes/b.bin"), random(9000));
-        FileExplorerActivity main = screens.start(FileExplorerActivity.class, null);
-        Screens.settle();
+        FileExplorerActivity main = screens.startSettled(FileExplorerActivity.class, null);
         Screens.tapDrawerItem((ExpandableListView) main.findViewById(R.id.drawer_container).findViewById(R.id.list), R.string.main_tab_Transfer);
         Intent started = shadowOf(main).getNextStartedActivity();
         assertEquals(PickTransferFileActivity.class.getName(), started.getComponent().getClassName());
-        PickTransferFileActivity picker = screens.start(PickTransferFileActivity.class, started);
-        Screens.settle();
+        PickTransferFileActivity picker = screens.startSettled(PickTransferFileActivity.class, started);
         ListView list = (ListView) picker.findViewById(R.id.lvPick);
         tap(list, "Notes");
         tap(list, "a.txt");

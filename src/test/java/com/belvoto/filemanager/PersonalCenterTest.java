@@ -48,8 +48,7 @@ public class PersonalCenterTest {
     public final Screens screens = new Screens();
 
     private PersonalCenterActivity open() throws Exception {
-        PersonalCenterActivity profile = screens.start(PersonalCenterActivity.class, PersonalCenterActivity.createIntent(org.robolectric.RuntimeEnvironment.getApplication()));
-        Screens.settle();
+        PersonalCenterActivity profile = screens.startSettled(PersonalCenterActivity.class, PersonalCenterActivity.createIntent(org.robolectric.RuntimeEnvironment.getApplication()));
         View root = profile.getWindow().getDecorView();
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 1080, 1920);
@@ -122,8 +121,7 @@ public class PersonalCenterTest {
         profile = open();
         assertEquals("Ann", ((TextView) profile.findViewById(R.id.nickname)).getText().toString());
         assertFalse(((ImageView) profile.findViewById(R.id.avatar)).getDrawable() instanceof LetterAvatarDrawable);
-        FileExplorerActivity main = screens.start(FileExplorerActivity.class, null);
-        Screens.settle();
+        FileExplorerActivity main = screens.startSettled(FileExplorerActivity.class, null);
         View header = main.findViewById(R.id.drawer_container);
         assertEquals("Ann", ((TextView) header.findViewById(R.id.nickname)).getText().toString());
         ImageView headerAvatar = (ImageView) header.findViewById(R.id.avatar);

@@ -30,6 +30,13 @@ public final class Screens extends ExternalResource {
         return controller.setup().get();
     }
 
+    /** Starts the screen, then settles. */
+    public <T extends Activity> T startSettled(Class<T> type, Intent intent) throws InterruptedException {
+        T activity = start(type, intent);
+        settle();
+        return activity;
+    }
+
     @Override
     protected void after() {
         for (ActivityController<?> controller : started) {

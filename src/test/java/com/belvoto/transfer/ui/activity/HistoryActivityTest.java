@@ -62,9 +62,7 @@ public class HistoryActivityTest {
 
     private HistoryActivity openAfterTransfer() throws Exception {
         Intent intent = new Intent(app, HistoryActivity.class).putExtra("extra_history_ids", "1,2,3");
-        HistoryActivity history = screens.start(HistoryActivity.class, intent);
-        Screens.settle();
-        return history;
+        return screens.startSettled(HistoryActivity.class, intent);
     }
 
     @Test

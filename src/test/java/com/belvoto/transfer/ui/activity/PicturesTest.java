@@ -268,8 +268,7 @@ public class PicturesTest {
         apk.getParentFile().mkdirs();
         // The app's own package as aapt builds it: a manifest and the launcher icon.
         Files.copy(new File("target/resources.ap_").toPath(), apk.toPath());
-        FileExplorerActivity main = screens.start(FileExplorerActivity.class, null);
-        Screens.settle();
+        FileExplorerActivity main = screens.startSettled(FileExplorerActivity.class, null);
         GridView kinds = main.findViewById(R.id.kindsGrid);
         kinds.performItemClick(kinds.getAdapter().getView(4, null, kinds), 4, 4);
         Screens.settle();

@@ -156,9 +156,8 @@ public class TurboTransferTest {
         File root = Environment.getExternalStorageDirectory();
         write(new File(root, "beach.jpg"), 300 * 1024);
         write(new File(root, "notes.txt"), 999);
-        PickTransferFileActivity picker = screens.start(PickTransferFileActivity.class,
+        PickTransferFileActivity picker = screens.startSettled(PickTransferFileActivity.class,
                 new Intent(app, PickTransferFileActivity.class).putExtra("turbo", true));
-        Screens.settle();
         ListView list = (ListView) picker.findViewById(R.id.lvPick);
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             String title = list.getAdapter().getItem(i).toString();
