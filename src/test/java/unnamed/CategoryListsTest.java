@@ -88,9 +88,7 @@ public class CategoryListsTest {
     @Test
     public void documentsListOrdersItsGroupsByDocumentType() throws Exception {
         for (String name : new String[]{"notes.xlsx", "report.pdf", "todo.txt", "letter.doc"}) {
-            File doc = new File(root, "Documents/" + name);
-            doc.getParentFile().mkdirs();
-            java.nio.file.Files.write(doc.toPath(), new byte[]{1});
+            FakeMediaStore.write(new File(root, "Documents/" + name), new byte[]{1});
         }
         FileExplorerActivity main = screens.startSettled(FileExplorerActivity.class, null);
         main.openDocList(false);

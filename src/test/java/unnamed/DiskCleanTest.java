@@ -20,7 +20,6 @@ import com.swirl.fm.Screens;
 import common.disk.clean.DiskAnalyseResultActivity;
 
 import java.io.File;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -33,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import static com.swirl.fm.FakeMediaStore.write;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -50,21 +50,15 @@ public class DiskCleanTest {
     private final File root = Environment.getExternalStorageDirectory();
     private File log, tmp, apk, emptyDir, adFolder, keep;
 
-    private static File write(File file, int size) throws Exception {
-        file.getParentFile().mkdirs();
-        Files.write(file.toPath(), new byte[size]);
-        return file;
-    }
-
     @Before
     public void putJunkOnTheDevice() throws Exception {
-        log = write(new File(root, "logs/app.log"), 300);
-        tmp = write(new File(root, "tmp/x.tmp"), 200);
-        apk = write(new File(root, "Download/old.apk"), 5000);
+        log = write(new File(root, "logs/app.log"), new byte[300]);
+        tmp = write(new File(root, "tmp/x.tmp"), new byte[200]);
+        apk = write(new File(root, "Download/old.apk"), new byte[5000]);
         emptyDir = new File(root, "emptydir");
         emptyDir.mkdirs();
-        adFolder = write(new File(root, "adsdk/cache.bin"), 700).getParentFile();
-        keep = write(new File(root, "Documents/keep.txt"), 100);
+        adFolder = write(new File(root, "adsdk/cache.bin"), new byte[700]).getParentFile();
+        keep = write(new File(root, "Documents/keep.txt"), new byte[100]);
         // The shipped database has no rows: this one knows the ad folder by its hashed name.
         assertEquals(null, AdvFolderDbLoader.loadIndex(app));
         SQLiteDatabase db = SQLiteDatabase.openDatabase(new File(app.getFilesDir(), "rubbish/adv.db").getPath(), null,
@@ -114,7 +108,7 @@ public class DiskCleanTest {
 
     @Test
     public void drawerScanFindsTheJunkAndTheResultsGroupIt() throws Exception {
-        File big = write(new File(root, "Movies/trip.mkv"), 11 << 20);
+        File big = write(new File(root, "Movies/trip.mkv"), new byte[11 << 20]);
         FileExplorerActivity main = screens.startSettled(FileExplorerActivity.class, null);
         // the home page's own scan first
         for (int i = 0; i < 40 && ScanController.getInstance(app).isScanning(); i++) {

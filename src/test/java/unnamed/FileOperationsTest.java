@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.belvoto.filemanager.FileExplorerActivity;
 import com.swirl.fm.DeviceApp;
+import com.swirl.fm.FakeMediaStore;
 import com.swirl.fm.R;
 import com.swirl.fm.Screens;
 
@@ -46,9 +47,7 @@ public class FileOperationsTest {
     private FileListFragment list;
 
     private static File write(File file, String text) throws Exception {
-        file.getParentFile().mkdirs();
-        Files.write(file.toPath(), text.getBytes(StandardCharsets.UTF_8));
-        return file;
+        return FakeMediaStore.write(file, text.getBytes(StandardCharsets.UTF_8));
     }
 
     private static String read(File file) throws Exception {

@@ -33,7 +33,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import static com.swirl.fm.FakeMediaStore.write;
 import static org.junit.Assert.assertEquals;
+import static com.swirl.fm.FakeMediaStore.write;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -53,13 +55,8 @@ public class HomeTabsTest {
         FakeMediaStore.add(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new File(root, "Pictures/cat.png"), 1024);
         FakeMediaStore.add(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, new File(root, "Movies/trip.mp4"), 4096);
         FakeMediaStore.add(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, new File(root, "Music/song.mp3"), 3072);
-        write(new File(root, "Documents/report.pdf"));
-        write(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "archive.zip"));
-    }
-
-    private static void write(File file) throws Exception {
-        file.getParentFile().mkdirs();
-        java.nio.file.Files.write(file.toPath(), new byte[512]);
+        write(new File(root, "Documents/report.pdf"), new byte[512]);
+        write(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "archive.zip"), new byte[512]);
     }
 
     /** Title, count and badge of each grid cell. */

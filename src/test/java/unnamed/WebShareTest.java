@@ -60,6 +60,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import static com.swirl.fm.FakeMediaStore.write;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -97,12 +98,6 @@ public class WebShareTest {
         ShareServer.getInstance().stop();
         ScheduleHelper.getInstance().stop();
         browser.shutdownNow();
-    }
-
-    private static File write(File file, byte[] bytes) throws Exception {
-        file.getParentFile().mkdirs();
-        Files.write(file.toPath(), bytes);
-        return file;
     }
 
     private static byte[] random(int size) {

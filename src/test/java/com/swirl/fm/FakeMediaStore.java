@@ -12,8 +12,8 @@ import android.provider.MediaStore;
 
 import java.io.File;
 import java.io.FileNotFoundException;
-import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -36,10 +36,7 @@ public class FakeMediaStore extends ContentProvider {
 
     /** Makes a file of the given size and lists it in the table of uri. */
     public static File add(Uri uri, File file, int size) throws IOException {
-        file.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(new byte[size]);
-        }
+        write(file, new byte[size]);
         Map<String, Object> row = new HashMap<>();
         row.put(MediaStore.MediaColumns._ID, (long) file.getAbsolutePath().hashCode());
         row.put(MediaStore.MediaColumns.DATA, file.getAbsolutePath());
@@ -49,6 +46,13 @@ public class FakeMediaStore extends ContentProvider {
         row.put(MediaStore.MediaColumns.DATE_MODIFIED, file.lastModified() / 1000);
         row.put(MediaStore.Audio.AudioColumns.IS_MUSIC, 1);
         TABLES.computeIfAbsent(uri.getPath(), k -> new ArrayList<>()).add(row);
+        return file;
+    }
+
+    /** Makes the file, and its folder, holding these bytes. */
+    public static File write(File file, byte[] bytes) throws IOException {
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), bytes);
         return file;
     }
 

@@ -136,8 +136,7 @@ public class StartApp {
                 new File(root, "Movies/big.mkv"), new File(root, "Empty")};
         int[] sizes = {3000, 2000, 50000, 11 << 20};
         for (int i = 0; i < sizes.length; i++) {
-            junk[i].getParentFile().mkdirs();
-            Files.write(junk[i].toPath(), new byte[sizes[i]]);
+            FakeMediaStore.write(junk[i], new byte[sizes[i]]);
         }
         junk[4].mkdirs();
         while (shadowOf(app).getNextStartedActivity() != null) {

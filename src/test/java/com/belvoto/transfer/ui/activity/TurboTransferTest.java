@@ -21,11 +21,11 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.swirl.fm.DeviceApp;
+import com.swirl.fm.FakeMediaStore;
 import com.swirl.fm.R;
 import com.swirl.fm.Screens;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.file.Files;
@@ -127,11 +127,7 @@ public class TurboTransferTest {
     private static File write(File file, int size) throws Exception {
         byte[] data = new byte[size];
         new Random(size).nextBytes(data);
-        file.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(data);
-        }
-        return file;
+        return FakeMediaStore.write(file, data);
     }
 
     private int count(String selection) {
