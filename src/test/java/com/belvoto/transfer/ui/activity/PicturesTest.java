@@ -1,7 +1,6 @@
 package com.belvoto.transfer.ui.activity;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
@@ -9,7 +8,6 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.TransitionDrawable;
 import android.os.Environment;
-import android.preference.PreferenceManager;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -43,7 +41,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 
 import unnamed.AdNetwork;
 import unnamed.FileUtil;
@@ -53,7 +50,6 @@ import unnamed.NativeAdSlot;
 import unnamed.NativeViewBinder;
 import unnamed.PickItem;
 import unnamed.PreviewIntents;
-import unnamed.ShareServer;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -224,10 +220,7 @@ public class PicturesTest {
 
     @Test
     public void turboTransferSendsTheShownPictureToTheReceiver() throws Exception {
-        TransferMainActivity receiver = screens.start(TransferMainActivity.class, new Intent().putExtra("internal", true));
-        receiver.findViewById(R.id.btnReceive).performClick();
-        PreferenceManager.getDefaultSharedPreferences(receiver).edit()
-                .putString("receiver_address", "127.0.0.1:" + ShareServer.getInstance().port).commit();
+        TurboTransferTest.openReceiver(screens);
         File picture = pictures().get(2).getFile();
         ImageReaderActivity viewer = openForWallpaper(picture);
         viewer.findViewById(R.id.op_turbo_transfer).performClick();
@@ -235,17 +228,8 @@ public class PicturesTest {
                 shadowOf(viewer).getNextStartedActivity());
 
         // The receiver's user allows the connect request.
-        Dialog dialog = null;
-        for (int i = 0; i < 50 && dialog == null; i++) {
-            Screens.settle();
-            dialog = ShadowDialog.getLatestDialog();
-        }
-        dialog.findViewById(R.id.alert_positive).performClick();
-        TextView state = session.findViewById(R.id.tvSessionState);
-        for (int i = 0; i < 50 && state.getText().length() == 0; i++) {
-            Screens.settle();
-        }
-        assertEquals(session.getString(R.string.transfer_session_end, 1, 1), state.getText().toString());
+        TurboTransferTest.awaitDialog().findViewById(R.id.alert_positive).performClick();
+        assertEquals(session.getString(R.string.transfer_session_end, 1, 1), TurboTransferTest.awaitEnd(session));
         assertArrayEquals(Files.readAllBytes(picture.toPath()), Files.readAllBytes(
                 new File(FileUtil.getReceivedFileDir(session), "Photo/" + picture.getName()).toPath()));
     }

@@ -72,14 +72,42 @@ public class TurboTransferTest {
     private final WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
 
     /** Opens turbo transfer as the drawer does. */
-    private TransferMainActivity openTurboTransfer() {
-        return screens.start(TransferMainActivity.class, new Intent(app, TransferMainActivity.class)
+    private static TransferMainActivity openTurboTransfer(Screens screens) {
+        return screens.start(TransferMainActivity.class, new Intent(RuntimeEnvironment.getApplication(), TransferMainActivity.class)
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).putExtra("internal", true));
+    }
+
+    /** Opens turbo transfer and taps Receive; a sender on this machine sends to its server. */
+    static TransferMainActivity openReceiver(Screens screens) {
+        TransferMainActivity receiver = openTurboTransfer(screens);
+        receiver.findViewById(R.id.btnReceive).performClick();
+        PreferenceManager.getDefaultSharedPreferences(receiver).edit()
+                .putString("receiver_address", "127.0.0.1:" + ShareServer.getInstance().port).commit();
+        return receiver;
+    }
+
+    /** Waits for the receiver's connect dialog. */
+    static Dialog awaitDialog() throws InterruptedException {
+        Dialog dialog = null;
+        for (int i = 0; i < 50 && dialog == null; i++) {
+            Screens.settle();
+            dialog = ShadowDialog.getLatestDialog();
+        }
+        return dialog;
+    }
+
+    /** Waits for the session's end; the text it ends with. */
+    static String awaitEnd(TransferSessionActivity session) throws InterruptedException {
+        TextView state = (TextView) session.findViewById(R.id.tvSessionState);
+        for (int i = 0; i < 50 && state.getText().length() == 0; i++) {
+            Screens.settle();
+        }
+        return state.getText().toString();
     }
 
     @Test
     public void aScanResultWithTheAppsSsidShowsADeviceThatIsJoinedWhenPicked() throws Exception {
-        TransferMainActivity sender = openTurboTransfer();
+        TransferMainActivity sender = openTurboTransfer(screens);
         sender.findViewById(R.id.btnSend).performClick();
         ScanResult alicesHotspot = ShadowScanResult.newInstance("Share-Alice-ab12", "02:00:00:00:00:01", "", -40, 2412);
         ScanResult homeNet = ShadowScanResult.newInstance("HomeNet", "02:00:00:00:00:02", "[WPA2]", -50, 2412);
@@ -139,15 +167,12 @@ public class TurboTransferTest {
 
     @Test
     public void twoFilesSentToTheReceiverArriveWholeAndAreRecordedOnBothSides() throws Exception {
-        TransferMainActivity receiver = openTurboTransfer();
-        receiver.findViewById(R.id.btnReceive).performClick();
+        TransferMainActivity receiver = openReceiver(screens);
         assertTrue(ShareServer.getInstance().running);
         // The hotspot the app asked for comes on.
         app.sendBroadcast(new Intent(WifiApUtils.ACTION_WIFI_AP_STATE_CHANGED).putExtra("wifi_state", 13));
         Screens.settle();
         assertEquals(17, TransferState.getState());
-        PreferenceManager.getDefaultSharedPreferences(app).edit()
-                .putString("receiver_address", "127.0.0.1:" + ShareServer.getInstance().port).commit();
 
         File root = Environment.getExternalStorageDirectory();
         write(new File(root, "beach.jpg"), 300 * 1024);
@@ -166,21 +191,13 @@ public class TurboTransferTest {
                 shadowOf(picker).getNextStartedActivity());
 
         // The receiver's user allows the sender's connect request.
-        Dialog dialog = null;
-        for (int i = 0; i < 50 && dialog == null; i++) {
-            Screens.settle();
-            dialog = ShadowDialog.getLatestDialog();
-        }
+        Dialog dialog = awaitDialog();
         assertNotNull(dialog);
         dialog.findViewById(R.id.alert_positive).performClick();
         assertEquals(TransferSessionActivity.class.getName(),
                 shadowOf(receiver).getNextStartedActivity().getComponent().getClassName());
 
-        TextView state = (TextView) session.findViewById(R.id.tvSessionState);
-        for (int i = 0; i < 50 && state.getText().length() == 0; i++) {
-            Screens.settle();
-        }
-        assertEquals(session.getString(R.string.transfer_session_end, 2, 2), state.getText().toString());
+        assertEquals(session.getString(R.string.transfer_session_end, 2, 2), awaitEnd(session));
         // Both ends run in this process, and the receiver's Allow began its session: the list
         // holds the two files received, each done.
         ListView files = (ListView) session.findViewById(R.id.lvSession);
@@ -207,27 +224,16 @@ public class TurboTransferTest {
 
     @Test
     public void aRejectedSenderSendsNothingAndTheReceiverRefusesItsFiles() throws Exception {
-        TransferMainActivity receiver = openTurboTransfer();
-        receiver.findViewById(R.id.btnReceive).performClick();
+        TransferMainActivity receiver = openReceiver(screens);
         String address = "127.0.0.1:" + ShareServer.getInstance().port;
-        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("receiver_address", address).commit();
         FileRecord record = new FileRecord();
         record.path = write(new File(Environment.getExternalStorageDirectory(), "notes.txt"), 999).getPath();
         ScheduleHelper.getInstance().schedule(new ArrayList<>(Arrays.asList(record)));
         TransferSessionActivity.launch(receiver);
         TransferSessionActivity session = screens.start(TransferSessionActivity.class,
                 shadowOf(receiver).getNextStartedActivity());
-        Dialog dialog = null;
-        for (int i = 0; i < 50 && dialog == null; i++) {
-            Screens.settle();
-            dialog = ShadowDialog.getLatestDialog();
-        }
-        dialog.findViewById(R.id.alert_negative).performClick();
-        TextView state = (TextView) session.findViewById(R.id.tvSessionState);
-        for (int i = 0; i < 50 && state.getText().length() == 0; i++) {
-            Screens.settle();
-        }
-        assertEquals(session.getString(R.string.transfer_session_end, 0, 1), state.getText().toString());
+        awaitDialog().findViewById(R.id.alert_negative).performClick();
+        assertEquals(session.getString(R.string.transfer_session_end, 0, 1), awaitEnd(session));
         assertEquals(0, count(null));
         // Posted anyway, the file is refused.
         HttpURLConnection upload = (HttpURLConnection) new URL("http://" + address + "/upload?id="
