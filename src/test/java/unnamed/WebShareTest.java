@@ -19,6 +19,7 @@ import com.belvoto.transfer.ui.activity.BluetoothShareActivity;
 import com.belvoto.transfer.ui.activity.DirectoryPicturesActivity;
 import com.belvoto.transfer.ui.activity.PickTransferFileActivity;
 import com.belvoto.transfer.ui.activity.TransferSessionActivity;
+import com.belvoto.transfer.ui.activity.TurboTransferTest;
 import com.belvoto.transfer.ui.activity.WebShareActivity;
 import com.belvoto.transfer.ui.activity.WebShareTypeChooserActivity;
 import com.swirl.fm.DeviceApp;
@@ -39,7 +40,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
-import java.util.Random;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -98,12 +98,6 @@ public class WebShareTest {
         ShareServer.getInstance().stop();
         ScheduleHelper.getInstance().stop();
         browser.shutdownNow();
-    }
-
-    private static byte[] random(int size) {
-        byte[] bytes = new byte[size];
-        new Random(size).nextBytes(bytes);
-        return bytes;
     }
 
     /** GETs the address: its status, then its body. */
@@ -172,7 +166,7 @@ public class WebShareTest {
     @Test
     public void browserSharesTheSelectedFolderWithoutHiddenFilesUntilTheScreenIsLeft() throws Exception {
         File a = write(new File(root, "docs/a.txt"), "alpha".getBytes(StandardCharsets.UTF_8));
-        File b = write(new File(root, "docs/deep/b.bin"), random(300 * 1024));
+        File b = TurboTransferTest.write(new File(root, "docs/deep/b.bin"), 300 * 1024);
         write(new File(root, "docs/.secret"), new byte[]{1});
         // The browser page stops at its colour line (FileManagerFragment:157), so its folder list is
         // put on the main screen, with the browser as the current page.
@@ -217,8 +211,8 @@ public class WebShareTest {
 
     @Test
     public void anotherAppsShareIsServed() throws Exception {
-        File a = write(new File(root, "Download/one.jpg"), random(5000));
-        File b = write(new File(root, "Download/two.pdf"), random(7000));
+        File a = TurboTransferTest.write(new File(root, "Download/one.jpg"), 5000);
+        File b = TurboTransferTest.write(new File(root, "Download/two.pdf"), 7000);
         ArrayList<Uri> uris = new ArrayList<>();
         uris.add(Uri.fromFile(a));
         uris.add(Uri.fromFile(b));
@@ -325,7 +319,7 @@ public class WebShareTest {
         FakeMediaStore.install();
         File photo = FakeMediaStore.add(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new File(root, "DCIM/Camera/beach.jpg"), 2048);
         File a = write(new File(root, "Notes/a.txt"), "alpha".getBytes(StandardCharsets.UTF_8));
-        File b = write(new File(root, "Notes/b.bin"), random(9000));
+        File b = TurboTransferTest.write(new File(root, "Notes/b.bin"), 9000);
         FileExplorerActivity main = screens.startSettled(FileExplorerActivity.class, null);
         Screens.tapDrawerItem((ExpandableListView) main.findViewById(R.id.drawer_container).findViewById(R.id.list), R.string.main_tab_Transfer);
         Intent started = shadowOf(main).getNextStartedActivity();

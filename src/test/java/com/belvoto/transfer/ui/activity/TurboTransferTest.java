@@ -152,7 +152,8 @@ public class TurboTransferTest {
         assertTrue(picker.getBooleanExtra("turbo", false));
     }
 
-    private static File write(File file, int size) throws Exception {
+    /** Makes the file holding size random bytes, the same for the same size. */
+    public static File write(File file, int size) throws Exception {
         byte[] data = new byte[size];
         new Random(size).nextBytes(data);
         return FakeMediaStore.write(file, data);
