@@ -124,15 +124,21 @@ public class WebShareTest {
         Thread.sleep(50);
     }
 
+    /** Waits until the screen shows the server's address; the view that shows it. */
+    private static TextView awaitAddress(WebShareActivity activity) throws InterruptedException {
+        TextView url = (TextView) activity.findViewById(R.id.rl_wifi_like);
+        for (int i = 0; i < 100 && !url.getText().toString().endsWith(":" + ShareServer.getInstance().port); i++) {
+            idle();
+        }
+        return url;
+    }
+
     /** Starts the screen as the app does, and waits until it shows the server's address. */
     private WebShareActivity share(Intent intent) throws Exception {
         ActivityController<WebShareActivity> controller = Robolectric.buildActivity(WebShareActivity.class, intent);
         shares.add(controller);
         WebShareActivity activity = controller.setup().get();
-        TextView url = (TextView) activity.findViewById(R.id.rl_wifi_like);
-        for (int i = 0; i < 100 && !url.getText().toString().endsWith(":" + ShareServer.getInstance().port); i++) {
-            idle();
-        }
+        TextView url = awaitAddress(activity);
         assertTrue(ShareServer.getInstance().running);
         assertEquals("http://127.0.0.1:" + ShareServer.getInstance().port, url.getText().toString());
         return activity;
@@ -244,10 +250,7 @@ public class WebShareTest {
         assertEquals(activity.getString(R.string.open_wifi_ap_guide_hit), ShadowToast.getTextOfLatestToast());
         DeviceHotspot.on = true;
         controller.pause().resume();
-        TextView url = (TextView) activity.findViewById(R.id.rl_wifi_like);
-        for (int i = 0; i < 100 && !url.getText().toString().endsWith(":" + ShareServer.getInstance().port); i++) {
-            idle();
-        }
+        TextView url = awaitAddress(activity);
         assertTrue(ShareServer.getInstance().running);
         assertTrue(page(url.getText().toString()).contains(
                 new File(activity.getApplicationInfo().sourceDir).getName() + "</a>"));
