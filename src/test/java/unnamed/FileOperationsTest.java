@@ -54,11 +54,16 @@ public class FileOperationsTest {
         return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
     }
 
-    /** Shows folder dir in a file list on the main screen, loaded. */
+    /** Makes folder dir and shows it on a newly started main screen. */
     private void open(File dir) throws Exception {
         dir.mkdirs();
         main = screens.startSettled(FileExplorerActivity.class, null);
-        list = new FileListFragment();
+        list = showFolder(main, dir);
+    }
+
+    /** Shows folder dir in a file list on the main screen, loaded. */
+    static FileListFragment showFolder(FileExplorerActivity main, File dir) throws Exception {
+        FileListFragment list = new FileListFragment();
         Bundle args = new Bundle();
         args.putSerializable("path", new DirectoryFileSource(dir));
         list.setArguments(args);
@@ -66,6 +71,7 @@ public class FileOperationsTest {
         // Scrolling only tells the absent browser page whether pull-to-refresh may start.
         list.recyclerView.setOnScrollListener(null);
         Screens.settle();
+        return list;
     }
 
     /** Copy or Cut of files, as the select bar fills the clipboard, then Paste. */
@@ -80,7 +86,7 @@ public class FileOperationsTest {
     }
 
     /** A long press on the row named name. */
-    private void select(String name) {
+    static void select(FileListFragment list, String name) {
         for (int i = 0; i < list.adapter.items.size(); i++) {
             if (list.adapter.items.get(i).getName().equals(name)) {
                 list.onItemLongClick(i);
@@ -157,7 +163,7 @@ public class FileOperationsTest {
         write(new File(dir, "full/sub/y.txt"), "y");
         open(dir);
 
-        select("full");
+        select(list, "full");
         main.operationListener.onDelete();
         click(shown(), R.id.alert_positive);
         assertFalse(new File(dir, "full").exists());
@@ -187,7 +193,7 @@ public class FileOperationsTest {
         click(dialog, R.id.btnOK);
         assertTrue(new File(dir, "fresh").isDirectory());
 
-        select("a.txt");
+        select(list, "a.txt");
         main.operationListener.onRename();
         dialog = shown();
         ((EditText) dialog.findViewById(android.R.id.edit)).setText("b.txt");
@@ -204,7 +210,7 @@ public class FileOperationsTest {
         write(new File(dir, "box/sub/c.txt"), "hi");
         open(dir);
 
-        select("box");
+        select(list, "box");
         main.operationListener.onShowDetails();
         Screens.settle();
         String text = ((TextView) shown().findViewById(R.id.alert_message)).getText().toString();

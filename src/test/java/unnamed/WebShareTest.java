@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -177,21 +176,11 @@ public class WebShareTest {
         // The browser page stops at its colour line (FileManagerFragment:157), so its folder list is
         // put on the main screen, with the browser as the current page.
         FileExplorerActivity main = screens.startSettled(FileExplorerActivity.class, null);
-        FileListFragment list = new FileListFragment();
-        Bundle args = new Bundle();
-        args.putSerializable("path", new DirectoryFileSource(root));
-        list.setArguments(args);
-        main.getSupportFragmentManager().beginTransaction().add(R.id.container, list).commitNow();
-        list.recyclerView.setOnScrollListener(null);
-        Screens.settle();
+        FileListFragment list = FileOperationsTest.showFolder(main, root);
         FileManagerFragment browserPage = new FileManagerFragment();
         browserPage.onAttach(main);
         main.currentFragment = browserPage;
-        for (int i = 0; i < list.items.size(); i++) {
-            if (list.items.get(i).getName().equals("docs")) {
-                list.onItemLongClick(i);
-            }
-        }
+        FileOperationsTest.select(list, "docs");
         main.findViewById(R.id.btnMore).performClick();
         PopupWindow more = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         more.getContentView().findViewById(R.id.vMoreMenuShareAction).performClick();
