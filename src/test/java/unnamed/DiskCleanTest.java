@@ -79,14 +79,16 @@ public class DiskCleanTest {
         return started;
     }
 
-    private DiskAnalyseResultActivity scanAndOpenResults() throws Exception {
-        ScanController controller = ScanController.getInstance(app);
-        controller.startScan();
-        for (int i = 0; i < 40 && controller.isScanning(); i++) {
+    private void waitForScan() throws Exception {
+        for (int i = 0; i < 40 && ScanController.getInstance(app).isScanning(); i++) {
             Screens.settle();
         }
-        DiskAnalyseResultActivity results = screens.startSettled(DiskAnalyseResultActivity.class, null);
-        return results;
+    }
+
+    private DiskAnalyseResultActivity scanAndOpenResults() throws Exception {
+        ScanController.getInstance(app).startScan();
+        waitForScan();
+        return screens.startSettled(DiskAnalyseResultActivity.class, null);
     }
 
     /** Each group row's title and size, in list order. */
@@ -111,9 +113,7 @@ public class DiskCleanTest {
         File big = write(new File(root, "Movies/trip.mkv"), new byte[11 << 20]);
         FileExplorerActivity main = screens.startSettled(FileExplorerActivity.class, null);
         // the home page's own scan first
-        for (int i = 0; i < 40 && ScanController.getInstance(app).isScanning(); i++) {
-            Screens.settle();
-        }
+        waitForScan();
         Screens.tapDrawerItem((ExpandableListView) main.findViewById(R.id.drawer_container).findViewById(R.id.list), R.string.disk_clean_analysis_disk);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof ScanProgressDialog);
@@ -143,9 +143,7 @@ public class DiskCleanTest {
     @Test
     public void stoppingTheScanOpensNoResults() throws Exception {
         FileExplorerActivity main = screens.startSettled(FileExplorerActivity.class, null);
-        for (int i = 0; i < 40 && ScanController.getInstance(app).isScanning(); i++) {
-            Screens.settle();
-        }
+        waitForScan();
         while (shadowOf(app).getNextStartedActivity() != null) {
             // what the home page started
         }
