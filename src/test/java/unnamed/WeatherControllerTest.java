@@ -17,6 +17,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.swirl.fm.R;
+import com.swirl.fm.Screens;
 import com.weathersdk.weather.domain.model.city.CityInfo;
 import com.weathersdk.weather.domain.model.weather.WeatherResultBean;
 
@@ -87,11 +88,7 @@ public class WeatherControllerTest {
     }
 
     private void settle(int answers) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (heard.size() < 2 * answers && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(20);
-        }
+        Screens.until(() -> heard.size() >= 2 * answers);
     }
 
     private WeatherResultBean cached(CityInfo city) throws InterruptedException {
@@ -101,11 +98,7 @@ public class WeatherControllerTest {
             result[0] = bean;
             answered[0] = true;
         }, city);
-        long end = System.currentTimeMillis() + 10000;
-        while (!answered[0] && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(20);
-        }
+        Screens.until(() -> answered[0]);
         assertTrue(answered[0]);
         return result[0];
     }
@@ -260,12 +253,9 @@ public class WeatherControllerTest {
         settle(1);
         WeatherResultBean stored = cached(beijing);
         weather.refreshWidgets(true);
-        long end = System.currentTimeMillis() + 10000;
-        do {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(20);
-            view = shadowOf(AppWidgetManager.getInstance(app)).getViewFor(widget);
-        } while (((TextView) view.findViewById(R.id.weather_city)).length() == 0 && System.currentTimeMillis() < end);
+        Screens.until(() -> ((TextView) shadowOf(AppWidgetManager.getInstance(app)).getViewFor(widget)
+                .findViewById(R.id.weather_city)).length() > 0);
+        view = shadowOf(AppWidgetManager.getInstance(app)).getViewFor(widget);
         int code = stored.getWeather().getConvertCode();
         assertEquals("Beijing", ((TextView) view.findViewById(R.id.weather_city)).getText().toString());
         assertEquals(stored.getWeather().getTemp() + "°", ((TextView) view.findViewById(R.id.weather_temp)).getText().toString());

@@ -10,7 +10,6 @@ import android.os.SystemClock;
 import com.weathersdk.weather.domain.model.city.CityInfo;
 import com.weathersdk.weather.domain.model.weather.WeatherResultBean;
 
-import java.time.Duration;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -111,11 +110,7 @@ public class WeatherExample {
 
     /** Runs the main looper until the answers so far have come, for 10 s at most. */
     private void await(int count) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (answers.get() < count && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(20);
-        }
+        Screens.until(() -> answers.get() >= count);
         if (answers.get() < count) throw new AssertionError("no answer");
     }
 }
