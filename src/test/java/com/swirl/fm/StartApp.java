@@ -77,7 +77,12 @@ import static org.robolectric.Shadows.shadowOf;
 public class StartApp {
 
     public static void main(String[] args) {
-        org.junit.runner.Result result = JUnitCore.runClasses(StartApp.class);
+        run(StartApp.class);
+    }
+
+    /** Runs the example's test under Robolectric, prints each failure, and exits 0 or 1. */
+    static void run(Class<?> example) {
+        org.junit.runner.Result result = JUnitCore.runClasses(example);
         for (Failure failure : result.getFailures()) {
             System.err.println(failure.getTrace());
         }

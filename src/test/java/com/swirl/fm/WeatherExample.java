@@ -14,9 +14,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Test;
-import org.junit.runner.JUnitCore;
 import org.junit.runner.RunWith;
-import org.junit.runner.notification.Failure;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -39,11 +37,7 @@ public class WeatherExample {
     private final AtomicInteger answers = new AtomicInteger();
 
     public static void main(String[] args) {
-        org.junit.runner.Result result = JUnitCore.runClasses(WeatherExample.class);
-        for (Failure failure : result.getFailures()) {
-            System.err.println(failure.getTrace());
-        }
-        System.exit(result.wasSuccessful() ? 0 : 1);
+        StartApp.run(WeatherExample.class);
     }
 
     @Test
