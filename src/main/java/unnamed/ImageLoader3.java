@@ -72,7 +72,7 @@ public final class ImageLoader3 {
 
     /**
      * Shows the picture, video frame or APK icon at a file path or uri in the view once it is
-     * loaded; the view keeps what it shows until then and when loading fails.
+     * loaded; the view keeps what it shows until then, when loading fails and when there is no source.
      */
     public void display(String source, DisplayOptions options, ImageView view) {
         // What the view shows stays until the load ends, unless it is an earlier load's picture,
@@ -83,7 +83,7 @@ public final class ImageLoader3 {
                 ? Glide.with(context).using(new ApkIcons(context)).load(source)
                 : Glide.with(context).load(source)).placeholder(loaded ? null : shown)
                 // A file changed at the same path is loaded again, not taken from the caches.
-                .signature(new StringSignature(String.valueOf(new File(source).lastModified())));
+                .signature(new StringSignature(source == null ? "" : String.valueOf(new File(source).lastModified())));
         if (options.width > 0 && options.height > 0) {
             request.override(options.width, options.height);
         }

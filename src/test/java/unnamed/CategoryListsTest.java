@@ -9,6 +9,7 @@ import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 
 import com.belvoto.filemanager.FileExplorerActivity;
+import com.belvoto.transfer.widget.PickResourceItemView;
 import com.swirl.fm.DeviceApp;
 import com.swirl.fm.FakeMediaStore;
 import com.swirl.fm.R;
@@ -83,6 +84,26 @@ public class CategoryListsTest {
         card.performClick();
         Intent market = shadowOf(app).getNextStartedActivity();
         assertEquals("market://details?id=com.maxvideoplayer", market.getDataString());
+    }
+
+    @Test
+    public void videoWithNoThumbnailIsListedWithTheDefaultImage() throws Exception {
+        File holiday = FakeMediaStore.add(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, new File(root, "Movies/holiday.mp4"), 4096);
+        FakeMediaStore.add(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, new File(root, "Movies/clip.mp4"), 2048);
+        FakeMediaStore.add(MediaStore.Video.Thumbnails.EXTERNAL_CONTENT_URI, new File(root, "DCIM/.thumbnails/holiday.jpg"), 1024);
+        FakeMediaStore.put(MediaStore.Video.Thumbnails.EXTERNAL_CONTENT_URI, MediaStore.Video.Thumbnails.VIDEO_ID,
+                (long) holiday.getAbsolutePath().hashCode());
+        FileExplorerActivity main = openFromGrid(2);
+        ExpandableListView view = (ExpandableListView) main.currentFragment.getView().findViewById(R.id.lv);
+        ExpandableListAdapter adapter = view.getExpandableListAdapter();
+        assertEquals(2, adapter.getChildrenCount(0));
+        java.util.Map<String, Integer> images = new java.util.HashMap<>();
+        for (int i = 0; i < 2; i++) {
+            PickResourceItemView row = (PickResourceItemView) adapter.getChildView(0, i, false, null, view);
+            images.put(row.getTitleTV().getText().toString(), shadowOf(row.getLeftIconIV().getDrawable()).getCreatedFromResId());
+        }
+        assertTrue(images.toString(), images.containsKey("holiday.mp4"));
+        assertEquals(R.drawable.data_video_default, (int) images.get("clip.mp4"));
     }
 
     @Test

@@ -49,6 +49,12 @@ public class FakeMediaStore extends ContentProvider {
         return file;
     }
 
+    /** Sets a column of the row last added to the table of uri. */
+    public static void put(Uri uri, String column, Object value) {
+        List<Map<String, Object>> rows = TABLES.get(uri.getPath());
+        rows.get(rows.size() - 1).put(column, value);
+    }
+
     /** Makes the file, and its folder, holding these bytes. */
     public static File write(File file, byte[] bytes) throws IOException {
         file.getParentFile().mkdirs();
