@@ -27,7 +27,7 @@ public final class CacheConfig {
     private final Options options;
 
     /** Display types, which are also the categories' priorities (display order). */
-    private static final int[] PRIORITIES = {1001, 1002, 1003, 1004, 1005, 1006};
+    private static final int[] PRIORITIES = {1001, 1002, 1003, 1004, 1005};
 
     private CacheConfig(Options options) {
         this.options = options;
@@ -57,7 +57,7 @@ public final class CacheConfig {
         return DefaultScanTypes.TYPES;
     }
 
-    /** 109 app cache, 107 ad folders, 104 leftovers, 101 APKs, 110 big files; logs, temp and empty folders share one. */
+    /** 109 app cache, 107 ad folders, 104 leftovers, 101 APKs; logs, temp and empty folders share one. */
     public int getDisplayType(int scanType) {
         switch (scanType) {
             case 109:
@@ -68,8 +68,6 @@ public final class CacheConfig {
                 return 1003;
             case 101:
                 return 1004;
-            case 110:
-                return 1006;
             default:
                 return 1005;
         }
@@ -102,12 +100,11 @@ public final class CacheConfig {
 
     public int[] getIconIds() {
         return new int[]{R.drawable.ic_junk_app_cache, R.drawable.ic_junk_ad_folders,
-                R.drawable.ic_junk_residual, R.drawable.ic_junk_obsolete_apk, R.drawable.ic_junk_files,
-                R.drawable.ic_junk_big_files};
+                R.drawable.ic_junk_residual, R.drawable.ic_junk_obsolete_apk, R.drawable.ic_junk_files};
     }
 
     public boolean[] getEnabledFlags() {
-        return new boolean[]{true, true, true, true, true, true};
+        return new boolean[]{true, true, true, true, true};
     }
 
     public int[] getPriorities() {

@@ -314,6 +314,8 @@ public final class CacheScanner2 {
             sScanOutput.emptyDirList.add(emptyDirCacheItem);
         }
 
+        sScanOutput.bigFileList.clear();
+
         return sScanOutput;
     }
 

@@ -135,9 +135,8 @@ public class DiskCleanTest {
         assertTrue(groups.toString(), groups.contains("Ad junk " + FileUtil.formatFileSize(700)));
         assertTrue(groups.toString(), groups.contains("Obsolete APKs " + FileUtil.formatFileSize(5000)));
         assertTrue(groups.toString(), groups.contains("Temporary files and empty folders " + FileUtil.formatFileSize(500 + 1024)));
-        assertTrue(groups.toString(), groups.contains("Big files " + FileUtil.formatFileSize(11 << 20)));
-        // Every group starts chosen: the button offers all of it.
-        assertEquals("Clean up " + FileUtil.formatFileSize(700 + 5000 + 500 + 1024 + (11 << 20)), cleanButton(results));
+        // Every group starts chosen: the button offers all of it, and no big file, which is no junk.
+        assertEquals("Clean up " + FileUtil.formatFileSize(700 + 5000 + 500 + 1024), cleanButton(results));
     }
 
     @Test

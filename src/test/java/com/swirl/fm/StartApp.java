@@ -131,9 +131,10 @@ public class StartApp {
     }
 
     /**
-     * Disk analysis as a user runs it, on junk put on the device first: log, temp, APK and big files
-     * and an empty folder. The drawer's Storage analysis scans under its dialog and opens the
-     * results; the APK group is unchecked and the rest cleaned. Prints what is left on the disk.
+     * Disk analysis as a user runs it, on junk put on the device first: log, temp and APK files
+     * and an empty folder, beside a big video, which is no junk. The drawer's Storage analysis scans
+     * under its dialog and opens the results; the APK group is unchecked and the rest cleaned.
+     * Prints what is left on the disk.
      */
     private static void diskClean(Application app, Activity main) throws Exception {
         File root = Environment.getExternalStorageDirectory();
