@@ -74,7 +74,10 @@ public class ScheduleHelper {
         return running;
     }
 
-    /** Ends the session: the waiting requests are refused, and a hotspot the app opened is closed. */
+    /**
+     * Ends the session: the waiting requests are refused, the files it queued are dropped, and a
+     * hotspot the app opened is closed.
+     */
     public synchronized void stop() {
         if (running) {
             running = false;
@@ -84,6 +87,7 @@ public class ScheduleHelper {
             }
             pendingRequests.clear();
             allowedIds.clear();
+            items.clear();
             WifiApUtils.closeOpenedAp(AppContextHolder.getContext());
         }
     }

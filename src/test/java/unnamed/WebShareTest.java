@@ -3,6 +3,7 @@ package unnamed;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.database.Cursor;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -45,6 +46,8 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import cn.torbedex.core.db.TransferHistoryContentProvider;
 
 import org.junit.After;
 import org.junit.Before;
@@ -204,19 +207,53 @@ public class WebShareTest {
         }
     }
 
-    @Test
-    public void anotherAppsShareIsServed() throws Exception {
-        File a = TurboTransferTest.write(new File(root, "Download/one.jpg"), 5000);
-        File b = TurboTransferTest.write(new File(root, "Download/two.pdf"), 7000);
+    /** Another app's share of these files, as the system hands it to the app. */
+    private static Intent sendMultiple(File... files) {
         ArrayList<Uri> uris = new ArrayList<>();
-        uris.add(Uri.fromFile(a));
-        uris.add(Uri.fromFile(b));
+        for (File file : files) {
+            uris.add(Uri.fromFile(file));
+        }
         Intent send = new Intent(Intent.ACTION_SEND_MULTIPLE).setType("*/*").putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris);
         send.setPackage(RuntimeEnvironment.getApplication().getPackageName());
         assertEquals(WebShareActivity.class.getName(), RuntimeEnvironment.getApplication().getPackageManager()
                 .resolveActivity(send, 0).activityInfo.name);
-        WebShareActivity activity = share(send);
+        return send;
+    }
+
+    @Test
+    public void anotherAppsShareIsServed() throws Exception {
+        File a = TurboTransferTest.write(new File(root, "Download/one.jpg"), 5000);
+        File b = TurboTransferTest.write(new File(root, "Download/two.pdf"), 7000);
+        WebShareActivity activity = share(sendMultiple(a, b));
         assertServes(address(activity), a, b);
+    }
+
+    @Test
+    public void aTurboTransferAfterALeftShareSendsOnlyWhatWasPickedForIt() throws Exception {
+        share(sendMultiple(write(new File(root, "Download/one.pdf"), new byte[]{1}), write(new File(root, "Download/two.txt"), new byte[]{2})));
+        shares.get(0).pause().stop().destroy();
+
+        TurboTransferTest.openReceiver(screens);
+        write(new File(root, "Notes/a.txt"), new byte[]{3});
+        write(new File(root, "Notes/b.txt"), new byte[]{4});
+        PickTransferFileActivity picker = screens.startSettled(PickTransferFileActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), PickTransferFileActivity.class).putExtra("turbo", true));
+        ListView list = (ListView) picker.findViewById(R.id.lvPick);
+        tap(list, "Notes");
+        tap(list, "a.txt");
+        tap(list, "b.txt");
+        picker.findViewById(R.id.btnSend).performClick();
+        TransferSessionActivity session = screens.start(TransferSessionActivity.class, shadowOf(picker).getNextStartedActivity());
+        TurboTransferTest.awaitDialog().findViewById(R.id.alert_positive).performClick();
+        TurboTransferTest.awaitEnd(session);
+        List<String> sent = new ArrayList<>();
+        try (Cursor cursor = RuntimeEnvironment.getApplication().getContentResolver().query(
+                TransferHistoryContentProvider.CONTENT_URI, new String[]{"title"}, "send=1", null, "title")) {
+            while (cursor.moveToNext()) {
+                sent.add(cursor.getString(0));
+            }
+        }
+        assertEquals("[a.txt, b.txt]", sent.toString());
     }
 
     @Test

@@ -78,7 +78,7 @@ public class TurboTransferTest {
     }
 
     /** Opens turbo transfer and taps Receive; a sender on this machine sends to its server. */
-    static TransferMainActivity openReceiver(Screens screens) {
+    public static TransferMainActivity openReceiver(Screens screens) {
         TransferMainActivity receiver = openTurboTransfer(screens);
         receiver.findViewById(R.id.btnReceive).performClick();
         PreferenceManager.getDefaultSharedPreferences(receiver).edit()
@@ -87,7 +87,7 @@ public class TurboTransferTest {
     }
 
     /** Waits for the receiver's connect dialog. */
-    static Dialog awaitDialog() throws InterruptedException {
+    public static Dialog awaitDialog() throws InterruptedException {
         Dialog dialog = null;
         for (int i = 0; i < 50 && dialog == null; i++) {
             Screens.settle();
@@ -97,7 +97,7 @@ public class TurboTransferTest {
     }
 
     /** Waits for the session's end; the text it ends with. */
-    static String awaitEnd(TransferSessionActivity session) throws InterruptedException {
+    public static String awaitEnd(TransferSessionActivity session) throws InterruptedException {
         TextView state = (TextView) session.findViewById(R.id.tvSessionState);
         for (int i = 0; i < 50 && state.getText().length() == 0; i++) {
             Screens.settle();
