@@ -71,7 +71,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Web share as the app starts it, on files the test makes; the browser is this test, fetching the
- * shown address over a real socket on 127.0.0.1.
+ * shown port over a real socket on 127.0.0.1.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = DeviceApp.class, shadows = DeviceHotspot.class)
@@ -142,7 +142,8 @@ public class WebShareTest {
         WebShareActivity activity = controller.setup().get();
         TextView url = awaitAddress(activity);
         assertTrue(ShareServer.getInstance().running);
-        assertEquals("http://127.0.0.1:" + ShareServer.getInstance().port, url.getText().toString());
+        // the hotspot's address, 192.168.43.1 where the machine has no hotspot interface
+        assertEquals("http://" + WifiApUtils.getLocalIp(activity) + ":" + ShareServer.getInstance().port, url.getText().toString());
         return activity;
     }
 
@@ -167,8 +168,9 @@ public class WebShareTest {
         }
     }
 
-    private static String address(WebShareActivity activity) {
-        return ((TextView) activity.findViewById(R.id.rl_wifi_like)).getText().toString();
+    /** The server as this machine reaches it: 127.0.0.1 and the port shown (it listens on every interface). */
+    private static String local() {
+        return "http://127.0.0.1:" + ShareServer.getInstance().port;
     }
 
     @Test
@@ -193,7 +195,7 @@ public class WebShareTest {
         assertTrue(main.selectedFileMap.isEmpty());
 
         WebShareActivity activity = share(started);
-        String address = address(activity);
+        String address = local();
         assertServes(address, a, b);
 
         activity.onBackPressed();
@@ -225,7 +227,7 @@ public class WebShareTest {
         File a = TurboTransferTest.write(new File(root, "Download/one.jpg"), 5000);
         File b = TurboTransferTest.write(new File(root, "Download/two.pdf"), 7000);
         WebShareActivity activity = share(sendMultiple(a, b));
-        assertServes(address(activity), a, b);
+        assertServes(local(), a, b);
     }
 
     @Test
@@ -276,9 +278,9 @@ public class WebShareTest {
         assertEquals(activity.getString(R.string.open_wifi_ap_guide_hit), ShadowToast.getTextOfLatestToast());
         DeviceHotspot.on = true;
         controller.pause().resume();
-        TextView url = awaitAddress(activity);
+        awaitAddress(activity);
         assertTrue(ShareServer.getInstance().running);
-        assertTrue(page(url.getText().toString()).contains(
+        assertTrue(page(local()).contains(
                 new File(activity.getApplicationInfo().sourceDir).getName() + "</a>"));
     }
 
@@ -306,7 +308,7 @@ public class WebShareTest {
     @Test
     public void connectRequestIsRejectedTimesOutOrOpensTheSessionWithTheServerKept() throws Exception {
         WebShareActivity activity = share(new Intent().putExtra("extra_shareLocalFiles", true));
-        String address = address(activity);
+        String address = local();
 
         Future<Object[]> rejected = ask(address, "p1", "Bob");
         request("Bob").findViewById(R.id.alert_negative).performClick();
@@ -370,7 +372,7 @@ public class WebShareTest {
                 new Intent().putExtra("data", new HashSet<>(Collections.singleton(photo.getAbsolutePath()))));
         assertTrue(picker.isFinishing());
         WebShareActivity activity = share(shadowOf(picker).getNextStartedActivity());
-        assertServes(address(activity), a, b, photo);
+        assertServes(local(), a, b, photo);
     }
 
     @Test
@@ -390,6 +392,6 @@ public class WebShareTest {
         Intent started = shadowOf(chooser).getNextStartedActivity();
         assertEquals(WebShareActivity.class.getName(), started.getComponent().getClassName());
         WebShareActivity activity = share(started);
-        assertServes(address(activity), a);
+        assertServes(local(), a);
     }
 }

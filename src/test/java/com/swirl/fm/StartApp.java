@@ -329,7 +329,8 @@ public class StartApp {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
         show(share.get(), "target/start-web-share.png");
-        System.out.println("Web share serves " + folder + "'s two files at: " + url.getText());
+        System.out.println("Web share serves " + folder + "'s two files at: " + url.getText()
+                + " (from this machine: http://127.0.0.1:" + ShareServer.getInstance().port + ")");
         String wait = System.getenv("WEB_SHARE_WAIT");
         for (long end = System.currentTimeMillis() + 1000L * (wait == null ? 0 : Integer.parseInt(wait)); System.currentTimeMillis() < end; ) {
             Thread.sleep(100);

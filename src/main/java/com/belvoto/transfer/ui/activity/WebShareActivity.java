@@ -318,7 +318,7 @@ public class WebShareActivity extends BaseActivity implements CallbackHandler.Ha
         } else {
             // Placeholder address shown until refreshUrl replaces it with the real local IP and
             // port.
-            url = getString(cn.torbedex.R.string.web_share_url, getString(cn.torbedex.R.string.ap_default_ip), 1234);
+            url = getString(cn.torbedex.R.string.web_share_url, "192.168.43.1", 1234);
         }
 
         urlView.setText(String.format("http://%s", url));
