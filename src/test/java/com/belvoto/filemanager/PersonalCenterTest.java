@@ -136,7 +136,7 @@ public class PersonalCenterTest {
         Intent camera = shadowOf(profile).getNextStartedActivityForResult().intent;
         Uri output = camera.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
         shadowOf(profile).receiveResult(camera, Activity.RESULT_OK, null);
-        assertTrue(output.getPath().endsWith("/file_manager/user_image.jpg"));
+        assertEquals(new File(Environment.getExternalStorageDirectory(), "file_manager/user_image.jpg").getPath(), output.getPath());
         assertEquals(output.getPath(), UserPrefs.getAvatarUrl(profile));
 
         // Reset goes back to the letter avatar.

@@ -1,15 +1,19 @@
 package com.swirl.fm;
 
 import android.os.Environment;
+import android.os.Process;
+import android.os.storage.StorageManager;
 
 import com.belvoto.transfer.TheApplication;
 
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.StorageVolumeBuilder;
 
 /**
- * The app as a device runs it: its shared storage is mounted (16 GB, 6 GB free) before
- * TheApplication starts, as on a phone.
+ * The app as a device runs it: its shared storage is mounted (16 GB, 6 GB free), the built-in
+ * volume of its storage manager, before TheApplication starts, as on a phone.
  */
 public class DeviceApp extends TheApplication {
     @Override
@@ -49,6 +53,10 @@ public class DeviceApp extends TheApplication {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 4 * 1024 * 1024, 1536 * 1024, 1536 * 1024);
         Environment.getExternalStorageDirectory().mkdirs();
+        // The system's storage manager lists it as the phone's built-in volume.
+        Shadows.shadowOf(getSystemService(StorageManager.class)).addStorageVolume(new StorageVolumeBuilder("emulated",
+                Environment.getExternalStorageDirectory(), "Internal shared storage", Process.myUserHandle(),
+                Environment.MEDIA_MOUNTED).setIsPrimary(true).setIsEmulated(true).build());
         super.onCreate();
     }
 }
