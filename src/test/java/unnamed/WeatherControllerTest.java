@@ -210,7 +210,7 @@ public class WeatherControllerTest {
         AtomicBoolean flag = new AtomicBoolean();
         new WeatherRefreshTask(weather, listener, beijing, flag).run();
         settle(2);
-        // Asked a moment ago with a 3600 s interval: the cache only.
+        // Asked a moment ago, with the service's next update half an hour off or more: the cache only.
         assertEquals(2, heard.size());
 
         heard.clear();
