@@ -152,6 +152,7 @@ public final class WeatherServer {
         String today = day.format(now.getTime());
         double offset = zone.getRawOffset() / 3600000.0;
         int speed = windSpeed(lat, dayOfYear, hour);
+        int wind = windDegrees(lat, hour);
         int uv = uvIndex(lat, dayOfYear);
         JSONObject weather = new JSONObject().put("id", logId).put("temp", temp)
                 .put("feels_like", feelsLike(temp, humidity, speed)).put("uv_index", uv).put("uv_desc", uvText(uv))
@@ -160,8 +161,7 @@ public final class WeatherServer {
                 .put("astronomy", new JSONObject().put("sunrise", today + " " + clock(sun(lat, lon, offset, dayOfYear, -1)))
                         .put("sunset", today + " " + clock(sun(lat, lon, offset, dayOfYear, 1))))
                 .put("atmosphere", new JSONObject().put("humidity", humidity).put("visibility", visibility(humidity)))
-                .put("wind", new JSONObject().put("speed", speed).put("direction", windDegrees(lat, hour))
-                        .put("cardinal", cardinal(windDegrees(lat, hour))));
+                .put("wind", new JSONObject().put("speed", speed).put("direction", wind).put("cardinal", cardinal(wind)));
         // The next forecast is published half an hour after the next full hour.
         long nextTime = 5400 - now.get(Calendar.MINUTE) * 60 - now.get(Calendar.SECOND);
         return new JSONObject().put("cityId", city[0]).put("city", city[1]).put("state", city[2])

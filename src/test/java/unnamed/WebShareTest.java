@@ -226,7 +226,7 @@ public class WebShareTest {
     public void anotherAppsShareIsServed() throws Exception {
         File a = TurboTransferTest.write(new File(root, "Download/one.jpg"), 5000);
         File b = TurboTransferTest.write(new File(root, "Download/two.pdf"), 7000);
-        WebShareActivity activity = share(sendMultiple(a, b));
+        share(sendMultiple(a, b));
         assertServes(local(), a, b);
     }
 
@@ -371,7 +371,7 @@ public class WebShareTest {
         shadowOf(picker).receiveResult(pictures, Activity.RESULT_OK,
                 new Intent().putExtra("data", new HashSet<>(Collections.singleton(photo.getAbsolutePath()))));
         assertTrue(picker.isFinishing());
-        WebShareActivity activity = share(shadowOf(picker).getNextStartedActivity());
+        share(shadowOf(picker).getNextStartedActivity());
         assertServes(local(), a, b, photo);
     }
 
@@ -391,7 +391,7 @@ public class WebShareTest {
         chooser.findViewById(R.id.vHotSpotType).performClick();
         Intent started = shadowOf(chooser).getNextStartedActivity();
         assertEquals(WebShareActivity.class.getName(), started.getComponent().getClassName());
-        WebShareActivity activity = share(started);
+        share(started);
         assertServes(local(), a);
     }
 }
