@@ -22,8 +22,11 @@ public class HistoryActivity extends BaseActivity {
 
         findViewById(R.id.ivBack).setOnClickListener(this);
 
-        HistoryPickFragment fragment = new HistoryPickFragment();
-        getSupportFragmentManager().beginTransaction().add(R.id.vContent, fragment).commit();
+        // A recreated screen gets its list back from the saved state, so it is added only once.
+        if (savedInstanceState == null) {
+            HistoryPickFragment fragment = new HistoryPickFragment();
+            getSupportFragmentManager().beginTransaction().add(R.id.vContent, fragment).commit();
+        }
         Intent intent = getIntent();
         if (intent != null) {
             String ids = intent.getStringExtra("extra_history_ids");

@@ -105,14 +105,14 @@ public class PersonalInfoActivity extends BaseActivity implements AdapterView.On
 
     /**
      * Only changed fields are written. The result, the broadcast and the changed flag are produced
-     * only when the avatar or the name differs from what was loaded.
+     * only when the avatar or a non-empty name differs from what was loaded.
      */
     private void saveChanges() {
         boolean avatarChanged = this.selectedAvatar != this.originalAvatar;
         String name = this.nameEdit.getText().toString();
         // The name is taken from the edit field, so text typed without pressing the tick is still
-        // saved.
-        boolean nameChanged = !TextUtils.equals(this.originalName, name);
+        // saved. An empty name is refused, as the tick refuses it.
+        boolean nameChanged = !TextUtils.isEmpty(name) && !TextUtils.equals(this.originalName, name);
         if (avatarChanged || nameChanged) {
             this.setResult(-1);
             if (avatarChanged) {

@@ -18,8 +18,10 @@ import java.util.Calendar;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import cn.torbedex.core.db.TransferHistoryContentProvider;
@@ -108,5 +110,16 @@ public class HistoryActivityTest {
         history = openAfterTransfer();
         history.finish();
         assertEquals(null, shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void aRecreatedHistoryScreenShowsOneList() {
+        ActivityController<HistoryActivity> history = Robolectric.buildActivity(HistoryActivity.class).setup();
+        try {
+            history.recreate();
+            assertEquals(1, history.get().getSupportFragmentManager().getFragments().size());
+        } finally {
+            history.pause().stop().destroy();
+        }
     }
 }

@@ -93,4 +93,16 @@ public class PersonalInfoActivityTest {
         assertEquals("[com.belvoto.intent.action.personal_info_changed]", heard.toString());
         assertTrue(SharedPrefs.getBoolean(app, "my_user_info_changed"));
     }
+
+    @Test
+    public void aClearedNameIsNotSaved() throws Exception {
+        UserPrefs.setNickname(app, "Ann");
+        PersonalInfoActivity info = screens.start(PersonalInfoActivity.class, new Intent(app, PersonalInfoActivity.class));
+        info.findViewById(R.id.vNameTV).performClick();
+        Screens.settle();
+        ((EditText) info.findViewById(R.id.etName)).setText("");
+        info.findViewById(R.id.tvDone).performClick();
+        assertTrue(info.isFinishing());
+        assertEquals("Ann", UserPrefs.getNickname(app));
+    }
 }
