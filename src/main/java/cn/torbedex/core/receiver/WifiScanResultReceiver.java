@@ -39,7 +39,7 @@ public class WifiScanResultReceiver extends BroadcastReceiver {
 
 	/**
 	 * ssidList and ssidDevices persist across scans and are changed on the background task started
-	 * in onReceive.
+	 * in onReceive, under this receiver's lock.
 	 */
 	ArrayList<String> ssidList = new ArrayList<String>();
 	private HashSet<String> availableSsids = new HashSet<String>();
@@ -62,7 +62,7 @@ public class WifiScanResultReceiver extends BroadcastReceiver {
 	/**
 	 * After clearing, the next scan reports every device as newly found.
 	 */
-	public final void clearScanState() {
+	public final synchronized void clearScanState() {
 		ssidList.clear();
 		availableSsids.clear();
 		ssidDevices.clear();
@@ -81,84 +81,88 @@ public class WifiScanResultReceiver extends BroadcastReceiver {
 		Task.callInBackground(new Callable<Void>() {
 			@Override
 			public Void call() throws Exception {
-				boolean findTShareWifi = false;
-				List<ScanResult> results = wifiManager.getScanResults();
-				if (results != null) {
-					// availableSsids holds only the latest scan, while ssidList keeps devices from
-					// earlier scans.
-					availableSsids.clear();
-					for (ScanResult scanResult : results) {
-						String ssid = scanResult.SSID;
-						availableSsids.add(ssid);
+				// One scan is handled at a time, and clearScanState waits for it, so the shared
+				// list, set and map are never changed by two threads at once.
+				synchronized (WifiScanResultReceiver.this) {
+					boolean findTShareWifi = false;
+					List<ScanResult> results = wifiManager.getScanResults();
+					if (results != null) {
+						// availableSsids holds only the latest scan, while ssidList keeps devices from
+						// earlier scans.
+						availableSsids.clear();
+						for (ScanResult scanResult : results) {
+							String ssid = scanResult.SSID;
+							availableSsids.add(ssid);
 
-						// An SSID already in ssidList posts no new event, so each device is
-						// announced once until it disappears.
-						if (!ssidList.contains(ssid)) {
-							TransferDevice device = AppUtils.findDevice(ssid);
-							if (device != null) {
-								findTShareWifi = true;
-								ssidList.add(ssid);
+							// An SSID already in ssidList posts no new event, so each device is
+							// announced once until it disappears.
+							if (!ssidList.contains(ssid)) {
+								TransferDevice device = AppUtils.findDevice(ssid);
+								if (device != null) {
+									findTShareWifi = true;
+									ssidList.add(ssid);
 
-								ssidDevices.put(ssid, device);
-								if (DEBUG) {
-									Log.i(WifiScanResultReceiver.class.getSimpleName(), "find ssid: " + device
-											+ ", mAutoConnectDevice=" + settings.targetDevice);
+									ssidDevices.put(ssid, device);
+									if (DEBUG) {
+										Log.i(WifiScanResultReceiver.class.getSimpleName(), "find ssid: " + device
+												+ ", mAutoConnectDevice=" + settings.targetDevice);
+									}
+									AppContextHolder.getBus().post(new DeviceEvent(device, 1));
 								}
-								AppContextHolder.getBus().post(new DeviceEvent(device, 1));
+							}
+						} // for each ssid
+
+						if (DEBUG) {
+							Log.i(WifiScanResultReceiver.class.getSimpleName(),
+									"onReceive scan result=" + String.valueOf(availableSsids)
+											+ " \n datamanager cache=" + LocalDataManager.getInstance().getCache());
+						}
+
+						// 检查当前已存在的mSSIDList中哪些ssid不在最新的SSIDSet中
+						@SuppressWarnings("unchecked")
+						ArrayList<String> ssidList = (ArrayList<String>) WifiScanResultReceiver.this.ssidList.clone();
+						// Loops over a clone because entries are removed from the field list inside
+						// the loop.
+						for (String ssid : ssidList) {
+							if (!availableSsids.contains(ssid)) {
+								if (!TextUtils.isEmpty(ssid)) {
+									WifiScanResultReceiver.this.ssidList.remove(ssid);
+									// Losing the auto-connect target cancels pending message 1. The
+									// device check compares against the normalized SSID.
+									if (TextUtils.equals(settings.targetSsid, ssid)) {
+										handler.removeMessages(1);
+									}
+									if (settings.targetDevice != null
+											&& TextUtils.equals(SsidUtils.normalizeSsid(ssid),
+													settings.targetDevice.ssid)) {
+										settings.targetDevice = null;
+									}
+								}
+								// An empty SSID skips the target checks, but it is still removed and
+								// reported.
+								TransferDevice device = ssidDevices.remove(ssid);
+								if (DEBUG) {
+									Log.i(WifiScanResultReceiver.class.getSimpleName(), "remove device by invalid ssid: "
+											+ device + ", ssid=" + ssid + ", mAutoConnectDevice="
+											+ settings.targetDevice);
+								}
+								AppContextHolder.getBus().post(new DeviceEvent(device, 2));
+								// Repeats the removal so empty SSIDs, skipped above, also leave
+								// ssidList.
+								WifiScanResultReceiver.this.ssidList.remove(ssid);
 							}
 						}
-					} // for each ssid
+					}
 
 					if (DEBUG) {
 						Log.i(WifiScanResultReceiver.class.getSimpleName(),
-								"onReceive scan result=" + String.valueOf(availableSsids)
-										+ " \n datamanager cache=" + LocalDataManager.getInstance().getCache());
+								"ScanResult: mNeedScan=" + needScan + ", find available wifi: "
+										+ availableSsids.size() + ", mCheckIfConnectedWifi=" + checkConnectedWifi
+										+ ", findTShareWifi=" + findTShareWifi);
 					}
 
-					// 检查当前已存在的mSSIDList中哪些ssid不在最新的SSIDSet中
-					@SuppressWarnings("unchecked")
-					ArrayList<String> ssidList = (ArrayList<String>) WifiScanResultReceiver.this.ssidList.clone();
-					// Loops over a clone because entries are removed from the field list inside
-					// the loop.
-					for (String ssid : ssidList) {
-						if (!availableSsids.contains(ssid)) {
-							if (!TextUtils.isEmpty(ssid)) {
-								WifiScanResultReceiver.this.ssidList.remove(ssid);
-								// Losing the auto-connect target cancels pending message 1. The
-								// device check compares against the normalized SSID.
-								if (TextUtils.equals(settings.targetSsid, ssid)) {
-									handler.removeMessages(1);
-								}
-								if (settings.targetDevice != null
-										&& TextUtils.equals(SsidUtils.normalizeSsid(ssid),
-												settings.targetDevice.ssid)) {
-									settings.targetDevice = null;
-								}
-							}
-							// An empty SSID skips the target checks, but it is still removed and
-							// reported.
-							TransferDevice device = ssidDevices.remove(ssid);
-							if (DEBUG) {
-								Log.i(WifiScanResultReceiver.class.getSimpleName(), "remove device by invalid ssid: "
-										+ device + ", ssid=" + ssid + ", mAutoConnectDevice="
-										+ settings.targetDevice);
-							}
-							AppContextHolder.getBus().post(new DeviceEvent(device, 2));
-							// Repeats the removal so empty SSIDs, skipped above, also leave
-							// ssidList.
-							WifiScanResultReceiver.this.ssidList.remove(ssid);
-						}
-					}
+					return null;
 				}
-
-				if (DEBUG) {
-					Log.i(WifiScanResultReceiver.class.getSimpleName(),
-							"ScanResult: mNeedScan=" + needScan + ", find available wifi: "
-									+ availableSsids.size() + ", mCheckIfConnectedWifi=" + checkConnectedWifi
-									+ ", findTShareWifi=" + findTShareWifi);
-				}
-
-				return null;
 			}
 		});
 	}
