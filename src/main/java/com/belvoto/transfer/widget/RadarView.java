@@ -633,13 +633,21 @@ public class RadarView extends RelativeLayout implements View.OnClickListener, T
             }
          });
          this.likeAnimator.addListener(new AnimatorListenerAdapter() {
+            private boolean cancelled;
+
             @Override
             public final void onAnimationCancel(Animator animator) {
+               this.cancelled = true;
                RadarView.this.likeAnimator = null;
             }
 
             @Override
             public final void onAnimationEnd(Animator animator) {
+               // cancel() also ends the animator; a cancelled connect is not completed.
+               if (this.cancelled) {
+                  return;
+               }
+
                RelativeLayout.LayoutParams itemParams = (RelativeLayout.LayoutParams)itemView.getLayoutParams();
                FrameLayout.LayoutParams iconParams = (FrameLayout.LayoutParams)icon.getLayoutParams();
                if (RadarView.this.rtl) {
@@ -1146,16 +1154,18 @@ public class RadarView extends RelativeLayout implements View.OnClickListener, T
                      if (request.randomPlacement) {
                         int rangeX = RadarView.this.getWidth() - RadarView.this.getPaddingLeft() - RadarView.this.getPaddingRight() - current.width();
                         int rangeY = RadarView.this.getHeight() - RadarView.this.getPaddingTop() - RadarView.this.getPaddingBottom() - current.height();
-                        // A zero free range in either axis breaks out of the outer while loop, so
-                        // run() returns and the thread stops serving the queue. Random.nextInt
-                        // also needs a positive bound: a negative range throws, the catch below
-                        // swallows it, and that request is dropped.
+                        // Random.nextInt needs a positive bound: a zero free range in either axis
+                        // drops that request and the worker goes on to the next one, while a
+                        // negative range throws, the catch below swallows it, and that request is
+                        // dropped too.
                         if (rangeX == 0 || rangeY == 0) {
-                           break;
+                           continue;
                         }
 
-                        // Retry random spots until one is off the center line and overlaps no placed view.
+                        // Retry random spots until one is off the center line and overlaps no placed
+                        // view; after 100 tries the last spot is taken, so a full radar still places it.
                         boolean retry;
+                        int tries = 0;
                         do {
                            retry = false;
                            target.set(current);
@@ -1184,7 +1194,7 @@ public class RadarView extends RelativeLayout implements View.OnClickListener, T
                            } else {
                               retry = true;
                            }
-                        } while(retry);
+                        } while(retry && ++tries < 100);
                      }
 
                      // The rect is recorded before the UI thread moves the view, so the next
