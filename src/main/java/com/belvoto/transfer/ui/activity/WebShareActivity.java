@@ -427,6 +427,8 @@ public class WebShareActivity extends BaseActivity implements CallbackHandler.Ha
                         UiUtils.showToast(context, R.string.invite_friend_enable_server_fail_toast);
                         finish();
                     } else {
+                        // The share is up, so a later network loss re-runs the setup.
+                        hotspotEnabled = true;
                         refreshUrl(true);
                     }
                 }
