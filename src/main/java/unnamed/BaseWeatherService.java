@@ -129,7 +129,7 @@ public abstract class BaseWeatherService implements ResultListeners {
         // applied only at creation.
         if (sharedClient == null) {
             sharedClient = new OkHttpClient();
-            sharedClient.newBuilder().connectTimeout(20000L, TimeUnit.SECONDS);
+            sharedClient.newBuilder().connectTimeout(20000L, TimeUnit.MILLISECONDS);
         }
         return sharedClient;
     }
