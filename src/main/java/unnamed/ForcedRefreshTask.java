@@ -23,19 +23,19 @@ public final class ForcedRefreshTask implements Runnable {
             controller.weatherService.requestWeatherForCity(new WeatherCallbacks.WeatherResultCallback() {
                 @Override
                 public void onSuccess(WeatherResultBean weatherResultBean) {
+                    // A reply without weather is routed to onError so the flag is cleared and
+                    // the failure time is stored.
+                    if (weatherResultBean == null || weatherResultBean.getWeather() == null) {
+                        onError(null);
+                        return;
+                    }
+                    UpdateTimeStore.saveUpdateTime(controller.context, city);
+                    UpdateTimeStore.saveFailedUpdateTime(controller.context, city);
+                    UpdateTimeStore.saveUpdateInterval(controller.context, city, weatherResultBean.getNextTime());
+                    // Cleared before the listener runs, so the listener can start another
+                    // forced refresh.
+                    controller.requesting.set(false);
                     if (listener != null) {
-                        // A reply without weather is routed to onError so the flag is cleared and
-                        // the failure time is stored.
-                        if (weatherResultBean == null || weatherResultBean.getWeather() == null) {
-                            onError(null);
-                            return;
-                        }
-                        UpdateTimeStore.saveUpdateTime(controller.context, city);
-                        UpdateTimeStore.saveFailedUpdateTime(controller.context, city);
-                        UpdateTimeStore.saveUpdateInterval(controller.context, city, weatherResultBean.getNextTime());
-                        // Cleared before the listener runs, so the listener can start another
-                        // forced refresh.
-                        controller.requesting.set(false);
                         listener.onFinish();
                         listener.onSuccess(WeatherDataMapper.map(city, weatherResultBean));
                     }
@@ -43,9 +43,9 @@ public final class ForcedRefreshTask implements Runnable {
 
                 @Override
                 public void onError(ServerException e) {
+                    UpdateTimeStore.saveFailedUpdateTime(controller.context, city);
+                    controller.requesting.set(false);
                     if (listener != null) {
-                        UpdateTimeStore.saveFailedUpdateTime(controller.context, city);
-                        controller.requesting.set(false);
                         listener.onFinish();
                         listener.onError(e);
                     }

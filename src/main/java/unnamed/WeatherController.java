@@ -103,29 +103,29 @@ public final class WeatherController {
                     WeatherCallbacks.WeatherResultCallback callback = new WeatherCallbacks.WeatherResultCallback() {
                         @Override
                         public void onSuccess(WeatherResultBean result) {
+                            // A reply without weather is treated as a failure, so the failure
+                            // time is stored and the flag is cleared.
+                            if (result == null || result.getWeather() == null) {
+                                onError(null);
+                                return;
+                            }
+                            CityInfo data = new CityInfo();
+                            data.setCityId(result.getCityId());
+                            data.setName(result.getCity());
+                            data.setState(result.getState());
+                            data.setCountry(result.getCountry());
+                            data.setCode(result.getCncode());
+                            // The result came from the located-city request, so it is saved as
+                            // the auto city and its update times are stamped.
+                            data.setAutoLocation(true);
+                            CityStorage.saveAutoCity(context, data);
+                            UpdateTimeStore.saveUpdateTime(context, data);
+                            UpdateTimeStore.saveFailedUpdateTime(context, data);
+                            UpdateTimeStore.saveUpdateInterval(context, data, result.getNextTime());
+                            // Cleared before the listener runs, so a request started from
+                            // onFinish or onSuccess is not rejected.
+                            flag.set(false);
                             if (listener != null) {
-                                // A reply without weather is treated as a failure, so the failure
-                                // time is stored and the flag is cleared.
-                                if (result == null || result.getWeather() == null) {
-                                    onError(null);
-                                    return;
-                                }
-                                CityInfo data = new CityInfo();
-                                data.setCityId(result.getCityId());
-                                data.setName(result.getCity());
-                                data.setState(result.getState());
-                                data.setCountry(result.getCountry());
-                                data.setCode(result.getCncode());
-                                // The result came from the located-city request, so it is saved as
-                                // the auto city and its update times are stamped.
-                                data.setAutoLocation(true);
-                                CityStorage.saveAutoCity(context, data);
-                                UpdateTimeStore.saveUpdateTime(context, data);
-                                UpdateTimeStore.saveFailedUpdateTime(context, data);
-                                UpdateTimeStore.saveUpdateInterval(context, data, result.getNextTime());
-                                // Cleared before the listener runs, so a request started from
-                                // onFinish or onSuccess is not rejected.
-                                flag.set(false);
                                 listener.onFinish();
                                 listener.onSuccess(WeatherDataMapper.map(data, result));
                             }
@@ -133,12 +133,12 @@ public final class WeatherController {
 
                         @Override
                         public void onError(ServerException e) {
+                            CityInfo data = CityStorage.getCurrentCity(context);
+                            UpdateTimeStore.saveFailedUpdateTime(context, data);
+                            // Keeps auto-location enabled after a failed request.
+                            FlagPrefs.putBoolean(context, "key_weather_auto_location", true);
+                            flag.set(false);
                             if (listener != null) {
-                                CityInfo data = CityStorage.getCurrentCity(context);
-                                UpdateTimeStore.saveFailedUpdateTime(context, data);
-                                // Keeps auto-location enabled after a failed request.
-                                FlagPrefs.putBoolean(context, "key_weather_auto_location", true);
-                                flag.set(false);
                                 listener.onFinish();
                                 listener.onError(e);
                             }

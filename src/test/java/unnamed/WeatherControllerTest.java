@@ -236,6 +236,22 @@ public class WeatherControllerTest {
     }
 
     @Test
+    public void requestsWithoutAListenerClearTheirFlags() throws Exception {
+        CityInfo beijing = new CityInfo(1001, "Beijing");
+        new ForcedRefreshTask(weather, null, beijing).run();
+        Screens.until(() -> !weather.requesting.get());
+        new ForcedRefreshTask(weather, listener, beijing).run();
+        settle(1);
+        assertEquals(2, heard.size());
+
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        AtomicBoolean flag = new AtomicBoolean();
+        weather.requestWeather(null, null, flag);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(flag.get());
+    }
+
+    @Test
     public void widgetShowsTheCurrentCityOrTheEmptyState() throws Exception {
         int widget = shadowOf(AppWidgetManager.getInstance(app)).createWidget(WeatherWidgetProvider.class, R.layout.weather_widget);
         // The home screen asks the new widget to update.
