@@ -85,9 +85,9 @@ public final class WeatherRefreshTask implements Runnable {
                         needUpdate = !(currentTime - lastTime <= interval && currentTime - lastTime >= 0L);
                     }
                     if (needUpdate) {
-                        // The located city goes through requestWeather so it is saved as the auto
-                        // city. Other cities are requested directly under the same flag.
-                        if (city.isAutoLocation()) {
+                        // The located city, or no city, goes through requestWeather so it is saved
+                        // as the auto city. Other cities are requested directly under the same flag.
+                        if (city == null || city.isAutoLocation()) {
                             controller.requestWeather(
                                     listener,
                                     city,

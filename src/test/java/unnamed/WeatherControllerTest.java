@@ -223,6 +223,14 @@ public class WeatherControllerTest {
     }
 
     @Test
+    public void refreshTaskWithNoCityAsksForTheLocatedCity() throws Exception {
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        new WeatherRefreshTask(weather, listener, null, new AtomicBoolean()).run();
+        settle(1);
+        assertEquals("[finish, error 1001]", heard.toString());
+    }
+
+    @Test
     public void failuresReachTheListenerWithTheirCodes() throws Exception {
         new ForcedRefreshTask(weather, listener, new CityInfo(9999, "Atlantis")).run();
         settle(1);
