@@ -58,9 +58,10 @@ public final class WeatherUtils {
         WeatherBean weatherBean = resultBean.getWeather();
         if(weatherBean != null) {
             AstronomyBean astronomyBean = weatherBean.getAstronomy();
-            // Missing astronomy data or a missing sunrise or sunset counts as night.
+            // Missing astronomy data or a missing or unreadable sunrise or sunset counts as night.
             daytime = false;
-            if(astronomyBean != null && astronomyBean.getSunrise() != null && astronomyBean.getSunset() != null) {
+            if(astronomyBean != null && astronomyBean.getSunrise() != null && astronomyBean.getSunset() != null
+                    && parseDateTime(astronomyBean.getSunrise()) != null && parseDateTime(astronomyBean.getSunset()) != null) {
                 int currentMinutes = hour * 60 + minute;
                 Calendar temp = Calendar.getInstance();
                 temp.setTime(parseDateTime(astronomyBean.getSunrise()));
@@ -147,17 +148,17 @@ public final class WeatherUtils {
     }
     
     /**
-     * Current time shifted from the device zone into the utc zone by whole hours. For "+08:00" on
-     * a "GMT+05:30" device, the result is 8 - 5 = 3 hours added.
+     * Current time shifted from the device zone into the utc zone; the device's offset counts in
+     * whole hours. For "+08:00" on a "GMT+05:30" device, the result is 8 - 5 = 3 hours added.
      */
     public static Calendar getLocalCalendar(String utc) {
         Calendar cal = Calendar.getInstance();
         int localOffSet = 0;
         int utcOffSet = 0;
         try {
-            // The two digits at index 1 are the hour count ("+10:00" is 10). The sign comes from
-            // index 0.
-            utcOffSet = Integer.valueOf(utc.substring(1, 3)).intValue();
+            // The two digits at index 1 are the hours and the two at index 4 the minutes, so the
+            // offset counts in minutes ("+05:30" is 330). The sign comes from index 0.
+            utcOffSet = Integer.valueOf(utc.substring(1, 3)).intValue() * 60 + Integer.valueOf(utc.substring(4, 6)).intValue();
             if(utc.charAt(0) == '-')
                 utcOffSet = -utcOffSet;
             String tz = TimeZone.getDefault().getDisplayName(false, TimeZone.SHORT, Locale.US);
@@ -174,11 +175,11 @@ public final class WeatherUtils {
             try {
                 // The raw offset ignores daylight saving time.
                 localOffSet = -TimeZone.getDefault().getRawOffset();
-                cal.setTimeInMillis(System.currentTimeMillis() + localOffSet + utcOffSet * 60 * 60 * 1000);
+                cal.setTimeInMillis(System.currentTimeMillis() + localOffSet + utcOffSet * 60 * 1000);
                 return cal;
             }catch(Exception exception){}
         }
-        cal.add(Calendar.MILLISECOND, utcOffSet * 60 * 60 * 1000 + localOffSet * 60 * 60 * 1000);
+        cal.add(Calendar.MILLISECOND, utcOffSet * 60 * 1000 + localOffSet * 60 * 60 * 1000);
         return cal;
     }
     

@@ -16,6 +16,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.swirl.fm.R;
 import com.swirl.fm.Screens;
 import com.weathersdk.weather.domain.model.city.CityInfo;
@@ -304,5 +305,22 @@ public class WeatherControllerTest {
             int cityHour = Calendar.getInstance(TimeZone.getTimeZone("GMT" + utc)).get(Calendar.HOUR_OF_DAY);
             assertEquals(utc, cityHour, WeatherUtils.getLocalCalendar(utc).get(Calendar.HOUR_OF_DAY));
         }
+    }
+
+    @Test
+    public void cityTimeKeepsTheMinutesOfHalfHourOffsets() {
+        for (String utc : new String[]{"+05:30", "-09:30"}) {
+            Calendar city = Calendar.getInstance(TimeZone.getTimeZone("GMT" + utc));
+            Calendar local = WeatherUtils.getLocalCalendar(utc);
+            assertEquals(utc, city.get(Calendar.HOUR_OF_DAY) * 60 + city.get(Calendar.MINUTE),
+                    local.get(Calendar.HOUR_OF_DAY) * 60 + local.get(Calendar.MINUTE));
+        }
+    }
+
+    @Test
+    public void sunTimesInAnotherFormatCountAsNight() {
+        WeatherResultBean bean = new Gson().fromJson("{\"utc\":\"+08:00\",\"weather\":{\"astronomy\":"
+                + "{\"sunrise\":\"06:12\",\"sunset\":\"18:40\"}}}", WeatherResultBean.class);
+        assertEquals(27, WeatherUtils.adjustCodeForSunPeriod(bean, 28));
     }
 }
