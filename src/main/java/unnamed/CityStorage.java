@@ -40,9 +40,12 @@ public final class CityStorage {
                     cityIds = loadCityIds(context);
                     List<String> list = new LinkedList<>(cityIds);
                     int index = list.indexOf(oldKey);
-                    // If the old key is absent, indexOf gives -1 and remove throws. The catch then
-                    // leaves the stored list unchanged.
-                    list.remove(index);
+                    // If the old key is absent, the new key goes to the end of the list.
+                    if (index == -1) {
+                        index = list.size();
+                    } else {
+                        list.remove(index);
+                    }
                     list.add(index, newKey);
 
                     cityIds.clear();

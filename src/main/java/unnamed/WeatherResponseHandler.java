@@ -29,7 +29,10 @@ public final class WeatherResponseHandler implements Callback {
 
     @Override
     public final void onResponse(Call call, Response response) {
-        if (callback == null) return;
+        if (callback == null) {
+            response.close();
+            return;
+        }
         // Every response, including error statuses, registers its call, so cancelPending can reach
         // it.
         RequestUrlBuilder.addPending(call);
@@ -56,6 +59,7 @@ public final class WeatherResponseHandler implements Callback {
                     }
                 }
             } else {
+                response.close();
                 callback.onError(new ServerException(response.code(), response.message()));
             }
         }

@@ -29,6 +29,8 @@ import java.util.List;
 import java.util.TimeZone;
 import java.util.concurrent.atomic.AtomicBoolean;
 
+import okhttp3.ConnectionPool;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -258,6 +260,22 @@ public class WeatherControllerTest {
         weather.requestWeather(null, null, flag);
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(flag.get());
+    }
+
+    @Test
+    public void errorAnswersGiveTheirConnectionBack() throws Exception {
+        new ForcedRefreshTask(weather, listener, new CityInfo(9999, "Atlantis")).run();
+        settle(1);
+        ConnectionPool pool = BaseWeatherService.getHttpClient().connectionPool();
+        assertEquals(pool.connectionCount(), pool.idleConnectionCount());
+    }
+
+    @Test
+    public void locatedCityJoinsTheListWhenTheOldAutoKeyIsGone() {
+        WeatherPrefs.putLong(app, "key_weather_auto_city_id", 1003);
+        CityStorage.addCityId(app, "1001");
+        CityStorage.saveAutoCity(app, new CityInfo(1002, "Sydney"));
+        assertTrue(CityStorage.loadCityIds(app).contains("1002auto"));
     }
 
     @Test
