@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.text.format.DateUtils;
 
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.weathersdk.weather.dao.helper.DaoHelper;
 import com.weathersdk.weather.domain.model.BaseModel;
@@ -382,6 +383,10 @@ public final class WeatherRepository {
      * false; later fixes just stop updates.
      */
     private void locateCity(final Context context, final CityInfoCallback listener, final CityInfo userCity) {
+        // An earlier lookup that is still running is stopped before its tracker is replaced.
+        if (locationTracker != null) {
+            locationTracker.stopUpdates();
+        }
         locationTracker = new LocationFinder();
         locationTracker.callback =
                 new LocationFinder.LocationCallback() {
@@ -551,9 +556,14 @@ public final class WeatherRepository {
     public static void loadFromJson(final Context context, final WeatherResultCallback callback,
                                     final String jsonStr) {
         WeatherRefresher parser = new WeatherRefresher(context);
-        BaseModel baseModel = (BaseModel) parser.gson.fromJson(jsonStr,
-                new TypeToken<BaseModel<DataBean>>() {
-                }.getType());
+        BaseModel baseModel;
+        try {
+            baseModel = (BaseModel) parser.gson.fromJson(jsonStr,
+                    new TypeToken<BaseModel<DataBean>>() {
+                    }.getType());
+        } catch (JsonParseException e) {
+            baseModel = null;
+        }
         if (baseModel == null) {
             callback.onError(new ServerException(1000, "未知错误"));
         } else if (baseModel.getData() == null || ((DataBean) baseModel.getData()).getResult() == null) {

@@ -156,6 +156,15 @@ public class WeatherControllerTest {
         assertTrue(heard.isEmpty());
     }
 
+    @Test
+    public void aSecondLookupStopsTheFirst() {
+        LocationManager locations = locations(true);
+        weather.requestWeather(listener, null, new AtomicBoolean());
+        weather.requestWeather(listener, null, new AtomicBoolean());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, shadowOf(locations).getLocationUpdateListeners(LocationManager.NETWORK_PROVIDER).size());
+    }
+
     /** The device's check that Robolectric leaves out: no location permission, no updates. */
     @Implements(LocationManager.class)
     public static class CheckedLocationManager extends ShadowLocationManager {
