@@ -16,6 +16,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.swirl.fm.R;
 import com.swirl.fm.Screens;
 import com.weathersdk.weather.domain.model.city.CityInfo;
@@ -27,6 +28,8 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.TimeZone;
 import java.util.concurrent.atomic.AtomicBoolean;
+
+import okhttp3.ConnectionPool;
 
 import org.junit.After;
 import org.junit.Before;
@@ -153,6 +156,15 @@ public class WeatherControllerTest {
         assertTrue(heard.isEmpty());
     }
 
+    @Test
+    public void aSecondLookupStopsTheFirst() {
+        LocationManager locations = locations(true);
+        weather.requestWeather(listener, null, new AtomicBoolean());
+        weather.requestWeather(listener, null, new AtomicBoolean());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, shadowOf(locations).getLocationUpdateListeners(LocationManager.NETWORK_PROVIDER).size());
+    }
+
     /** The device's check that Robolectric leaves out: no location permission, no updates. */
     @Implements(LocationManager.class)
     public static class CheckedLocationManager extends ShadowLocationManager {
@@ -223,6 +235,14 @@ public class WeatherControllerTest {
     }
 
     @Test
+    public void refreshTaskWithNoCityAsksForTheLocatedCity() throws Exception {
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        new WeatherRefreshTask(weather, listener, null, new AtomicBoolean()).run();
+        settle(1);
+        assertEquals("[finish, error 1001]", heard.toString());
+    }
+
+    @Test
     public void failuresReachTheListenerWithTheirCodes() throws Exception {
         new ForcedRefreshTask(weather, listener, new CityInfo(9999, "Atlantis")).run();
         settle(1);
@@ -233,6 +253,38 @@ public class WeatherControllerTest {
         weather.requestWeather(listener, null, new AtomicBoolean());
         settle(1);
         assertEquals("[finish, error 1001]", heard.toString());
+    }
+
+    @Test
+    public void requestsWithoutAListenerClearTheirFlags() throws Exception {
+        CityInfo beijing = new CityInfo(1001, "Beijing");
+        new ForcedRefreshTask(weather, null, beijing).run();
+        Screens.until(() -> !weather.requesting.get());
+        new ForcedRefreshTask(weather, listener, beijing).run();
+        settle(1);
+        assertEquals(2, heard.size());
+
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        AtomicBoolean flag = new AtomicBoolean();
+        weather.requestWeather(null, null, flag);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(flag.get());
+    }
+
+    @Test
+    public void errorAnswersGiveTheirConnectionBack() throws Exception {
+        new ForcedRefreshTask(weather, listener, new CityInfo(9999, "Atlantis")).run();
+        settle(1);
+        ConnectionPool pool = BaseWeatherService.getHttpClient().connectionPool();
+        assertEquals(pool.connectionCount(), pool.idleConnectionCount());
+    }
+
+    @Test
+    public void locatedCityJoinsTheListWhenTheOldAutoKeyIsGone() {
+        WeatherPrefs.putLong(app, "key_weather_auto_city_id", 1003);
+        CityStorage.addCityId(app, "1001");
+        CityStorage.saveAutoCity(app, new CityInfo(1002, "Sydney"));
+        assertTrue(CityStorage.loadCityIds(app).contains("1002auto"));
     }
 
     @Test
@@ -280,5 +332,22 @@ public class WeatherControllerTest {
             int cityHour = Calendar.getInstance(TimeZone.getTimeZone("GMT" + utc)).get(Calendar.HOUR_OF_DAY);
             assertEquals(utc, cityHour, WeatherUtils.getLocalCalendar(utc).get(Calendar.HOUR_OF_DAY));
         }
+    }
+
+    @Test
+    public void cityTimeKeepsTheMinutesOfHalfHourOffsets() {
+        for (String utc : new String[]{"+05:30", "-09:30"}) {
+            Calendar city = Calendar.getInstance(TimeZone.getTimeZone("GMT" + utc));
+            Calendar local = WeatherUtils.getLocalCalendar(utc);
+            assertEquals(utc, city.get(Calendar.HOUR_OF_DAY) * 60 + city.get(Calendar.MINUTE),
+                    local.get(Calendar.HOUR_OF_DAY) * 60 + local.get(Calendar.MINUTE));
+        }
+    }
+
+    @Test
+    public void sunTimesInAnotherFormatCountAsNight() {
+        WeatherResultBean bean = new Gson().fromJson("{\"utc\":\"+08:00\",\"weather\":{\"astronomy\":"
+                + "{\"sunrise\":\"06:12\",\"sunset\":\"18:40\"}}}", WeatherResultBean.class);
+        assertEquals(27, WeatherUtils.adjustCodeForSunPeriod(bean, 28));
     }
 }
