@@ -168,7 +168,7 @@ public final class ScanProgressDialog extends BaseDialog implements View.OnClick
 
 	private void dismissAfterDelay() {
 		// isShowing is checked again because the dialog may already be closed during the 300 ms.
-		// dismissListener fires only when this call dismisses it.
+		// dismissListener fires only when this call dismisses it, on the main thread.
 		Task.delay(300L).onSuccess(new TaskContinuation() {
 			@Override
 			public Object then(Task task) throws Exception {
@@ -181,7 +181,7 @@ public final class ScanProgressDialog extends BaseDialog implements View.OnClick
 
 				return null;
 			}
-		});
+		}, Task.UI_THREAD_EXECUTOR);
 	}
 
 	@Override

@@ -6,6 +6,7 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Environment;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -123,9 +124,17 @@ public class DiskCleanTest {
                 ((RecyclerView) dialog.findViewById(R.id.rl_list_view)).getAdapter();
         assertEquals(R.string.junk_app_cache, checklist.entries.get(0).titleRes);
         assertFalse(checklist.entries.get(0).done);
+        // The results open from the main thread.
+        Thread[] opensOn = new Thread[1];
+        ScanProgressDialog.DismissCallback opens = ((ScanProgressDialog) dialog).dismissListener;
+        ((ScanProgressDialog) dialog).dismissListener = () -> {
+            opensOn[0] = Thread.currentThread();
+            opens.onDismiss();
+        };
 
         Intent started = waitForStart(app);
         assertEquals(DiskAnalyseResultActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(Looper.getMainLooper().getThread(), opensOn[0]);
         assertFalse(dialog.isShowing());
         assertTrue(log.exists() && apk.exists() && adFolder.exists() && emptyDir.exists() && big.exists());
 
