@@ -105,8 +105,14 @@ public class CacheScanner {
                         }
                         // Only the first result per type in a round is grouped and counted; a
                         // second post for the same type adds nothing to displayResults.
-                        if (CacheScanner.this.scanStates.get(type, -1000) == -1000) {
-                            CacheScanner.this.scanStates.put(type, 1);
+                        boolean firstResult;
+                        synchronized (CacheScanner.this.scanStates) {
+                            firstResult = CacheScanner.this.scanStates.get(type, -1000) == -1000;
+                            if (firstResult) {
+                                CacheScanner.this.scanStates.put(type, 1);
+                            }
+                        }
+                        if (firstResult) {
                             if (CacheConfig.getInstance().isGroupingEnabled()) {
 
                                 // Several scan types can map to one display type, so their items
@@ -243,7 +249,9 @@ public class CacheScanner {
         final Context ctx = this.context;
         // Cleared first so that results arriving from now on, including those of a scan still
         // running from an earlier call, count for this round.
-        this.scanStates.clear();
+        synchronized (this.scanStates) {
+            this.scanStates.clear();
+        }
 
         final ScanListener listener = new ScanListener() {
             @Override
@@ -311,10 +319,10 @@ public class CacheScanner {
                                                     item.size = statsResult.size;
                                                     item.itemType = 1;
                                                     item.icon = AppIconLoader.loadIcon(CacheScanner.this.context, item.packageName);
-                                                    result.totalSize += item.size;
-                                                    // Children are locked because the callbacks can add
-                                                    // to the list concurrently.
+                                                    // Children and the total are locked because the
+                                                    // callbacks can add to them concurrently.
                                                     synchronized (result.item.children) {
+                                                        result.totalSize += item.size;
                                                         result.item.children.add(item);
                                                     }
                                                     if (listener != null) {
