@@ -127,8 +127,9 @@ public final class AdvFolderDbLoader {
                             for (int i = 0; i < folders.length; i++) {
                                 cur = (AdvFolderIndex.PathNode) curTree.get(folders[i]);
                                 boolean isLastDir = i == folders.length - 1;
-                                // An existing node is reused as is, so for a duplicate path the
-                                // first row keeps the entry and later rows are never matched.
+                                // An existing node is reused; it takes the row's entry only if it
+                                // has none, so for a duplicate path the first row keeps the entry
+                                // and later rows are never matched.
                                 if (cur == null) {
                                     cur = new AdvFolderIndex.PathNode();
                                     cur.name = folders[i];
@@ -136,6 +137,8 @@ public final class AdvFolderDbLoader {
                                         cur.entry = folder;
                                     }
                                     curTree.put(cur.name, cur);
+                                } else if (isLastDir && cur.entry == null) {
+                                    cur.entry = folder;
                                 }
                                 curTree = cur.children;
                                 if (curTree == null) {

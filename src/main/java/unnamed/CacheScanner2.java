@@ -492,7 +492,7 @@ public final class CacheScanner2 {
                                 CacheItem cacheItem = new CacheItem();
                                 cacheItem.category = 6;
                                 cacheItem.type = 102;
-                                if (fileOrDirPath.endsWith(logSuffix)) {
+                                if (nameToLower.endsWith(logSuffix)) {
                                     cacheItem.type = 103;
                                 }
                                 cacheItem.rootPath = rootPath;

@@ -119,9 +119,12 @@ public final class OsHelperLibraryLoader
                                     Log.v("LibraryHelper", "copy new file " + libFile.getAbsolutePath());
                                     InputStream copyInput = zipFile.getInputStream(entry);
                                     FileOutputStream outputStream = new FileOutputStream(libFile);
-                                    copyStream(copyInput, outputStream);
-                                    copyInput.close();
-                                    outputStream.close();
+                                    try {
+                                        copyStream(copyInput, outputStream);
+                                        copyInput.close();
+                                    } finally {
+                                        outputStream.close();
+                                    }
                                     // verify the copy; the result is not acted upon
                                     FileHasher.hash(libFile.getAbsolutePath());
                                 } else {

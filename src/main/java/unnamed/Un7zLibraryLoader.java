@@ -106,9 +106,12 @@ public final class Un7zLibraryLoader {
                             if (needCopy) {
                                 final InputStream inputStream2 = zipFile.getInputStream(entry);
                                 final FileOutputStream fileOutputStream = new FileOutputStream(libFile);
-                                copyStream(inputStream2, fileOutputStream);
-                                inputStream2.close();
-                                fileOutputStream.close();
+                                try {
+                                    copyStream(inputStream2, fileOutputStream);
+                                    inputStream2.close();
+                                } finally {
+                                    fileOutputStream.close();
+                                }
                                 // verify the copy; the result is not acted upon
                                 FileHasher.hash(libFile.getAbsolutePath());
                             }

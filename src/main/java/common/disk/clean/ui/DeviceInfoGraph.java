@@ -54,7 +54,7 @@ public class DeviceInfoGraph extends TextView {
                     R.styleable.DeviceInfoGraph);
             if (ta != null) {
                 textSize = ta.getDimensionPixelSize(0, DimenUtils.dpToPx(context, 16.0f));
-                strokeWidth = ta.getDimensionPixelSize(1, 6);
+                strokeWidth = ta.getDimensionPixelSize(1, strokeWidth);
                 ta.recycle();
             }
         }
