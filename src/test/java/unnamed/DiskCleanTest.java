@@ -162,6 +162,9 @@ public class DiskCleanTest {
         assertTrue(dialog.isShowing());
         ShadowDialog.getLatestDialog().findViewById(R.id.alert_positive).performClick();
         assertFalse(dialog.isShowing());
+        // The closed dialog hears no more of the scan.
+        assertFalse(AdScanAnimator.getInstance(app).progressListeners.contains(dialog));
+        assertEquals(null, dialog.scanReceiver);
         assertFalse(ScanController.getInstance(app).isScanning());
         for (int i = 0; i < 4; i++) {
             Screens.settle();
