@@ -38,7 +38,7 @@ public class RenameDialog extends Dialog implements TextWatcher, View.OnClickLis
     private View tipLayout;
     private View tipBackground;
     ObjectAnimator tipAnimator;
-    private boolean hasEmptyName = false;
+    private boolean hasEmptyName = true;
     private boolean hasInvalidChars = false;
     private OnNameConfirmListener listener;
     private FileItem file;
@@ -109,10 +109,10 @@ public class RenameDialog extends Dialog implements TextWatcher, View.OnClickLis
             dismiss();
         } else if (id == R.id.btnOK) {
             // hasEmptyName blocks confirmation for empty text and for invalid characters alike.
-            // The message chosen is "input the name" for empty text, then "special character",
+            // The message chosen is "input the name" for empty or blank text, then "special character",
             // otherwise "already existed".
             if (hasEmptyName) {
-                if (TextUtils.isEmpty(nameInput.getText())) {
+                if (TextUtils.isEmpty(nameInput.getText().toString().trim())) {
                     tipText.setText(R.string.input_the_name);
                 } else {
                     if (hasInvalidChars) {

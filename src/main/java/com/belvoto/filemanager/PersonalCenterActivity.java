@@ -69,6 +69,9 @@ public class PersonalCenterActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            imageUri = savedInstanceState.getParcelable("imageUri");
+        }
         setContentView(R.layout.act_personal_center);
         avatarView = (ImageView) findViewById(R.id.avatar);
         nicknameView = (TextView) findViewById(R.id.nickname);
@@ -233,7 +236,7 @@ public class PersonalCenterActivity extends BaseActivity {
                         if (!dir.exists()) {
                             dir.mkdirs();
                         }
-                        // Kept in a field because the camera's result intent is not read;
+                        // Kept in a field (and the saved state) because the camera's result intent is not read;
                         // onActivityResult uses this URI instead.
                         imageUri = Uri.fromFile(new File(dir, "user_image.jpg"));
                         //跳转到调用系统相机
@@ -256,6 +259,12 @@ public class PersonalCenterActivity extends BaseActivity {
 
     Uri imageUri;
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // Kept for a camera that returns after this activity was recreated.
+        outState.putParcelable("imageUri", imageUri);
+    }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {

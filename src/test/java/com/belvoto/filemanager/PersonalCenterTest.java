@@ -26,7 +26,9 @@ import java.util.List;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -143,5 +145,31 @@ public class PersonalCenterTest {
         profile.findViewById(R.id._edit_account).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_reset_avatar).performClick();
         assertTrue(((ImageView) profile.findViewById(R.id.avatar)).getDrawable() instanceof LetterAvatarDrawable);
+    }
+
+    @Test
+    public void okOnAnEmptyNicknameAsksForAName() throws Exception {
+        UserPrefs.setNickname(org.robolectric.RuntimeEnvironment.getApplication(), "");
+        PersonalCenterActivity profile = open();
+        profile.findViewById(R.id.rl_edit_but).performClick();
+        Dialog rename = ShadowDialog.getLatestDialog();
+        rename.findViewById(R.id.btnOK).performClick();
+        assertTrue(rename.isShowing());
+        assertEquals(profile.getString(R.string.input_the_name), ((TextView) rename.findViewById(R.id.fileExistTip)).getText().toString());
+    }
+
+    @Test
+    public void aPhotoTakenWhileTheProfileWasRecreatedIsSaved() throws Exception {
+        ActivityController<PersonalCenterActivity> controller = Robolectric.buildActivity(PersonalCenterActivity.class,
+                PersonalCenterActivity.createIntent(org.robolectric.RuntimeEnvironment.getApplication())).setup();
+        controller.get().findViewById(R.id._edit_account).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_take_photo).performClick();
+        Intent camera = shadowOf(controller.get()).getNextStartedActivityForResult().intent;
+        // The system recreates the profile while the camera is in front.
+        controller.recreate();
+        shadowOf(controller.get()).receiveResult(camera, Activity.RESULT_OK, null);
+        assertEquals(new File(Environment.getExternalStorageDirectory(), "file_manager/user_image.jpg").getPath(),
+                UserPrefs.getAvatarUrl(controller.get()));
+        controller.pause().stop().destroy();
     }
 }
