@@ -259,6 +259,8 @@ public final class AudioPickFragment extends BaseFragment implements AdapterView
             holder.checkBox.setChecked(item.checked);
             // The placeholder is set first so a recycled row does not keep the previous album art.
             holder.icon.setImageResource(-1279667848);
+            // The row's song, so a late album-art lookup sets no art into a row recycled since.
+            holder.icon.setTag(R.id.itemIcon, item);
             if (TextUtils.isEmpty(item.albumArtPath)) {
                 // The album art path is looked up asynchronously. The callback stores it on the
                 // item, so later binds skip the lookup.
@@ -266,7 +268,9 @@ public final class AudioPickFragment extends BaseFragment implements AdapterView
                     @Override
                     public final void onResult(String imagePath) {
                         item.albumArtPath = imagePath;
-                        loadImage(item.albumArtPath, holder.icon);
+                        if (holder.icon.getTag(R.id.itemIcon) == item) {
+                            loadImage(item.albumArtPath, holder.icon);
+                        }
                     }
                 });
             }
@@ -288,7 +292,9 @@ public final class AudioPickFragment extends BaseFragment implements AdapterView
                     @Override
                     public final void onResult(String imagePath) {
                         item.albumArtPath = imagePath;
-                        loadImage(item.albumArtPath, holder.icon);
+                        if (holder.icon.getTag(R.id.itemIcon) == item) {
+                            loadImage(item.albumArtPath, holder.icon);
+                        }
                     }
                 });
             }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.app.Application;
+import android.content.ContentUris;
 import android.content.Intent;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -121,5 +122,25 @@ public class CategoryListsTest {
             order[i] = ((FileGroup) adapter.getGroup(i)).name;
         }
         org.junit.Assert.assertArrayEquals(new String[]{"TXT", "PDF", "DOC", "XLSX"}, order);
+    }
+
+    @Test
+    public void aMusicRowReusedBeforeTheFormerSongsArtArrivesGetsNoneOfIt() throws Exception {
+        File art = FakeMediaStore.write(new File(root, "Music/art.jpg"), new byte[]{1});
+        FakeMediaStore.add(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, new File(root, "Music/a.mp3"), 3072);
+        FakeMediaStore.put(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, MediaStore.Audio.Media.ALBUM_ID, 5L);
+        FakeMediaStore.add(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, new File(root, "Music/b.mp3"), 3072);
+        android.net.Uri album = ContentUris.withAppendedId(MediaStore.Audio.Albums.EXTERNAL_CONTENT_URI, 5);
+        FakeMediaStore.add(album, art, 1);
+        FakeMediaStore.put(album, MediaStore.Audio.Albums.ALBUM_ART, art.getPath());
+        FileExplorerActivity main = openFromGrid(1);
+        ExpandableListView view = (ExpandableListView) main.currentFragment.getView().findViewById(R.id.lvAudio);
+        ExpandableListAdapter adapter = view.getExpandableListAdapter();
+        int a = ((AudioFile) adapter.getChild(0, 0)).title.equals("a.mp3") ? 0 : 1;
+        // The row shows a.mp3, then is scrolled to b.mp3 while a.mp3's art is still looked up.
+        View row = adapter.getChildView(0, a, false, null, view);
+        adapter.getChildView(0, 1 - a, false, row, view);
+        Screens.settle();
+        assertEquals(null, row.findViewById(R.id.itemIcon).getTag());
     }
 }
