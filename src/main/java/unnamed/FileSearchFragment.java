@@ -60,14 +60,14 @@ public final class FileSearchFragment extends BasePickFragment implements Adapte
                         return obj1.getName().compareToIgnoreCase(obj2.getName());
                 }
             });
-            // Results are filled once from the worker thread. The list is then redrawn only
-            // through postToUi.
-            results.addAll(entries);
+            // Results are filled once on the UI thread, through postToUi, where the list is
+            // redrawn.
             postToUi(new Runnable() {
                 @Override
                 public final void run() {
                     if (getActivity() == null || getActivity().isFinishing())
                         return;
+                    results.addAll(entries);
                     // For example, query "abc" with 3 hits gives "abc(3 " followed by the items
                     // label and ")". It is kept in title so onResume can restore it.
                     title = query + "(" + results.size() + " " + getString(R.string.filemanager_search_result_title_x_items) + ")";
