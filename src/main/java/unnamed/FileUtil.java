@@ -64,8 +64,9 @@ public final class FileUtil {
     public static String readStream(InputStream is) throws IOException {
         StringBuilder buf = new StringBuilder();
         BufferedReader br = new BufferedReader(new InputStreamReader(is));
-        while (br.ready()) {
-            buf.append(br.readLine());
+        String line;
+        while ((line = br.readLine()) != null) {
+            buf.append(line);
         }
         return buf.toString();
     }
@@ -171,7 +172,8 @@ public final class FileUtil {
             int n = filePath.lastIndexOf('.');
             String name;
             String ext;
-            if (n > 0) {
+            // Only a dot in the file's own name, after its first character, starts the extension.
+            if (n > filePath.lastIndexOf(File.separatorChar) + 1) {
                 name = filePath.substring(0, n);
                 ext = filePath.substring(n);
             } else {
