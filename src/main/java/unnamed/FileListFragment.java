@@ -95,7 +95,7 @@ public final class FileListFragment extends BasePickFragment implements FileAdap
      * Set by the progress dialog's cancel or by a non-permission paste error. The paste thread
      * checks it before each item and clears it when it stops.
      */
-    private boolean pasteCancelled;
+    private volatile boolean pasteCancelled;
     /**
      * Installed on the activity in every onResume, so menu actions reach whichever list fragment
      * resumed last.
@@ -494,6 +494,16 @@ public final class FileListFragment extends BasePickFragment implements FileAdap
             this.deleteDialog = null;
         }
 
+        if (this.errorDialog != null) {
+            DialogHelper.dismiss(this.errorDialog);
+            this.errorDialog = null;
+        }
+
+        if (this.permissionHelper != null) {
+            DialogHelper.dismiss(this.permissionHelper);
+            this.permissionHelper = null;
+        }
+
     }
 
     @Override
@@ -686,6 +696,10 @@ public final class FileListFragment extends BasePickFragment implements FileAdap
                                                         DialogHelper.dismiss(FileListFragment.this.errorDialog);
                                                     }
 
+                                                    // A dialog kept from an earlier paste gets the
+                                                    // plain title and text back first.
+                                                    FileListFragment.this.errorDialog.setTitle(R.string.dialog_filemanager_paste_failed_title);
+                                                    FileListFragment.this.errorDialog.messageResId = R.string.dialog_filemanager_paste_failed_content;
                                                     if (error != null) {
                                                         String errorMsg = error.getMessage();
                                                         // A message containing "No space" switches the

@@ -437,9 +437,9 @@ public final class FileManagerFragment extends AbstractPickFragment implements V
         String internalStorageTitle = "/" + getString(R.string.internal_storage);
         String virtualInternalStorageTitle = "/" + getString(R.string.external_storage);
         if (path.startsWith(internalStorageTitle)) {
-            path = path.replace(internalStorageTitle, ExternalStorage.phonePath);
+            path = ExternalStorage.phonePath + path.substring(internalStorageTitle.length());
         } else if (path.startsWith(virtualInternalStorageTitle)) {
-            path = path.replace(virtualInternalStorageTitle, ExternalStorage.sdcardPath);
+            path = ExternalStorage.sdcardPath + path.substring(virtualInternalStorageTitle.length());
         }
         // After the user moves elsewhere through the indicator, back no longer closes the activity
         // and goes up instead.

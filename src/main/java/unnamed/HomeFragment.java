@@ -496,9 +496,16 @@ public class HomeFragment extends BaseListFragment implements BasePickFragment.P
         }
         tipShown = true;
         // Stops an earlier slide that is still running, so two animators never drive translationY
-        // at once.
+        // at once, and a hide still running, whose scale-out would then slide the pager back up.
         if (hideAnimator != null) {
             hideAnimator.cancel();
+        }
+        if (tipShowAnimator != null) {
+            tipShowAnimator.removeAllListeners();
+            tipShowAnimator.cancel();
+        }
+        if (showAnimator != null) {
+            showAnimator.cancel();
         }
         hideAnimator = ObjectAnimator.ofFloat(viewPager, "translationY", new float[]{viewPager.getTranslationY(), (float) tipBarHeight});
         hideAnimator.addListener(new AnimatorListenerAdapter() {
