@@ -258,6 +258,8 @@ public class PicturesTest {
         Screens.settle();
         ExpandableListView list = main.currentFragment.getView().findViewById(R.id.lvAudio);
         ImageView icon = list.getExpandableListAdapter().getChildView(0, 0, true, null, list).findViewById(R.id.itemIcon);
+        // Grouped under the APK title, it is an app to a transfer.
+        assertEquals(14, ((unnamed.FileItem) list.getExpandableListAdapter().getChild(0, 0)).getType());
         // The icon fades in over the plain file icon.
         for (int i = 0; i < 50 && !(icon.getDrawable() instanceof TransitionDrawable); i++) {
             Screens.settle();
