@@ -79,9 +79,11 @@ final class AnimatorFactoryImpl implements AnimatorFactory {
         @Override
         public void cancel() {
             // Runs once. Cancel listeners fire only if started, and end listeners fire either way.
+            // A running frame loop stops here, so no update or end follows.
             if (!ended) {
                 ended = true;
                 if (started) {
+                    targetView.removeCallbacks(frameCallback);
                     for (int i = listeners.size() - 1; i >= 0; i--) {
                         listeners.get(i).onAnimationCancel();
                     }
