@@ -6,7 +6,7 @@ import android.content.Context;
  * Configuration read from "hm_cg_gg.prop", held as a singleton that reset replaces.
  */
 public class HmAdConfig extends BaseConfig {
-    private static HmAdConfig instance;
+    private static volatile HmAdConfig instance;
 
     private HmAdConfig(Context context) {
         super(context, "hm_cg_gg.prop");

@@ -7,7 +7,7 @@ import android.content.Context;
  * overrides.
  */
 public class ImageReaderAdConfig extends BaseConfig {
-    private static ImageReaderAdConfig instance;
+    private static volatile ImageReaderAdConfig instance;
     public RemoteValueReader valueProvider;
     /** The same reader under the name ImageReaderActivity reads it by. */
     public RemoteValueReader remoteConfig;

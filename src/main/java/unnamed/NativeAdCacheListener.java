@@ -26,7 +26,11 @@ public final class NativeAdCacheListener implements AdListListener {
     }
     @Override
     public final void onAdsFailed(AdErrorCode errorCode) {
-        // A failure only clears the flag. Previously cached ads and loadTime are kept.
+        // A failure clears the flag and tells the waiting callback. Previously cached ads and
+        // loadTime are kept.
         cache.loading = false;
+        if (null != cache.callback) {
+            cache.callback.onError(new AdError());
+        }
     }
 }

@@ -8,7 +8,7 @@ import android.text.TextUtils;
  * built by KeyBuilder.build(placement, index) override them.
  */
 public class NativeAdConfig extends BaseRemoteConfig {
-    private static NativeAdConfig instance;
+    private static volatile NativeAdConfig instance;
     private RemoteValueReader valueProvider;
     private Context context;
 
@@ -60,7 +60,7 @@ public class NativeAdConfig extends BaseRemoteConfig {
     }
 
     public static void reset(Context context) {
-        synchronized (FileMonitorConfig.class) {
+        synchronized (NativeAdConfig.class) {
             instance = new NativeAdConfig(context);
         }
     }
