@@ -1,4 +1,4 @@
-// Stand-in for the weather service: serves GET /api/v3/weather/get_data on 127.0.0.1, decoding q as dkf encodes it, for a few cities of its own.
+// Stand-in for the weather service: serves GET /api/v3/weather/get_data on 127.0.0.1, decoding q as QueryCipher encodes it, for a few cities of its own.
 package unnamed;
 
 import com.sun.net.httpserver.HttpExchange;

@@ -79,9 +79,9 @@ public final class RequestUrlBuilder {
      * @return 加密之后的内容
      */
     private static String encodeParams(String q) {
-        // The text is encoded twice through dkf and then URL-encoded. UTF-8 is always supported,
+        // The text is encoded twice through QueryCipher and then URL-encoded. UTF-8 is always supported,
         // so the null return is not reached in practice.
-        String encodedParams = dkf.a(dkf.a(q, dki.a()));
+        String encodedParams = QueryCipher.a(QueryCipher.a(q, dki.a()));
         try {
             return URLEncoder.encode(encodedParams, "UTF-8");
         } catch (UnsupportedEncodingException e) {

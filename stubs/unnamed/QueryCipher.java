@@ -6,7 +6,7 @@ import android.util.Base64;
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
-public final class dkf {
+public final class QueryCipher {
 
     public static byte[] a(String text, byte[] key) {
         try {
