@@ -83,7 +83,7 @@ public final class WeatherServer {
     private static Map<String, String> decode(String rawQuery) throws Exception {
         String q = URLDecoder.decode(rawQuery.substring(rawQuery.indexOf("q=") + 2), "UTF-8");
         Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
-        cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(dki.a(), "AES"));
+        cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(QueryKey.a(), "AES"));
         String plain = new String(cipher.doFinal(Base64.getDecoder().decode(q)), "UTF-8");
         Map<String, String> params = new HashMap<>();
         for (String pair : plain.split("&")) {

@@ -81,7 +81,7 @@ public final class RequestUrlBuilder {
     private static String encodeParams(String q) {
         // The text is encoded twice through QueryCipher and then URL-encoded. UTF-8 is always supported,
         // so the null return is not reached in practice.
-        String encodedParams = QueryCipher.a(QueryCipher.a(q, dki.a()));
+        String encodedParams = QueryCipher.a(QueryCipher.a(q, QueryKey.a()));
         try {
             return URLEncoder.encode(encodedParams, "UTF-8");
         } catch (UnsupportedEncodingException e) {
