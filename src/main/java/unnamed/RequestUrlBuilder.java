@@ -63,7 +63,7 @@ public final class RequestUrlBuilder {
         if (encodeAppendStr != null)
             encodeSb.append("&").append(encodeAppendStr).append("=").append(encodeAppendStrParam);
         // Common parameters always go last.
-        encodeSb.append("&").append(dld.a().a(context, clientId, null));
+        encodeSb.append("&").append(CommonQueryParams.a().a(context, clientId, null));
 
         // 加密算法和base64
         String encryptQueryBase64 = encodeParams(encodeSb.toString());

@@ -4,10 +4,10 @@ package unnamed;
 import android.content.Context;
 import android.os.Build;
 
-public final class dld {
-    private static final dld instance = new dld();
+public final class CommonQueryParams {
+    private static final CommonQueryParams instance = new CommonQueryParams();
 
-    public static dld a() {
+    public static CommonQueryParams a() {
         return instance;
     }
 
