@@ -9,4 +9,8 @@ public final class UnlockScene {
 
     public static void init() {
     }
+
+    // Stand-in for the locker SDK: the unlock scene entry registered with the scene SDK.
+    public static class SceneEntry {
+    }
 }

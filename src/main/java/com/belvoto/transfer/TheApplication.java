@@ -172,7 +172,6 @@ import unnamed.TimeRangeChecker;
 import unnamed.TrackerConfig;
 import unnamed.TradeTracker;
 import unnamed.UnlockScene;
-import unnamed.UnlockScene$1;
 import unnamed.UnlockSceneLoader;
 import unnamed.UsageStatsHelper;
 import unnamed.UserAgreement;
@@ -506,7 +505,7 @@ public class TheApplication extends Application implements EventReporter {
             // so both are in place if either step reads them.
             UnlockScene.context = getApplicationContext();
             UnlockScene.stateProvider = adapter;
-            SceneManager.registerScene("unlock_scene", new UnlockScene$1());
+            SceneManager.registerScene("unlock_scene", new UnlockScene.SceneEntry());
 
             UnlockSceneLoader.load();
         }
