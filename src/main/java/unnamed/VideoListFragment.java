@@ -17,7 +17,6 @@ import com.swirl.fm.R;
 import com.belvoto.transfer.TheApplication;
 import com.belvoto.transfer.widget.EmptyExpandableListView;
 import com.belvoto.transfer.widget.EmptyView;
-import com.belvoto.transfer.widget.EmptyView$1;
 import com.belvoto.transfer.widget.PaddingCheckBox;
 import com.belvoto.transfer.widget.PickResourceItemView;
 
@@ -200,7 +199,7 @@ public final class VideoListFragment extends BaseFragment
             emptyView.recommendContainer.setVisibility(View.VISIBLE);
             View card = EmptyView.inflate(emptyView.getContext(), R.layout.card_recommend_video_player,
                     emptyView.recommendContainer);
-            card.getViewTreeObserver().addOnGlobalLayoutListener(new EmptyView$1(emptyView, card));
+            card.getViewTreeObserver().addOnGlobalLayoutListener(new EmptyView.CardFadeInListener(emptyView, card));
             View videoInfo = card.findViewById(R.id.video_info);
             ((ImageView) videoInfo.findViewById(R.id.imageView_icon)).setImageResource(-1592528818);
             ((TextView) videoInfo.findViewById(R.id.title)).setText(R.string.recommend_video_dialog_title);

@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewTreeObserver;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -64,5 +65,27 @@ public class EmptyView extends LinearLayout {
         setGravity(bottomRecommend ? Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL : Gravity.CENTER);
         View parent = (View) getParent();
         setMinimumHeight(bottomRecommend && parent != null ? parent.getHeight() : 0);
+    }
+
+    /**
+     * Waits for the first layout of a recommendation card put in an EmptyView, then fits the empty
+     * view to its parent's height, now known, and fades the card in.
+     */
+    public static final class CardFadeInListener implements ViewTreeObserver.OnGlobalLayoutListener {
+        private final EmptyView emptyView;
+        private final View card;
+
+        public CardFadeInListener(EmptyView emptyView, View card) {
+            this.emptyView = emptyView;
+            this.card = card;
+        }
+
+        @Override
+        public void onGlobalLayout() {
+            card.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+            emptyView.fitToParent();
+            card.setAlpha(0f);
+            card.animate().alpha(1f);
+        }
     }
 }
