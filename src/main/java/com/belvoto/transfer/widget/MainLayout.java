@@ -1,5 +1,7 @@
 package com.belvoto.transfer.widget;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.Color;
@@ -331,8 +333,8 @@ public class MainLayout
                 float end = (titleBarBottom - radarView.getBottom()) - translationY;
                 transferView.setVisibility(View.VISIBLE);
                 ValueAnimator anim = ValueAnimator.ofInt(0, 1).setDuration(200);
-                anim.addUpdateListener(new Main8AnimUpdateListener(this, translationY, end));
-                anim.addListener(new Main8AnimListener(this));
+                anim.addUpdateListener(new RadarSlideListener(this, translationY, end));
+                anim.addListener(new RadarHideListener(this));
                 anim.setStartDelay(150);
                 anim.start();
             }
@@ -614,6 +616,38 @@ public class MainLayout
         @Override
         public final void run() {
             MainLayout.this.handler.sendEmptyMessage(3);
+        }
+    }
+
+    /** Slides the radar from startY to endY as the transfer list takes the screen. */
+    static class RadarSlideListener implements ValueAnimator.AnimatorUpdateListener {
+        private final MainLayout layout;
+        private final float startY;
+        private final float endY;
+
+        public RadarSlideListener(MainLayout layout, float startY, float endY) {
+            this.layout = layout;
+            this.startY = startY;
+            this.endY = endY;
+        }
+
+        @Override
+        public void onAnimationUpdate(ValueAnimator animator) {
+            layout.radarView.setTranslationY(startY + (endY - startY) * animator.getAnimatedFraction());
+        }
+    }
+
+    /** Once the radar slid away, the transfer list stands alone. */
+    static class RadarHideListener extends AnimatorListenerAdapter {
+        private final MainLayout layout;
+
+        public RadarHideListener(MainLayout layout) {
+            this.layout = layout;
+        }
+
+        @Override
+        public void onAnimationEnd(Animator animation) {
+            layout.radarView.setVisibility(View.GONE);
         }
     }
 }
