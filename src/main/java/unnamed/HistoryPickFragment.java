@@ -359,11 +359,11 @@ public final class HistoryPickFragment extends BaseListFragment {
 		HistoryViewHolder(View value) {
 			itemContainer = value.findViewById(R.id.itemContainer);
 			checkContainer = value.findViewById(R.id.cbItemContainer);
-			this.coverView = (ImageView) value.findViewById(R.id.itemCover);
-			this.nameView = (TextView) value.findViewById(R.id.itemTVName);
-			this.sizeView = (TextView) value.findViewById(R.id.itemTVSize);
-			infoView = (TextView) value.findViewById(R.id.itemTVInfo);
-			checkBox = (PaddingCheckBox) value.findViewById(R.id.cbItem);
+			this.coverView = value.findViewById(R.id.itemCover);
+			this.nameView = value.findViewById(R.id.itemTVName);
+			this.sizeView = value.findViewById(R.id.itemTVSize);
+			infoView = value.findViewById(R.id.itemTVInfo);
+			checkBox = value.findViewById(R.id.cbItem);
 			// The checkbox itself takes no clicks; selection goes through checkContainer, which is
 			// bound in getChildView.
 			checkBox.setClickable(false);

@@ -217,19 +217,19 @@ public class MainLayout
         setFitsSystemWindows(true);
         this.setBackgroundResource(R.drawable.bg_transfer_default_background);
         titleBar = findViewById(R.id.rl_title_bar);
-        centerPhoto = (ImageView) findViewById(R.id.ivCenterPhoto);
+        centerPhoto = findViewById(R.id.ivCenterPhoto);
         retryView = findViewById(R.id.ivRetry);
         retryView.setOnClickListener(this);
         infoView = findViewById(R.id.ivInfo);
         // 动态数据
-        TextView title = (TextView) findViewById(R.id.tvTitle); // 标题：接收/发送
-        hostNameText = (TextView) findViewById(R.id.tvHostName); // 大头像下方文字
+        TextView title = findViewById(R.id.tvTitle); // 标题：接收/发送
+        hostNameText = findViewById(R.id.tvHostName); // 大头像下方文字
         hostNameText.setOnClickListener(this);
         // 头像底下有阴影
-        centerPhotoLayout = (ShadowLayout) findViewById(R.id.vCenterPhotoLayout);
+        centerPhotoLayout = findViewById(R.id.vCenterPhotoLayout);
         transferView = findViewById(R.id.lvTrans);
         centerPhotoView = findViewById(R.id.vCenterPhoto);
-        radarView = (RadarView) findViewById(R.id.vRadarView);
+        radarView = findViewById(R.id.vRadarView);
         radarView.setOnStateChangeListener(this);
         getResources();
         String userImageUrl = UserProfile.getPhotoPath(getContext());
@@ -243,8 +243,8 @@ public class MainLayout
         hostName = UserProfile.getNickname(context);
         hostNameText.setText("\"" + hostName + "\"");
         connectionInfoView = findViewById(R.id.vConnectionInfo);
-        connectionInfoText = (TextView) findViewById(R.id.tvConnectionInfo);
-        connectionInfoSubText = (TextView) findViewById(R.id.tvConnectionInfoSub);
+        connectionInfoText = findViewById(R.id.tvConnectionInfo);
+        connectionInfoSubText = findViewById(R.id.tvConnectionInfoSub);
         // Only mode 2 counts as receiving; any other value is set up as sending.
         if (2 == this.mode) {
             title.setText(getResources().getString(R.string.receive));

@@ -31,10 +31,10 @@ public class PickResourceItemView extends LinearLayout {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        leftIcon = (ImageView) findViewById(R.id.ivLeftIcon);
-        title = (TextView) findViewById(R.id.tvTitle);
-        content = (TextView) findViewById(R.id.tvContent);
-        rightAction = (PaddingCheckBox) findViewById(R.id.cbRightAction);
+        leftIcon = findViewById(R.id.ivLeftIcon);
+        title = findViewById(R.id.tvTitle);
+        content = findViewById(R.id.tvContent);
+        rightAction = findViewById(R.id.cbRightAction);
     }
 
     public ImageView getLeftIconIV() {

@@ -25,8 +25,8 @@ public class RadarView$12 implements Runnable {
 	@Override
    public void run() {
        final View itemView = this.radarView.deviceViews.get(this.radarView.connectingSender);
-       final ImageView icon = (ImageView)itemView.findViewById(R.id.ivItemIcon);
-       final CircleProgressBar progressBar = (CircleProgressBar)itemView.findViewById(R.id.rl_progress);
+       final ImageView icon = itemView.findViewById(R.id.ivItemIcon);
+       final CircleProgressBar progressBar = itemView.findViewById(R.id.rl_progress);
        icon.setBackgroundDrawable(null);
        if(this.fromStart) {
           // Resumes from 60 when the like animation already filled the bar there; otherwise it

@@ -423,8 +423,8 @@ public class RadarView extends RelativeLayout implements View.OnClickListener, T
 
          device.setOnRadar(true);
          final View itemView = View.inflate(this.getContext(), R.layout.item_discover_sender, null);
-         ImageView icon = (ImageView)itemView.findViewById(R.id.ivItemIcon);
-         TextView label = (TextView)itemView.findViewById(R.id.tvItemName);
+         ImageView icon = itemView.findViewById(R.id.ivItemIcon);
+         TextView label = itemView.findViewById(R.id.tvItemName);
          if (device.connecting) {
             icon.setImageResource(R.drawable.icon_default_avatar);
             label.setText(R.string.connecting);
@@ -582,7 +582,7 @@ public class RadarView extends RelativeLayout implements View.OnClickListener, T
 
       final View itemView = this.deviceViews.get(sender);
       if (itemView != null && this.viewRects.containsKey(itemView)) {
-         final ImageView icon = (ImageView)itemView.findViewById(R.id.ivItemIcon);
+         final ImageView icon = itemView.findViewById(R.id.ivItemIcon);
          final Rect startRect = this.viewRects.get(itemView);
          if (this.likeAnimator != null) {
             this.likeAnimator.cancel();
@@ -661,7 +661,7 @@ public class RadarView extends RelativeLayout implements View.OnClickListener, T
                // Without autoProgress the bar is shown and filled to 60, where RadarView$12
                // resumes with fromStart false.
                if (!RadarView.this.autoProgress) {
-                  CircleProgressBar progressBar = (CircleProgressBar)itemView.findViewById(R.id.rl_progress);
+                  CircleProgressBar progressBar = itemView.findViewById(R.id.rl_progress);
                   progressBar.setVisibility(0);
                   progressBar.animateProgress(0, 60, 500L);
                   iconView.setBackgroundDrawable(null);
@@ -746,7 +746,7 @@ public class RadarView extends RelativeLayout implements View.OnClickListener, T
 
                      itemParams.topMargin = rect.top - this.getPaddingTop();
                      itemView.setLayoutParams(itemParams);
-                     ImageView icon = (ImageView)itemView.findViewById(R.id.ivItemIcon);
+                     ImageView icon = itemView.findViewById(R.id.ivItemIcon);
                      FrameLayout.LayoutParams iconParams = (FrameLayout.LayoutParams)icon.getLayoutParams();
                      iconParams.width = this.discoverPhotoSize;
                      iconParams.height = this.discoverPhotoSize;

@@ -76,7 +76,7 @@ public class DirectoryPicturesActivity extends BaseActivity implements AdapterVi
         gridView.setOnItemClickListener(this);
 
         emptyView = findViewById(R.id.vEmpty);
-        sendButton = (TextView) findViewById(R.id.btnSend);
+        sendButton = findViewById(R.id.btnSend);
         // 获取传递的图片信息
         Intent intent = getIntent();
         if (intent != null) {

@@ -85,12 +85,12 @@ public class ImageReaderActivity extends BaseActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_image_reader);
         this.findViewById(R.id.ivBack).setOnClickListener(this);
-        this.rootLayout = (FrameLayout) this.findViewById(R.id.act_image_reader);
-        this.checkBox = (PaddingCheckBox) this.findViewById(R.id.cb);
+        this.rootLayout = this.findViewById(R.id.act_image_reader);
+        this.checkBox = this.findViewById(R.id.cb);
         this.titleBar = this.findViewById(R.id.vTitleBar);
-        TextView setAsWallpaperView = (TextView) this.findViewById(R.id.tv_set_as_wallpaper);
+        TextView setAsWallpaperView = this.findViewById(R.id.tv_set_as_wallpaper);
         View dividerView = this.findViewById(R.id.divider);
-        this.viewPager = (ViewPager) this.findViewById(R.id.vp);
+        this.viewPager = this.findViewById(R.id.vp);
         this.pagerAdapter = new ImageReaderActivity.ImagePagerAdapter(this.context, this);
         this.viewPager.addOnPageChangeListener(this);
         this.viewPager.setAdapter(this.pagerAdapter);
@@ -101,7 +101,7 @@ public class ImageReaderActivity extends BaseActivity
 
         if (this.bottomType == 0) {
             this.bottomBar = this.findViewById(R.id.vSendButtonLayout);
-            this.sendButton = (TextView) this.findViewById(R.id.btnSend);
+            this.sendButton = this.findViewById(R.id.btnSend);
             this.sendButton.setOnClickListener(this);
             this.findViewById(R.id.op_layout).setVisibility(8);
         } else {
@@ -679,10 +679,10 @@ public class ImageReaderActivity extends BaseActivity
                 this.currentAd = (NativeAd2) item;
                 NativeAdInfo adInfo = this.currentAd.getAdInfo();
                 view = ImageReaderActivity.this.getLayoutInflater().inflate(R.layout.image_reader_ad_view, container, false);
-                ImageView imageView_icon = (ImageView) view.findViewById(R.id.imageView_icon);
-                TextView textView_title = (TextView) view.findViewById(R.id.textview_title);
-                Button button_install = (Button) view.findViewById(R.id.button_install);
-                FrameLayout cancel_ad_layout = (FrameLayout) view.findViewById(R.id.cancel_ad_layout);
+                ImageView imageView_icon = view.findViewById(R.id.imageView_icon);
+                TextView textView_title = view.findViewById(R.id.textview_title);
+                Button button_install = view.findViewById(R.id.button_install);
+                FrameLayout cancel_ad_layout = view.findViewById(R.id.cancel_ad_layout);
                 textView_title.setText(adInfo.title);
                 if (!TextUtils.isEmpty(adInfo.callToAction)) {
                     button_install.setText(adInfo.callToAction);
@@ -712,7 +712,7 @@ public class ImageReaderActivity extends BaseActivity
 
                     }
                 });
-                ViewGroup ad_root = (ViewGroup) view.findViewById(R.id.ad_root);
+                ViewGroup ad_root = view.findViewById(R.id.ad_root);
                 NativeViewBinder.Builder builder = new NativeViewBinder.Builder(ad_root);
                 builder.mediaViewId = R.id.mediaview_banner;
                 builder.iconViewId = R.id.imageView_icon;

@@ -40,14 +40,14 @@ public class PersonalInfoActivity extends BaseActivity implements AdapterView.On
         this.setContentView(R.layout.layout_personal_act);
         this.nameRow = findViewById(R.id.vNameTV);
         this.nameRow.setOnClickListener(this);
-        this.nameText = (TextView) findViewById(R.id.tvName);
+        this.nameText = findViewById(R.id.tvName);
         this.nameEditRow = findViewById(R.id.vEditName);
-        this.nameEdit = (EditText) findViewById(R.id.etName);
-        this.avatarView = (CircleImageView) findViewById(R.id.ivCenterPhoto);
+        this.nameEdit = findViewById(R.id.etName);
+        this.avatarView = findViewById(R.id.ivCenterPhoto);
         this.findViewById(R.id.ivTick).setOnClickListener(this);
         this.findViewById(R.id.ivBack).setOnClickListener(this);
         this.findViewById(R.id.tvDone).setOnClickListener(this);
-        GridView gridView = (GridView) this.findViewById(R.id.gv);
+        GridView gridView = this.findViewById(R.id.gv);
         this.avatarAdapter = new AvatarAdapter();
         gridView.setAdapter(this.avatarAdapter);
         gridView.setOnItemClickListener(this);

@@ -86,9 +86,9 @@ public class PickTransferFileActivity extends BaseActivity implements AdapterVie
         for (int id : TABS) {
             findViewById(id).setOnClickListener(this);
         }
-        sendButton = (TextView) findViewById(R.id.btnSend);
+        sendButton = findViewById(R.id.btnSend);
         sendButton.setOnClickListener(this);
-        ListView list = (ListView) findViewById(R.id.lvPick);
+        ListView list = findViewById(R.id.lvPick);
         TypedArray attrs = obtainStyledAttributes(new int[]{android.R.attr.listChoiceIndicatorMultiple});
         checkMark = attrs.getResourceId(0, 0);
         attrs.recycle();

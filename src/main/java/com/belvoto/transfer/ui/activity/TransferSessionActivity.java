@@ -41,7 +41,7 @@ public class TransferSessionActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_transfer_session);
         findViewById(R.id.ivBack).setOnClickListener(this);
-        stateText = (TextView) findViewById(R.id.tvSessionState);
+        stateText = findViewById(R.id.tvSessionState);
         adapter = new SessionAdapter();
         ((ListView) findViewById(R.id.lvSession)).setAdapter(adapter);
         AppContextHolder.getBus().register(this);
@@ -111,7 +111,7 @@ public class TransferSessionActivity extends BaseActivity {
             int percent = transfer.size == 0 ? 100 : (int) (transfer.done * 100 / transfer.size);
             ((TextView) view.findViewById(R.id.tvItemName)).setText(transfer.name);
             ((ProgressBar) view.findViewById(R.id.pbItem)).setProgress(percent);
-            TextView state = (TextView) view.findViewById(R.id.tvItemState);
+            TextView state = view.findViewById(R.id.tvItemState);
             if (transfer.state == 2) {
                 state.setText(R.string.transfer_done);
             } else if (transfer.state == 3) {

@@ -86,14 +86,14 @@ public class WebShareActivity extends BaseActivity implements CallbackHandler.Ha
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_web_share);
 
-        ImageView secondIcon = (ImageView) findViewById(R.id.rl_second_setup_hit_icon);
+        ImageView secondIcon = findViewById(R.id.rl_second_setup_hit_icon);
         secondIcon.setImageDrawable(UiUtils.tintDrawable(this,
                 R.drawable.icon_more, Color.parseColor("#b2000000")));
 
-        nameView = (TextView) findViewById(R.id.rl_wifi_name);
-        nameHitView = (TextView) findViewById(R.id.rl_wifi_name_hit);
-        urlView = (TextView) findViewById(R.id.rl_wifi_like);
-        urlEditView = (TextView) findViewById(R.id.rl_wifi_like_edit);
+        nameView = findViewById(R.id.rl_wifi_name);
+        nameHitView = findViewById(R.id.rl_wifi_name_hit);
+        urlView = findViewById(R.id.rl_wifi_like);
+        urlEditView = findViewById(R.id.rl_wifi_like_edit);
 
         findViewById(R.id.ivBack).setOnClickListener(this);
 
@@ -115,7 +115,7 @@ public class WebShareActivity extends BaseActivity implements CallbackHandler.Ha
         fromShareIntent = isSend || isSendMultiple || intent.getBooleanExtra("extra_shareLocalFiles",
                 false);
         if (fromShareIntent) {
-            TextView title = (TextView) findViewById(R.id.tvTitleBarText);
+            TextView title = findViewById(R.id.tvTitleBarText);
             title.setText(R.string.main_tab_Transfer);
         }
         wifiManager = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);

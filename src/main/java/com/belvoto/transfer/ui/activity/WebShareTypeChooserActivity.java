@@ -36,7 +36,7 @@ public class WebShareTypeChooserActivity extends BaseActivity {
         vHotspot.setOnClickListener(this);
         vBluetooth.setOnClickListener(this);
 
-        GridView gridView = (GridView) findViewById(R.id.rl_share_view);
+        GridView gridView = findViewById(R.id.rl_share_view);
 
         // App-specific entries are listed only when their package is installed. SMS and email are
         // always added, so the grid is never empty.
@@ -174,8 +174,8 @@ public class WebShareTypeChooserActivity extends BaseActivity {
             TextView title;
 
             ViewHolder(View view) {
-                this.icon = (ImageView) view.findViewById(R.id.rl_icon);
-                this.title = (TextView) view.findViewById(R.id.rl_title);
+                this.icon = view.findViewById(R.id.rl_icon);
+                this.title = view.findViewById(R.id.rl_title);
             }
         }
     }
