@@ -215,7 +215,7 @@ public class TheApplication extends Application implements EventReporter {
                 return;
             }
             String action = intent.getAction();
-            if (TextUtils.equals("android.intent.action.SCREEN_ON", action)) {
+            if (TextUtils.equals(Intent.ACTION_SCREEN_ON, action)) {
                 Context applicationContext = TheApplication.this.getApplicationContext();
                 if (RecommendManager.isEnabled(applicationContext)) {
                     RecommendLoader loader = RecommendLoader.getInstance(applicationContext);
@@ -357,7 +357,7 @@ public class TheApplication extends Application implements EventReporter {
                         }
                     }
                 }
-            } else if (TextUtils.equals("android.intent.action.SCREEN_OFF", action)) {
+            } else if (TextUtils.equals(Intent.ACTION_SCREEN_OFF, action)) {
                 Context applicationContext = TheApplication.this.getApplicationContext();
                 if (RecommendManager.isEnabled(applicationContext)) {
                     RecommendLoader loader = RecommendLoader.getInstance(applicationContext);
@@ -376,10 +376,9 @@ public class TheApplication extends Application implements EventReporter {
                             return;
                         }
                     }
-                    // "notification" is the NOTIFICATION_SERVICE name. cancel only removes a
-                    // notification this app posted under the same id.
+                    // cancel only removes a notification this app posted under the same id.
                     NotificationManager notificationManager =
-                            (NotificationManager) loader.context.getSystemService("notification");
+                            (NotificationManager) loader.context.getSystemService(Context.NOTIFICATION_SERVICE);
                     if (notificationManager != null) {
                         notificationManager.cancel(211001);
                     }
@@ -638,7 +637,7 @@ public class TheApplication extends Application implements EventReporter {
         // the timestamp is rewritten on every launch.
         if (starkSdkInitTime == 0) {
             long currTime = System.currentTimeMillis();
-            SharedPreferences sp = getSharedPreferences("starkconfig_prefs", 0);
+            SharedPreferences sp = getSharedPreferences("starkconfig_prefs", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = sp.edit();
             editor.putLong("pref_newuser_init_time", currTime);
             editor.apply();

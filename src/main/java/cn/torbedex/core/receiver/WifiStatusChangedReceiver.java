@@ -37,7 +37,7 @@ public class WifiStatusChangedReceiver extends BroadcastReceiver {
 
 	public WifiStatusChangedReceiver(AutoConnectController settings) {
 		this.settings = settings;
-		wifiManager = (WifiManager) AppContextHolder.getContext().getSystemService("wifi");
+		wifiManager = (WifiManager) AppContextHolder.getContext().getSystemService(Context.WIFI_SERVICE);
 	}
 
 	@Override

@@ -35,7 +35,7 @@ public class RadarView$12 implements Runnable {
        } else {
     	   progressBar.animateProgress(60, 101, 500L);
        }
-       if(progressBar.getVisibility() != 0) {
+       if(progressBar.getVisibility() != View.VISIBLE) {
           progressBar.setVisibility(View.VISIBLE);
        }
        // 600 ms leaves the 500 ms fill time to finish before the bar is hidden.

@@ -662,7 +662,7 @@ public class RadarView extends RelativeLayout implements View.OnClickListener, T
                // resumes with fromStart false.
                if (!RadarView.this.autoProgress) {
                   CircleProgressBar progressBar = itemView.findViewById(R.id.rl_progress);
-                  progressBar.setVisibility(0);
+                  progressBar.setVisibility(View.VISIBLE);
                   progressBar.animateProgress(0, 60, 500L);
                   iconView.setBackgroundDrawable(null);
                }
@@ -752,7 +752,7 @@ public class RadarView extends RelativeLayout implements View.OnClickListener, T
                      iconParams.height = this.discoverPhotoSize;
                      icon.setLayoutParams(iconParams);
                      icon.setBackgroundResource(R.drawable.bg_transfer_other_photo);
-                     ((CircleProgressBar)itemView.findViewById(R.id.rl_progress)).setVisibility(8);
+                     ((CircleProgressBar)itemView.findViewById(R.id.rl_progress)).setVisibility(View.GONE);
                   }
                }
             }

@@ -103,9 +103,9 @@ public class ImageReaderActivity extends BaseActivity
             this.bottomBar = this.findViewById(R.id.vSendButtonLayout);
             this.sendButton = this.findViewById(R.id.btnSend);
             this.sendButton.setOnClickListener(this);
-            this.findViewById(R.id.op_layout).setVisibility(8);
+            this.findViewById(R.id.op_layout).setVisibility(View.GONE);
         } else {
-            this.findViewById(R.id.vSendButtonLayout).setVisibility(8);
+            this.findViewById(R.id.vSendButtonLayout).setVisibility(View.GONE);
             this.bottomBar = this.findViewById(R.id.op_layout);
             this.findViewById(R.id.op_turbo_transfer).setOnClickListener(this);
         }
@@ -163,13 +163,13 @@ public class ImageReaderActivity extends BaseActivity
 
             this.supportWallpaper = intent.getBooleanExtra("support_set_wallpaper", false);
             if (this.supportWallpaper) {
-                setAsWallpaperView.setVisibility(0);
+                setAsWallpaperView.setVisibility(View.VISIBLE);
                 setAsWallpaperView.setOnClickListener(this);
                 this.findViewById(R.id.vTopBar).setBackgroundColor(this.getResources().getColor(-2096425996));
-                dividerView.setVisibility(8);
+                dividerView.setVisibility(View.GONE);
             } else if (intent.getBooleanExtra("support_choose", false)) {
                 boolean supportChoose2 = intent.getBooleanExtra("checked", false);
-                this.checkBox.setVisibility(0);
+                this.checkBox.setVisibility(View.VISIBLE);
                 this.checkBox.setCheckedWithNotify(supportChoose2, false);
                 this.checkBox.setOnCheckChangedListener(this);
                 this.checkedAtStart = supportChoose2;
@@ -432,10 +432,9 @@ public class ImageReaderActivity extends BaseActivity
                     FileRecord record = this.pagerAdapter.getItem(this.viewPager.getCurrentItem());
                     if (record != null) {
                         String path = record.path;
-                        Intent attachIntent = new Intent("android.intent.action.ATTACH_DATA");
-                        // The value 1 is Intent.FLAG_GRANT_READ_URI_PERMISSION, so the receiving
-                        // app can read the content URI.
-                        attachIntent.addFlags(1);
+                        Intent attachIntent = new Intent(Intent.ACTION_ATTACH_DATA);
+                        // The receiving app can read the content URI.
+                        attachIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         attachIntent.putExtra("mimeType", "image/*");
                         try {
                             // The file is inserted into MediaStore to get a content URI for
@@ -492,7 +491,7 @@ public class ImageReaderActivity extends BaseActivity
         // selections made here.
         Intent intent = new Intent();
         intent.putExtra("result_checked_paths", this.pagerAdapter.getCheckedPaths());
-        this.setResult(-1, intent);
+        this.setResult(RESULT_OK, intent);
 
         try {
             super.onBackPressed();
@@ -561,7 +560,7 @@ public class ImageReaderActivity extends BaseActivity
                     this.showTitleBar();
                 }
 
-                this.rootLayout.setBackgroundColor(-16777216);
+                this.rootLayout.setBackgroundColor(Color.BLACK);
             }
         }
 
@@ -773,7 +772,7 @@ public class ImageReaderActivity extends BaseActivity
 
         @Override
         public final int getItemPosition(Object object) {
-            return -2;
+            return POSITION_NONE;
         }
 
         /**

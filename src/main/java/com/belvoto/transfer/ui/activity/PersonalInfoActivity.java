@@ -72,8 +72,8 @@ public class PersonalInfoActivity extends BaseActivity implements AdapterView.On
                     if (!TextUtils.isEmpty(name)) {
                         this.nameEdit.clearFocus();
                         this.nameText.setText(name);
-                        this.nameEditRow.setVisibility(8);
-                        this.nameRow.setVisibility(0);
+                        this.nameEditRow.setVisibility(View.GONE);
+                        this.nameRow.setVisibility(View.VISIBLE);
                         this.setKeyboardVisible(false);
                     }
                     break;
@@ -88,8 +88,8 @@ public class PersonalInfoActivity extends BaseActivity implements AdapterView.On
                     // Editing starts from the name currently shown, which may already be an
                     // unsaved edit.
                     this.nameEdit.setText(this.nameText.getText());
-                    this.nameEditRow.setVisibility(0);
-                    this.nameRow.setVisibility(8);
+                    this.nameEditRow.setVisibility(View.VISIBLE);
+                    this.nameRow.setVisibility(View.GONE);
                     this.nameEdit.requestFocus();
                     this.setKeyboardVisible(true);
             }
@@ -114,7 +114,7 @@ public class PersonalInfoActivity extends BaseActivity implements AdapterView.On
         // saved. An empty name is refused, as the tick refuses it.
         boolean nameChanged = !TextUtils.isEmpty(name) && !TextUtils.equals(this.originalName, name);
         if (avatarChanged || nameChanged) {
-            this.setResult(-1);
+            this.setResult(RESULT_OK);
             if (avatarChanged) {
                 UserProfile.setAvatarIndex(this.context, this.selectedAvatar);
             }
