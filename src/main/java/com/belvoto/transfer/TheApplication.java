@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.graphics.Point;
-import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -876,7 +875,7 @@ public class TheApplication extends Application implements EventReporter {
                     public final void load(Context context, ImageView imgView, String imgURL) throws Exception {
                         // A null view is skipped.
                         if (imgView != null) {
-                            ImageRequests.with(context).load(imgURL).cacheStrategy(CacheStrategy.SOURCE).placeholder((Drawable) null).transform(new ImageTransformation[]{new AvatarTransformation(context)}).into(imgView);
+                            ImageRequests.with(context).load(imgURL).cacheStrategy(CacheStrategy.SOURCE).placeholder(null).transform(new ImageTransformation[]{new AvatarTransformation(context)}).into(imgView);
                         }
                     }
                 };

@@ -128,7 +128,7 @@ public class ImageReaderActivity extends BaseActivity
                 // The bar starts off screen unless wallpaper mode or an initially checked image
                 // needs it. Otherwise bottomShown is set to match the bar already being visible.
                 if (!ImageReaderActivity.this.supportWallpaper && !ImageReaderActivity.this.checkedAtStart) {
-                    ImageReaderActivity.this.bottomBar.setTranslationY((float) ImageReaderActivity.this.bottomHeight);
+                    ImageReaderActivity.this.bottomBar.setTranslationY(ImageReaderActivity.this.bottomHeight);
                 } else {
                     ImageReaderActivity.this.bottomShown = true;
                 }
@@ -194,7 +194,7 @@ public class ImageReaderActivity extends BaseActivity
             }
 
             if (!TextUtils.isEmpty(category)) {
-                SfmTracker.logClick("image_preview_ui", category, (String) null, (String) null);
+                SfmTracker.logClick("image_preview_ui", category, null, null);
             }
 
             NativeAdSlot nativeAdSlot = NativeAdSlot.getInstance(this.context);
@@ -330,7 +330,7 @@ public class ImageReaderActivity extends BaseActivity
                 this.bottomHideAnimator.cancel();
             }
 
-            this.bottomShowAnimator = ObjectAnimator.ofFloat(this.bottomBar, "translationY", new float[]{this.bottomBar.getTranslationY(), (float) this.bottomHeight});
+            this.bottomShowAnimator = ObjectAnimator.ofFloat(this.bottomBar, "translationY", new float[]{this.bottomBar.getTranslationY(), this.bottomHeight});
             this.bottomShowAnimator.start();
         }
 
@@ -365,7 +365,7 @@ public class ImageReaderActivity extends BaseActivity
         NativeAdSlot nativeAdSlot = NativeAdSlot.getInstance(this.context);
         nativeAdSlot.listener = null;
         if (nativeAdSlot.ad != null && (nativeAdSlot.ad.isExpired() || nativeAdSlot.ad.isImpressed())) {
-            nativeAdSlot.ad.setEventListener((NativeAd2.EventListener) null);
+            nativeAdSlot.ad.setEventListener(null);
             nativeAdSlot.ad.destroy();
             nativeAdSlot.ad = null;
         }
@@ -440,7 +440,7 @@ public class ImageReaderActivity extends BaseActivity
                             // The file is inserted into MediaStore to get a content URI for
                             // ATTACH_DATA. Any failure, including during insert, parse or start,
                             // is swallowed and the screen stays as it is.
-                            String uriStr = MediaStore.Images.Media.insertImage(this.getContentResolver(), path, (String) null, (String) null);
+                            String uriStr = MediaStore.Images.Media.insertImage(this.getContentResolver(), path, null, null);
                             attachIntent.setData(Uri.parse(uriStr));
                             this.startActivity(attachIntent);
                         } catch (Throwable ignored) {
@@ -582,7 +582,7 @@ public class ImageReaderActivity extends BaseActivity
                 this.titleShowAnimator.cancel();
             }
 
-            this.titleHideAnimator = ObjectAnimator.ofFloat(this.titleBar, "translationY", new float[]{this.titleBar.getTranslationY(), (float) (-this.titleBar.getHeight())});
+            this.titleHideAnimator = ObjectAnimator.ofFloat(this.titleBar, "translationY", new float[]{this.titleBar.getTranslationY(), -this.titleBar.getHeight()});
             this.titleHideAnimator.start();
         }
 

@@ -106,7 +106,7 @@ public class WebShareActivity extends BaseActivity implements CallbackHandler.Ha
         // share. The server state set below is reset to 0 in cleanUp only under the same
         // condition. The chooser passes the intent it was opened with under "args".
         if (getIntent().hasExtra("args")) {
-            setIntent((Intent) getIntent().getParcelableExtra("args"));
+            setIntent(getIntent().getParcelableExtra("args"));
         }
         Intent intent = getIntent();
         String action = intent.getAction();
