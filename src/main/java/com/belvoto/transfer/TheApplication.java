@@ -470,9 +470,8 @@ public class TheApplication extends Application implements EventReporter {
             BoostAnimHelper.prepare(this);
         }
 
-        BoostAnimManager.Listener listener = new BoostAnimManager.Listener() {
+        BoostAnimManager.getInstance().listener = new BoostAnimManager.Listener() {
         };
-        BoostAnimManager.getInstance().listener = listener;
         // Seventeen consecutive ids, 26202 through 26218, one per field.
         BoostEventIds.firstId = 26202;
         BoostEventIds.secondId = 26203;
@@ -766,8 +765,7 @@ public class TheApplication extends Application implements EventReporter {
             final long start276 = System.currentTimeMillis();
 
             mediaObserver = new MediaObserver(appContext);
-            MediaObserver observer = mediaObserver;
-            GuruDataManager.getInstance().operator.a(observer);
+            GuruDataManager.getInstance().operator.a(mediaObserver);
             final long start277 = System.currentTimeMillis();
 
             registerActivityLifecycleCallbacks(new ForegroundTracker());
@@ -1075,8 +1073,7 @@ public class TheApplication extends Application implements EventReporter {
         final long start4 = System.currentTimeMillis();
 
         // Both event bridges are wired only when this flag, default on, is 1.
-        boolean f = XalConfig.getInstance(appContext).getInt("xal.alex.starksdk.enable", 1) == 1;
-        if (f) {
+        if (XalConfig.getInstance(appContext).getInt("xal.alex.starksdk.enable", 1) == 1) {
             StarkEventBridge.setListener(new StarkEventBridge.Listener() {
                 @Override
                 public final void logEvent(int eventId, Bundle targetBundle) {
@@ -1109,8 +1106,7 @@ public class TheApplication extends Application implements EventReporter {
             Context context = getApplicationContext();
             AdLoaderOptions.Builder config = new AdLoaderOptions.Builder();
             config.strategy = new AdStrategy();
-            AdNetwork adNetwork = AdNetwork.MOBPOWER_NATIVE;
-            config.networks.add(adNetwork);
+            config.networks.add(AdNetwork.MOBPOWER_NATIVE);
             AdLoaderManager.init(context, config.build());
         } catch (Exception e) {
 

@@ -702,11 +702,10 @@ public class ImageReaderActivity extends BaseActivity
                     public final void onClick(View v) {
                         // The position is the one captured when this page was built. Position 0 is
                         // never removed, so there is always a previous page to move to.
-                        int position1 = position;
-                        if (ImagePagerAdapter.this.items.size() > position1 && position1 > 0) {
-                            ImagePagerAdapter.this.items.remove(position1);
+                        if (ImagePagerAdapter.this.items.size() > position && position > 0) {
+                            ImagePagerAdapter.this.items.remove(position);
                             ImagePagerAdapter.this.notifyDataSetChanged();
-                            ImageReaderActivity.this.viewPager.setCurrentItem(position1 - 1);
+                            ImageReaderActivity.this.viewPager.setCurrentItem(position - 1);
                         }
 
                     }
