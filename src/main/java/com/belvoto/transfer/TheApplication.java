@@ -715,9 +715,9 @@ public class TheApplication extends Application implements EventReporter {
             screenWidth = point.x;
             screenHeight = point.y;
 
-            ScreenInfo headerManager = ScreenInfo.getInstance();
-            headerManager.width = point.x;
-            headerManager.height = point.y;
+            ScreenInfo screenInfo = ScreenInfo.getInstance();
+            screenInfo.width = point.x;
+            screenInfo.height = point.y;
 
             final StartupTasks startupTasks2 = this.startupTasks;
             final long start272 = System.currentTimeMillis();
@@ -917,9 +917,9 @@ public class TheApplication extends Application implements EventReporter {
         // Screen events are enabled only in the main process, so the SDK screen receiver below is
         // registered only there.
         boolean isMainProcess = TextUtils.equals(getPackageName(), mainProcessName);
-        String channel = ProcessUtils.getProcessName();
+        String processName = ProcessUtils.getProcessName();
         SceneSdkConfig trackConfig = SceneSdkConfig.getInstance(appContext);
-        trackConfig.processName = channel;
+        trackConfig.processName = processName;
         trackConfig.mainProcess = isMainProcess;
         trackConfig.screenEventsEnabled = isMainProcess;
         trackConfig.sceneEnabled = true;

@@ -88,10 +88,10 @@ public class MainLayout
         @Override
         public final void onAnimationEnd(Animation animation) {
             // The arguments are half the view size, so a 200 px photo gives 100, 100.
-            int mScreenWidth = centerPhoto.getWidth() / 2;
-            int mScreenHeight = centerPhoto.getHeight() / 2;
+            int pivotX = centerPhoto.getWidth() / 2;
+            int pivotY = centerPhoto.getHeight() / 2;
             centerPhoto.setImageResource(R.drawable.ic_transfer_success);
-            Rotate3dAnimation flip = new Rotate3dAnimation(90f, 0f, mScreenWidth, mScreenHeight, 0, true);
+            Rotate3dAnimation flip = new Rotate3dAnimation(90f, 0f, pivotX, pivotY, 0, true);
             flip.setDuration(200);
             flip.setFillAfter(true);
             flip.setInterpolator(new DecelerateInterpolator());
@@ -525,11 +525,11 @@ public class MainLayout
                     public Object then(Task voidTask) throws Exception {
                         connectionInfoView.setVisibility(View.GONE);
                         hostNameText.setText(R.string.hotpot_enabled);
-                        int mScreenWidth = centerPhoto.getWidth() / 2;
-                        int mScreenHeight = centerPhoto.getHeight() / 2;
+                        int pivotX = centerPhoto.getWidth() / 2;
+                        int pivotY = centerPhoto.getHeight() / 2;
                         // Turns 90 degrees away (360 to 270). flipEndListener continues the chain
                         // from there.
-                        Rotate3dAnimation flip = new Rotate3dAnimation(360f, 270f, mScreenWidth, mScreenHeight, 0, false);
+                        Rotate3dAnimation flip = new Rotate3dAnimation(360f, 270f, pivotX, pivotY, 0, false);
                         flip.setDuration(200);
                         flip.setFillAfter(true);
                         flip.setInterpolator(new DecelerateInterpolator());

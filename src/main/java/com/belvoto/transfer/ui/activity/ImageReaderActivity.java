@@ -138,10 +138,10 @@ public class ImageReaderActivity extends BaseActivity
         if (intent != null) {
             String image = intent.getStringExtra("path");
             if (!TextUtils.isEmpty(image)) {
-                FileRecord supportChoose = new FileRecord();
-                supportChoose.path = image;
-                supportChoose.checked = intent.getBooleanExtra("checked", false);
-                this.items.add(supportChoose);
+                FileRecord record = new FileRecord();
+                record.path = image;
+                record.checked = intent.getBooleanExtra("checked", false);
+                this.items.add(record);
                 this.pagerAdapter.setItems(this.items);
             } else {
                 // This is the same list object as ImagePreviewCache.images, not a copy. Check
@@ -168,11 +168,11 @@ public class ImageReaderActivity extends BaseActivity
                 this.findViewById(R.id.vTopBar).setBackgroundColor(this.getResources().getColor(-2096425996));
                 dividerView.setVisibility(View.GONE);
             } else if (intent.getBooleanExtra("support_choose", false)) {
-                boolean supportChoose2 = intent.getBooleanExtra("checked", false);
+                boolean checked = intent.getBooleanExtra("checked", false);
                 this.checkBox.setVisibility(View.VISIBLE);
-                this.checkBox.setCheckedWithNotify(supportChoose2, false);
+                this.checkBox.setCheckedWithNotify(checked, false);
                 this.checkBox.setOnCheckChangedListener(this);
-                this.checkedAtStart = supportChoose2;
+                this.checkedAtStart = checked;
             }
 
             this.selectedCount = intent.getIntExtra("count", 0);
