@@ -51,7 +51,7 @@ public class PersonalInfoActivity extends BaseActivity implements AdapterView.On
         this.avatarAdapter = new AvatarAdapter();
         gridView.setAdapter(this.avatarAdapter);
         gridView.setOnItemClickListener(this);
-        this.inputMethodManager = (InputMethodManager) this.getSystemService("input_method");
+        this.inputMethodManager = (InputMethodManager) this.getSystemService(INPUT_METHOD_SERVICE);
         this.originalAvatar = UserProfile.getAvatarIndex(this.context);
         this.selectedAvatar = this.originalAvatar;
         this.originalName = UserProfile.getUserName(this.context);
@@ -132,8 +132,7 @@ public class PersonalInfoActivity extends BaseActivity implements AdapterView.On
 
     private void setKeyboardVisible(boolean visible) {
         if (visible) {
-            // The value 2 is InputMethodManager.SHOW_FORCED.
-            this.inputMethodManager.showSoftInput(this.nameEdit, 2);
+            this.inputMethodManager.showSoftInput(this.nameEdit, InputMethodManager.SHOW_FORCED);
         } else {
             this.inputMethodManager.hideSoftInputFromWindow(this.nameEdit.getWindowToken(), 0);
         }
