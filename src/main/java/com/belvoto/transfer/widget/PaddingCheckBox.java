@@ -80,6 +80,6 @@ public class PaddingCheckBox extends ImageView implements View.OnClickListener, 
     }
 
     public interface CheckChangedListener {
-        void onCheckChanged(boolean shared);
+        void onCheckChanged(boolean checked);
     }
 }

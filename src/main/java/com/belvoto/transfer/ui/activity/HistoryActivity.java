@@ -51,8 +51,8 @@ public class HistoryActivity extends BaseActivity {
 
             // The class must match exactly, so a subclass of TransferMainActivity does not count.
             // If none is found, the main screen is started before this one closes.
-            for (final Activity ay : BaseActivity.activities) {
-                if (ay.getClass() == TransferMainActivity.class) {
+            for (final Activity activity : BaseActivity.activities) {
+                if (activity.getClass() == TransferMainActivity.class) {
                     containsMainActivity = true;
                     break;
                 }
