@@ -67,7 +67,7 @@ public final class HistoryPickFragment extends BaseListFragment {
 
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
-		listView = (EmptyExpandableListView) view.findViewById(R.id.lv);
+		listView = view.findViewById(R.id.lv);
 		listView.setAdapter(adapter);
 		listView.setNoContentTextRes(R.string.no_history);
 		// The empty type is set up front, so an empty history shows the no-history text.

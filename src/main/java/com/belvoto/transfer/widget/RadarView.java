@@ -107,7 +107,7 @@ public class RadarView extends RelativeLayout implements View.OnClickListener, T
 
       @Override
       public void onAnimationEnd(Animation animation) {
-         ImageView icon = (ImageView) RadarView.this.deviceViews.get(RadarView.this.connectingSender).findViewById(R.id.ivItemIcon);
+         ImageView icon = RadarView.this.deviceViews.get(RadarView.this.connectingSender).findViewById(R.id.ivItemIcon);
          int centerX = icon.getWidth() / 2;
          int centerY = icon.getHeight() / 2;
          icon.setBackgroundResource(R.drawable.transfer_button_transparent_background);

@@ -164,7 +164,7 @@ public class PersonalInfoActivity extends BaseActivity implements AdapterView.On
 
         @Override
         public final long getItemId(int i) {
-            return (long) i;
+            return i;
         }
 
         @Override
