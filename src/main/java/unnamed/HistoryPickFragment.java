@@ -67,7 +67,7 @@ public final class HistoryPickFragment extends BaseListFragment {
 
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
-		listView = (EmptyExpandableListView) view.findViewById(R.id.lv);
+		listView = view.findViewById(R.id.lv);
 		listView.setAdapter(adapter);
 		listView.setNoContentTextRes(R.string.no_history);
 		// The empty type is set up front, so an empty history shows the no-history text.
@@ -359,11 +359,11 @@ public final class HistoryPickFragment extends BaseListFragment {
 		HistoryViewHolder(View value) {
 			itemContainer = value.findViewById(R.id.itemContainer);
 			checkContainer = value.findViewById(R.id.cbItemContainer);
-			this.coverView = (ImageView) value.findViewById(R.id.itemCover);
-			this.nameView = (TextView) value.findViewById(R.id.itemTVName);
-			this.sizeView = (TextView) value.findViewById(R.id.itemTVSize);
-			infoView = (TextView) value.findViewById(R.id.itemTVInfo);
-			checkBox = (PaddingCheckBox) value.findViewById(R.id.cbItem);
+			this.coverView = value.findViewById(R.id.itemCover);
+			this.nameView = value.findViewById(R.id.itemTVName);
+			this.sizeView = value.findViewById(R.id.itemTVSize);
+			infoView = value.findViewById(R.id.itemTVInfo);
+			checkBox = value.findViewById(R.id.cbItem);
 			// The checkbox itself takes no clicks; selection goes through checkContainer, which is
 			// bound in getChildView.
 			checkBox.setClickable(false);

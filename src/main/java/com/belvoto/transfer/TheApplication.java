@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.graphics.Point;
-import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -214,7 +213,7 @@ public class TheApplication extends Application implements EventReporter {
                 return;
             }
             String action = intent.getAction();
-            if (TextUtils.equals("android.intent.action.SCREEN_ON", action)) {
+            if (TextUtils.equals(Intent.ACTION_SCREEN_ON, action)) {
                 Context applicationContext = TheApplication.this.getApplicationContext();
                 if (RecommendManager.isEnabled(applicationContext)) {
                     RecommendLoader loader = RecommendLoader.getInstance(applicationContext);
@@ -356,7 +355,7 @@ public class TheApplication extends Application implements EventReporter {
                         }
                     }
                 }
-            } else if (TextUtils.equals("android.intent.action.SCREEN_OFF", action)) {
+            } else if (TextUtils.equals(Intent.ACTION_SCREEN_OFF, action)) {
                 Context applicationContext = TheApplication.this.getApplicationContext();
                 if (RecommendManager.isEnabled(applicationContext)) {
                     RecommendLoader loader = RecommendLoader.getInstance(applicationContext);
@@ -375,10 +374,9 @@ public class TheApplication extends Application implements EventReporter {
                             return;
                         }
                     }
-                    // "notification" is the NOTIFICATION_SERVICE name. cancel only removes a
-                    // notification this app posted under the same id.
+                    // cancel only removes a notification this app posted under the same id.
                     NotificationManager notificationManager =
-                            (NotificationManager) loader.context.getSystemService("notification");
+                            (NotificationManager) loader.context.getSystemService(Context.NOTIFICATION_SERVICE);
                     if (notificationManager != null) {
                         notificationManager.cancel(211001);
                     }
@@ -471,9 +469,8 @@ public class TheApplication extends Application implements EventReporter {
             BoostAnimHelper.prepare(this);
         }
 
-        BoostAnimManager.Listener listener = new BoostAnimManager.Listener() {
+        BoostAnimManager.getInstance().listener = new BoostAnimManager.Listener() {
         };
-        BoostAnimManager.getInstance().listener = listener;
         // Seventeen consecutive ids, 26202 through 26218, one per field.
         BoostEventIds.firstId = 26202;
         BoostEventIds.secondId = 26203;
@@ -637,7 +634,7 @@ public class TheApplication extends Application implements EventReporter {
         // the timestamp is rewritten on every launch.
         if (starkSdkInitTime == 0) {
             long currTime = System.currentTimeMillis();
-            SharedPreferences sp = getSharedPreferences("starkconfig_prefs", 0);
+            SharedPreferences sp = getSharedPreferences("starkconfig_prefs", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = sp.edit();
             editor.putLong("pref_newuser_init_time", currTime);
             editor.apply();
@@ -717,9 +714,9 @@ public class TheApplication extends Application implements EventReporter {
             screenWidth = point.x;
             screenHeight = point.y;
 
-            ScreenInfo headerManager = ScreenInfo.getInstance();
-            headerManager.width = point.x;
-            headerManager.height = point.y;
+            ScreenInfo screenInfo = ScreenInfo.getInstance();
+            screenInfo.width = point.x;
+            screenInfo.height = point.y;
 
             final StartupTasks startupTasks2 = this.startupTasks;
             final long start272 = System.currentTimeMillis();
@@ -767,8 +764,7 @@ public class TheApplication extends Application implements EventReporter {
             final long start276 = System.currentTimeMillis();
 
             mediaObserver = new MediaObserver(appContext);
-            MediaObserver observer = mediaObserver;
-            GuruDataManager.getInstance().operator.a(observer);
+            GuruDataManager.getInstance().operator.a(mediaObserver);
             final long start277 = System.currentTimeMillis();
 
             registerActivityLifecycleCallbacks(new ForegroundTracker());
@@ -876,7 +872,7 @@ public class TheApplication extends Application implements EventReporter {
                     public final void load(Context context, ImageView imgView, String imgURL) throws Exception {
                         // A null view is skipped.
                         if (imgView != null) {
-                            ImageRequests.with(context).load(imgURL).cacheStrategy(CacheStrategy.SOURCE).placeholder((Drawable) null).transform(new ImageTransformation[]{new AvatarTransformation(context)}).into(imgView);
+                            ImageRequests.with(context).load(imgURL).cacheStrategy(CacheStrategy.SOURCE).placeholder(null).transform(new ImageTransformation[]{new AvatarTransformation(context)}).into(imgView);
                         }
                     }
                 };
@@ -920,9 +916,9 @@ public class TheApplication extends Application implements EventReporter {
         // Screen events are enabled only in the main process, so the SDK screen receiver below is
         // registered only there.
         boolean isMainProcess = TextUtils.equals(getPackageName(), mainProcessName);
-        String channel = ProcessUtils.getProcessName();
+        String processName = ProcessUtils.getProcessName();
         SceneSdkConfig trackConfig = SceneSdkConfig.getInstance(appContext);
-        trackConfig.processName = channel;
+        trackConfig.processName = processName;
         trackConfig.mainProcess = isMainProcess;
         trackConfig.screenEventsEnabled = isMainProcess;
         trackConfig.sceneEnabled = true;
@@ -1076,8 +1072,7 @@ public class TheApplication extends Application implements EventReporter {
         final long start4 = System.currentTimeMillis();
 
         // Both event bridges are wired only when this flag, default on, is 1.
-        boolean f = XalConfig.getInstance(appContext).getInt("xal.alex.starksdk.enable", 1) == 1;
-        if (f) {
+        if (XalConfig.getInstance(appContext).getInt("xal.alex.starksdk.enable", 1) == 1) {
             StarkEventBridge.setListener(new StarkEventBridge.Listener() {
                 @Override
                 public final void logEvent(int eventId, Bundle targetBundle) {
@@ -1110,8 +1105,7 @@ public class TheApplication extends Application implements EventReporter {
             Context context = getApplicationContext();
             AdLoaderOptions.Builder config = new AdLoaderOptions.Builder();
             config.strategy = new AdStrategy();
-            AdNetwork adNetwork = AdNetwork.MOBPOWER_NATIVE;
-            config.networks.add(adNetwork);
+            config.networks.add(AdNetwork.MOBPOWER_NATIVE);
             AdLoaderManager.init(context, config.build());
         } catch (Exception e) {
 

@@ -1,5 +1,7 @@
 package com.belvoto.transfer.widget;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.Color;
@@ -86,10 +88,10 @@ public class MainLayout
         @Override
         public final void onAnimationEnd(Animation animation) {
             // The arguments are half the view size, so a 200 px photo gives 100, 100.
-            int mScreenWidth = centerPhoto.getWidth() / 2;
-            int mScreenHeight = centerPhoto.getHeight() / 2;
+            int pivotX = centerPhoto.getWidth() / 2;
+            int pivotY = centerPhoto.getHeight() / 2;
             centerPhoto.setImageResource(R.drawable.ic_transfer_success);
-            Rotate3dAnimation flip = new Rotate3dAnimation(90f, 0f, mScreenWidth, mScreenHeight, 0, true);
+            Rotate3dAnimation flip = new Rotate3dAnimation(90f, 0f, pivotX, pivotY, 0, true);
             flip.setDuration(200);
             flip.setFillAfter(true);
             flip.setInterpolator(new DecelerateInterpolator());
@@ -215,19 +217,19 @@ public class MainLayout
         setFitsSystemWindows(true);
         this.setBackgroundResource(R.drawable.bg_transfer_default_background);
         titleBar = findViewById(R.id.rl_title_bar);
-        centerPhoto = (ImageView) findViewById(R.id.ivCenterPhoto);
+        centerPhoto = findViewById(R.id.ivCenterPhoto);
         retryView = findViewById(R.id.ivRetry);
         retryView.setOnClickListener(this);
         infoView = findViewById(R.id.ivInfo);
         // 动态数据
-        TextView title = (TextView) findViewById(R.id.tvTitle); // 标题：接收/发送
-        hostNameText = (TextView) findViewById(R.id.tvHostName); // 大头像下方文字
+        TextView title = findViewById(R.id.tvTitle); // 标题：接收/发送
+        hostNameText = findViewById(R.id.tvHostName); // 大头像下方文字
         hostNameText.setOnClickListener(this);
         // 头像底下有阴影
-        centerPhotoLayout = (ShadowLayout) findViewById(R.id.vCenterPhotoLayout);
+        centerPhotoLayout = findViewById(R.id.vCenterPhotoLayout);
         transferView = findViewById(R.id.lvTrans);
         centerPhotoView = findViewById(R.id.vCenterPhoto);
-        radarView = (RadarView) findViewById(R.id.vRadarView);
+        radarView = findViewById(R.id.vRadarView);
         radarView.setOnStateChangeListener(this);
         getResources();
         String userImageUrl = UserProfile.getPhotoPath(getContext());
@@ -241,8 +243,8 @@ public class MainLayout
         hostName = UserProfile.getNickname(context);
         hostNameText.setText("\"" + hostName + "\"");
         connectionInfoView = findViewById(R.id.vConnectionInfo);
-        connectionInfoText = (TextView) findViewById(R.id.tvConnectionInfo);
-        connectionInfoSubText = (TextView) findViewById(R.id.tvConnectionInfoSub);
+        connectionInfoText = findViewById(R.id.tvConnectionInfo);
+        connectionInfoSubText = findViewById(R.id.tvConnectionInfoSub);
         // Only mode 2 counts as receiving; any other value is set up as sending.
         if (2 == this.mode) {
             title.setText(getResources().getString(R.string.receive));
@@ -331,8 +333,8 @@ public class MainLayout
                 float end = (titleBarBottom - radarView.getBottom()) - translationY;
                 transferView.setVisibility(View.VISIBLE);
                 ValueAnimator anim = ValueAnimator.ofInt(0, 1).setDuration(200);
-                anim.addUpdateListener(new Main8AnimUpdateListener(this, translationY, end));
-                anim.addListener(new Main8AnimListener(this));
+                anim.addUpdateListener(new RadarSlideListener(this, translationY, end));
+                anim.addListener(new RadarHideListener(this));
                 anim.setStartDelay(150);
                 anim.start();
             }
@@ -523,11 +525,11 @@ public class MainLayout
                     public Object then(Task voidTask) throws Exception {
                         connectionInfoView.setVisibility(View.GONE);
                         hostNameText.setText(R.string.hotpot_enabled);
-                        int mScreenWidth = centerPhoto.getWidth() / 2;
-                        int mScreenHeight = centerPhoto.getHeight() / 2;
+                        int pivotX = centerPhoto.getWidth() / 2;
+                        int pivotY = centerPhoto.getHeight() / 2;
                         // Turns 90 degrees away (360 to 270). flipEndListener continues the chain
                         // from there.
-                        Rotate3dAnimation flip = new Rotate3dAnimation(360f, 270f, mScreenWidth, mScreenHeight, 0, false);
+                        Rotate3dAnimation flip = new Rotate3dAnimation(360f, 270f, pivotX, pivotY, 0, false);
                         flip.setDuration(200);
                         flip.setFillAfter(true);
                         flip.setInterpolator(new DecelerateInterpolator());
@@ -614,6 +616,38 @@ public class MainLayout
         @Override
         public final void run() {
             MainLayout.this.handler.sendEmptyMessage(3);
+        }
+    }
+
+    /** Slides the radar from startY to endY as the transfer list takes the screen. */
+    static class RadarSlideListener implements ValueAnimator.AnimatorUpdateListener {
+        private final MainLayout layout;
+        private final float startY;
+        private final float endY;
+
+        public RadarSlideListener(MainLayout layout, float startY, float endY) {
+            this.layout = layout;
+            this.startY = startY;
+            this.endY = endY;
+        }
+
+        @Override
+        public void onAnimationUpdate(ValueAnimator animator) {
+            layout.radarView.setTranslationY(startY + (endY - startY) * animator.getAnimatedFraction());
+        }
+    }
+
+    /** Once the radar slid away, the transfer list stands alone. */
+    static class RadarHideListener extends AnimatorListenerAdapter {
+        private final MainLayout layout;
+
+        public RadarHideListener(MainLayout layout) {
+            this.layout = layout;
+        }
+
+        @Override
+        public void onAnimationEnd(Animator animation) {
+            layout.radarView.setVisibility(View.GONE);
         }
     }
 }

@@ -25,8 +25,8 @@ public class RadarView$12 implements Runnable {
 	@Override
    public void run() {
        final View itemView = this.radarView.deviceViews.get(this.radarView.connectingSender);
-       final ImageView icon = (ImageView)itemView.findViewById(R.id.ivItemIcon);
-       final CircleProgressBar progressBar = (CircleProgressBar)itemView.findViewById(R.id.rl_progress);
+       final ImageView icon = itemView.findViewById(R.id.ivItemIcon);
+       final CircleProgressBar progressBar = itemView.findViewById(R.id.rl_progress);
        icon.setBackgroundDrawable(null);
        if(this.fromStart) {
           // Resumes from 60 when the like animation already filled the bar there; otherwise it
@@ -35,7 +35,7 @@ public class RadarView$12 implements Runnable {
        } else {
     	   progressBar.animateProgress(60, 101, 500L);
        }
-       if(progressBar.getVisibility() != 0) {
+       if(progressBar.getVisibility() != View.VISIBLE) {
           progressBar.setVisibility(View.VISIBLE);
        }
        // 600 ms leaves the 500 ms fill time to finish before the bar is hidden.

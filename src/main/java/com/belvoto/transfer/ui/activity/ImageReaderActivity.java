@@ -85,12 +85,12 @@ public class ImageReaderActivity extends BaseActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_image_reader);
         this.findViewById(R.id.ivBack).setOnClickListener(this);
-        this.rootLayout = (FrameLayout) this.findViewById(R.id.act_image_reader);
-        this.checkBox = (PaddingCheckBox) this.findViewById(R.id.cb);
+        this.rootLayout = this.findViewById(R.id.act_image_reader);
+        this.checkBox = this.findViewById(R.id.cb);
         this.titleBar = this.findViewById(R.id.vTitleBar);
-        TextView setAsWallpaperView = (TextView) this.findViewById(R.id.tv_set_as_wallpaper);
+        TextView setAsWallpaperView = this.findViewById(R.id.tv_set_as_wallpaper);
         View dividerView = this.findViewById(R.id.divider);
-        this.viewPager = (ViewPager) this.findViewById(R.id.vp);
+        this.viewPager = this.findViewById(R.id.vp);
         this.pagerAdapter = new ImageReaderActivity.ImagePagerAdapter(this.context, this);
         this.viewPager.addOnPageChangeListener(this);
         this.viewPager.setAdapter(this.pagerAdapter);
@@ -101,11 +101,11 @@ public class ImageReaderActivity extends BaseActivity
 
         if (this.bottomType == 0) {
             this.bottomBar = this.findViewById(R.id.vSendButtonLayout);
-            this.sendButton = (TextView) this.findViewById(R.id.btnSend);
+            this.sendButton = this.findViewById(R.id.btnSend);
             this.sendButton.setOnClickListener(this);
-            this.findViewById(R.id.op_layout).setVisibility(8);
+            this.findViewById(R.id.op_layout).setVisibility(View.GONE);
         } else {
-            this.findViewById(R.id.vSendButtonLayout).setVisibility(8);
+            this.findViewById(R.id.vSendButtonLayout).setVisibility(View.GONE);
             this.bottomBar = this.findViewById(R.id.op_layout);
             this.findViewById(R.id.op_turbo_transfer).setOnClickListener(this);
         }
@@ -128,7 +128,7 @@ public class ImageReaderActivity extends BaseActivity
                 // The bar starts off screen unless wallpaper mode or an initially checked image
                 // needs it. Otherwise bottomShown is set to match the bar already being visible.
                 if (!ImageReaderActivity.this.supportWallpaper && !ImageReaderActivity.this.checkedAtStart) {
-                    ImageReaderActivity.this.bottomBar.setTranslationY((float) ImageReaderActivity.this.bottomHeight);
+                    ImageReaderActivity.this.bottomBar.setTranslationY(ImageReaderActivity.this.bottomHeight);
                 } else {
                     ImageReaderActivity.this.bottomShown = true;
                 }
@@ -138,10 +138,10 @@ public class ImageReaderActivity extends BaseActivity
         if (intent != null) {
             String image = intent.getStringExtra("path");
             if (!TextUtils.isEmpty(image)) {
-                FileRecord supportChoose = new FileRecord();
-                supportChoose.path = image;
-                supportChoose.checked = intent.getBooleanExtra("checked", false);
-                this.items.add(supportChoose);
+                FileRecord record = new FileRecord();
+                record.path = image;
+                record.checked = intent.getBooleanExtra("checked", false);
+                this.items.add(record);
                 this.pagerAdapter.setItems(this.items);
             } else {
                 // This is the same list object as ImagePreviewCache.images, not a copy. Check
@@ -163,16 +163,16 @@ public class ImageReaderActivity extends BaseActivity
 
             this.supportWallpaper = intent.getBooleanExtra("support_set_wallpaper", false);
             if (this.supportWallpaper) {
-                setAsWallpaperView.setVisibility(0);
+                setAsWallpaperView.setVisibility(View.VISIBLE);
                 setAsWallpaperView.setOnClickListener(this);
                 this.findViewById(R.id.vTopBar).setBackgroundColor(this.getResources().getColor(-2096425996));
-                dividerView.setVisibility(8);
+                dividerView.setVisibility(View.GONE);
             } else if (intent.getBooleanExtra("support_choose", false)) {
-                boolean supportChoose2 = intent.getBooleanExtra("checked", false);
-                this.checkBox.setVisibility(0);
-                this.checkBox.setCheckedWithNotify(supportChoose2, false);
+                boolean checked = intent.getBooleanExtra("checked", false);
+                this.checkBox.setVisibility(View.VISIBLE);
+                this.checkBox.setCheckedWithNotify(checked, false);
                 this.checkBox.setOnCheckChangedListener(this);
-                this.checkedAtStart = supportChoose2;
+                this.checkedAtStart = checked;
             }
 
             this.selectedCount = intent.getIntExtra("count", 0);
@@ -194,7 +194,7 @@ public class ImageReaderActivity extends BaseActivity
             }
 
             if (!TextUtils.isEmpty(category)) {
-                SfmTracker.logClick("image_preview_ui", category, (String) null, (String) null);
+                SfmTracker.logClick("image_preview_ui", category, null, null);
             }
 
             NativeAdSlot nativeAdSlot = NativeAdSlot.getInstance(this.context);
@@ -330,7 +330,7 @@ public class ImageReaderActivity extends BaseActivity
                 this.bottomHideAnimator.cancel();
             }
 
-            this.bottomShowAnimator = ObjectAnimator.ofFloat(this.bottomBar, "translationY", new float[]{this.bottomBar.getTranslationY(), (float) this.bottomHeight});
+            this.bottomShowAnimator = ObjectAnimator.ofFloat(this.bottomBar, "translationY", new float[]{this.bottomBar.getTranslationY(), this.bottomHeight});
             this.bottomShowAnimator.start();
         }
 
@@ -365,7 +365,7 @@ public class ImageReaderActivity extends BaseActivity
         NativeAdSlot nativeAdSlot = NativeAdSlot.getInstance(this.context);
         nativeAdSlot.listener = null;
         if (nativeAdSlot.ad != null && (nativeAdSlot.ad.isExpired() || nativeAdSlot.ad.isImpressed())) {
-            nativeAdSlot.ad.setEventListener((NativeAd2.EventListener) null);
+            nativeAdSlot.ad.setEventListener(null);
             nativeAdSlot.ad.destroy();
             nativeAdSlot.ad = null;
         }
@@ -432,16 +432,15 @@ public class ImageReaderActivity extends BaseActivity
                     FileRecord record = this.pagerAdapter.getItem(this.viewPager.getCurrentItem());
                     if (record != null) {
                         String path = record.path;
-                        Intent attachIntent = new Intent("android.intent.action.ATTACH_DATA");
-                        // The value 1 is Intent.FLAG_GRANT_READ_URI_PERMISSION, so the receiving
-                        // app can read the content URI.
-                        attachIntent.addFlags(1);
+                        Intent attachIntent = new Intent(Intent.ACTION_ATTACH_DATA);
+                        // The receiving app can read the content URI.
+                        attachIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         attachIntent.putExtra("mimeType", "image/*");
                         try {
                             // The file is inserted into MediaStore to get a content URI for
                             // ATTACH_DATA. Any failure, including during insert, parse or start,
                             // is swallowed and the screen stays as it is.
-                            String uriStr = MediaStore.Images.Media.insertImage(this.getContentResolver(), path, (String) null, (String) null);
+                            String uriStr = MediaStore.Images.Media.insertImage(this.getContentResolver(), path, null, null);
                             attachIntent.setData(Uri.parse(uriStr));
                             this.startActivity(attachIntent);
                         } catch (Throwable ignored) {
@@ -492,7 +491,7 @@ public class ImageReaderActivity extends BaseActivity
         // selections made here.
         Intent intent = new Intent();
         intent.putExtra("result_checked_paths", this.pagerAdapter.getCheckedPaths());
-        this.setResult(-1, intent);
+        this.setResult(RESULT_OK, intent);
 
         try {
             super.onBackPressed();
@@ -561,7 +560,7 @@ public class ImageReaderActivity extends BaseActivity
                     this.showTitleBar();
                 }
 
-                this.rootLayout.setBackgroundColor(-16777216);
+                this.rootLayout.setBackgroundColor(Color.BLACK);
             }
         }
 
@@ -583,7 +582,7 @@ public class ImageReaderActivity extends BaseActivity
                 this.titleShowAnimator.cancel();
             }
 
-            this.titleHideAnimator = ObjectAnimator.ofFloat(this.titleBar, "translationY", new float[]{this.titleBar.getTranslationY(), (float) (-this.titleBar.getHeight())});
+            this.titleHideAnimator = ObjectAnimator.ofFloat(this.titleBar, "translationY", new float[]{this.titleBar.getTranslationY(), -this.titleBar.getHeight()});
             this.titleHideAnimator.start();
         }
 
@@ -679,10 +678,10 @@ public class ImageReaderActivity extends BaseActivity
                 this.currentAd = (NativeAd2) item;
                 NativeAdInfo adInfo = this.currentAd.getAdInfo();
                 view = ImageReaderActivity.this.getLayoutInflater().inflate(R.layout.image_reader_ad_view, container, false);
-                ImageView imageView_icon = (ImageView) view.findViewById(R.id.imageView_icon);
-                TextView textView_title = (TextView) view.findViewById(R.id.textview_title);
-                Button button_install = (Button) view.findViewById(R.id.button_install);
-                FrameLayout cancel_ad_layout = (FrameLayout) view.findViewById(R.id.cancel_ad_layout);
+                ImageView imageView_icon = view.findViewById(R.id.imageView_icon);
+                TextView textView_title = view.findViewById(R.id.textview_title);
+                Button button_install = view.findViewById(R.id.button_install);
+                FrameLayout cancel_ad_layout = view.findViewById(R.id.cancel_ad_layout);
                 textView_title.setText(adInfo.title);
                 if (!TextUtils.isEmpty(adInfo.callToAction)) {
                     button_install.setText(adInfo.callToAction);
@@ -703,16 +702,15 @@ public class ImageReaderActivity extends BaseActivity
                     public final void onClick(View v) {
                         // The position is the one captured when this page was built. Position 0 is
                         // never removed, so there is always a previous page to move to.
-                        int position1 = position;
-                        if (ImagePagerAdapter.this.items.size() > position1 && position1 > 0) {
-                            ImagePagerAdapter.this.items.remove(position1);
+                        if (ImagePagerAdapter.this.items.size() > position && position > 0) {
+                            ImagePagerAdapter.this.items.remove(position);
                             ImagePagerAdapter.this.notifyDataSetChanged();
-                            ImageReaderActivity.this.viewPager.setCurrentItem(position1 - 1);
+                            ImageReaderActivity.this.viewPager.setCurrentItem(position - 1);
                         }
 
                     }
                 });
-                ViewGroup ad_root = (ViewGroup) view.findViewById(R.id.ad_root);
+                ViewGroup ad_root = view.findViewById(R.id.ad_root);
                 NativeViewBinder.Builder builder = new NativeViewBinder.Builder(ad_root);
                 builder.mediaViewId = R.id.mediaview_banner;
                 builder.iconViewId = R.id.imageView_icon;
@@ -773,7 +771,7 @@ public class ImageReaderActivity extends BaseActivity
 
         @Override
         public final int getItemPosition(Object object) {
-            return -2;
+            return POSITION_NONE;
         }
 
         /**

@@ -40,18 +40,18 @@ public class PersonalInfoActivity extends BaseActivity implements AdapterView.On
         this.setContentView(R.layout.layout_personal_act);
         this.nameRow = findViewById(R.id.vNameTV);
         this.nameRow.setOnClickListener(this);
-        this.nameText = (TextView) findViewById(R.id.tvName);
+        this.nameText = findViewById(R.id.tvName);
         this.nameEditRow = findViewById(R.id.vEditName);
-        this.nameEdit = (EditText) findViewById(R.id.etName);
-        this.avatarView = (CircleImageView) findViewById(R.id.ivCenterPhoto);
+        this.nameEdit = findViewById(R.id.etName);
+        this.avatarView = findViewById(R.id.ivCenterPhoto);
         this.findViewById(R.id.ivTick).setOnClickListener(this);
         this.findViewById(R.id.ivBack).setOnClickListener(this);
         this.findViewById(R.id.tvDone).setOnClickListener(this);
-        GridView gridView = (GridView) this.findViewById(R.id.gv);
+        GridView gridView = this.findViewById(R.id.gv);
         this.avatarAdapter = new AvatarAdapter();
         gridView.setAdapter(this.avatarAdapter);
         gridView.setOnItemClickListener(this);
-        this.inputMethodManager = (InputMethodManager) this.getSystemService("input_method");
+        this.inputMethodManager = (InputMethodManager) this.getSystemService(INPUT_METHOD_SERVICE);
         this.originalAvatar = UserProfile.getAvatarIndex(this.context);
         this.selectedAvatar = this.originalAvatar;
         this.originalName = UserProfile.getUserName(this.context);
@@ -72,8 +72,8 @@ public class PersonalInfoActivity extends BaseActivity implements AdapterView.On
                     if (!TextUtils.isEmpty(name)) {
                         this.nameEdit.clearFocus();
                         this.nameText.setText(name);
-                        this.nameEditRow.setVisibility(8);
-                        this.nameRow.setVisibility(0);
+                        this.nameEditRow.setVisibility(View.GONE);
+                        this.nameRow.setVisibility(View.VISIBLE);
                         this.setKeyboardVisible(false);
                     }
                     break;
@@ -88,8 +88,8 @@ public class PersonalInfoActivity extends BaseActivity implements AdapterView.On
                     // Editing starts from the name currently shown, which may already be an
                     // unsaved edit.
                     this.nameEdit.setText(this.nameText.getText());
-                    this.nameEditRow.setVisibility(0);
-                    this.nameRow.setVisibility(8);
+                    this.nameEditRow.setVisibility(View.VISIBLE);
+                    this.nameRow.setVisibility(View.GONE);
                     this.nameEdit.requestFocus();
                     this.setKeyboardVisible(true);
             }
@@ -114,7 +114,7 @@ public class PersonalInfoActivity extends BaseActivity implements AdapterView.On
         // saved. An empty name is refused, as the tick refuses it.
         boolean nameChanged = !TextUtils.isEmpty(name) && !TextUtils.equals(this.originalName, name);
         if (avatarChanged || nameChanged) {
-            this.setResult(-1);
+            this.setResult(RESULT_OK);
             if (avatarChanged) {
                 UserProfile.setAvatarIndex(this.context, this.selectedAvatar);
             }
@@ -132,8 +132,7 @@ public class PersonalInfoActivity extends BaseActivity implements AdapterView.On
 
     private void setKeyboardVisible(boolean visible) {
         if (visible) {
-            // The value 2 is InputMethodManager.SHOW_FORCED.
-            this.inputMethodManager.showSoftInput(this.nameEdit, 2);
+            this.inputMethodManager.showSoftInput(this.nameEdit, InputMethodManager.SHOW_FORCED);
         } else {
             this.inputMethodManager.hideSoftInputFromWindow(this.nameEdit.getWindowToken(), 0);
         }
@@ -165,7 +164,7 @@ public class PersonalInfoActivity extends BaseActivity implements AdapterView.On
 
         @Override
         public final long getItemId(int i) {
-            return (long) i;
+            return i;
         }
 
         @Override
