@@ -151,21 +151,21 @@ import unnamed.StarkTracker;
 import unnamed.StartupCache;
 import unnamed.StartupInit;
 import unnamed.StartupTasks;
-import unnamed.StartupTasks$1;
-import unnamed.StartupTasks$10;
-import unnamed.StartupTasks$11;
-import unnamed.StartupTasks$12;
-import unnamed.StartupTasks$13;
-import unnamed.StartupTasks$14;
-import unnamed.StartupTasks$15;
-import unnamed.StartupTasks$2;
-import unnamed.StartupTasks$3;
-import unnamed.StartupTasks$4;
-import unnamed.StartupTasks$5;
-import unnamed.StartupTasks$6;
-import unnamed.StartupTasks$7;
-import unnamed.StartupTasks$8;
-import unnamed.StartupTasks$9;
+import unnamed.StartupTasks.AppNeptuneConfig;
+import unnamed.StartupTasks.ConfigFileReloader;
+import unnamed.StartupTasks.EmptyBackgroundStepAfterDelays;
+import unnamed.StartupTasks.EmptyBackgroundStepBeforeDelays;
+import unnamed.StartupTasks.EmptyMainStepAt1080Ms;
+import unnamed.StartupTasks.EmptyMainStepAt1600Ms;
+import unnamed.StartupTasks.EmptyMainStepAt700Ms;
+import unnamed.StartupTasks.EmptyStepAt600Ms;
+import unnamed.StartupTasks.EmptyStepAt680Ms;
+import unnamed.StartupTasks.FileMonitorConfigReset;
+import unnamed.StartupTasks.InitializedMark;
+import unnamed.StartupTasks.LachesisReporter;
+import unnamed.StartupTasks.PluginUpdateCheck;
+import unnamed.StartupTasks.PushCallback;
+import unnamed.StartupTasks.RetentionAppInfo;
 import unnamed.StoragePermission;
 import unnamed.StorageWatcher;
 import unnamed.TimeRangeChecker;
@@ -618,7 +618,7 @@ public class TheApplication extends Application implements EventReporter {
         final long start2255 = System.currentTimeMillis();
 
         // The version string must match AlexConfig.getVersion.
-        StartupTasks$10 commonCallBack = new StartupTasks$10(startupTasks, (Application) this,
+        RetentionAppInfo commonCallBack = new RetentionAppInfo(startupTasks, (Application) this,
                 this.getResources().getString(R.string.app_name_fm), "1.0.9.1003", "swirl", this);
 
         RetentionHelper.init((Application) this, commonCallBack);
@@ -647,23 +647,23 @@ public class TheApplication extends Application implements EventReporter {
         final long start226 = System.currentTimeMillis();
         StartupInit.init(this);
 
-        Task.callInBackground(new StartupTasks$11(startupTasks, this));
+        Task.callInBackground(new EmptyBackgroundStepBeforeDelays(startupTasks, this));
 
         // Delays are in milliseconds on the background executor. The order of the delayed tasks
         // comes only from these timings.
-        Task.delay(600).onSuccess(new StartupTasks$12(startupTasks, this), Task.BACKGROUND_EXECUTOR);
-        Task.delay(680).onSuccess(new StartupTasks$13(startupTasks, this), Task.BACKGROUND_EXECUTOR);
-        Task.callInBackground(new StartupTasks$14(startupTasks, this));
+        Task.delay(600).onSuccess(new EmptyStepAt600Ms(startupTasks, this), Task.BACKGROUND_EXECUTOR);
+        Task.delay(680).onSuccess(new EmptyStepAt680Ms(startupTasks, this), Task.BACKGROUND_EXECUTOR);
+        Task.callInBackground(new EmptyBackgroundStepAfterDelays(startupTasks, this));
         long start003 = System.currentTimeMillis();
 
         Main.init(this, null);
         start003 = System.currentTimeMillis();
 
-        NeptuneConfig adConfig = new StartupTasks$5(startupTasks, appContext.getPackageName());
+        NeptuneConfig adConfig = new AppNeptuneConfig(startupTasks, appContext.getPackageName());
         TrackerConfig trackerConfig = adConfig.getTrackerConfig();
         // The tracker reporter is added only when the Neptune config supplies a tracker config.
         if (trackerConfig != null) {
-            StartupTasks$6 trackerReportListener = new StartupTasks$6(startupTasks);
+            LachesisReporter trackerReportListener = new LachesisReporter(startupTasks);
             trackerConfig.addReporter(trackerReportListener);
         }
 
@@ -687,12 +687,12 @@ public class TheApplication extends Application implements EventReporter {
 
         PlanetNeptune.a(globalFilterList);
 
-        PlanetNeptune.a(new StartupTasks$7(startupTasks));
+        PlanetNeptune.a(new ConfigFileReloader(startupTasks));
         // The cast holds because appContext is this Application.
         PlanetNeptune.a((Application) appContext, adConfig);
 
         final long start229 = System.currentTimeMillis();
-        PushInitializer.init((Application) appContext, new StartupTasks$8(startupTasks));
+        PushInitializer.init((Application) appContext, new PushCallback(startupTasks));
 
         HummingBird.get().init(this, hummingBirdConfig);
 
@@ -727,15 +727,15 @@ public class TheApplication extends Application implements EventReporter {
 
             // Nothing orders the two 600 ms tasks relative to each other. Product id "770" is set
             // on this thread before any of these delays can fire.
-            Task.delay(2000).onSuccess(new StartupTasks$9(startupTasks2, this), Task.BACKGROUND_EXECUTOR);
+            Task.delay(2000).onSuccess(new PluginUpdateCheck(startupTasks2, this), Task.BACKGROUND_EXECUTOR);
             BackgroundScheduler.schedule(this);
 
-            Task.delay(1080).onSuccess(new StartupTasks$2(startupTasks2, this), Task.BACKGROUND_EXECUTOR);
-            Task.delay(1600).onSuccess(new StartupTasks$15(startupTasks2, this), Task.BACKGROUND_EXECUTOR);
-            Task.delay(700).onSuccess(new StartupTasks$4(startupTasks2, this), Task.BACKGROUND_EXECUTOR);
+            Task.delay(1080).onSuccess(new EmptyMainStepAt1080Ms(startupTasks2, this), Task.BACKGROUND_EXECUTOR);
+            Task.delay(1600).onSuccess(new EmptyMainStepAt1600Ms(startupTasks2, this), Task.BACKGROUND_EXECUTOR);
+            Task.delay(700).onSuccess(new EmptyMainStepAt700Ms(startupTasks2, this), Task.BACKGROUND_EXECUTOR);
             ProductConfig.setProductId("770");
-            Task.delay(600).onSuccess(new StartupTasks$3(startupTasks2), Task.BACKGROUND_EXECUTOR);
-            Task.delay(600).onSuccess(new StartupTasks$1(startupTasks2, this), Task.BACKGROUND_EXECUTOR);
+            Task.delay(600).onSuccess(new InitializedMark(startupTasks2), Task.BACKGROUND_EXECUTOR);
+            Task.delay(600).onSuccess(new FileMonitorConfigReset(startupTasks2, this), Task.BACKGROUND_EXECUTOR);
 
             final long start2743 = System.currentTimeMillis();
 
