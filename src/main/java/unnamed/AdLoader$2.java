@@ -1,8 +1,9 @@
 package unnamed;
 
+import bolts.Continuation;
 import bolts.Task;
 
-final class AdLoader$2 implements TaskContinuation<Void, AdInfo[]> {
+final class AdLoader$2 implements Continuation<Void, AdInfo[]> {
     final AdLoader loader;
 
     AdLoader$2(AdLoader loader) {

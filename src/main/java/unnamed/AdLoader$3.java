@@ -1,8 +1,9 @@
 package unnamed;
 
+import bolts.Continuation;
 import bolts.Task;
 
-final class AdLoader$3 implements TaskContinuation {
+final class AdLoader$3 implements Continuation {
     final AdLoader loader;
 
     AdLoader$3(AdLoader loader) {

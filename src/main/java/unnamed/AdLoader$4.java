@@ -2,9 +2,10 @@ package unnamed;
 
 import android.text.TextUtils;
 
+import bolts.Continuation;
 import bolts.Task;
 
-final class AdLoader$4 implements TaskContinuation {
+final class AdLoader$4 implements Continuation {
     final AdLoader loader;
 
     AdLoader$4(AdLoader loader) {

@@ -27,6 +27,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import bolts.Continuation;
 import bolts.Task;
 
 import com.android.volley.Request;
@@ -132,7 +133,7 @@ public final class CategoryFragment extends AbstractPickFragment implements View
 			resumeHandled = true;
 
 			Task.delay(50)
-					.onSuccess(new TaskContinuation<Void, Void>() {
+					.onSuccess(new Continuation<Void, Void>() {
 						@Override
 						public Void then(Task<Void> task) throws Exception {
 							recordCounts = new HashMap<>();
@@ -172,7 +173,7 @@ public final class CategoryFragment extends AbstractPickFragment implements View
 
                             final ScrollView w = scrollView;
 							Task.delay(1500)
-									.onSuccess(new TaskContinuation<Void, Void>() {
+									.onSuccess(new Continuation<Void, Void>() {
 										@Override
 										public Void then(Task<Void> task) throws Exception {
 											final Context applicationContext = getActivity().getApplicationContext();
@@ -191,7 +192,7 @@ public final class CategoryFragment extends AbstractPickFragment implements View
 
                             final ScrollView w1 = scrollView;
 									Task.delay(1300)
-									.onSuccess(new TaskContinuation<Void, Void>() {
+									.onSuccess(new Continuation<Void, Void>() {
 										@Override
 										public Void then(Task<Void> task) throws Exception {
 											final Pair<String, String> pair = CategoryInfoProvider.get("main");
@@ -339,7 +340,7 @@ public final class CategoryFragment extends AbstractPickFragment implements View
 
 							// notify category init
 							Task.delay(1200)
-									.onSuccess(new TaskContinuation<Void, Void>() {
+									.onSuccess(new Continuation<Void, Void>() {
 										@Override
 										public Void then(Task<Void> task) throws Exception {
 											LocalBroadcast.getInstance(context).sendBroadcast(new Intent("action_category_init"));
@@ -348,7 +349,7 @@ public final class CategoryFragment extends AbstractPickFragment implements View
 									}, Task.BACKGROUND_EXECUTOR);
 
 							Task.delay(1300)
-									.onSuccess(new TaskContinuation<Void, Void>() {
+									.onSuccess(new Continuation<Void, Void>() {
 										@Override
 										public Void then(Task<Void> task) throws Exception {
 											storageGraph.setVisibility(View.VISIBLE);
@@ -1428,7 +1429,7 @@ public final class CategoryFragment extends AbstractPickFragment implements View
 	 */
 	private void refreshVisibility() {
 		Task.delay(500)
-				.onSuccess(new TaskContinuation<Void, Void>() {
+				.onSuccess(new Continuation<Void, Void>() {
 					@Override
 					public Void then(Task<Void> task) throws Exception {
 						if(adapter != null) {

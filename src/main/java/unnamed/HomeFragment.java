@@ -24,6 +24,7 @@ import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.widget.FrameLayout;
 
+import bolts.Continuation;
 import bolts.Task;
 
 import com.swirl.fm.R;
@@ -344,7 +345,7 @@ public class HomeFragment extends BaseListFragment implements BasePickFragment.P
         LocalBroadcastManager.getInstance(context).registerReceiver(categoryReceiver, filter2);
         // Storage is read on a background thread after 1 s. Path 0 is treated as internal and path
         // 1 as external.
-        Task.delay(1000).continueWith(new TaskContinuation<Void, Void>() {
+        Task.delay(1000).continueWith(new Continuation<Void, Void>() {
             public final Void then(Task<Void> task) throws Exception {
                 ArrayList<String> paths = ExternalStorage.getExternalStoragePaths();
                 int size = paths.size();
@@ -377,7 +378,7 @@ public class HomeFragment extends BaseListFragment implements BasePickFragment.P
                 }
                 return null;
             }
-        }, Task.BACKGROUND_EXECUTOR).onSuccess(new TaskContinuation() {
+        }, Task.BACKGROUND_EXECUTOR).onSuccess(new Continuation() {
             public final Object then(Task task) throws Exception {
                 // Message 21 makes the category tab show whatever was found, and 19 and 20 hand
                 // each volume to the activity. External storage with 0 total bytes, including

@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 
+import bolts.Continuation;
 import bolts.Task;
 
 import com.swirl.fm.R;
@@ -124,7 +125,7 @@ public final class RecentTabFragment extends AbstractPickFragment {
             public List<RecentGroup> call() {
                 return loadGroups();
             }
-        }).onSuccess(new TaskContinuation<List<RecentGroup>, Void>() {
+        }).onSuccess(new Continuation<List<RecentGroup>, Void>() {
             @Override
             public Void then(Task<List<RecentGroup>> task) {
                 if (isAdded()) {

@@ -21,6 +21,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import bolts.Continuation;
 import bolts.Task;
 
 import com.swirl.fm.R;
@@ -169,7 +170,7 @@ public final class ScanProgressDialog extends BaseDialog implements View.OnClick
 	private void dismissAfterDelay() {
 		// isShowing is checked again because the dialog may already be closed during the 300 ms.
 		// dismissListener fires only when this call dismisses it, on the main thread.
-		Task.delay(300L).onSuccess(new TaskContinuation() {
+		Task.delay(300L).onSuccess(new Continuation() {
 			@Override
 			public Object then(Task task) throws Exception {
 				if (ScanProgressDialog.this.isShowing()) {

@@ -1,9 +1,10 @@
 package unnamed;
 
+import bolts.Continuation;
 import bolts.Task;
 
 final
-class StorageAnalysisContinuation implements TaskContinuation<Void, Void> {
+class StorageAnalysisContinuation implements Continuation<Void, Void> {
 
     final CategoryFragment fragment;
 

@@ -10,6 +10,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import bolts.Continuation;
 import bolts.Task;
 
 import com.swirl.fm.R;
@@ -91,7 +92,7 @@ public final class StorageTabFragment extends AbstractPickFragment {
                 }
                 return roots;
             }
-        }).onSuccess(new TaskContinuation<List<StorageInfo>, Void>() {
+        }).onSuccess(new Continuation<List<StorageInfo>, Void>() {
             @Override
             public Void then(Task<List<StorageInfo>> task) {
                 if (isAdded()) {

@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import bolts.Continuation;
 import bolts.Task;
 
 import com.swirl.fm.R;
@@ -56,7 +57,6 @@ import unnamed.ItemSpacingDecoration;
 import unnamed.ListItem;
 import unnamed.PrefsHelper;
 import unnamed.ScanController;
-import unnamed.TaskContinuation;
 
 /**
  * Shows scan results grouped by category and cleans them. The header then plays a clean animation,
@@ -382,7 +382,7 @@ public class DiskAnalyseResultActivity extends BaseActivity implements CleanList
 
 					return success;
 				}
-			}).onSuccess(new TaskContinuation() {
+			}).onSuccess(new Continuation() {
 				@Override
 				public Object then(Task task) throws Exception {
 					if (task != null && task.getResult() != null) {

@@ -17,6 +17,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import bolts.Continuation;
 import bolts.Task;
 
 import com.bumptech.glide.Glide;
@@ -38,7 +39,6 @@ import unnamed.Device;
 import unnamed.ImageRequests;
 import unnamed.Rotate3dAnimation;
 import unnamed.StatusBarUtils;
-import unnamed.TaskContinuation;
 import unnamed.UserProfile;
 import unnamed.rq;
 import unnamed.WaitingDrawable;
@@ -110,7 +110,7 @@ public class MainLayout
         public final void onAnimationEnd(Animation animation) {
             // Holds the success icon for 500 ms before scaling out. onSuccess means the scale-out
             // is skipped if the delay task faults or is cancelled.
-            Task.delay(500).onSuccess(new TaskContinuation() {
+            Task.delay(500).onSuccess(new Continuation() {
                 @Override
                 public final Object then(Task voidTask) throws Exception {
                     Animation scaleOut = AnimationUtils.loadAnimation(getContext(), R.anim.scale_out);
@@ -518,7 +518,7 @@ public class MainLayout
         // runs on the UI thread.
         Task
                 .delay(500)
-                .continueWith(new TaskContinuation() {
+                .continueWith(new Continuation() {
                     @Override
                     public Object then(Task voidTask) throws Exception {
                         connectionInfoView.setVisibility(View.GONE);

@@ -4,12 +4,12 @@ import android.view.View;
 import android.view.animation.DecelerateInterpolator;
 import android.widget.ImageView;
 
+import bolts.Continuation;
 import bolts.Task;
 
 import com.swirl.fm.R;
 
 import unnamed.Rotate3dAnimation;
-import unnamed.TaskContinuation;
 
 public class RadarView$12 implements Runnable {
    final RadarView radarView;
@@ -39,7 +39,7 @@ public class RadarView$12 implements Runnable {
           progressBar.setVisibility(View.VISIBLE);
        }
        // 600 ms leaves the 500 ms fill time to finish before the bar is hidden.
-       Task.delay(600L).onSuccess(new TaskContinuation<Void, Void>() {
+       Task.delay(600L).onSuccess(new Continuation<Void, Void>() {
 		@Override
 		public Void then(Task<Void> task) throws Exception {
 		          progressBar.setVisibility(View.GONE);

@@ -33,6 +33,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import bolts.Continuation;
 import bolts.Task;
 
 import com.swirl.fm.R;
@@ -53,7 +54,6 @@ import unnamed.DensityUtils;
 import unnamed.Device;
 import unnamed.DimenUtils;
 import unnamed.Rotate3dAnimation;
-import unnamed.TaskContinuation;
 import unnamed.TipPopup;
 import unnamed.UserProfile;
 import unnamed.Transliterator;
@@ -135,7 +135,7 @@ public class RadarView extends RelativeLayout implements View.OnClickListener, T
       public void onAnimationEnd(Animation animation) {
          // The item's tag here is the Runnable that RadarView$12 stored, not its Device.
          final Runnable onFinished = (Runnable) RadarView.this.deviceViews.get(RadarView.this.connectingSender).getTag();
-         Task.delay(100L).onSuccess(new TaskContinuation<Void, Void>() {
+         Task.delay(100L).onSuccess(new Continuation<Void, Void>() {
             @Override
             public Void then(Task<Void> task) throws Exception {
                onFinished.run();

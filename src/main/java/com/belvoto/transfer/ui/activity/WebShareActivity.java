@@ -21,6 +21,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import bolts.Continuation;
 import bolts.Task;
 
 import com.swirl.fm.R;
@@ -45,7 +46,6 @@ import unnamed.HotspotDialog;
 import unnamed.PermissionHelper;
 import unnamed.ScheduleHelper;
 import unnamed.ShareServer;
-import unnamed.TaskContinuation;
 import unnamed.UiUtils;
 import unnamed.WifiApUtils;
 
@@ -349,7 +349,7 @@ public class WebShareActivity extends BaseActivity implements CallbackHandler.Ha
 
                                             // The guide appears 300 ms after the dialog is
                                             // dismissed and runs on the UI thread.
-                                            Task.delay(300).onSuccess(new TaskContinuation() {
+                                            Task.delay(300).onSuccess(new Continuation() {
                                                 @Override
                                                 public Object then(Task task) throws Exception {
                                                     GuideHelper.show(WebShareActivity.this, R.string
