@@ -360,7 +360,7 @@ public final class CategoryFragment extends AbstractPickFragment implements View
 
                             // recommend ad card
 							recommendCard = scrollView.findViewById(R.id.recommend_root);
-							SingletonFlag flag = SingletonFlag.getInstance();
+							RecommendAdCheckFlag flag = RecommendAdCheckFlag.getInstance();
 							AdOffer offer;
 							// The shared busy flag keeps two checks from running at the same time.
 							// It is released on every branch before an offer is chosen.
