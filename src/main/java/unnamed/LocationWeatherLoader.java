@@ -72,11 +72,11 @@ public final class LocationWeatherLoader extends BaseWeatherService {
                 // milliseconds as text.
                 int hour = calendar.get(Calendar.HOUR_OF_DAY);
                 if (hour >= 6 && hour < 12) {
-                    PrefsUtils.putPreference(tempContext, "weather_location_hour1", "" + System.currentTimeMillis());
+                    WeatherSdkPrefs.putPreference(tempContext, "weather_location_hour1", "" + System.currentTimeMillis());
                 } else if (hour >= 12 && hour < 18) {
-                    PrefsUtils.putPreference(tempContext, "weather_location_hour2", "" + System.currentTimeMillis());
+                    WeatherSdkPrefs.putPreference(tempContext, "weather_location_hour2", "" + System.currentTimeMillis());
                 } else if (hour >= 18 && hour < 24) {
-                    PrefsUtils.putPreference(tempContext, "weather_location_hour3", "" + System.currentTimeMillis());
+                    WeatherSdkPrefs.putPreference(tempContext, "weather_location_hour3", "" + System.currentTimeMillis());
                 }
                 // Saved before the listener is told, so a listener that reads the cache sees this
                 // result.

@@ -420,9 +420,9 @@ public final class WeatherRepository {
                                 }
                                 // Coordinates are stored as strings, and only after the listener
                                 // has run.
-                                PrefsUtils.putPreference(context, "weather_location_longitude",
+                                WeatherSdkPrefs.putPreference(context, "weather_location_longitude",
                                         String.valueOf(lon));
-                                PrefsUtils.putPreference(context, "weather_location_latitude",
+                                WeatherSdkPrefs.putPreference(context, "weather_location_latitude",
                                         String.valueOf(lat));
                             }
 
@@ -482,17 +482,17 @@ public final class WeatherRepository {
                     if (hour >= 6 && hour < 12) {
                         // A stored value that is not a number makes Long.parseLong throw inside
                         // this posted task.
-                        Long longDate = Long.parseLong(PrefsUtils.getPreference(context,
+                        Long longDate = Long.parseLong(WeatherSdkPrefs.getPreference(context,
                                 "weather_location_hour1", -1));
                         isToday = longDate != null && longDate != -1
                                 && DateUtils.isToday(longDate);
                     } else if (hour >= 12 && hour < 18) {
-                        Long longDate = Long.parseLong(PrefsUtils.getPreference(context,
+                        Long longDate = Long.parseLong(WeatherSdkPrefs.getPreference(context,
                                 "weather_location_hour2", -1));
                         isToday = longDate != null && longDate != -1
                                 && DateUtils.isToday(longDate);
                     } else if (hour >= 18 && hour < 24) {
-                        Long longDate = Long.parseLong(PrefsUtils.getPreference(context,
+                        Long longDate = Long.parseLong(WeatherSdkPrefs.getPreference(context,
                                 "weather_location_hour3", -1));
                         isToday = longDate != null && longDate != -1
                                 && DateUtils.isToday(longDate);

@@ -27,8 +27,8 @@ public final class WeatherUtils {
     public static boolean isNearby(Context context, double longitude, double latitude) {
         double loc_x = 0.0D;
         double loc_y = 0.0D;
-        Double loc_x2 = Double.parseDouble(PrefsUtils.getPreference(context, "weather_location_longitude", Integer.valueOf(-1)));
-        Double loc_y2 = Double.parseDouble(PrefsUtils.getPreference(context, "weather_location_latitude", Integer.valueOf(-1)));
+        Double loc_x2 = Double.parseDouble(WeatherSdkPrefs.getPreference(context, "weather_location_longitude", Integer.valueOf(-1)));
+        Double loc_y2 = Double.parseDouble(WeatherSdkPrefs.getPreference(context, "weather_location_latitude", Integer.valueOf(-1)));
         loc_x = loc_x2 != null ? loc_x2.doubleValue() : 0.0D;
         loc_y = loc_y2 != null ? loc_y2.doubleValue() : 0.0D;
         boolean isNearby = false;

@@ -9,7 +9,7 @@ import java.lang.reflect.Method;
 /**
  * String values in the "weathersdk_data" preferences file, opened with mode 0 (private).
  */
-public final class PrefsUtils {
+public final class WeatherSdkPrefs {
     public static final void putPreference(Context context, String key, String value) {
         SharedPreferences prefs = context.getSharedPreferences("weathersdk_data",0);
         SharedPreferences.Editor editor = prefs.edit();
