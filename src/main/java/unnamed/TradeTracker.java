@@ -17,12 +17,11 @@ public final class TradeTracker {
      */
     public static void logStateChange(String name, String fromState, String toState) {
         if (tracker != null) {
-            EventSender sender = tracker;
             Bundle bundle = new Bundle();
             bundle.putString("name_s", name);
             bundle.putString("from_state_s", fromState);
             bundle.putString("to_state_s", toState);
-            sender.send(67248245, bundle, 0);
+            tracker.send(67248245, bundle, 0);
         }
     }
 }
