@@ -23,9 +23,7 @@ public final class WeatherSdkPrefs {
      */
     public static String getPreference(Context context, String key, Object defaultValue) {
         SharedPreferences prefs = context.getSharedPreferences("weathersdk_data",0);
-        String str = String.valueOf(defaultValue);
-        String value = prefs.getString(key, str);
-        return value;
+        return prefs.getString(key, String.valueOf(defaultValue));
     }
 
     static final class EditorCompat {
