@@ -30,6 +30,6 @@ public final class ShrunkTextSpan extends ReplacementSpan {
 		Paint shrunkPaint = createShrunkPaint(paint);
 		shrunkPaint.measureText(paintSpace.toString());
 		// The baseline is raised by a third of the line height, e.g. 12 px for a 36 px line.
-		canvas.drawText(paintSpace.toString(), x, (float) y - (float) (bottom - top) / 3.0F, shrunkPaint);
+		canvas.drawText(paintSpace.toString(), x, y - (bottom - top) / 3.0F, shrunkPaint);
 	}
 }
