@@ -18,7 +18,7 @@ public final class ProcessUtils {
     public static String getProcessName() {
         if (processName == null) {
             String name = null;
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 name = Application.getProcessName();
             }
             if (TextUtils.isEmpty(name)) {

@@ -96,7 +96,7 @@ public final class RecommendAdShowContinuation implements iv {
 			notification.sound = null;
 			notification.vibrate = null;
 			// The priority field exists only from API 16 on.
-			if (Build.VERSION.SDK_INT > 15) {
+			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
 				notification.priority = Notification.PRIORITY_MAX;
 			}
 			nm.notify(NOTIFY_ID, notification);
