@@ -103,35 +103,35 @@ public class NativeAdConfig extends BaseRemoteConfig {
         return getIntValue(placement + ".parallel.request", key, defaultParallel) == 1;
     }
 
-    public final boolean isCheckFbApp(int i) {
-        String key = KeyBuilder.build(i, CHECK_FB_APP);
-        int default_ = getInt(i + ".check.fb.app.enable", NULL);
-        return 1 == getIntValue(i + ".check.fb.app.enable", key, default_);
+    public final boolean isCheckFbApp(int placement) {
+        String key = KeyBuilder.build(placement, CHECK_FB_APP);
+        int default_ = getInt(placement + ".check.fb.app.enable", NULL);
+        return 1 == getIntValue(placement + ".check.fb.app.enable", key, default_);
     }
 
     /**
      * Disabled unless the local or remote value is exactly 1, since the default is 0.
      */
-    public final boolean isEnabledFor(int i) {
-        String key = KeyBuilder.build(i, 1);
+    public final boolean isEnabledFor(int placement) {
+        String key = KeyBuilder.build(placement, 1);
         int default_ = NULL;
-        return 1 == getIntValue(i + ".enable", key, default_);
+        return 1 == getIntValue(placement + ".enable", key, default_);
     }
 
-    public final int getBestWaitingSecond(int i) {
-        String key = KeyBuilder.build(i, BEST_WAITING_SECOND);
-        int default_ = getInt(i + ".best.waiting.second", 5);
-        return getIntValue(i + ".best.waiting.second", key, default_);
+    public final int getBestWaitingSecond(int placement) {
+        String key = KeyBuilder.build(placement, BEST_WAITING_SECOND);
+        int default_ = getInt(placement + ".best.waiting.second", 5);
+        return getIntValue(placement + ".best.waiting.second", key, default_);
     }
 
     /**
      * Falls back from the placement value to the global "load.timeout.second", then to 20. With
      * neither set, -1 becomes 20 and the method returns 20000 ms.
      */
-    public final int getLoadTimeoutMillis(int i) {
-        String key = KeyBuilder.build(i, LOAD_TIMEOUT_SECOND);
+    public final int getLoadTimeoutMillis(int placement) {
+        String key = KeyBuilder.build(placement, LOAD_TIMEOUT_SECOND);
         int default_ = getInt("load.timeout.second", -1);
-        int result = getIntValue(i + ".load.timeout.second", key, default_);
+        int result = getIntValue(placement + ".load.timeout.second", key, default_);
         if (result <= 0) {
             result = getInt("load.timeout.second", 20);
         }
@@ -156,21 +156,21 @@ public class NativeAdConfig extends BaseRemoteConfig {
     }
 
     /**
-     * i is used only when neither the local nor the remote value exists. The value is returned as
-     * stored, without unit conversion.
+     * defaultValue is used only when neither the local nor the remote value exists. The value is
+     * returned as stored, without unit conversion.
      */
-    public final long getDisplayInterval(int placement, int i) {
+    public final long getDisplayInterval(int placement, int defaultValue) {
         String key = KeyBuilder.build(placement, DISPLAY_INTERVAL);
-        long default_ = getLong(placement + ".display.interval", getLong(placement + ".display.interval", i));
+        long default_ = getLong(placement + ".display.interval", getLong(placement + ".display.interval", defaultValue));
         return valueProvider.getLong(context, key, default_);
     }
 
     /**
-     * The remote newKey wins. The local oldKey serves as its default, and i is used when the local
-     * value is absent.
+     * The remote newKey wins. The local oldKey serves as its default, and defaultValue is used when
+     * the local value is absent.
      */
-    public final int getIntValue(String oldKey, String newKey, int i) {
-        int intValue = getInt(oldKey, i);
+    public final int getIntValue(String oldKey, String newKey, int defaultValue) {
+        int intValue = getInt(oldKey, defaultValue);
         return valueProvider.getInt(context, newKey, intValue);
     }
 }
