@@ -13,9 +13,9 @@ public class NativeAdConfig extends BaseRemoteConfig {
     private Context context;
 
     /**
-     * Used as the 0 default for flags that are read as ints.
+     * The 0 default (off) of switches that are read as ints.
      */
-    private static final int NULL = 0;
+    private static final int DISABLED = 0;
 
     /**
      * Index passed to KeyBuilder.build to derive this setting's remote key.
@@ -105,7 +105,7 @@ public class NativeAdConfig extends BaseRemoteConfig {
 
     public final boolean isCheckFbApp(int placement) {
         String key = KeyBuilder.build(placement, CHECK_FB_APP);
-        int default_ = getInt(placement + ".check.fb.app.enable", NULL);
+        int default_ = getInt(placement + ".check.fb.app.enable", DISABLED);
         return 1 == getIntValue(placement + ".check.fb.app.enable", key, default_);
     }
 
@@ -114,7 +114,7 @@ public class NativeAdConfig extends BaseRemoteConfig {
      */
     public final boolean isEnabledFor(int placement) {
         String key = KeyBuilder.build(placement, 1);
-        int default_ = NULL;
+        int default_ = DISABLED;
         return 1 == getIntValue(placement + ".enable", key, default_);
     }
 
