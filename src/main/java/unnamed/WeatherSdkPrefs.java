@@ -9,7 +9,7 @@ import java.lang.reflect.Method;
 /**
  * String values in the "weathersdk_data" preferences file, opened with mode 0 (private).
  */
-public final class PrefsUtils {
+public final class WeatherSdkPrefs {
     public static final void putPreference(Context context, String key, String value) {
         SharedPreferences prefs = context.getSharedPreferences("weathersdk_data",0);
         SharedPreferences.Editor editor = prefs.edit();
@@ -23,9 +23,7 @@ public final class PrefsUtils {
      */
     public static String getPreference(Context context, String key, Object defaultValue) {
         SharedPreferences prefs = context.getSharedPreferences("weathersdk_data",0);
-        String str = String.valueOf(defaultValue);
-        String value = prefs.getString(key, str);
-        return value;
+        return prefs.getString(key, String.valueOf(defaultValue));
     }
 
     static final class EditorCompat {
