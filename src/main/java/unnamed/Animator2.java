@@ -14,7 +14,7 @@ public interface Animator2 {
 
     void cancel();
 
-    void addUpdateListener(WeatherCallback listener);
+    void addUpdateListener(AnimatorUpdateListener listener);
 
     float getAnimatedFraction();
 }

@@ -66,7 +66,7 @@ final class AnimatorCompatImpl implements AnimatorFactory {
 		}
 
 		@Override
-		public void addUpdateListener(final WeatherCallback callback) {
+		public void addUpdateListener(final AnimatorUpdateListener callback) {
 			// Update callbacks are registered only when the wrapped animator is a ValueAnimator.
 			// Other animators get none.
 			if (animator instanceof ValueAnimator) {

@@ -29,7 +29,7 @@ final class AnimatorFactoryImpl implements AnimatorFactory {
     // Frame-based animator that advances every 16 ms using the view's drawing time
     static final class AnimatorImpl implements Animator2 {
         List<AnimatorListener> listeners = new ArrayList<AnimatorListener>();
-        List<WeatherCallback> updateListeners = new ArrayList<WeatherCallback>();
+        List<AnimatorUpdateListener> updateListeners = new ArrayList<AnimatorUpdateListener>();
         View targetView;
         long duration = 200;
         long startTime;
@@ -94,7 +94,7 @@ final class AnimatorFactoryImpl implements AnimatorFactory {
         }
 
         @Override
-        public final void addUpdateListener(WeatherCallback listener) {
+        public final void addUpdateListener(AnimatorUpdateListener listener) {
             updateListeners.add(listener);
         }
 
