@@ -28,7 +28,7 @@ public final class CitySearcher extends BaseWeatherService {
         this.context = context;
     }
 
-    public static final class SearchResultParser implements ResultListeners.CityStringListener {
+    public static final class SearchResultParser implements ResultListeners.StringResultListener {
 
         final CitySearcher searcher;
 

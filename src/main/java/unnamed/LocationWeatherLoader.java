@@ -42,7 +42,7 @@ public final class LocationWeatherLoader extends BaseWeatherService {
         builder.url(RequestUrlBuilder.buildUrl(context, ApiConfig.getBaseUrl() + ApiConfig.weatherPath, null, null, cityInfo, basicModel));
         Call call = getHttpClient().newCall(builder.build());
 
-        WeatherResponseHandler handler = new WeatherResponseHandler(new ResultListeners.CityStringListener() {
+        WeatherResponseHandler handler = new WeatherResponseHandler(new ResultListeners.StringResultListener() {
             @Override
             public final void onSuccess(String object) {
                 BaseModel<DataBean<WeatherResultBean>> weatherResultBeanBaseModel = gson.fromJson

@@ -9,7 +9,7 @@ import com.weathersdk.weather.domain.model.weather.WeatherResultBean;
  */
 public interface ResultListeners {
 
-    interface CityStringListener {
+    interface StringResultListener {
         void onSuccess(String result);
 
         void onError(ServerException e);

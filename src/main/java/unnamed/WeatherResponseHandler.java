@@ -14,9 +14,9 @@ import okhttp3.Response;
  */
 public final class WeatherResponseHandler implements Callback {
 
-    private ResultListeners.CityStringListener callback;
+    private ResultListeners.StringResultListener callback;
 
-    public WeatherResponseHandler(ResultListeners.CityStringListener callback) {
+    public WeatherResponseHandler(ResultListeners.StringResultListener callback) {
         this.callback = callback;
     }
 
