@@ -558,7 +558,7 @@ public final class WeatherRepository {
         WeatherRefresher parser = new WeatherRefresher(context);
         BaseModel baseModel;
         try {
-            baseModel = (BaseModel) parser.gson.fromJson(jsonStr,
+            baseModel = parser.gson.fromJson(jsonStr,
                     new TypeToken<BaseModel<DataBean>>() {
                     }.getType());
         } catch (JsonParseException e) {
