@@ -441,14 +441,14 @@ public final class WeatherRepository {
                 };
         LocationFinder finder = locationTracker;
         try {
-            finder.locationManager = (LocationManager) context.getSystemService("location");
+            finder.locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
             // With the network provider off, nothing is requested and no location callback
             // arrives; the delayed refresh is then the only fetch.
-            if (finder.locationManager.isProviderEnabled("network")) {
+            if (finder.locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)) {
                 finder.listener = finder.new SingleUpdateListener();
                 // minTime 1000 ms and minDistance 0 mean fixes may repeat about every second until
                 // stopUpdates is called.
-                finder.locationManager.requestLocationUpdates("network", 1000L, 0.0F, finder.listener);
+                finder.locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 1000L, 0.0F, finder.listener);
             }
         } catch (Throwable e) {
             // Any failure (e.g. missing permission) is reported as "no location".
