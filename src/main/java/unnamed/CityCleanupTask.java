@@ -21,14 +21,13 @@ public final class CityCleanupTask implements Runnable {
     public void run() {
         if (controller.weatherService != null && city != null) {
             WeatherManager manager = controller.weatherService;
-            CityInfo info = city;
             // A city id of 0 is never removed. The manager's application context is used, not the
             // controller's.
-            if (manager.context != null && manager.weatherRepository != null && info != null && info.getCityId() != 0L) {
+            if (manager.context != null && manager.weatherRepository != null && city != null && city.getCityId() != 0L) {
                 WeatherRepository repository = manager.weatherRepository;
                 Context appContext = manager.context;
                 DaoHelper helper = WeatherRepository.getDao(appContext);
-                RequestExecutor.execute(new QueryDeleteRunnable(repository, helper, info, appContext));
+                RequestExecutor.execute(new QueryDeleteRunnable(repository, helper, city, appContext));
             }
         }
     }

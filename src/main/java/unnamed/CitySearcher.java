@@ -58,7 +58,6 @@ public final class CitySearcher extends BaseWeatherService {
                 listener.onError(new ServerException(1002, "服务器异常"));
                 return;
             }
-            ResultListeners.CityResultListener tempListener = listener;
             CityResultBean cityResultBean = model.getData().getResult();
             List<CityInfo> cities = new ArrayList<>();
             // 只保留类型为 7 的城市
@@ -74,7 +73,7 @@ public final class CitySearcher extends BaseWeatherService {
             // The place list is always replaced. When nothing matches, the listener gets an empty
             // list, not the server's list or null.
             cityResultBean.setPlace(cities);
-            tempListener.onSuccess(cityResultBean);
+            listener.onSuccess(cityResultBean);
         }
     }
 }

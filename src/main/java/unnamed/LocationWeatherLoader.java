@@ -64,7 +64,6 @@ public final class LocationWeatherLoader extends BaseWeatherService {
 
                 // Processing has already run, so the saved record includes the hourly flags,
                 // default warning hours and filled forecast values.
-                Context tempContext = context;
                 Calendar calendar = Calendar.getInstance();
                 calendar.setTimeInMillis(System.currentTimeMillis());
                 // The device's local hour picks a slot: 6–11 writes hour1, 12–17 writes hour2,
@@ -72,11 +71,11 @@ public final class LocationWeatherLoader extends BaseWeatherService {
                 // milliseconds as text.
                 int hour = calendar.get(Calendar.HOUR_OF_DAY);
                 if (hour >= 6 && hour < 12) {
-                    PrefsUtils.putPreference(tempContext, "weather_location_hour1", "" + System.currentTimeMillis());
+                    PrefsUtils.putPreference(context, "weather_location_hour1", "" + System.currentTimeMillis());
                 } else if (hour >= 12 && hour < 18) {
-                    PrefsUtils.putPreference(tempContext, "weather_location_hour2", "" + System.currentTimeMillis());
+                    PrefsUtils.putPreference(context, "weather_location_hour2", "" + System.currentTimeMillis());
                 } else if (hour >= 18 && hour < 24) {
-                    PrefsUtils.putPreference(tempContext, "weather_location_hour3", "" + System.currentTimeMillis());
+                    PrefsUtils.putPreference(context, "weather_location_hour3", "" + System.currentTimeMillis());
                 }
                 // Saved before the listener is told, so a listener that reads the cache sees this
                 // result.

@@ -36,14 +36,13 @@ public final class WeatherRefreshTask implements Runnable {
                         }
                     }
                     Context context = controller.context;
-                    CityInfo info = city;
                     long lastTime;
-                    if (info == null) {
+                    if (city == null) {
                         lastTime = 0L;
                     } else {
                         // This key is stamped after both successful and failed requests, so it
                         // holds the time of the last attempt.
-                        lastTime = WeatherPrefs.getLong(context, "city_update_s_f_time." + CityStorage.toCityKey(info), 0L);
+                        lastTime = WeatherPrefs.getLong(context, "city_update_s_f_time." + CityStorage.toCityKey(city), 0L);
                     }
                     boolean needUpdate;
                     if (lastTime == 0L) {
@@ -51,10 +50,10 @@ public final class WeatherRefreshTask implements Runnable {
                     } else {
                         long currentTime = System.currentTimeMillis();
                         long interval;
-                        if (info == null) {
+                        if (city == null) {
                             interval = 0L;
                         } else {
-                            long savedInterval = WeatherPrefs.getLong(context, "city_update_interval_time." + CityStorage.toCityKey(info), -1L);
+                            long savedInterval = WeatherPrefs.getLong(context, "city_update_interval_time." + CityStorage.toCityKey(city), -1L);
                             // -1 means no usable interval was stored (see
                             // UpdateTimeStore.saveUpdateInterval), so a configured default is
                             // used. A base hour of 0 or less becomes 6, and a delay of 0 or less
