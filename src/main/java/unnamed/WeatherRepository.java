@@ -85,7 +85,7 @@ public final class WeatherRepository {
         RequestExecutor.execute(new Runnable() {
             @Override
             public void run() {
-                dao.curdResult(result, cityInfo);
+                dao.saveResult(result, cityInfo);
             }
         });
     }

@@ -58,7 +58,7 @@ public class DaoHelper {
      * Stores the result as the weather of the city the service answered for (the asked city's id
      * when the answer has none), replacing what was stored for it.
      */
-    public void curdResult(WeatherResultBean result, CityInfo city) {
+    public void saveResult(WeatherResultBean result, CityInfo city) {
         ContentValues values = new ContentValues();
         values.put("city_id", result.getCityId() != 0 || city == null ? result.getCityId() : city.getCityId());
         values.put("data", gson.toJson(WeatherDbConverter.toDbBean(result)));
