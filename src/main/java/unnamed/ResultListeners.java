@@ -22,8 +22,8 @@ public interface ResultListeners {
     }
 
     /**
-     * fetchRemoteFallback treats a null success result like an error and retries with a city-only
-     * fetch.
+     * fetchRemoteFallback treats a null success result like an error and falls back to the city's
+     * cached weather.
      */
     interface WeatherResultListener {
         void onSuccess(WeatherResultBean result);

@@ -63,14 +63,14 @@ public class WeatherManager extends BaseService {
 
     public final void requestWeather(final WeatherResultCallback callback, CityInfo info,
                                      boolean isRefresh) {
-        // Offline with a non-zero city id, the city fetch is still tried. Without one, the error
+        // Offline with a non-zero city id, the city's cached weather is read. Without one, the error
         // is reported at once with code 1001.
         if (!NetworkUtils.isNetworkAvailable(context)) {
             boolean hasLocation = info != null && info.getCityId() != 0;
             if (!hasLocation) {
                 callback.onError(new ServerException(1001, "网络连接错误"));
             } else {
-                weatherRepository.fetchRemoteByCity(context, callback, info);
+                weatherRepository.loadCachedByCity(context, callback, info);
             }
         } else {
             // Creates the holder lazily; with no provider set, token stays null.
@@ -84,14 +84,14 @@ public class WeatherManager extends BaseService {
             if (token != null) {
                 WeatherRepository.loadFromJson(context, callback, token);
             } else if (config != null) {
-                // Mode 1, and a missing config, load by city. Mode 2 fetches by city only. Mode 3
-                // and any other value load by location.
+                // Mode 1, and a missing config, load by city. Mode 2 reads the city's cached
+                // weather. Mode 3 and any other value load by location.
                 switch (config.mode) {
                     case 1:
                         weatherRepository.loadWeatherByCity(context, info, callback, model, isRefresh);
                         break;
                     case 2:
-                        weatherRepository.fetchRemoteByCity(context, callback, info);
+                        weatherRepository.loadCachedByCity(context, callback, info);
                         break;
                     case 3:
                         weatherRepository.loadWeatherAtLocation(context, info, callback,

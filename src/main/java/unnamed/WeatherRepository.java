@@ -285,9 +285,10 @@ public final class WeatherRepository {
     }
 
     /**
-     * City-only fetch without a model; every fallback chain ends here, and its outcome is final.
+     * Reads the city's cached weather, with no request; every fallback chain ends here, and its
+     * outcome is final.
      */
-    public final void fetchRemoteByCity(Context context, final WeatherResultCallback callback, CityInfo cityInfo) {
+    public final void loadCachedByCity(Context context, final WeatherResultCallback callback, CityInfo cityInfo) {
         CityWeatherLoader fetcher = new CityWeatherLoader(context);
         fetcher.loadWeather(new WeatherResultListener() {
             @Override
@@ -358,7 +359,7 @@ public final class WeatherRepository {
                 @Override
                 public void onLocated(CityInfo info) {
                     // Same key selection as loadWeatherByCity, but each fetch falls back to a
-                    // city-only fetch on an error or a null result.
+                    // read of the city's cached weather on an error or a null result.
                     if (info.getCityId() == 0) {
                         fetchRemoteFallback(context, callback, info, basicModel);
                     } else {
@@ -515,7 +516,7 @@ public final class WeatherRepository {
     }
 
     /**
-     * Tries the model fetch first. A null result or any error retries with fetchRemoteByCity, so
+     * Tries the model fetch first. A null result or any error falls back to loadCachedByCity, so
      * the model fetch's error never reaches the callback.
      */
     private void fetchRemoteFallback(final Context context, final WeatherResultCallback callback,
@@ -525,7 +526,7 @@ public final class WeatherRepository {
             @Override
             public void onSuccess(final WeatherResultBean result) {
                 if (result == null) {
-                    fetchRemoteByCity(context, callback, userCity);
+                    loadCachedByCity(context, callback, userCity);
                 } else {
                     handler.post(new Runnable() {
                         @Override
@@ -538,7 +539,7 @@ public final class WeatherRepository {
 
             @Override
             public void onError(final ServerException e) {
-                fetchRemoteByCity(context, callback, userCity);
+                loadCachedByCity(context, callback, userCity);
             }
 
         }, userCity, basicModel);
