@@ -30,7 +30,7 @@ public final class ForcedRefreshTask implements Runnable {
                         return;
                     }
                     UpdateTimeStore.saveUpdateTime(controller.context, city);
-                    UpdateTimeStore.saveFailedUpdateTime(controller.context, city);
+                    UpdateTimeStore.saveAttemptTime(controller.context, city);
                     UpdateTimeStore.saveUpdateInterval(controller.context, city, weatherResultBean.getNextTime());
                     // Cleared before the listener runs, so the listener can start another
                     // forced refresh.
@@ -43,7 +43,7 @@ public final class ForcedRefreshTask implements Runnable {
 
                 @Override
                 public void onError(ServerException e) {
-                    UpdateTimeStore.saveFailedUpdateTime(controller.context, city);
+                    UpdateTimeStore.saveAttemptTime(controller.context, city);
                     controller.requesting.set(false);
                     if (listener != null) {
                         listener.onFinish();

@@ -16,10 +16,10 @@ public final class UpdateTimeStore {
     }
 
     /**
-     * Called after successful requests too, so this key records the last attempt of either
-     * outcome.
+     * Called after successful and failed requests alike, so this key records the last attempt of
+     * either outcome.
      */
-    public static void saveFailedUpdateTime(Context context, CityInfo data) {
+    public static void saveAttemptTime(Context context, CityInfo data) {
         if (data != null) {
             WeatherPrefs.putLong(context, "city_update_s_f_time." + CityStorage.toCityKey(data), System.currentTimeMillis());
         }

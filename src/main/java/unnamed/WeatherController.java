@@ -120,7 +120,7 @@ public final class WeatherController {
                             data.setAutoLocation(true);
                             CityStorage.saveAutoCity(context, data);
                             UpdateTimeStore.saveUpdateTime(context, data);
-                            UpdateTimeStore.saveFailedUpdateTime(context, data);
+                            UpdateTimeStore.saveAttemptTime(context, data);
                             UpdateTimeStore.saveUpdateInterval(context, data, result.getNextTime());
                             // Cleared before the listener runs, so a request started from
                             // onFinish or onSuccess is not rejected.
@@ -134,7 +134,7 @@ public final class WeatherController {
                         @Override
                         public void onError(ServerException e) {
                             CityInfo data = CityStorage.getCurrentCity(context);
-                            UpdateTimeStore.saveFailedUpdateTime(context, data);
+                            UpdateTimeStore.saveAttemptTime(context, data);
                             // Keeps auto-location enabled after a failed request.
                             FlagPrefs.putBoolean(context, "key_weather_auto_location", true);
                             flag.set(false);

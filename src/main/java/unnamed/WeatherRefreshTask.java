@@ -102,7 +102,7 @@ public final class WeatherRefreshTask implements Runnable {
                                             return;
                                         }
                                         UpdateTimeStore.saveUpdateTime(controller.context, city);
-                                        UpdateTimeStore.saveFailedUpdateTime(controller.context, city);
+                                        UpdateTimeStore.saveAttemptTime(controller.context, city);
                                         UpdateTimeStore.saveUpdateInterval(controller.context, city, weatherResultBean.getNextTime());
                                         flag.set(false);
                                         listener.onFinish();
@@ -113,7 +113,7 @@ public final class WeatherRefreshTask implements Runnable {
                                 @Override
                                 public void onError(ServerException e) {
                                     if (listener != null) {
-                                        UpdateTimeStore.saveFailedUpdateTime(controller.context, city);
+                                        UpdateTimeStore.saveAttemptTime(controller.context, city);
                                         flag.set(false);
                                         listener.onFinish();
                                         listener.onError(e);
