@@ -9,7 +9,7 @@ import com.weathersdk.weather.domain.model.weather.WeatherResultBean;
  */
 public interface ResultListeners {
 
-    interface CityStringListener {
+    interface StringResultListener {
         void onSuccess(String result);
 
         void onError(ServerException e);
@@ -22,8 +22,8 @@ public interface ResultListeners {
     }
 
     /**
-     * fetchRemoteFallback treats a null success result like an error and retries with a city-only
-     * fetch.
+     * fetchRemoteFallback treats a null success result like an error and falls back to the city's
+     * cached weather.
      */
     interface WeatherResultListener {
         void onSuccess(WeatherResultBean result);

@@ -85,7 +85,7 @@ public final class WeatherRepository {
         RequestExecutor.execute(new Runnable() {
             @Override
             public void run() {
-                dao.curdResult(result, cityInfo);
+                dao.saveResult(result, cityInfo);
             }
         });
     }
@@ -285,9 +285,10 @@ public final class WeatherRepository {
     }
 
     /**
-     * City-only fetch without a model; every fallback chain ends here, and its outcome is final.
+     * Reads the city's cached weather, with no request; every fallback chain ends here, and its
+     * outcome is final.
      */
-    public final void fetchRemoteByCity(Context context, final WeatherResultCallback callback, CityInfo cityInfo) {
+    public final void loadCachedByCity(Context context, final WeatherResultCallback callback, CityInfo cityInfo) {
         CityWeatherLoader fetcher = new CityWeatherLoader(context);
         fetcher.loadWeather(new WeatherResultListener() {
             @Override
@@ -358,7 +359,7 @@ public final class WeatherRepository {
                 @Override
                 public void onLocated(CityInfo info) {
                     // Same key selection as loadWeatherByCity, but each fetch falls back to a
-                    // city-only fetch on an error or a null result.
+                    // read of the city's cached weather on an error or a null result.
                     if (info.getCityId() == 0) {
                         fetchRemoteFallback(context, callback, info, basicModel);
                     } else {
@@ -441,14 +442,14 @@ public final class WeatherRepository {
                 };
         LocationFinder finder = locationTracker;
         try {
-            finder.locationManager = (LocationManager) context.getSystemService("location");
+            finder.locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
             // With the network provider off, nothing is requested and no location callback
             // arrives; the delayed refresh is then the only fetch.
-            if (finder.locationManager.isProviderEnabled("network")) {
+            if (finder.locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)) {
                 finder.listener = finder.new SingleUpdateListener();
                 // minTime 1000 ms and minDistance 0 mean fixes may repeat about every second until
                 // stopUpdates is called.
-                finder.locationManager.requestLocationUpdates("network", 1000L, 0.0F, finder.listener);
+                finder.locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 1000L, 0.0F, finder.listener);
             }
         } catch (Throwable e) {
             // Any failure (e.g. missing permission) is reported as "no location".
@@ -515,7 +516,7 @@ public final class WeatherRepository {
     }
 
     /**
-     * Tries the model fetch first. A null result or any error retries with fetchRemoteByCity, so
+     * Tries the model fetch first. A null result or any error falls back to loadCachedByCity, so
      * the model fetch's error never reaches the callback.
      */
     private void fetchRemoteFallback(final Context context, final WeatherResultCallback callback,
@@ -525,7 +526,7 @@ public final class WeatherRepository {
             @Override
             public void onSuccess(final WeatherResultBean result) {
                 if (result == null) {
-                    fetchRemoteByCity(context, callback, userCity);
+                    loadCachedByCity(context, callback, userCity);
                 } else {
                     handler.post(new Runnable() {
                         @Override
@@ -538,7 +539,7 @@ public final class WeatherRepository {
 
             @Override
             public void onError(final ServerException e) {
-                fetchRemoteByCity(context, callback, userCity);
+                loadCachedByCity(context, callback, userCity);
             }
 
         }, userCity, basicModel);
@@ -558,7 +559,7 @@ public final class WeatherRepository {
         WeatherRefresher parser = new WeatherRefresher(context);
         BaseModel baseModel;
         try {
-            baseModel = (BaseModel) parser.gson.fromJson(jsonStr,
+            baseModel = parser.gson.fromJson(jsonStr,
                     new TypeToken<BaseModel<DataBean>>() {
                     }.getType());
         } catch (JsonParseException e) {
