@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import bolts.Continuation;
 import bolts.Task;
 
 import com.swirl.fm.R;
@@ -61,7 +62,7 @@ public final class FileNumberFragment extends Fragment {
                 int received = HistoryStore.countReceivedFiles(getContext());
                 return new int[]{sent, received};
             }
-        }).onSuccess(new iv() {
+        }).onSuccess(new Continuation() {
             @Override
             public Object then(Task task) throws Exception {
                 if (task != null && task.getResult() != null) {

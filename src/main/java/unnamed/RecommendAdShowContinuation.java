@@ -10,6 +10,7 @@ import android.os.Build;
 import android.text.TextUtils;
 import android.widget.RemoteViews;
 
+import bolts.Continuation;
 import bolts.Task;
 
 import com.swirl.fm.R;
@@ -24,7 +25,7 @@ import java.util.Locale;
  * Posts the recommendation notification once both images have loaded. Every return path clears
  * notifier.loading.
  */
-public final class RecommendAdShowContinuation implements iv {
+public final class RecommendAdShowContinuation implements Continuation {
 	final RecommendAdNotifier notifier;
 	final AdOffer offer;
 

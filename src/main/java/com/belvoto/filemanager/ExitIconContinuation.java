@@ -2,11 +2,10 @@ package com.belvoto.filemanager;
 
 import android.graphics.drawable.Drawable;
 
+import bolts.Continuation;
 import bolts.Task;
 
-import unnamed.iv;
-
-final class ExitIconContinuation implements iv {
+final class ExitIconContinuation implements Continuation {
     final FileExplorerActivity activity;
 
     ExitIconContinuation(FileExplorerActivity activity) {

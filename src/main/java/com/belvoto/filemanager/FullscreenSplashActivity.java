@@ -3,12 +3,11 @@ package com.belvoto.filemanager;
 import android.content.Intent;
 import android.os.Bundle;
 
+import bolts.Continuation;
 import bolts.Task;
 
 import com.swirl.fm.R;
 import com.belvoto.transfer.ui.activity.BaseActivity;
-
-import unnamed.iv;
 
 public class FullscreenSplashActivity extends BaseActivity {
     @Override
@@ -17,7 +16,7 @@ public class FullscreenSplashActivity extends BaseActivity {
         setContentView(R.layout.act_splash_fullscreen);
         // Keeps the splash up for 500 ms, then, on the UI thread, starts the explorer and
         // finishes.
-        Task.delay(500).onSuccess(new iv() {
+        Task.delay(500).onSuccess(new Continuation() {
             @Override
             public Object then(Task task) throws Exception {
                 try {

@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import bolts.Continuation;
 import bolts.Task;
 
 import com.swirl.fm.R;
@@ -45,7 +46,6 @@ import unnamed.UserPrefs;
 import unnamed.UserSession;
 import android.support.v4.app.FragmentManager;
 import unnamed.cx;
-import unnamed.iv;
 import unnamed.qu;
 import unnamed.rq;
 import unnamed.sb;
@@ -127,7 +127,7 @@ public class PersonalCenterActivity extends BaseActivity {
                 // total at index 1, or the casts below fail.
                 return StorageStats.loadStats(PersonalCenterActivity.this);
             }
-        }).onSuccess(new iv() {
+        }).onSuccess(new Continuation() {
 
             @Override
             public Object then(Task task) throws Exception {

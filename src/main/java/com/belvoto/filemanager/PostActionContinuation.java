@@ -1,10 +1,9 @@
 package com.belvoto.filemanager;
 
+import bolts.Continuation;
 import bolts.Task;
 
-import unnamed.iv;
-
-final class PostActionContinuation implements iv {
+final class PostActionContinuation implements Continuation {
     final FileExplorerActivity activity;
 
     PostActionContinuation(FileExplorerActivity activity) {
