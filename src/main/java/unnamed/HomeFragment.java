@@ -15,6 +15,7 @@ import android.os.Message;
 import android.os.StatFs;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
@@ -110,13 +111,13 @@ public class HomeFragment extends BaseListFragment implements BasePickFragment.P
     /**
      * Pages come straight from tabs, so a page index is a position in the order set in onCreate.
      */
-    final class HomePagerAdapter extends cx {
+    final class HomePagerAdapter extends FragmentPagerAdapter {
         HomePagerAdapter(FragmentManager fragmentManager) {
             super(fragmentManager);
         }
 
         @Override
-        public final Fragment a(int i) {
+        public final Fragment getItem(int i) {
             return (Fragment) HomeFragment.this.tabs.get(i);
         }
 
@@ -324,7 +325,7 @@ public class HomeFragment extends BaseListFragment implements BasePickFragment.P
                         HomeFragment.this.activity.hideSearchButton();
                         HomeFragment.this.activity.updateActionBar();
                     }
-                    Fragment freshFragment = HomeFragment.this.pagerAdapter.a(i);
+                    Fragment freshFragment = HomeFragment.this.pagerAdapter.getItem(i);
                     // Every tab must be a BasePickFragment, or this cast throws.
                     HomeFragment.this.setCurrentFragment((BasePickFragment) freshFragment);
                     // Switching tabs closes a visible guide, which also disables the guide for
@@ -590,14 +591,14 @@ public class HomeFragment extends BaseListFragment implements BasePickFragment.P
     @Override
     protected final void reload() {
         super.reload();
-        ((FragmentBase) pagerAdapter.a(viewPager.getCurrentItem())).refreshData();
+        ((FragmentBase) pagerAdapter.getItem(viewPager.getCurrentItem())).refreshData();
     }
 
     @Override
     public final boolean isAllSelected() {
         // On the last tab, that tab's own select-all state decides. Otherwise the base state is
         // used, and the recent tab is cleared when everything is selected.
-        if (viewPager.getCurrentItem() == pagerAdapter.getCount() - 1 && ((FragmentBase) pagerAdapter.a(pagerAdapter.getCount() - 1)).isAllSelected()) {
+        if (viewPager.getCurrentItem() == pagerAdapter.getCount() - 1 && ((FragmentBase) pagerAdapter.getItem(pagerAdapter.getCount() - 1)).isAllSelected()) {
             return true;
         }
         boolean isAllSelected = super.isAllSelected();
@@ -693,7 +694,7 @@ public class HomeFragment extends BaseListFragment implements BasePickFragment.P
     }
 
     public final BasePickFragment currentTab() {
-        return (BasePickFragment) pagerAdapter.a(viewPager.getCurrentItem());
+        return (BasePickFragment) pagerAdapter.getItem(viewPager.getCurrentItem());
     }
 
     /**

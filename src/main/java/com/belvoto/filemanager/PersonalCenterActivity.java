@@ -45,7 +45,7 @@ import unnamed.UserInfo;
 import unnamed.UserPrefs;
 import unnamed.UserSession;
 import android.support.v4.app.FragmentManager;
-import unnamed.cx;
+import android.support.v4.app.FragmentPagerAdapter;
 import unnamed.qu;
 import unnamed.rq;
 import unnamed.sb;
@@ -298,7 +298,7 @@ public class PersonalCenterActivity extends BaseActivity {
     /**
      * Serves the fixed list of fragments to the pager, one page each.
      */
-    static final class FragmentAdapter extends cx {
+    static final class FragmentAdapter extends FragmentPagerAdapter {
         private List<Fragment> fragments;
 
         FragmentAdapter(FragmentManager fm, List<Fragment> fra) {
@@ -307,7 +307,7 @@ public class PersonalCenterActivity extends BaseActivity {
         }
 
         @Override
-        public final Fragment a(int position) {
+        public final Fragment getItem(int position) {
             return fragments.get(position);
         }
 

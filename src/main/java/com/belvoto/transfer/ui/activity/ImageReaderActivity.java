@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.provider.MediaStore;
+import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.util.Log;
@@ -51,7 +52,6 @@ import unnamed.NativeSlotListener;
 import unnamed.NativeViewBinder;
 import unnamed.ScheduleHelper;
 import unnamed.SfmTracker;
-import unnamed.gc;
 
 public class ImageReaderActivity extends BaseActivity
         implements ViewPager.OnPageChangeListener, PaddingCheckBox.CheckChangedListener {
@@ -614,7 +614,7 @@ public class ImageReaderActivity extends BaseActivity
 
     }
 
-    final class ImagePagerAdapter extends gc {
+    final class ImagePagerAdapter extends PagerAdapter {
         ArrayList<Object> items = new ArrayList();
         Context context;
         private final ImageLoader3 imageLoader;
