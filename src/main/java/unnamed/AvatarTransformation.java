@@ -9,11 +9,12 @@ import android.graphics.Paint;
 import android.graphics.Shader;
 
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
 /**
  * Crops an avatar picture to a centred circle.
  */
-public class AvatarTransformation extends ImageTransformation {
+public class AvatarTransformation extends BitmapTransformation {
 
     public AvatarTransformation(Context context) {
         super(context);

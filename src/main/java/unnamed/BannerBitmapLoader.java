@@ -2,6 +2,8 @@ package unnamed;
 
 import android.graphics.Bitmap;
 
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+
 import com.belvoto.transfer.TheApplication;
 
 import java.util.concurrent.Callable;
@@ -20,7 +22,7 @@ final class BannerBitmapLoader implements Callable<Bitmap> {
 		// Width is the full screen width in pixels and height is 64 dp in pixels.
 		// BannerTransformation is applied to the image.
 		return (Bitmap) qu.b(TheApplication.appContext).a(url).c().a(
-			new uu[]{new BannerTransformation(TheApplication.appContext)}
+			new BitmapTransformation[]{new BannerTransformation(TheApplication.appContext)}
 		).a().b().c(
 			DensityUtils.getScreenSize(TheApplication.appContext).x,
 			DensityUtils.dpToPx(TheApplication.appContext, 64.0F)

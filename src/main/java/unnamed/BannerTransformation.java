@@ -4,12 +4,13 @@ import android.content.Context;
 import android.graphics.Bitmap;
 
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.bumptech.glide.load.resource.bitmap.TransformationUtils;
 
 /**
  * Crops a banner picture from its centre to the banner's size (screen width by 64 dp).
  */
-public class BannerTransformation extends uu {
+public class BannerTransformation extends BitmapTransformation {
 
     public BannerTransformation(Context context) {
         super(context);

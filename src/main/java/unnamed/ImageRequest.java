@@ -9,6 +9,7 @@ import com.bumptech.glide.BitmapRequestBuilder;
 import com.bumptech.glide.DrawableRequestBuilder;
 import com.bumptech.glide.DrawableTypeRequest;
 import com.bumptech.glide.GenericRequestBuilder;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 
@@ -64,7 +65,7 @@ public class ImageRequest<T> {
     }
 
     /** Replaces any earlier transformation, centerCrop included, as in Glide. */
-    public ImageRequest<T> transform(rq... transformations) {
+    public ImageRequest<T> transform(BitmapTransformation... transformations) {
         if (builder instanceof DrawableRequestBuilder) {
             ((DrawableRequestBuilder) builder).transform(transformations);
         } else {
@@ -104,7 +105,7 @@ public class ImageRequest<T> {
     }
 
     /** Obfuscated name of transform. */
-    public ImageRequest<T> b(rq[] transformations) {
+    public ImageRequest<T> b(BitmapTransformation[] transformations) {
         return transform(transformations);
     }
 
@@ -114,7 +115,7 @@ public class ImageRequest<T> {
     }
 
     /** Obfuscated name of transform. */
-    public ImageRequest<T> a(rq[] transformations) {
+    public ImageRequest<T> a(BitmapTransformation[] transformations) {
         return transform(transformations);
     }
 

@@ -17,6 +17,8 @@ import android.widget.TextView;
 import bolts.Continuation;
 import bolts.Task;
 
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+
 import com.swirl.fm.R;
 import com.belvoto.transfer.TheApplication;
 import com.belvoto.transfer.ui.activity.BaseActivity;
@@ -47,7 +49,6 @@ import unnamed.UserSession;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import unnamed.qu;
-import unnamed.rq;
 import unnamed.sb;
 
 /**
@@ -160,7 +161,7 @@ public class PersonalCenterActivity extends BaseActivity {
             if (!TextUtils.isEmpty(avatar)) {
                 qu.a(this).a(avatar).a(sb.SOURCE)
                         .a()
-                        .b(new rq[]{new AvatarTransformation(this)})
+                        .b(new BitmapTransformation[]{new AvatarTransformation(this)})
                         .a(avatarView);
             } else
                 avatarView.setImageDrawable(new LetterAvatarDrawable(this, UserPrefs.getAccountId(this), UserPrefs.getNickname(this)));

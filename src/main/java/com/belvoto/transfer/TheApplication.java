@@ -24,6 +24,7 @@ import bolts.Task;
 import cn.shuzilm.core.Main;
 
 import com.taldario.locker.activity.DismissActivity;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.meldelia.HummingBird;
 import com.hb.proxy.IStatisticsLogger;
 import com.libscene.userscene.SceneService;
@@ -102,7 +103,6 @@ import unnamed.GuruDataProvider;
 import unnamed.GuruEventHandler;
 import unnamed.HummingBirdConfig;
 import unnamed.ImageRequests;
-import unnamed.ImageTransformation;
 import unnamed.IntentFixer;
 import unnamed.LockerCloud;
 import unnamed.LockerCloudExtension;
@@ -877,7 +877,7 @@ public class TheApplication extends Application implements EventReporter {
                     public final void load(Context context, ImageView imgView, String imgURL) throws Exception {
                         // A null view is skipped.
                         if (imgView != null) {
-                            ImageRequests.with(context).load(imgURL).cacheStrategy(CacheStrategy.SOURCE).placeholder((Drawable) null).transform(new ImageTransformation[]{new AvatarTransformation(context)}).into(imgView);
+                            ImageRequests.with(context).load(imgURL).cacheStrategy(CacheStrategy.SOURCE).placeholder((Drawable) null).transform(new BitmapTransformation[]{new AvatarTransformation(context)}).into(imgView);
                         }
                     }
                 };

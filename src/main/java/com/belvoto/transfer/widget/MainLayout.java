@@ -20,6 +20,7 @@ import android.widget.TextView;
 import bolts.Task;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
 import com.swirl.fm.R;
 import com.belvoto.transfer.TheApplication;
@@ -40,7 +41,6 @@ import unnamed.Rotate3dAnimation;
 import unnamed.StatusBarUtils;
 import unnamed.TaskContinuation;
 import unnamed.UserProfile;
-import unnamed.rq;
 import unnamed.WaitingDrawable;
 
 /**
@@ -144,7 +144,7 @@ public class MainLayout
                 ImageRequests.with(getContext()).load(userImageId)
                         .cacheStrategy(CacheStrategy.SOURCE)
                         .centerCrop()
-                        .transform(new rq[]{new AvatarTransformation(getContext())}).into(centerPhoto);
+                        .transform(new BitmapTransformation[]{new AvatarTransformation(getContext())}).into(centerPhoto);
             } else {
                 centerPhoto.setImageDrawable(new AvatarDrawable(getContext(),
                         UserProfile.getAvatarRes(UserProfile.getAvatarIndex(context)),
@@ -234,7 +234,7 @@ public class MainLayout
         if (!TextUtils.isEmpty(userImageUrl)) {
             ImageRequests.with(getContext()).load(userImageUrl)
                     .cacheStrategy(CacheStrategy.SOURCE)
-                    .centerCrop().transform(new rq[]{new AvatarTransformation(getContext())}).into(centerPhoto);
+                    .centerCrop().transform(new BitmapTransformation[]{new AvatarTransformation(getContext())}).into(centerPhoto);
         } else {
             centerPhoto.setImageDrawable(new AvatarDrawable(getContext(), UserProfile.getAvatarRes(UserProfile.getAvatarIndex(context)), UserProfile.getNickname(context)));
         }
