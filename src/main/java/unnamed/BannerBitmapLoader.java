@@ -21,9 +21,9 @@ final class BannerBitmapLoader implements Callable<Bitmap> {
 	public Bitmap call() throws Exception {
 		// Width is the full screen width in pixels and height is 64 dp in pixels.
 		// BannerTransformation is applied to the image.
-		return (Bitmap) qu.b(TheApplication.appContext).a(url).c().a(
+		return (Bitmap) ImageRequests.with(TheApplication.appContext).load(url).asBitmap().transform(
 			new BitmapTransformation[]{new BannerTransformation(TheApplication.appContext)}
-		).a().b().c(
+		).centerCrop().dontAnimate().into(
 			DensityUtils.getScreenSize(TheApplication.appContext).x,
 			DensityUtils.dpToPx(TheApplication.appContext, 64.0F)
 		).get();

@@ -25,9 +25,4 @@ public class GlideRequestManager {
     public <T> ImageRequest<T> as(Class<T> modelClass) {
         return new ImageRequest<T>(manager.from(modelClass));
     }
-
-    /** Obfuscated name of load. */
-    public ImageRequest<String> a(String url) {
-        return load(url);
-    }
 }

@@ -19,7 +19,7 @@ final class IconBitmapLoader implements Callable<Bitmap> {
 	public Bitmap call() throws Exception {
 		// Requested size is 40 dp in both dimensions, converted to pixels with
 		// DensityUtils.dpToPx.
-		return (Bitmap) qu.b(TheApplication.appContext).a(url).c().a().b().c(
+		return (Bitmap) ImageRequests.with(TheApplication.appContext).load(url).asBitmap().centerCrop().dontAnimate().into(
 			DensityUtils.dpToPx(TheApplication.appContext, 40.0F),
 			DensityUtils.dpToPx(TheApplication.appContext, 40.0F)
 		).get();

@@ -14,8 +14,7 @@ import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 
 /**
- * One image request: each call is handed on to the Glide 3 request builder it wraps. The
- * one-letter methods are the same calls under their obfuscated names.
+ * One image request: each call is handed on to the Glide 3 request builder it wraps.
  */
 @SuppressWarnings({"unchecked", "rawtypes"})
 public class ImageRequest<T> {
@@ -94,44 +93,14 @@ public class ImageRequest<T> {
         builder.into(view);
     }
 
-    /** Obfuscated name of cacheStrategy. */
-    public ImageRequest<T> a(CacheStrategy strategy) {
-        return cacheStrategy(strategy);
-    }
-
-    /** Obfuscated name of centerCrop. */
-    public ImageRequest<T> a() {
-        return centerCrop();
-    }
-
-    /** Obfuscated name of transform. */
-    public ImageRequest<T> b(BitmapTransformation[] transformations) {
-        return transform(transformations);
-    }
-
-    /** Obfuscated name of asBitmap. */
-    public ImageRequest<T> c() {
-        return asBitmap();
-    }
-
-    /** Obfuscated name of transform. */
-    public ImageRequest<T> a(BitmapTransformation[] transformations) {
-        return transform(transformations);
-    }
-
     /** Shows the result at once, with no fade. */
-    public ImageRequest<T> b() {
+    public ImageRequest<T> dontAnimate() {
         builder.dontAnimate();
         return this;
     }
 
     /** Loads the picture at this size in the background; get() on the result waits for it. */
-    public Future<?> c(int width, int height) {
+    public Future<?> into(int width, int height) {
         return builder.into(width, height);
-    }
-
-    /** Obfuscated name of into. */
-    public void a(ImageView view) {
-        into(view);
     }
 }

@@ -8,7 +8,7 @@ import com.bumptech.glide.Glide;
 /**
  * Entry to image loading, a thin layer over Glide 3:
  * {@code ImageRequests.with(context).load(url).cacheStrategy(...).transform(...).into(imageView)}.
- * GlideFactory and qu are the same entry under other names.
+ * GlideFactory is the same entry under another name.
  */
 public class ImageRequests {
 

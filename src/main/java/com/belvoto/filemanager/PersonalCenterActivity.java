@@ -32,11 +32,13 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import unnamed.AvatarTransformation;
+import unnamed.CacheStrategy;
 import unnamed.DialogHelper;
 import unnamed.EditAccountDialog;
 import unnamed.ExternalStorage;
 import unnamed.FileNumberFragment;
 import unnamed.FileUtil;
+import unnamed.ImageRequests;
 import unnamed.LetterAvatarDrawable;
 import unnamed.PersonalFileSizeFragment;
 import unnamed.RenameDialog;
@@ -48,8 +50,6 @@ import unnamed.UserPrefs;
 import unnamed.UserSession;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
-import unnamed.qu;
-import unnamed.sb;
 
 /**
  * Profile screen with the avatar, the nickname, and two tabs for sent-file count and saved
@@ -154,15 +154,15 @@ public class PersonalCenterActivity extends BaseActivity {
         Context app = TheApplication.appContext;
         UserInfo info = UserSession.getUser(app);
         if (info != null && UserSession.isLoggedIn(app)) {
-            qu.a(this).a(info.avatarUrl).a(avatarView);
+            ImageRequests.with(this).load(info.avatarUrl).into(avatarView);
             nicknameView.setText(info.nickname);
         } else {
             String avatar = UserPrefs.getAvatarUrl(this);
             if (!TextUtils.isEmpty(avatar)) {
-                qu.a(this).a(avatar).a(sb.SOURCE)
-                        .a()
-                        .b(new BitmapTransformation[]{new AvatarTransformation(this)})
-                        .a(avatarView);
+                ImageRequests.with(this).load(avatar).cacheStrategy(CacheStrategy.SOURCE)
+                        .centerCrop()
+                        .transform(new BitmapTransformation[]{new AvatarTransformation(this)})
+                        .into(avatarView);
             } else
                 avatarView.setImageDrawable(new LetterAvatarDrawable(this, UserPrefs.getAccountId(this), UserPrefs.getNickname(this)));
 
