@@ -2,6 +2,8 @@ package unnamed;
 
 import android.content.Context;
 
+import com.bumptech.glide.util.Util;
+
 import java.util.concurrent.Callable;
 
 public final class ClearCacheCallable implements Callable {
@@ -23,7 +25,7 @@ public final class ClearCacheCallable implements Callable {
     private Void clearCache() throws Exception {
         try {
             final ImageService service = ImageService.get(this.context);
-            ImageUtils.assertBackgroundThread();
+            Util.assertBackgroundThread();
             service.clearDiskCache();
         } catch (Exception e) {}
         return null;
