@@ -178,7 +178,7 @@ public class DiskAnalyseResultActivity extends BaseActivity implements CleanList
 			// The event listener is attached only when the ad source is known.
 			if (adManager.loadedAd != null && adManager.loadedAd.adInfo != null) {
 				InterstitialAdNetwork network = adManager.loadedAd.adInfo.network;
-				adManager.loadedAd.listener = new unnamed.InterstitialAdManager$2(adManager, network);
+				adManager.loadedAd.listener = new unnamed.InterstitialAdManager.ShownAdListener(adManager, network);
 			}
 			adManager.loadedAd.show();
 		}
