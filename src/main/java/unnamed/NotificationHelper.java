@@ -5,6 +5,7 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.support.v4.app.NotificationCompat;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -44,51 +45,51 @@ public class NotificationHelper {
 
         NotificationManager notifyManager = (NotificationManager) SystemServiceLocator.get(context,
                 Context.NOTIFICATION_SERVICE);
-        dh.d builder = new dh.d(context);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, StartupInit.CHANNEL_ID);
 
-        dh.b big = new dh.b();
+        NotificationCompat.BigPictureStyle big = new NotificationCompat.BigPictureStyle();
         boolean isBigShow = false;
         // The big style is applied only when a picture is given. A big title or summary without a
         // picture is dropped.
         if (bigPic != null) {
-            big.a = bigPic;
+            big.bigPicture(bigPic);
             isBigShow = true;
         }
         // Null and empty strings are both skipped, so the builder keeps its defaults for them.
         if (!TextUtils.isEmpty(bigTitle)) {
-            big.a(bigTitle);
+            big.setBigContentTitle(bigTitle);
         }
         if (!TextUtils.isEmpty(bigSummary)) {
-            big.b(bigSummary);
+            big.setSummaryText(bigSummary);
         }
         if (isBigShow) {
-            builder.a(big);
+            builder.setStyle(big);
         }
-        builder.a(smallIconResId);
+        builder.setSmallIcon(smallIconResId);
         if (largeIcon != null) {
-            builder.g = largeIcon;
+            builder.setLargeIcon(largeIcon);
         }
         if (!TextUtils.isEmpty(ticker)) {
-            builder.d(ticker);
+            builder.setTicker(ticker);
         }
         if (!TextUtils.isEmpty(contentInfo)) {
-            builder.c(contentInfo);
+            builder.setContentInfo(contentInfo);
         }
         if (!TextUtils.isEmpty(title)) {
-            builder.a(title);
+            builder.setContentTitle(title);
         }
         if (!TextUtils.isEmpty(summary)) {
-            builder.b(summary);
+            builder.setContentText(summary);
         }
-        builder.a(isAutoCancel);
+        builder.setAutoCancel(isAutoCancel);
         if (actIntent != null) {
-            builder.d = actIntent;
+            builder.setContentIntent(actIntent);
         }
         if (removeIntent != null) {
-            builder.a(removeIntent);
+            builder.setDeleteIntent(removeIntent);
         }
-        builder.b(0xFFFFFFFF);
-        Notification noti = builder.a();
+        builder.setColor(0xFFFFFFFF);
+        Notification noti = builder.build();
         try {
             // FLAG_NO_CLEAR is added after build(), so it is set on the built Notification itself.
             // Any failure, including a null manager, is caught and only logged when DEBUG is on.

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Build;
+import android.support.v4.app.NotificationCompat;
 import android.text.TextUtils;
 import android.widget.RemoteViews;
 
@@ -91,9 +92,9 @@ public final class RecommendAdShowContinuation implements Continuation {
 				PendingIntent.FLAG_UPDATE_CURRENT);
 
 			final int ICON_RESOURCE_ID = R.drawable.ic_explorer;
-			dh.d builder = new dh.d(context).a(ICON_RESOURCE_ID).a(rv).a(true);
-			builder.d = pi;
-			Notification notification = builder.d(title).a();
+			NotificationCompat.Builder builder = new NotificationCompat.Builder(context, StartupInit.CHANNEL_ID).setSmallIcon(ICON_RESOURCE_ID).setContent(rv).setAutoCancel(true);
+			builder.setContentIntent(pi);
+			Notification notification = builder.setTicker(title).build();
 			notification.sound = null;
 			notification.vibrate = null;
 			// The priority field exists only from API 16 on.

@@ -9,7 +9,7 @@ import com.swirl.fm.R;
 
 /**
  * First setup of the app's own parts in onCreate: the notification channel that the app's
- * notifications (dh.d) are posted to.
+ * notifications are posted to.
  */
 public final class StartupInit {
     public static final String CHANNEL_ID = "file_manager";

@@ -9,6 +9,7 @@ import android.os.FileObserver;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
+import android.support.v4.app.NotificationCompat;
 
 import com.belvoto.filemanager.FileExplorerActivity;
 import com.swirl.fm.R;
@@ -18,8 +19,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.PrefsUtil;
+import unnamed.StartupInit;
 import unnamed.StorageWatcher;
-import unnamed.dh;
 
 /**
  * Watches the folders where new files arrive (downloads, camera, Bluetooth) on every mounted
@@ -109,16 +110,16 @@ public class FileMonitorService extends Service {
         }
         NotificationManager nm = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         if (nm != null) {
-            nm.notify(NOTIFY_ID, notice(getString(R.string.file_monitor_new_file), file.getName()).a(true).a());
+            nm.notify(NOTIFY_ID, notice(getString(R.string.file_monitor_new_file), file.getName()).setAutoCancel(true).build());
             PrefsUtil.recordShown(this, "fm_new_file_today_count", "fm_new_file_last_time");
         }
     }
 
     /** A notification that opens the file manager. */
-    protected dh.d notice(String title, String text) {
+    protected NotificationCompat.Builder notice(String title, String text) {
         Intent intent = new Intent(this, FileExplorerActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        dh.d builder = new dh.d(this).a(R.drawable.ic_explorer).a(title).b(text);
-        builder.d = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this, StartupInit.CHANNEL_ID).setSmallIcon(R.drawable.ic_explorer).setContentTitle(title).setContentText(text);
+        builder.setContentIntent(PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
         return builder;
     }
 }

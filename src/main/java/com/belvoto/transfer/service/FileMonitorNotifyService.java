@@ -13,6 +13,6 @@ public class FileMonitorNotifyService extends FileMonitorService {
     @Override
     public void onCreate() {
         super.onCreate();
-        startForeground(ONGOING_ID, notice(getString(R.string.app_name_fm), getString(R.string.file_monitor_running)).a());
+        startForeground(ONGOING_ID, notice(getString(R.string.app_name_fm), getString(R.string.file_monitor_running)).build());
     }
 }
