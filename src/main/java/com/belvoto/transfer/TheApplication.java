@@ -75,7 +75,7 @@ import unnamed.AvatarConfig;
 import unnamed.AvatarTransformation;
 import unnamed.BackgroundScheduler;
 import unnamed.BaseActivity2;
-import unnamed.BaseActivity3;
+import unnamed.HostHandler;
 import unnamed.BaseAlexConfig;
 import unnamed.BoostAnimHelper;
 import unnamed.BoostAnimManager;
@@ -391,7 +391,7 @@ public class TheApplication extends Application implements EventReporter {
     HummingBirdConfig hummingBirdConfig = new HummingBirdConfig(this) {
         @Override
         public BaseActivity2 createHandler() {
-            return new BaseActivity3();
+            return new HostHandler();
         }
 
         @Override

@@ -3,5 +3,5 @@ package unnamed;
 /**
  * Final subclass that adds nothing to BaseActivity2.
  */
-public final class BaseActivity3 extends BaseActivity2 {
+public final class HostHandler extends BaseActivity2 {
 }
