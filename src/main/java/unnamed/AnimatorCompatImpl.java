@@ -14,7 +14,7 @@ import android.view.View;
 final class AnimatorCompatImpl implements AnimatorFactory {
 
 	@Override
-	public Animator2 createAnimator() {
+	public ValueAnimatorCompat createAnimator() {
 		// Runs from 0 to 1, so the fraction returned by getAnimatedFraction() covers that same range.
 		return new AnimatorWrapper(ValueAnimator.ofFloat(0, 1));
 	}
@@ -35,7 +35,7 @@ final class AnimatorCompatImpl implements AnimatorFactory {
 
 	//-------------------------- 嵌套类 AnimatorWrapper----------------------------
 
-	static final class AnimatorWrapper implements Animator2 {
+	static final class AnimatorWrapper implements ValueAnimatorCompat {
 		public AnimatorWrapper(Animator animator) {
 			this.animator = animator;
 		}
@@ -97,7 +97,7 @@ final class AnimatorCompatImpl implements AnimatorFactory {
 	//-------------------------- 嵌套类 AnimationListenerBridge----------------------------
 
 	static final class AnimationListenerBridge implements Animator.AnimatorListener {
-		public AnimationListenerBridge(AnimatorListener listener, Animator2 animator) {
+		public AnimationListenerBridge(AnimatorListener listener, ValueAnimatorCompat animator) {
 			this.listener = listener;
 			this.animatorHolder = animator;
 		}
@@ -123,7 +123,7 @@ final class AnimatorCompatImpl implements AnimatorFactory {
 		//-------------------------- 属性和常量定义 ----------------------------
 
 		final AnimatorListener listener;
-		final Animator2 animatorHolder;
+		final ValueAnimatorCompat animatorHolder;
 	}
 
 	//-------------------------- 嵌套类 AnimationListenerBridge End----------------------------

@@ -2,9 +2,9 @@ package unnamed;
 
 import android.view.View;
 
-/** Makes Animator2 animators and readies views for them; AnimatorFactoryImpl is the frame-loop one. */
+/** Makes ValueAnimatorCompat animators and readies views for them; AnimatorFactoryImpl is the frame-loop one. */
 interface AnimatorFactory {
-    Animator2 createAnimator();
+    ValueAnimatorCompat createAnimator();
 
     void attachView(View view);
 }

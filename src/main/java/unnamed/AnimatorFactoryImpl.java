@@ -14,7 +14,7 @@ final class AnimatorFactoryImpl implements AnimatorFactory {
      * Each call returns a new, independent animator.
      */
     @Override
-    public Animator2 createAnimator() {
+    public ValueAnimatorCompat createAnimator() {
         return new AnimatorImpl();
     }
 
@@ -27,7 +27,7 @@ final class AnimatorFactoryImpl implements AnimatorFactory {
     }
 
     // Frame-based animator that advances every 16 ms using the view's drawing time
-    static final class AnimatorImpl implements Animator2 {
+    static final class AnimatorImpl implements ValueAnimatorCompat {
         List<AnimatorListener> listeners = new ArrayList<AnimatorListener>();
         List<WeatherCallback> updateListeners = new ArrayList<WeatherCallback>();
         View targetView;

@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * Callback that receives a single Animator2 result through onResult.
+ * Callback that receives a single ValueAnimatorCompat result through onResult.
  */
 public interface WeatherCallback {
-    void onResult(Animator2 result);
+    void onResult(ValueAnimatorCompat result);
 }

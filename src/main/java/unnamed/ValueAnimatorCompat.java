@@ -3,7 +3,7 @@ package unnamed;
 import android.view.View;
 
 /** A value animator from 0 to 1 over a duration, driven on a target view. */
-public interface Animator2 {
+public interface ValueAnimatorCompat {
     void setTarget(View view);
 
     void addListener(AnimatorListener listener);
