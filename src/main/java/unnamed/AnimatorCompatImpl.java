@@ -82,7 +82,7 @@ final class AnimatorCompatImpl implements AnimatorFactory {
 
 		@Override
 		public float getAnimatedFraction() {
-			// The wrapped animator must be a ValueAnimator, as created by a(). Any other type
+			// The wrapped animator must be a ValueAnimator, as created by createAnimator(). Any other type
 			// throws ClassCastException.
 			return ((ValueAnimator) animator).getAnimatedFraction();
 		}
