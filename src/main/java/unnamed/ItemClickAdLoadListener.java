@@ -13,7 +13,7 @@ public final class ItemClickAdLoadListener implements InterstitialLoader.AdLoadL
     public final void onAdLoaded(InterstitialAd interstitialAd) {
         // The ad is stored even when it is null or has no info, replacing the previous one.
         // onReady fires only when info is present.
-        manager.loader = interstitialAd;
+        manager.loadedAd = interstitialAd;
         if (null != interstitialAd && null != interstitialAd.adInfo) {
             if (null != manager.listener && null != manager.listener.get()) {
                 manager.listener.get().onReady();

@@ -15,7 +15,7 @@ public class ItemClickInterstitialManager {
     public InterstitialLoader interstitialLoader, pendingAd;
 
     private final String tag = "SLFM-CategoryItem-Inter-0016";
-    public InterstitialAd loader;
+    public InterstitialAd loadedAd;
     private static ItemClickInterstitialManager instance;
     public Context context;
 
@@ -40,7 +40,7 @@ public class ItemClickInterstitialManager {
     }
 
     /**
-     * Readiness comes from the interstitialLoader field, not from the loader field.
+     * Readiness comes from the interstitialLoader field, not from the loadedAd field.
      */
     public final boolean hasLoadedAd() {
         return interstitialLoader != null && interstitialLoader.ready;
@@ -62,12 +62,12 @@ public class ItemClickInterstitialManager {
     public final void load() {
         if (!ItemClickConfig.getInstance(context).isEnabled()) return;
         if (!canLoad()) return;
-        InterstitialAd loader = this.loader;
+        InterstitialAd ad = this.loadedAd;
         // The event listener is attached only when the ad carries info. The network is captured
         // for use in its callbacks.
-        if (loader != null && loader.adInfo != null) {
-            final InterstitialAdNetwork network = loader.adInfo.network;
-            loader.listener = new InterstitialAd.AdEventListener() {
+        if (ad != null && ad.adInfo != null) {
+            final InterstitialAdNetwork network = ad.adInfo.network;
+            ad.listener = new InterstitialAd.AdEventListener() {
 
                 @Override
                 public void onAdImpressed() {
@@ -101,8 +101,8 @@ public class ItemClickInterstitialManager {
                 }
             };
         }
-        if (this.loader != null) {
-            this.loader.show();
+        if (this.loadedAd != null) {
+            this.loadedAd.show();
         }
     }
 
@@ -163,7 +163,7 @@ public class ItemClickInterstitialManager {
      * The held ad must exist and must not be loading, showing or expired.
      */
     public final boolean canLoad() {
-        return loader != null && !loader.isLoading() && !loader.isShowing() && !loader.isExpired();
+        return loadedAd != null && !loadedAd.isLoading() && !loadedAd.isShowing() && !loadedAd.isExpired();
     }
 
     public interface Listener {
