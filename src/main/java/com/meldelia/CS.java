@@ -23,8 +23,8 @@ public class CS extends IntentService {
                 i.setPackage(getPackageName());
                 Bundle extras = new Bundle();
                 for (String pi : pis) {
-                    PluginInfo pi2 = new PluginInfo(pi);
-                    extras.putInt(pi2.getName(), pi2.getVersion());
+                    PluginInfo info = new PluginInfo(pi);
+                    extras.putInt(info.getName(), info.getVersion());
                 }
                 i.putExtra("org.itkn.extra.BUNDLE", extras);
                 sendBroadcast(i);
