@@ -108,8 +108,7 @@ public final class HummingBird {
 
     public final String getExternalPluginFolder() {
         checkBuilder();
-        HummingBirdBuilder bVar = this.builder;
-        return Environment.getExternalStorageDirectory() + "/download/" + bVar.context.getPackageName() + "/";
+        return Environment.getExternalStorageDirectory() + "/download/" + this.builder.context.getPackageName() + "/";
     }
 
     public final boolean isReleaseEnvCheck() {
