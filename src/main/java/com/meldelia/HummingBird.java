@@ -69,7 +69,7 @@ public final class HummingBird {
             if (HummingBird.context == null || TextUtils.isEmpty(getPersistProcess())) {
                 throw new IllegalArgumentException("onInit is illegal..");
             }
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 try {
                     new WebView(HummingBird.context);
                 } catch (Exception e) {
