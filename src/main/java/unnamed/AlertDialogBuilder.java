@@ -17,8 +17,8 @@ public class AlertDialogBuilder extends BaseDialog {
     public AlertDialogBuilder(Context context) {
         super(context);
         setContentView(R.layout.dialog_alert_builder);
-        titleView = (TextView) findViewById(R.id.alert_title);
-        messageView = (TextView) findViewById(R.id.alert_message);
+        titleView = findViewById(R.id.alert_title);
+        messageView = findViewById(R.id.alert_message);
     }
 
     @Override
@@ -49,7 +49,7 @@ public class AlertDialogBuilder extends BaseDialog {
     }
 
     private AlertDialogBuilder setButton(int id, CharSequence text, final View.OnClickListener listener) {
-        TextView button = (TextView) findViewById(id);
+        TextView button = findViewById(id);
         button.setText(text);
         button.setVisibility(View.VISIBLE);
         button.setOnClickListener(new View.OnClickListener() {

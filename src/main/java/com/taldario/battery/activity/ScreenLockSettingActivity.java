@@ -40,8 +40,8 @@ public class ScreenLockSettingActivity extends Activity implements View.OnClickL
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_screen_lock_setting);
 
-        lockPreference=(SLPreference)findViewById(R.id.preference_lock);
-        searchPreference=(SLPreference)findViewById(R.id.preference_search);
+        lockPreference=findViewById(R.id.preference_lock);
+        searchPreference=findViewById(R.id.preference_search);
 
         //锁屏(充电锁屏)
         lockPreference.setCheckedImmediately(LockerConfig.isLockerEnabled(this));

@@ -29,7 +29,7 @@ public class LoadingActivity extends Activity implements AdLoadingListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.loading_activity);
-        AVLoadingIndicatorView loadingView = (AVLoadingIndicatorView) findViewById(R.id.loading_view);
+        AVLoadingIndicatorView loadingView = findViewById(R.id.loading_view);
         Resources r = getResources();
 
         final ResourceResolver rs = ResourceResolver.get(this);
