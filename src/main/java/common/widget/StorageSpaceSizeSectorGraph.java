@@ -1,8 +1,7 @@
 package common.widget;
 
 /**
- * The sectors a StorageSpaceSizeProgressView draws. Sector is the readable form; {@link a} is the
- * same sector under its short name, read through the same accessors.
+ * The sectors a StorageSpaceSizeProgressView draws.
  */
 public final class StorageSpaceSizeSectorGraph {
 
@@ -20,22 +19,6 @@ public final class StorageSpaceSizeSectorGraph {
 
         int angle() {
             return angle;
-        }
-    }
-
-    /** A sector under its short name: a is the colour, b the sweep in degrees. */
-    public static class a extends Sector {
-        public int a;
-        public int b;
-
-        @Override
-        int color() {
-            return a;
-        }
-
-        @Override
-        int angle() {
-            return b;
         }
     }
 }
