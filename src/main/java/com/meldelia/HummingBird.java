@@ -139,8 +139,8 @@ public final class HummingBird {
         PluginManager.addInterface(anInterface);
     }
 
-    public final void addHummingInterfaces(List<HummingInterface> roiList) {
-        for (HummingInterface anInterface : roiList) {
+    public final void addHummingInterfaces(List<HummingInterface> interfaces) {
+        for (HummingInterface anInterface : interfaces) {
             addHummingInterface(anInterface);
         }
     }
