@@ -69,7 +69,7 @@ public final class HummingBird {
             if (HummingBird.context == null || TextUtils.isEmpty(getPersistProcess())) {
                 throw new IllegalArgumentException("onInit is illegal..");
             }
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 try {
                     new WebView(HummingBird.context);
                 } catch (Exception e) {
@@ -108,8 +108,7 @@ public final class HummingBird {
 
     public final String getExternalPluginFolder() {
         checkBuilder();
-        HummingBirdBuilder bVar = this.builder;
-        return Environment.getExternalStorageDirectory() + "/download/" + bVar.context.getPackageName() + "/";
+        return Environment.getExternalStorageDirectory() + "/download/" + this.builder.context.getPackageName() + "/";
     }
 
     public final boolean isReleaseEnvCheck() {
@@ -140,8 +139,8 @@ public final class HummingBird {
         PluginManager.addInterface(anInterface);
     }
 
-    public final void addHummingInterfaces(List<HummingInterface> roiList) {
-        for (HummingInterface anInterface : roiList) {
+    public final void addHummingInterfaces(List<HummingInterface> interfaces) {
+        for (HummingInterface anInterface : interfaces) {
             addHummingInterface(anInterface);
         }
     }

@@ -14,7 +14,10 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import bolts.Continuation;
 import bolts.Task;
+
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
 import com.swirl.fm.R;
 import com.belvoto.transfer.TheApplication;
@@ -29,11 +32,13 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import unnamed.AvatarTransformation;
+import unnamed.CacheStrategy;
 import unnamed.DialogHelper;
 import unnamed.EditAccountDialog;
 import unnamed.ExternalStorage;
 import unnamed.FileNumberFragment;
 import unnamed.FileUtil;
+import unnamed.ImageRequests;
 import unnamed.LetterAvatarDrawable;
 import unnamed.PersonalFileSizeFragment;
 import unnamed.RenameDialog;
@@ -44,11 +49,7 @@ import unnamed.UserInfo;
 import unnamed.UserPrefs;
 import unnamed.UserSession;
 import android.support.v4.app.FragmentManager;
-import unnamed.cx;
-import unnamed.iv;
-import unnamed.qu;
-import unnamed.rq;
-import unnamed.sb;
+import android.support.v4.app.FragmentPagerAdapter;
 
 /**
  * Profile screen with the avatar, the nickname, and two tabs for sent-file count and saved
@@ -127,7 +128,7 @@ public class PersonalCenterActivity extends BaseActivity {
                 // total at index 1, or the casts below fail.
                 return StorageStats.loadStats(PersonalCenterActivity.this);
             }
-        }).onSuccess(new iv() {
+        }).onSuccess(new Continuation() {
 
             @Override
             public Object then(Task task) throws Exception {
@@ -153,15 +154,15 @@ public class PersonalCenterActivity extends BaseActivity {
         Context app = TheApplication.appContext;
         UserInfo info = UserSession.getUser(app);
         if (info != null && UserSession.isLoggedIn(app)) {
-            qu.a(this).a(info.avatarUrl).a(avatarView);
+            ImageRequests.with(this).load(info.avatarUrl).into(avatarView);
             nicknameView.setText(info.nickname);
         } else {
             String avatar = UserPrefs.getAvatarUrl(this);
             if (!TextUtils.isEmpty(avatar)) {
-                qu.a(this).a(avatar).a(sb.SOURCE)
-                        .a()
-                        .b(new rq[]{new AvatarTransformation(this)})
-                        .a(avatarView);
+                ImageRequests.with(this).load(avatar).cacheStrategy(CacheStrategy.SOURCE)
+                        .centerCrop()
+                        .transform(new BitmapTransformation[]{new AvatarTransformation(this)})
+                        .into(avatarView);
             } else
                 avatarView.setImageDrawable(new LetterAvatarDrawable(this, UserPrefs.getAccountId(this), UserPrefs.getNickname(this)));
 
@@ -298,7 +299,7 @@ public class PersonalCenterActivity extends BaseActivity {
     /**
      * Serves the fixed list of fragments to the pager, one page each.
      */
-    static final class FragmentAdapter extends cx {
+    static final class FragmentAdapter extends FragmentPagerAdapter {
         private List<Fragment> fragments;
 
         FragmentAdapter(FragmentManager fm, List<Fragment> fra) {
@@ -307,7 +308,7 @@ public class PersonalCenterActivity extends BaseActivity {
         }
 
         @Override
-        public final Fragment a(int position) {
+        public final Fragment getItem(int position) {
             return fragments.get(position);
         }
 

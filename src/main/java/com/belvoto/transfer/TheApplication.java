@@ -23,6 +23,7 @@ import bolts.Task;
 import cn.shuzilm.core.Main;
 
 import com.taldario.locker.activity.DismissActivity;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.meldelia.HummingBird;
 import com.hb.proxy.IStatisticsLogger;
 import com.libscene.userscene.SceneService;
@@ -73,7 +74,7 @@ import unnamed.AvatarConfig;
 import unnamed.AvatarTransformation;
 import unnamed.BackgroundScheduler;
 import unnamed.BaseActivity2;
-import unnamed.BaseActivity3;
+import unnamed.HostHandler;
 import unnamed.BaseAlexConfig;
 import unnamed.BoostAnimHelper;
 import unnamed.BoostAnimManager;
@@ -101,7 +102,6 @@ import unnamed.GuruDataProvider;
 import unnamed.GuruEventHandler;
 import unnamed.HummingBirdConfig;
 import unnamed.ImageRequests;
-import unnamed.ImageTransformation;
 import unnamed.IntentFixer;
 import unnamed.LockerCloud;
 import unnamed.LockerCloudExtension;
@@ -388,7 +388,7 @@ public class TheApplication extends Application implements EventReporter {
     HummingBirdConfig hummingBirdConfig = new HummingBirdConfig(this) {
         @Override
         public BaseActivity2 createHandler() {
-            return new BaseActivity3();
+            return new HostHandler();
         }
 
         @Override
@@ -872,7 +872,7 @@ public class TheApplication extends Application implements EventReporter {
                     public final void load(Context context, ImageView imgView, String imgURL) throws Exception {
                         // A null view is skipped.
                         if (imgView != null) {
-                            ImageRequests.with(context).load(imgURL).cacheStrategy(CacheStrategy.SOURCE).placeholder(null).transform(new ImageTransformation[]{new AvatarTransformation(context)}).into(imgView);
+                            ImageRequests.with(context).load(imgURL).cacheStrategy(CacheStrategy.SOURCE).placeholder(null).transform(new BitmapTransformation[]{new AvatarTransformation(context)}).into(imgView);
                         }
                     }
                 };

@@ -23,6 +23,7 @@ import bolts.Continuation;
 import bolts.Task;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
 import com.swirl.fm.R;
 import com.belvoto.transfer.TheApplication;
@@ -42,7 +43,6 @@ import unnamed.ImageRequests;
 import unnamed.Rotate3dAnimation;
 import unnamed.StatusBarUtils;
 import unnamed.UserProfile;
-import unnamed.rq;
 import unnamed.WaitingDrawable;
 
 /**
@@ -146,7 +146,7 @@ public class MainLayout
                 ImageRequests.with(getContext()).load(userImageId)
                         .cacheStrategy(CacheStrategy.SOURCE)
                         .centerCrop()
-                        .transform(new rq[]{new AvatarTransformation(getContext())}).into(centerPhoto);
+                        .transform(new BitmapTransformation[]{new AvatarTransformation(getContext())}).into(centerPhoto);
             } else {
                 centerPhoto.setImageDrawable(new AvatarDrawable(getContext(),
                         UserProfile.getAvatarRes(UserProfile.getAvatarIndex(context)),
@@ -236,7 +236,7 @@ public class MainLayout
         if (!TextUtils.isEmpty(userImageUrl)) {
             ImageRequests.with(getContext()).load(userImageUrl)
                     .cacheStrategy(CacheStrategy.SOURCE)
-                    .centerCrop().transform(new rq[]{new AvatarTransformation(getContext())}).into(centerPhoto);
+                    .centerCrop().transform(new BitmapTransformation[]{new AvatarTransformation(getContext())}).into(centerPhoto);
         } else {
             centerPhoto.setImageDrawable(new AvatarDrawable(getContext(), UserProfile.getAvatarRes(UserProfile.getAvatarIndex(context)), UserProfile.getNickname(context)));
         }
