@@ -21,12 +21,6 @@ import com.belvoto.transfer.TheApplication;
 import com.belvoto.transfer.ui.activity.BaseActivity;
 
 import common.disk.clean.ui.DiskAnalyseResultHeaderView;
-import common.disk.clean.ui.DiskAnalyseResultHeaderView$1;
-import common.disk.clean.ui.DiskAnalyseResultHeaderView$3;
-import common.disk.clean.ui.DiskAnalyseResultHeaderView$4;
-import common.disk.clean.ui.DiskAnalyseResultHeaderView$7;
-import common.disk.clean.ui.DiskAnalyseResultHeaderView$8;
-import common.disk.clean.ui.DiskAnalyseResultHeaderView$9;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -137,7 +131,7 @@ public class DiskAnalyseResultActivity extends BaseActivity implements CleanList
 					ValueAnimator colorAnimator = ValueAnimator.ofObject(new ArgbEvaluator(),
 						resources.getColor(R.color.color_219ac0),
 						resources.getColor(R.color.color_21c07b));
-					colorAnimator.addUpdateListener(new DiskAnalyseResultHeaderView$7(view));
+					colorAnimator.addUpdateListener(new DiskAnalyseResultHeaderView.FinishColorListener(view));
 					// The header goes from 280dp to parentViewHeight, which onCleanStart sets from
 					// the list's measured height. The icon goes from 56dp to 160dp. The margin
 					// goes from 24dp to 16dp, so marginDelta is negative (-8dp).
@@ -152,9 +146,9 @@ public class DiskAnalyseResultActivity extends BaseActivity implements CleanList
 					LinearLayout.LayoutParams iconParams = (LinearLayout.LayoutParams) view.progressLayout.getLayoutParams();
 					// Progress runs from 0 to 100 and is used as a percentage of each delta.
 					ValueAnimator sizeAnimator = ValueAnimator.ofInt(0, 100);
-					sizeAnimator.addUpdateListener(new DiskAnalyseResultHeaderView$8(view, stateParams, startMargin,
+					sizeAnimator.addUpdateListener(new DiskAnalyseResultHeaderView.FinishUpdateListener(view, stateParams, startMargin,
 						marginDelta, iconParams, startIconSize, iconSizeDelta, headerParams, startHeight, heightDelta));
-					view.secondaryAnimator.addListener(new DiskAnalyseResultHeaderView$9(view));
+					view.secondaryAnimator.addListener(new DiskAnalyseResultHeaderView.FinishEndListener(view));
 					// This duration applies to both the color and the size animator.
 					view.secondaryAnimator.setDuration(600L);
 					view.secondaryAnimator.playTogether(colorAnimator, sizeAnimator);
@@ -308,7 +302,7 @@ public class DiskAnalyseResultActivity extends BaseActivity implements CleanList
 				ValueAnimator colorAnimator = ValueAnimator.ofObject(new ArgbEvaluator(),
 					resources.getColor(R.color.color_21c07b),
 					resources.getColor(R.color.color_ff980a));
-				colorAnimator.addUpdateListener(new DiskAnalyseResultHeaderView$1(view));
+				colorAnimator.addUpdateListener(new DiskAnalyseResultHeaderView.GrowColorListener(view));
 				// Each dimension is passed as an end value plus a delta. For example, height 120dp
 				// with delta 160dp spans 120 to 280dp, and the margin spans 16 to 24dp.
 				int endHeight = DensityUtils.dp2px(view.getContext(), 120.0F);
@@ -322,9 +316,9 @@ public class DiskAnalyseResultActivity extends BaseActivity implements CleanList
 				LinearLayout.LayoutParams iconParams = (LinearLayout.LayoutParams) view.progressLayout.getLayoutParams();
 				RecyclerView.LayoutParams headerParams = (RecyclerView.LayoutParams) view.getLayoutParams();
 				ValueAnimator sizeAnimator = ValueAnimator.ofInt(0, 100);
-				sizeAnimator.addUpdateListener(new DiskAnalyseResultHeaderView$3(view, stateParams, endMargin,
+				sizeAnimator.addUpdateListener(new DiskAnalyseResultHeaderView.GrowUpdateListener(view, stateParams, endMargin,
 					marginDelta, iconParams, iconSize, endIconSize, iconSizeDelta, headerParams, endHeight, heightDelta));
-				view.primaryAnimator.addListener(new DiskAnalyseResultHeaderView$4(view));
+				view.primaryAnimator.addListener(new DiskAnalyseResultHeaderView.GrowEndListener(view));
 				view.primaryAnimator.setDuration(600L);
 				view.primaryAnimator.playTogether(colorAnimator, sizeAnimator);
 				view.primaryAnimator.start();

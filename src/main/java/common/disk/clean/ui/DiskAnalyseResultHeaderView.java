@@ -1,5 +1,7 @@
 package common.disk.clean.ui;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.animation.AnimatorSet;
 import android.animation.ArgbEvaluator;
 import android.animation.ObjectAnimator;
@@ -176,5 +178,145 @@ public class DiskAnalyseResultHeaderView extends LinearLayout {
 
 	public void setCallBack(Callback callback) {
 		this.callback = callback;
+	}
+
+	/**
+	 * Colour listener of the animation that readies the header for the clean.
+	 */
+	public static final class GrowColorListener extends CleanColorUpdateListener {
+
+		public GrowColorListener(DiskAnalyseResultHeaderView view) {
+			super(view);
+		}
+	}
+
+	/**
+	 * Grows the header for the clean as the progress runs from 0 to 100: the header from its height to
+	 * height + delta, the icon (the progress layout) from its size to size + delta while its top margin
+	 * goes from 0 to iconMargin, and the state text's top margin from margin to margin + delta.
+	 */
+	public static final class GrowUpdateListener implements ValueAnimator.AnimatorUpdateListener {
+		private final DiskAnalyseResultHeaderView view;
+		private final LinearLayout.LayoutParams stateParams;
+		private final int margin, marginDelta;
+		private final LinearLayout.LayoutParams iconParams;
+		private final int iconMargin, iconSize, iconSizeDelta;
+		private final RecyclerView.LayoutParams headerParams;
+		private final int height, heightDelta;
+
+		public GrowUpdateListener(DiskAnalyseResultHeaderView view, LinearLayout.LayoutParams stateParams,
+				int margin, int marginDelta, LinearLayout.LayoutParams iconParams, int iconMargin, int iconSize,
+				int iconSizeDelta, RecyclerView.LayoutParams headerParams, int height, int heightDelta) {
+			this.view = view;
+			this.stateParams = stateParams;
+			this.margin = margin;
+			this.marginDelta = marginDelta;
+			this.iconParams = iconParams;
+			this.iconMargin = iconMargin;
+			this.iconSize = iconSize;
+			this.iconSizeDelta = iconSizeDelta;
+			this.headerParams = headerParams;
+			this.height = height;
+			this.heightDelta = heightDelta;
+		}
+
+		@Override
+		public void onAnimationUpdate(ValueAnimator animation) {
+			int percent = (Integer) animation.getAnimatedValue();
+			stateParams.topMargin = margin + marginDelta * percent / 100;
+			iconParams.width = iconParams.height = iconSize + iconSizeDelta * percent / 100;
+			iconParams.topMargin = iconMargin * percent / 100;
+			headerParams.height = height + heightDelta * percent / 100;
+			view.stateView.setLayoutParams(stateParams);
+			view.progressLayout.setLayoutParams(iconParams);
+			view.setLayoutParams(headerParams);
+		}
+	}
+
+	/**
+	 * Once the header has grown for the clean, runs the clean itself (progress and countdown).
+	 */
+	public static final class GrowEndListener extends AnimatorListenerAdapter {
+		private final DiskAnalyseResultHeaderView view;
+
+		public GrowEndListener(DiskAnalyseResultHeaderView view) {
+			this.view = view;
+		}
+
+		@Override
+		public void onAnimationEnd(Animator animation) {
+			view.startCleanAnimation();
+		}
+	}
+
+	/**
+	 * Colour listener of the header's finish animation.
+	 */
+	public static final class FinishColorListener extends CleanColorUpdateListener {
+
+		public FinishColorListener(DiskAnalyseResultHeaderView view) {
+			super(view);
+		}
+	}
+
+	/**
+	 * Moves the header to its finish look as the progress runs from 0 to 100: the header fills the
+	 * list, the icon (the progress layout) moves down by its top margin, and the state text's top
+	 * margin changes; each is its start plus that share of its delta.
+	 */
+	public static final class FinishUpdateListener implements ValueAnimator.AnimatorUpdateListener {
+		private final DiskAnalyseResultHeaderView view;
+		private final LinearLayout.LayoutParams stateParams;
+		private final int startMargin, marginDelta;
+		private final LinearLayout.LayoutParams iconParams;
+		private final int startIconMargin, iconMarginDelta;
+		private final RecyclerView.LayoutParams headerParams;
+		private final int startHeight, heightDelta;
+
+		public FinishUpdateListener(DiskAnalyseResultHeaderView view, LinearLayout.LayoutParams stateParams,
+				int startMargin, int marginDelta, LinearLayout.LayoutParams iconParams, int startIconMargin,
+				int iconMarginDelta, RecyclerView.LayoutParams headerParams, int startHeight, int heightDelta) {
+			this.view = view;
+			this.stateParams = stateParams;
+			this.startMargin = startMargin;
+			this.marginDelta = marginDelta;
+			this.iconParams = iconParams;
+			this.startIconMargin = startIconMargin;
+			this.iconMarginDelta = iconMarginDelta;
+			this.headerParams = headerParams;
+			this.startHeight = startHeight;
+			this.heightDelta = heightDelta;
+		}
+
+		@Override
+		public void onAnimationUpdate(ValueAnimator animation) {
+			int percent = (Integer) animation.getAnimatedValue();
+			stateParams.topMargin = startMargin + marginDelta * percent / 100;
+			iconParams.topMargin = startIconMargin + iconMarginDelta * percent / 100;
+			headerParams.height = startHeight + heightDelta * percent / 100;
+			view.stateView.setLayoutParams(stateParams);
+			view.progressLayout.setLayoutParams(iconParams);
+			view.setLayoutParams(headerParams);
+		}
+	}
+
+	/**
+	 * Once the header fills the list, flips its icon to the done mark (then slides it up) and tells the
+	 * callback that the clean is finished.
+	 */
+	public static final class FinishEndListener extends AnimatorListenerAdapter {
+		private final DiskAnalyseResultHeaderView view;
+
+		public FinishEndListener(DiskAnalyseResultHeaderView view) {
+			this.view = view;
+		}
+
+		@Override
+		public void onAnimationEnd(Animator animation) {
+			view.startFlipAnimation();
+			if (view.callback != null) {
+				view.callback.onFinish();
+			}
+		}
 	}
 }
