@@ -421,7 +421,7 @@ public class CacheScanner {
 
 
                             // Runs once and yields the item lists for all four types.
-                            ScanOutput output = CacheScanner2.collectJunk(ctx, specs, listener);
+                            ScanOutput output = StorageJunkScanner.collectJunk(ctx, specs, listener);
 
 
                             // One timestamp for all four results, so they expire together.

@@ -5,7 +5,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-/** What CacheScanner2.collectJunk found on the storage roots. */
+/** What StorageJunkScanner.collectJunk found on the storage roots. */
 public final class ScanOutput {
     /** Every path already listed, so a later phase does not list it twice. */
     public final Set<String> scannedPaths = new HashSet<String>();

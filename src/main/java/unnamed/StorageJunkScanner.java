@@ -23,7 +23,7 @@ import java.util.Locale;
  * 缓存扫描：遍历存储目录，并结合文件索引数据库与 MediaStore，
  * 收集 APK、日志/临时文件、空文件夹和大文件
  */
-public final class CacheScanner2 {
+public final class StorageJunkScanner {
 
     // 支持的文件类型后缀
     public final static byte[] APK_SUFFIX_BYTES = new byte[]{'.', 'a', 'p', 'k'};
