@@ -30,7 +30,7 @@ public class CacheScanner {
      * Shared by every instance and kept across scan rounds; keyed by scan type and always accessed
      * under its own lock.
      */
-    private static final SparseArray<ScanResult2> cachedResults = new SparseArray();
+    private static final SparseArray<JunkScanResult> cachedResults = new SparseArray();
 
     private static CacheScanner sInstance = null;
 
@@ -77,7 +77,7 @@ public class CacheScanner {
             @Override
             public final void handleMessage(Message message) {
                 int type;
-                ScanResult2 result;
+                JunkScanResult result;
                 switch (message.what) {
                     case 200:
 
@@ -91,7 +91,7 @@ public class CacheScanner {
                     // One scan type has produced a result; arg1 is the type and obj is the result.
                     case 201:
                         type = message.arg1;
-                        result = (ScanResult2) message.obj;
+                        result = (JunkScanResult) message.obj;
                         // The cache is refreshed before the duplicate check, so even a repeated
                         // post replaces the stored result.
                         synchronized (cachedResults) {
@@ -224,13 +224,13 @@ public class CacheScanner {
      * Returns the stored result for a type, or null when there is none or it has outlived its
      * maxAge.
      */
-    private static ScanResult2 getCachedResult(int type) {
-        ScanResult2 cached = null;
+    private static JunkScanResult getCachedResult(int type) {
+        JunkScanResult cached = null;
         synchronized (cachedResults) {
 
             // Example: timestamp 10000 and maxAge 5000 are still returned at 15000 and give null
             // from 15001. A maxAge of 0 expires after one millisecond.
-            cached = (ScanResult2) cachedResults.get(type);
+            cached = (JunkScanResult) cachedResults.get(type);
             if (cached == null) {
 
                 cached = null;
@@ -276,7 +276,7 @@ public class CacheScanner {
             this.scanTypes = DefaultScanTypes.TYPES;
         }
         if (containsType(this.scanTypes, 109)) {
-            final ScanResult2 cached109 = getCachedResult(109);
+            final JunkScanResult cached109 = getCachedResult(109);
             if (cached109 == null) {
                 // While a 109 scan runs, a second call starts nothing and posts nothing for 109;
                 // the running thread's later post completes the round.
@@ -287,7 +287,7 @@ public class CacheScanner {
                         public final void run() {
                             PackageManager pm = ctx.getPackageManager();
                             final long t = SystemClock.elapsedRealtime();
-                            final ScanResult2 result = new ScanResult2(109);
+                            final JunkScanResult result = new JunkScanResult(109);
                             List<PackageStatsWaiter> waiters = null;
 
                             // Builds a single root item whose children are filled in by the
@@ -392,22 +392,22 @@ public class CacheScanner {
 
         // Cache lookups happen once, here on the calling thread; the worker threads only see these
         // captured values.
-        final ScanResult2 cached107 = getCachedResult(107);
+        final JunkScanResult cached107 = getCachedResult(107);
 
 
-        final ScanResult2 cached103 = getCachedResult(103);
+        final JunkScanResult cached103 = getCachedResult(103);
 
 
-        final ScanResult2 cached101 = getCachedResult(101);
+        final JunkScanResult cached101 = getCachedResult(101);
 
 
-        final ScanResult2 cached104 = getCachedResult(104);
+        final JunkScanResult cached104 = getCachedResult(104);
 
 
-        final ScanResult2 cached110 = getCachedResult(110);
+        final JunkScanResult cached110 = getCachedResult(110);
 
 
-        final ScanResult2 cached105 = getCachedResult(105);
+        final JunkScanResult cached105 = getCachedResult(105);
 
         // These four types come from one shared pass, so if any of them has expired, all four are
         // rescanned together.
@@ -427,7 +427,7 @@ public class CacheScanner {
                             // One timestamp for all four results, so they expire together.
                             long timestamp = SystemClock.elapsedRealtime();
                             if (CacheScanner.containsType(CacheScanner.this.scanTypes, 103)) {
-                                ScanResult2 result = new ScanResult2(103);
+                                JunkScanResult result = new JunkScanResult(103);
 
                                 result.items = output.logList;
 
@@ -445,7 +445,7 @@ public class CacheScanner {
                             }
 
                             if (CacheScanner.containsType(CacheScanner.this.scanTypes, 101)) {
-                                ScanResult2 result = new ScanResult2(101);
+                                JunkScanResult result = new JunkScanResult(101);
 
                                 result.items = output.apkList;
 
@@ -463,7 +463,7 @@ public class CacheScanner {
                             }
 
                             if (CacheScanner.containsType(CacheScanner.this.scanTypes, 110)) {
-                                ScanResult2 result = new ScanResult2(110);
+                                JunkScanResult result = new JunkScanResult(110);
 
                                 result.items = output.bigFileList;
 
@@ -481,7 +481,7 @@ public class CacheScanner {
                             }
 
                             if (CacheScanner.containsType(CacheScanner.this.scanTypes, 105)) {
-                                ScanResult2 result = new ScanResult2(105);
+                                JunkScanResult result = new JunkScanResult(105);
 
                                 result.items = output.emptyDirList;
 
@@ -543,7 +543,7 @@ public class CacheScanner {
                         if (CacheScanner.containsType(CacheScanner.this.scanTypes, 107)) {
 
                             if (cached107 == null) {
-                                ScanResult2 result = new ScanResult2(107);
+                                JunkScanResult result = new JunkScanResult(107);
                                 List<CacheItem> advItems;
                                 // Null specs give null items, an empty list gives an empty item
                                 // list; both total 0.
@@ -581,7 +581,7 @@ public class CacheScanner {
                         if (CacheScanner.containsType(CacheScanner.this.scanTypes, 104)) {
 
                             if (cached104 == null) {
-                                ScanResult2 result = new ScanResult2(104);
+                                JunkScanResult result = new JunkScanResult(104);
 
 
                                 result.items = ApkScanner.scan(CacheScanner.this.context, specs, listener);
@@ -623,7 +623,7 @@ public class CacheScanner {
      * Does nothing when there is no handler; otherwise the result is handled later on the looper
      * thread, in the order it was posted.
      */
-    private void postResult(int type, ScanResult2 result) {
+    private void postResult(int type, JunkScanResult result) {
         if (this.handler != null) {
             Message msg = this.handler.obtainMessage();
             msg.what = 201;

@@ -6,7 +6,7 @@ import java.util.List;
  * A result holds either a single root item or a list; maxAge is read from the config when the
  * object is created.
  */
-public final class ScanResult2 {
+public final class JunkScanResult {
     public long timestamp = 0L;
 
     public List<CacheItem> items = null;
@@ -19,7 +19,7 @@ public final class ScanResult2 {
 
     public long totalSize = 0L;
 
-    public ScanResult2(int type) {
+    public JunkScanResult(int type) {
         this.type = type;
         // Type 106 never stays valid in the cache.
         if (this.type == 106) {
