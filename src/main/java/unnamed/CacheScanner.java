@@ -584,7 +584,7 @@ public class CacheScanner {
                                 JunkScanResult result = new JunkScanResult(104);
 
 
-                                result.items = ApkScanner.scan(CacheScanner.this.context, specs, listener);
+                                result.items = LeftoverScanner.scan(CacheScanner.this.context, specs, listener);
 
 
                                 long totalSize = 0L;

@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * Finds what uninstalled apps left behind: their folders in Android/data and Android/obb.
  */
-public final class ApkScanner {
+public final class LeftoverScanner {
     private static final String[] APP_DIRS = {"Android/data/", "Android/obb/"};
 
     /** Null when specs is null. */
