@@ -17,7 +17,7 @@ public final class AdvFolderLoader {
      * Returns null for null arguments or an empty or zero-depth index. Otherwise it returns one
      * item per entry found under the spec's root, possibly an empty list.
      */
-    public static List<CacheItem> loadAdvFolders(Context context, ScanRuleSet.AdvFolderSpec specs, AdvFolderIndex index, ScanListener listener) {
+    public static List<CacheItem> loadAdvFolders(Context context, ScanRuleSet.ScanRoot specs, AdvFolderIndex index, ScanListener listener) {
         OsHelperLibraryLoader.loadOsHelperLibrary(context); // OS lists folders through it
         List<CacheItem> result = null;
         if ((context == null) || (specs == null) || (listener == null)) {

@@ -43,7 +43,7 @@ public class AppCacheEntry implements Comparator<AppCacheEntry> {
         }
         if (item.itemType == 1) {
             // another app's cache: only its external part can be reached
-            for (ScanRuleSet.AdvFolderSpec spec : ScanRuleSet.getFolderSpecs(context)) {
+            for (ScanRuleSet.ScanRoot spec : ScanRuleSet.getFolderSpecs(context)) {
                 deleteContents(new File(spec.rootPath + "Android/data/" + item.packageName + "/cache"));
             }
             if (context.getPackageName().equals(item.packageName)) {

@@ -33,5 +33,5 @@ public final class CacheItem {
     public boolean protect;
     public String description;
     public String md5Path;
-    public ScanRuleSet.AdvFolderSpec spec;
+    public ScanRuleSet.ScanRoot spec;
 }

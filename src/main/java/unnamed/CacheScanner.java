@@ -245,7 +245,7 @@ public class CacheScanner {
      * Starts or reuses a scan for each configured type; every type ends in exactly one postResult
      * unless a scan for it is already running.
      */
-    public final void startScan(final List<String> packages, final List<ScanRuleSet.AdvFolderSpec> specs) {
+    public final void startScan(final List<String> packages, final List<ScanRuleSet.ScanRoot> specs) {
         final Context ctx = this.context;
         // Cleared first so that results arriving from now on, including those of a scan still
         // running from an earlier call, count for this round.
@@ -555,7 +555,7 @@ public class CacheScanner {
                                         // The index is loaded once and shared by every spec; the
                                         // loader clears the previous spec's matches on each call.
                                         AdvFolderIndex index = AdvFolderDbLoader.loadIndex(ctx);
-                                        for (ScanRuleSet.AdvFolderSpec spec : specs) {
+                                        for (ScanRuleSet.ScanRoot spec : specs) {
                                             List<CacheItem> found = AdvFolderLoader.loadAdvFolders(ctx, spec, index, listener);
                                             if (found != null) {
                                                 advItems.addAll(found);

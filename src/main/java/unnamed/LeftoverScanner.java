@@ -14,13 +14,13 @@ public final class LeftoverScanner {
     private static final String[] APP_DIRS = {"Android/data/", "Android/obb/"};
 
     /** Null when specs is null. */
-    public static List<CacheItem> scan(Context context, List<ScanRuleSet.AdvFolderSpec> specs, ScanListener listener) {
+    public static List<CacheItem> scan(Context context, List<ScanRuleSet.ScanRoot> specs, ScanListener listener) {
         if (specs == null) {
             return null;
         }
         PackageManager pm = context.getPackageManager();
         List<CacheItem> items = new ArrayList<CacheItem>();
-        for (ScanRuleSet.AdvFolderSpec spec : specs) {
+        for (ScanRuleSet.ScanRoot spec : specs) {
             for (String appDir : APP_DIRS) {
                 File[] dirs = new File(spec.rootPath + appDir).listFiles();
                 if (dirs == null) {

@@ -85,7 +85,7 @@ public final class ScanController {
 			listener.onScanStarted();
 		}
 		List<String> appList = PackageStatsFetcher.getPackageNames(TheApplication.appContext);
-		List<ScanRuleSet.AdvFolderSpec> folderSpecList = ScanRuleSet.getFolderSpecs(TheApplication.appContext);
+		List<ScanRuleSet.ScanRoot> folderSpecList = ScanRuleSet.getFolderSpecs(TheApplication.appContext);
 		scanTaskManager.startScan(appList, folderSpecList);
 	}
 

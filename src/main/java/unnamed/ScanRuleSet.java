@@ -11,15 +11,15 @@ import java.util.List;
 public final class ScanRuleSet {
 
     /** A storage root to scan; rootPath always ends with '/'. */
-    public static final class AdvFolderSpec {
+    public static final class ScanRoot {
         public String rootPath;
     }
 
     /** Never null; empty when no storage is mounted. */
-    public static List<AdvFolderSpec> getFolderSpecs(Context context) {
-        List<AdvFolderSpec> specs = new ArrayList<AdvFolderSpec>();
+    public static List<ScanRoot> getFolderSpecs(Context context) {
+        List<ScanRoot> specs = new ArrayList<ScanRoot>();
         for (String path : ExternalStorage.getExternalStoragePaths()) {
-            AdvFolderSpec spec = new AdvFolderSpec();
+            ScanRoot spec = new ScanRoot();
             spec.rootPath = path.endsWith("/") ? path : path + "/";
             specs.add(spec);
         }

@@ -48,7 +48,7 @@ public final class StorageJunkScanner {
     /**
      * 扫描存储目录并从数据库查询垃圾文件和空文件夹
      */
-    public static ScanOutput collectJunk(Context context, List<ScanRuleSet.AdvFolderSpec> ssdcardPaths, ScanListener listener) {
+    public static ScanOutput collectJunk(Context context, List<ScanRuleSet.ScanRoot> ssdcardPaths, ScanListener listener) {
         OsHelperLibraryLoader.loadOsHelperLibrary(context); // OS lists folders through it
         // A null list returns null, not an empty output.
         if (ssdcardPaths == null) {
@@ -61,7 +61,7 @@ public final class StorageJunkScanner {
         List<HashMap<String, RuleProvider.ScanRule>> sRuleList = new ArrayList<HashMap<String, RuleProvider.ScanRule>>();
 
         // ====== 阶段 1: 文件系统遍历扫描 ======
-        for (ScanRuleSet.AdvFolderSpec sdcard : ssdcardPaths) {
+        for (ScanRuleSet.ScanRoot sdcard : ssdcardPaths) {
             if (!new File(sdcard.rootPath).exists()) {
                 continue;
             }
@@ -669,7 +669,7 @@ public final class StorageJunkScanner {
     /**
      * 根据路径查询所属 SD 卡的 rootId
      */
-    private static int queryRootId(Context context, ScanRuleSet.AdvFolderSpec pa) {
+    private static int queryRootId(Context context, ScanRuleSet.ScanRoot pa) {
         Cursor cursor = null;
         Uri uri = FileIndexProvider.buildUri(context, "rootindexer");
         try {
