@@ -37,7 +37,7 @@ import unnamed.FileUtil;
 import unnamed.LetterAvatarDrawable;
 import unnamed.PersonalFileSizeFragment;
 import unnamed.RenameDialog;
-import unnamed.StorageStats;
+import unnamed.TransferStats;
 import unnamed.UiUtils;
 import unnamed.UriUtil;
 import unnamed.UserInfo;
@@ -125,7 +125,7 @@ public class PersonalCenterActivity extends BaseActivity {
             public Object call() throws Exception {
                 // The result must be a list with the Integer count at index 0 and the Long byte
                 // total at index 1, or the casts below fail.
-                return StorageStats.loadStats(PersonalCenterActivity.this);
+                return TransferStats.loadStats(PersonalCenterActivity.this);
             }
         }).onSuccess(new iv() {
 

@@ -8,9 +8,9 @@ import java.util.List;
 /**
  * The profile header's totals, from the transfer history.
  */
-public final class StorageStats {
+public final class TransferStats {
 
-    private StorageStats() {
+    private TransferStats() {
     }
 
     /** Returns the Integer count of sent files at index 0 and the Long bytes transferred at 1. */
