@@ -48,7 +48,7 @@ public class TopTipBar extends RelativeLayout implements View.OnClickListener {
             TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.TopTipBar);
             if (typedArray != null) {
                 // Index 0 is the first attribute of the TopTipBar styleable.
-                backgroundColor = typedArray.getColor(0, Color.TRANSPARENT);
+                backgroundColor = typedArray.getColor(R.styleable.TopTipBar_tipBarBackground, Color.TRANSPARENT);
                 typedArray.recycle();
             }
         }

@@ -53,8 +53,8 @@ public class DeviceInfoGraph extends TextView {
             TypedArray ta = context.obtainStyledAttributes(attrs,
                     R.styleable.DeviceInfoGraph);
             if (ta != null) {
-                textSize = ta.getDimensionPixelSize(0, DimenUtils.dpToPx(context, 16.0f));
-                strokeWidth = ta.getDimensionPixelSize(1, strokeWidth);
+                textSize = ta.getDimensionPixelSize(R.styleable.DeviceInfoGraph_digLabelSize, DimenUtils.dpToPx(context, 16.0f));
+                strokeWidth = ta.getDimensionPixelSize(R.styleable.DeviceInfoGraph_digStrokeWidth, strokeWidth);
                 ta.recycle();
             }
         }

@@ -50,13 +50,10 @@ public class DiskCleanResultCard extends FrameLayout {
             // 如果配置了属性
             TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.DiskCleanResultCard);
             if (ta != null) {
-                // Indices follow the order of R.styleable.DiskCleanResultCard: 0 title, 1 icon, 2
-                // description, 3 button text. Reordering the styleable changes what each read
-                // returns.
-                titleText = ta.getString(0);
-                String bt = ta.getString(2);
-                Drawable ic = ta.getDrawable(1);
-                String btn = ta.getString(3);
+                titleText = ta.getString(R.styleable.DiskCleanResultCard_dcrTitle);
+                String bt = ta.getString(R.styleable.DiskCleanResultCard_dcrDesc);
+                Drawable ic = ta.getDrawable(R.styleable.DiskCleanResultCard_dcrIcon);
+                String btn = ta.getString(R.styleable.DiskCleanResultCard_dcrButton);
 
                 // Missing or empty attributes keep the layout's own defaults.
                 if (!TextUtils.isEmpty(titleText)) {

@@ -56,10 +56,10 @@ public class StorageSpaceSizeGraph extends FrameLayout {
             if (ta != null) {
                 // Attribute 0 shows the bottom button and attribute 1 enables the broadcast
                 // receiver. Both default to false.
-                boolean showButton = ta.getBoolean(0, false);
+                boolean showButton = ta.getBoolean(R.styleable.StorageSpaceSizeGraph_ssgShowButton, false);
                 // receiverEnabled is read only here. Registering and unregistering both test it,
                 // so they always pair up.
-                receiverEnabled = ta.getBoolean(1, false);
+                receiverEnabled = ta.getBoolean(R.styleable.StorageSpaceSizeGraph_ssgWatchScan, false);
                 // When showButton is false, the layout's own visibility is left in place.
                 if (showButton) {
                     bottomButtonLayout.setVisibility(View.VISIBLE);

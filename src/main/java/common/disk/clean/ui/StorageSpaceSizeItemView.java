@@ -35,8 +35,8 @@ public class StorageSpaceSizeItemView extends FrameLayout {
             if (ta != null) {
                 // Index 0 is the icon and index 1 the name. A null value keeps the layout's
                 // default.
-                Drawable icon = ta.getDrawable(0);
-                String name = ta.getString(1);
+                Drawable icon = ta.getDrawable(R.styleable.StorageSpaceSizeItemView_ssiIcon);
+                String name = ta.getString(R.styleable.StorageSpaceSizeItemView_ssiName);
                 if (icon != null) {
                     nameView.setCompoundDrawablesWithIntrinsicBounds(icon, null, null, null);
                 }

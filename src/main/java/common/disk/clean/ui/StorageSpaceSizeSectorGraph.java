@@ -82,7 +82,7 @@ public class StorageSpaceSizeSectorGraph extends TextView implements CallbackHan
             // 如果配置了属性
             TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.StorageSpaceSizeSectorGraph);
             if (ta != null) {
-                unitTextSize = ta.getDimensionPixelSize(0, 0);
+                unitTextSize = ta.getDimensionPixelSize(R.styleable.StorageSpaceSizeSectorGraph_sssUnitTextSize, 0);
                 ta.recycle();
             }
         }
