@@ -381,8 +381,7 @@ public class CacheScanner {
                             CacheScanner.this.cacheThread = null;
                         }
                     };
-                    // 10 is Thread.MAX_PRIORITY.
-                    this.cacheThread.setPriority(10);
+                    this.cacheThread.setPriority(Thread.MAX_PRIORITY);
                     this.cacheThread.start();
                 }
             } else {

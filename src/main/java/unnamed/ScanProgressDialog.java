@@ -71,15 +71,14 @@ public final class ScanProgressDialog extends BaseDialog implements View.OnClick
 			magnifierDrawable.animator = ValueAnimator.ofInt((int) (magnifierDrawable.topOffset * 100.0F / intrinsicHeight),
 					(int) ((intrinsicHeight - magnifierDrawable.bottomOffset) * 100.0F / intrinsicHeight));
 			magnifierDrawable.animator.setDuration(1200L);
-			// -1 repeats forever.
-			magnifierDrawable.animator.setRepeatCount(-1);
+			magnifierDrawable.animator.setRepeatCount(ValueAnimator.INFINITE);
 			magnifierDrawable.animator.setInterpolator(new AccelerateDecelerateInterpolator());
 			magnifierDrawable.animator.addUpdateListener(new MagnifierUpdateListener(magnifierDrawable));
 			magnifierDrawable.animator.addListener(new MagnifierAnimatorListener(magnifierDrawable));
 			magnifierDrawable.animator.start();
 		}
 		list.setItemAnimator(new ScanItemAnimator());
-		list.setLayoutManager(new LinearLayoutManager(context, 1, false));
+		list.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
 		// The animator singleton is built on the application context. This dialog only adds itself
 		// as a progress listener.
 		scanManager = AdScanAnimator.getInstance(getContext().getApplicationContext());

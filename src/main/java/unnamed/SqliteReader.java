@@ -14,7 +14,8 @@ public final class SqliteReader {
     public SqliteReader(Context context, String path) {
         this.context = context;
         try {
-            this.database = SQLiteDatabase.openDatabase(path, null, 268435473, null);
+            this.database = SQLiteDatabase.openDatabase(path, null,
+                    SQLiteDatabase.CREATE_IF_NECESSARY | SQLiteDatabase.NO_LOCALIZED_COLLATORS | SQLiteDatabase.OPEN_READONLY, null);
         } catch (Exception e) {
         }
     }
