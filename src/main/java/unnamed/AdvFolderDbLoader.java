@@ -125,7 +125,7 @@ public final class AdvFolderDbLoader {
                             AdvFolderIndex.PathNode cur = null;
                             HashMap<String, AdvFolderIndex.PathNode> curTree = tree;
                             for (int i = 0; i < folders.length; i++) {
-                                cur = (AdvFolderIndex.PathNode) curTree.get(folders[i]);
+                                cur = curTree.get(folders[i]);
                                 boolean isLastDir = i == folders.length - 1;
                                 // An existing node is reused; it takes the row's entry only if it
                                 // has none, so for a duplicate path the first row keeps the entry

@@ -90,7 +90,7 @@ public final class AdvFolderLoader {
                     combineHash = HexEncoder.encode(hash);
                 }
 
-                AdvFolderIndex.PathNode node = (AdvFolderIndex.PathNode) pathTree.get(combineHash);
+                AdvFolderIndex.PathNode node = pathTree.get(combineHash);
                 if (node != null) {
                     f = new File(root, subNames[i]);
                     // A node holding an entry ends the walk at that directory, even if it also has

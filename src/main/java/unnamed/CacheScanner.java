@@ -123,7 +123,7 @@ public class CacheScanner {
                                 if (result.item != null) {
                                     DisplayItem scanResult = DisplayItem.create(CacheScanner.this.context, result.item);
                                     if (scanResult != null) {
-                                        DisplayResult r = (DisplayResult) CacheScanner.this.displayResults.get(nt);
+                                        DisplayResult r = CacheScanner.this.displayResults.get(nt);
                                         if (r == null) {
                                             r = new DisplayResult();
                                             r.displayType = nt;
@@ -137,7 +137,7 @@ public class CacheScanner {
                                     for (CacheItem innerResult : result.items) {
                                         DisplayItem scanResult = DisplayItem.create(CacheScanner.this.context, innerResult);
                                         if (scanResult != null) {
-                                            DisplayResult r = (DisplayResult) CacheScanner.this.displayResults.get(nt);
+                                            DisplayResult r = CacheScanner.this.displayResults.get(nt);
                                             if (r == null) {
                                                 r = new DisplayResult();
                                                 r.displayType = nt;
@@ -154,7 +154,7 @@ public class CacheScanner {
                                 int[] oriTypes = CacheConfig.getInstance().getGroupedTypes(nt);
                                 if (oriTypes != null &&
                                         CacheScanner.this.isAllScanned(oriTypes)) {
-                                    DisplayResult r = (DisplayResult) CacheScanner.this.displayResults.get(nt);
+                                    DisplayResult r = CacheScanner.this.displayResults.get(nt);
                                     if (r != null &&
                                             r.results != null &&
                                             !r.results.isEmpty()) {
@@ -230,7 +230,7 @@ public class CacheScanner {
 
             // Example: timestamp 10000 and maxAge 5000 are still returned at 15000 and give null
             // from 15001. A maxAge of 0 expires after one millisecond.
-            cached = (JunkScanResult) cachedResults.get(type);
+            cached = cachedResults.get(type);
             if (cached == null) {
 
                 cached = null;

@@ -85,7 +85,7 @@ public final class StorageJunkScanner {
             long lastModified = queryNewestCreateTime(context, queryRootId(context, sdcard));
 
             // 加载扫描规则
-            HashMap<String, RuleProvider.ScanRule> sAuzlRule = (HashMap) RuleProvider.ScanRule.load(context).get(100);
+            HashMap<String, RuleProvider.ScanRule> sAuzlRule = RuleProvider.ScanRule.load(context).get(100);
 
             scanDirectory(context, ssdcard_dir, sScanOutput, listener, android_data_path, sdcard.rootPath, lastModified, timeout_scan_token, sAuzlRule);
         }
