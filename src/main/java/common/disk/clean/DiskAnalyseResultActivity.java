@@ -68,7 +68,7 @@ public class DiskAnalyseResultActivity extends BaseActivity implements CleanList
 	private boolean cleaning;
 	private long totalSize;
 
-	private static final int LAN_N = 100;
+	private static final int ORDER_CLEANING = 100;
 	CleanListAdapter adapter;
 	/**
 	 * Removal sequence: message 3 schedules one message 1 per group. Message 1 marks the group and
@@ -78,17 +78,17 @@ public class DiskAnalyseResultActivity extends BaseActivity implements CleanList
 	private Handler messageHandler = new Handler(new Handler.Callback() {
 		@Override
 		public final boolean handleMessage(Message msg) {
-			if (FILE_TYPE_IMAGE == msg.what) {
+			if (MSG_GROUP_CLEANED == msg.what) {
 				CategoryInfo category_image = (CategoryInfo) msg.obj;
 				category_image.order = 101;
 				adapter.notifyDataSetChanged();
 
 				Message msg2 = messageHandler.obtainMessage();
-				msg2.what = FLAG_1;
+				msg2.what = MSG_REMOVE_GROUP;
 				msg2.obj = msg.obj;
 				messageHandler.sendMessageDelayed(msg2, 100);
 
-			} else if (FLAG_1 == msg.what) {
+			} else if (MSG_REMOVE_GROUP == msg.what) {
 				CategoryInfo category_image = (CategoryInfo) msg.obj;
 				CleanListAdapter listAdapter = adapter;
 				// Each group gets exactly one message 1, so it reaches this point once and is
@@ -99,25 +99,25 @@ public class DiskAnalyseResultActivity extends BaseActivity implements CleanList
 
 				// The finish animation starts only after the last group has been taken out.
 				if (adapter.getGroups().isEmpty()) {
-					messageHandler.sendEmptyMessageDelayed(FLAG_4, 100);
+					messageHandler.sendEmptyMessageDelayed(MSG_FINISH, 100);
 				}
 
-			} else if (FLAG_SHOW_AD_IMG == msg.what) {
+			} else if (MSG_CLEAN_GROUPS == msg.what) {
 				List<CategoryInfo> groups = adapter.getGroups();
 				// Counting from 1 delays even the first group. With 3 groups the removals are
 				// scheduled at 400, 800 and 1200 ms.
 				for (int i = 1; i <= groups.size(); i++) {
 					Message imageMsg = messageHandler.obtainMessage();
 					imageMsg.obj = groups.get(i - 1);
-					imageMsg.what = FILE_TYPE_IMAGE;
+					imageMsg.what = MSG_GROUP_CLEANED;
 					messageHandler.sendMessageDelayed(imageMsg, i * 400);
 				}
 				// With no groups to remove, the finish animation follows at once.
 				if (groups.isEmpty()) {
-					messageHandler.sendEmptyMessageDelayed(FLAG_4, 100);
+					messageHandler.sendEmptyMessageDelayed(MSG_FINISH, 100);
 				}
 
-			} else if (FLAG_4 == msg.what) {
+			} else if (MSG_FINISH == msg.what) {
 				DiskAnalyseResultHeaderView view = headerView;
 				if (view.progressAnimation != null) {
 					view.progressAnimation.stop();
@@ -270,10 +270,10 @@ public class DiskAnalyseResultActivity extends BaseActivity implements CleanList
 	long imageSize;
 	long apkSize;
 
-	private static final int FILE_TYPE_IMAGE = 1;
-	private static final int FLAG_1 = 2;
-	private static final int FLAG_SHOW_AD_IMG = 3;
-	private static final int FLAG_4 = 4;
+	private static final int MSG_GROUP_CLEANED = 1;
+	private static final int MSG_REMOVE_GROUP = 2;
+	private static final int MSG_CLEAN_GROUPS = 3;
+	private static final int MSG_FINISH = 4;
 
 	private void updateCleanSize(long cleanSize, boolean displayStartText) {
 		cleanButton.setText(getString(R.string.a_key_clean_up, FileUtil.formatFileSize(cleanSize)));
@@ -413,7 +413,7 @@ public class DiskAnalyseResultActivity extends BaseActivity implements CleanList
 	public final void onCleanStart() {
 		List<CategoryInfo> groups = adapter.getGroups();
 		for (CategoryInfo groupData : groups) {
-			groupData.order = LAN_N;
+			groupData.order = ORDER_CLEANING;
 			if (groupData.selected) {
 				CleanListAdapter adapter = this.adapter;
 				List<AppCacheEntry> entries;
@@ -425,7 +425,7 @@ public class DiskAnalyseResultActivity extends BaseActivity implements CleanList
 
 		headerView.setParentViewHeight(listView.getMeasuredHeight());
 		this.adapter.notifyDataSetChanged();
-		messageHandler.sendEmptyMessage(FLAG_SHOW_AD_IMG);
+		messageHandler.sendEmptyMessage(MSG_CLEAN_GROUPS);
 	}
 
 	@Override
