@@ -258,8 +258,8 @@ public class DiskAnalyseResultActivity extends BaseActivity implements CleanList
 			public Object call() throws Exception {
 				musicSize = DiskCounter.countMusic(TheApplication.appContext).size;
 				videoSize = DiskCounter.countVideos(TheApplication.appContext).size;
-				imageSize = DiskCounter.countPhotos(TheApplication.appContext, ImageSettings.getInstance(context).getScanPaths()).count;
-				apkSize = new DiskCounter.CountResult(DimenUtils.getAppCount(context), 0L).count;
+				imageCount = DiskCounter.countPhotos(TheApplication.appContext, ImageSettings.getInstance(context).getScanPaths()).count;
+				appCount = new DiskCounter.CountResult(DimenUtils.getAppCount(context), 0L).count;
 				return null;
 			}
 		});
@@ -267,8 +267,8 @@ public class DiskAnalyseResultActivity extends BaseActivity implements CleanList
 
 	long musicSize;
 	long videoSize;
-	long imageSize;
-	long apkSize;
+	long imageCount;
+	long appCount;
 
 	private static final int MSG_GROUP_CLEANED = 1;
 	private static final int MSG_REMOVE_GROUP = 2;
@@ -463,22 +463,22 @@ public class DiskAnalyseResultActivity extends BaseActivity implements CleanList
 			listItems.add(item);
 		}
 
-		if (imageSize != 0L) {
+		if (imageCount != 0L) {
 			item = new ListItem(2);
 			item.count = 3;
 			item.size = R.drawable.icon_filemanager_photo;
 			// Images and apps show counts rather than sizes. The unit text is added only for the
 			// Chinese locale.
-			item.title = imageSize + " " + (languageChina ? resources.getString(R.string.unit_a) : "") + resources.getString(R.string.images);
+			item.title = imageCount + " " + (languageChina ? resources.getString(R.string.unit_a) : "") + resources.getString(R.string.images);
 			item.label = resources.getString(R.string.delete_repeat_image_title);
 			listItems.add(item);
 		}
 
-		if (apkSize != 0L) {
+		if (appCount != 0L) {
 			item = new ListItem(2);
 			item.count = 4;
 			item.size = R.drawable.icon_filemanager_apk_kind;
-			item.title = apkSize + " " + (languageChina ? resources.getString(R.string.unit_a) : "") + resources.getString(R.string.apps);
+			item.title = appCount + " " + (languageChina ? resources.getString(R.string.unit_a) : "") + resources.getString(R.string.apps);
 			item.label = resources.getString(R.string.not_used_frequently_app_title);
 			listItems.add(item);
 		}
