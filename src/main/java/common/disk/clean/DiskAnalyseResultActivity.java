@@ -90,12 +90,11 @@ public class DiskAnalyseResultActivity extends BaseActivity implements CleanList
 
 			} else if (MSG_REMOVE_GROUP == msg.what) {
 				CategoryInfo category_image = (CategoryInfo) msg.obj;
-				CleanListAdapter listAdapter = adapter;
 				// Each group gets exactly one message 1, so it reaches this point once and is
 				// removed once.
-				int childIndex = listAdapter.items.indexOf(category_image);
-				listAdapter.items.remove(childIndex);
-				listAdapter.notifyDataSetChanged();
+				int childIndex = adapter.items.indexOf(category_image);
+				adapter.items.remove(childIndex);
+				adapter.notifyDataSetChanged();
 
 				// The finish animation starts only after the last group has been taken out.
 				if (adapter.getGroups().isEmpty()) {
@@ -259,7 +258,7 @@ public class DiskAnalyseResultActivity extends BaseActivity implements CleanList
 				musicSize = DiskCounter.countMusic(TheApplication.appContext).size;
 				videoSize = DiskCounter.countVideos(TheApplication.appContext).size;
 				imageCount = DiskCounter.countPhotos(TheApplication.appContext, ImageSettings.getInstance(context).getScanPaths()).count;
-				appCount = new DiskCounter.CountResult(DimenUtils.getAppCount(context), 0L).count;
+				appCount = DimenUtils.getAppCount(context);
 				return null;
 			}
 		});
@@ -415,10 +414,8 @@ public class DiskAnalyseResultActivity extends BaseActivity implements CleanList
 		for (CategoryInfo groupData : groups) {
 			groupData.order = ORDER_CLEANING;
 			if (groupData.selected) {
-				CleanListAdapter adapter = this.adapter;
-				List<AppCacheEntry> entries;
-				if ((entries = groupData.items) != null) {
-					adapter.items.removeAll(entries);
+				if (groupData.items != null) {
+					adapter.items.removeAll(groupData.items);
 				}
 			}
 		}
