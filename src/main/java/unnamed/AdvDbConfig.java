@@ -37,7 +37,7 @@ public final class AdvDbConfig {
             return version;
         }
 
-        public final File getDbFile(Context context) {
+        public final File getVersionFile(Context context) {
             File verFile = new File(getDataDir(context), this.versionName);
             return verFile;
         }
@@ -53,9 +53,9 @@ public final class AdvDbConfig {
         public final int readDbVersion(Context context) {
             int version = -1;
 
-            File dbFile = getDbFile(context);
-            if (dbFile.exists()) {
-                String value = StorageUtils.readFile(dbFile.getAbsolutePath());
+            File versionFile = getVersionFile(context);
+            if (versionFile.exists()) {
+                String value = StorageUtils.readFile(versionFile.getAbsolutePath());
                 try {
                     version = Integer.parseInt(value);
                 } catch (Exception e) {

@@ -47,9 +47,8 @@ public final class AdvFolderDbLoader {
             }
             Un7zLibraryLoader.loadUn7zLibrary(context); // AndUn7z unpacks through it
             if (AndUn7z.a(context, files.archiveName, dbDirPath)) {
-                // Despite its name this returns the copied version file, which is rewritten so the
-                // next call sees the current version.
-                File verFile = files.getDbFile(context);
+                // The copied version file is rewritten so the next call sees the current version.
+                File verFile = files.getVersionFile(context);
                 verFile.delete();
                 StorageUtils.copyAsset(context, files.versionName, verFile.getAbsolutePath());
                 path = dbFile.getAbsolutePath();
