@@ -38,13 +38,11 @@ public final class AdvDbConfig {
         }
 
         public final File getVersionFile(Context context) {
-            File verFile = new File(getDataDir(context), this.versionName);
-            return verFile;
+            return new File(getDataDir(context), this.versionName);
         }
 
         public final File getDataDir(Context context) {
-            File dbFile = new File(context.getFilesDir(), this.dirName);
-            return dbFile;
+            return new File(context.getFilesDir(), this.dirName);
         }
 
         /**
@@ -70,11 +68,8 @@ public final class AdvDbConfig {
         DEFAULT = new AdvDbFiles();
         AdvDbFiles files = DEFAULT;
         files.dbName = "adv.db";
-        files = DEFAULT;
         files.archiveName = "adv.lzma";
-        files = DEFAULT;
         files.dirName = "rubbish";
-        files = DEFAULT;
         files.versionName = "adv.version";
     }
 }
