@@ -85,9 +85,9 @@ public final class StorageJunkScanner {
             long lastModified = queryNewestCreateTime(context, queryRootId(context, sdcard));
 
             // 加载扫描规则
-            HashMap<String, RuleProvider.ScanRule> sAuzlRule = RuleProvider.ScanRule.load(context).get(100);
+            HashMap<String, RuleProvider.ScanRule> scanRules = RuleProvider.ScanRule.load(context).get(100);
 
-            scanDirectory(context, ssdcard_dir, sScanOutput, listener, android_data_path, sdcard.rootPath, lastModified, timeout_scan_token, sAuzlRule);
+            scanDirectory(context, ssdcard_dir, sScanOutput, listener, android_data_path, sdcard.rootPath, lastModified, timeout_scan_token, scanRules);
         }
 
         // ====== 阶段 2: 文件索引数据库查询 ======
@@ -337,7 +337,7 @@ public final class StorageJunkScanner {
     private static void scanDirectory(Context context, ScanDirectory dir, ScanOutput result,
                                       ScanListener listener, String android_data_path, String rootPath,
                                       long lastModified, ScanToken[] timeoutTokens,
-                                      HashMap<String, RuleProvider.ScanRule> sAuzlRule) {
+                                      HashMap<String, RuleProvider.ScanRule> scanRules) {
         // 计算 token 层级索引
         int maxTokenLevel = (timeoutTokens != null ? timeoutTokens.length : 0) - 1;
         // Ancestor tokens are levels 0 to depth-1, and this directory's own token is level depth;
@@ -356,8 +356,8 @@ public final class StorageJunkScanner {
 
         // 检查扫描规则：是否应跳过文件系统扫描，改用 MediaStore
         boolean shouldSkipFsScan = false;
-        if (sAuzlRule != null) {
-            RuleProvider.ScanRule sRule = sAuzlRule.get(thisPath);
+        if (scanRules != null) {
+            RuleProvider.ScanRule sRule = scanRules.get(thisPath);
             // Scan type 16 is the same value stored in ScanStrategy below when a directory timed
             // out.
             if (sRule != null && sRule.scanType == 16) {
@@ -576,7 +576,7 @@ public final class StorageJunkScanner {
                             }
 
                             // 递归扫描子目录
-                            scanDirectory(context, dirInfoInt2, result, listener, android_data_path, rootPath, lastModified, timeoutTokens, sAuzlRule);
+                            scanDirectory(context, dirInfoInt2, result, listener, android_data_path, rootPath, lastModified, timeoutTokens, scanRules);
 
                             // 收集递归后的过期状态
                             if (timeoutTokens != null) {
@@ -632,7 +632,7 @@ public final class StorageJunkScanner {
                     // 存储扫描规则到 ScanStrategy 表，下次跳过文件系统扫描
                     long calTime = System.currentTimeMillis();
                     // A failed insert is ignored, so the directory is traversed again next time.
-                    // The stored key is dir.path, the same string looked up in sAuzlRule.
+                    // The stored key is dir.path, the same string looked up in scanRules.
                     if (!TextUtils.isEmpty(finalPath)) {
                         Uri uri = FileIndexProvider.buildUri(context, "ScanStrategy");
                         try {
