@@ -58,7 +58,6 @@ public final class StorageJunkScanner {
         // A single output is shared by all storage roots. scannedPaths gathers every path found by
         // traversal so the database phase does not list it twice.
         ScanOutput sScanOutput = new ScanOutput();
-        List<HashMap<String, RuleProvider.ScanRule>> sRuleList = new ArrayList<HashMap<String, RuleProvider.ScanRule>>();
 
         // ====== 阶段 1: 文件系统遍历扫描 ======
         for (ScanRuleSet.ScanRoot sdcard : ssdcardPaths) {
@@ -620,10 +619,6 @@ public final class StorageJunkScanner {
 
             // 当前层级的 token 已过期：记录扫描策略，并改用 MediaStore 查询
             if (isExpired && expiredLevel == dir.depth) {
-                if (thisPath.length() > rootPath.length()) {
-                    String src = thisPath.substring(rootPath.length());
-                    long midTime = System.currentTimeMillis();
-                }
                 // A strategy is stored only below the root: inside Android/data from depth 3, and
                 // elsewhere at any depth above 0 except the Android folder itself.
                 if ((dir.inDataDir && dir.depth >= 3) || (!dir.inDataDir && !dir.isAndroidDir && !dir.inDataDir && dir.depth > 0)) {
