@@ -79,8 +79,8 @@ public class DiskAnalyseResultActivity extends BaseActivity implements CleanList
 		@Override
 		public final boolean handleMessage(Message msg) {
 			if (MSG_GROUP_CLEANED == msg.what) {
-				CategoryInfo category_image = (CategoryInfo) msg.obj;
-				category_image.order = 101;
+				CategoryInfo group = (CategoryInfo) msg.obj;
+				group.order = 101;
 				adapter.notifyDataSetChanged();
 
 				Message msg2 = messageHandler.obtainMessage();
@@ -89,10 +89,10 @@ public class DiskAnalyseResultActivity extends BaseActivity implements CleanList
 				messageHandler.sendMessageDelayed(msg2, 100);
 
 			} else if (MSG_REMOVE_GROUP == msg.what) {
-				CategoryInfo category_image = (CategoryInfo) msg.obj;
+				CategoryInfo group = (CategoryInfo) msg.obj;
 				// Each group gets exactly one message 1, so it reaches this point once and is
 				// removed once.
-				int childIndex = adapter.items.indexOf(category_image);
+				int childIndex = adapter.items.indexOf(group);
 				adapter.items.remove(childIndex);
 				adapter.notifyDataSetChanged();
 
@@ -106,10 +106,10 @@ public class DiskAnalyseResultActivity extends BaseActivity implements CleanList
 				// Counting from 1 delays even the first group. With 3 groups the removals are
 				// scheduled at 400, 800 and 1200 ms.
 				for (int i = 1; i <= groups.size(); i++) {
-					Message imageMsg = messageHandler.obtainMessage();
-					imageMsg.obj = groups.get(i - 1);
-					imageMsg.what = MSG_GROUP_CLEANED;
-					messageHandler.sendMessageDelayed(imageMsg, i * 400);
+					Message groupMsg = messageHandler.obtainMessage();
+					groupMsg.obj = groups.get(i - 1);
+					groupMsg.what = MSG_GROUP_CLEANED;
+					messageHandler.sendMessageDelayed(groupMsg, i * 400);
 				}
 				// With no groups to remove, the finish animation follows at once.
 				if (groups.isEmpty()) {
@@ -191,7 +191,7 @@ public class DiskAnalyseResultActivity extends BaseActivity implements CleanList
 		buttonLayout = findViewById(R.id.rl_button_layout);
 
 		// Time of the last finished clean, written in onFinish.
-		long pDBt = PrefsHelper.getLong(this, "s_k_p_d_c_t");
+		long lastCleanTime = PrefsHelper.getLong(this, "s_k_p_d_c_t");
 
 		ScanController scanController = ScanController.getInstance(this);
 		List<CategoryInfo> categories = CategoryInfo.getAll(this);
@@ -207,7 +207,7 @@ public class DiskAnalyseResultActivity extends BaseActivity implements CleanList
 					// On API 23 and above, within 5 minutes (300000 ms) of the last clean, type
 					// 1001 is shown as empty. It gets zero size and no items.
 					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M &&
-						System.currentTimeMillis() - pDBt < 300000L
+						System.currentTimeMillis() - lastCleanTime < 300000L
 						&& result.displayType == 1001) {
 						info.totalSize = info.cacheSize = 0L;
 						info.items = null;
@@ -278,10 +278,10 @@ public class DiskAnalyseResultActivity extends BaseActivity implements CleanList
 		cleanButton.setText(getString(R.string.a_key_clean_up, FileUtil.formatFileSize(cleanSize)));
 		headerView.scanSize = cleanSize;
 		headerView.progressBar.setMaxProgressColor(headerView.getContext().getResources().getColor(R.color.color_49ffffff));
-		Resources hid_scan_res = headerView.getResources();
+		Resources headerResources = headerView.getResources();
 		headerView.setDisplayDiskCleanSize(cleanSize);
 		if (displayStartText) {
-			headerView.stateView.setText(hid_scan_res.getString(R.string.disk_clean_result_hit,
+			headerView.stateView.setText(headerResources.getString(R.string.disk_clean_result_hit,
 				FileUtil.formatFileSize(cleanSize)));
 		}
 	}
