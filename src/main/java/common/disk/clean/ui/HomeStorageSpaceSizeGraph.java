@@ -66,20 +66,20 @@ public class HomeStorageSpaceSizeGraph extends FrameLayout {
             long used = sizes[0];
             long unused = total - used;
 
-            float percencent;
+            float percent;
             // With used at 0 the result is 0%, even when total is also 0, where the division would
             // give NaN.
             if (used == 0) {
-                percencent = 0.0f;
+                percent = 0.0f;
             } else {
-                percencent = (float) ((double) used / (double) total);
+                percent = (float) ((double) used / (double) total);
             }
             usedTitleView.setText(FileUtil.formatFileSize(sizes[0]));
             unusedTitleView.setText(FileUtil.formatFileSize(unused));
 
             // Truncated, e.g. 0.457 shows "45 %". The space marks where the shrunk " %" span
             // starts.
-            String text = String.format(Locale.US, "%d %%", (int) (percencent * 100f));
+            String text = String.format(Locale.US, "%d %%", (int) (percent * 100f));
             SpannableString string = new SpannableString(text);
             int star = text.indexOf(" ");
             int end = text.length();

@@ -30,7 +30,7 @@ public class StorageSpaceSizeSectorGraph extends TextView implements CallbackHan
      * Each message posts the next one 300 ms later, so the loop stops only when pending messages
      * are removed from the handler.
      */
-    public static final int MSG_UPDATE_REAND_NUM = 1;
+    public static final int MSG_UPDATE_RANDOM_NUM = 1;
     private CallbackHandler handler = new CallbackHandler(this);
 
     private static final int TRACK_COLOR = Color.parseColor("#EEEEEE");
@@ -205,7 +205,7 @@ public class StorageSpaceSizeSectorGraph extends TextView implements CallbackHan
     @Override
     public final void handleMessage(Message message) {
         switch (message.what) {
-            case MSG_UPDATE_REAND_NUM: {
+            case MSG_UPDATE_RANDOM_NUM: {
                 // 每300毫秒显示一个随机的大小
                 if (random == null) {
                     // Created lazily, on the first tick only.
@@ -213,7 +213,7 @@ public class StorageSpaceSizeSectorGraph extends TextView implements CallbackHan
                 }
                 // Shows a value from 0M to 999M.
                 setCenterText(random.nextInt(1000) + "M");
-                handler.sendEmptyMessageDelayed(MSG_UPDATE_REAND_NUM, 300);
+                handler.sendEmptyMessageDelayed(MSG_UPDATE_RANDOM_NUM, 300);
                 break;
             }
         }
