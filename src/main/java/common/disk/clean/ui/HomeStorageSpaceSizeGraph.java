@@ -86,18 +86,18 @@ public class HomeStorageSpaceSizeGraph extends FrameLayout {
             string.setSpan(new ShrunkTextSpan(), star, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             sectorGraph.setCenterTitle(string);
 
-            common.widget.StorageSpaceSizeSectorGraph.Sector sectorAdapter = new common.widget.StorageSpaceSizeSectorGraph.Sector();
-            sectorAdapter.color = resources.getColor(R.color.color_f46535);
+            common.widget.StorageSpaceSizeSectorGraph.Sector sector = new common.widget.StorageSpaceSizeSectorGraph.Sector();
+            sector.color = resources.getColor(R.color.color_f46535);
             // Each angle is rounded on its own, so the two can add up to 361, e.g. 90.5 rounds to
             // 91 and 269.5 to 270. With total at 0, Math.round(NaN) gives 0.
-            sectorAdapter.angle = (int) Math.round((double) used / total * 360.0);
-            sectorDatas.add(sectorAdapter);
+            sector.angle = (int) Math.round((double) used / total * 360.0);
+            sectorDatas.add(sector);
 
             // 可用空间
-            sectorAdapter = new common.widget.StorageSpaceSizeSectorGraph.Sector();
-            sectorAdapter.color = resources.getColor(R.color.color_8dcd24);
-            sectorAdapter.angle = (int) Math.round((double) unused / total * 360.0);
-            sectorDatas.add(sectorAdapter);
+            sector = new common.widget.StorageSpaceSizeSectorGraph.Sector();
+            sector.color = resources.getColor(R.color.color_8dcd24);
+            sector.angle = (int) Math.round((double) unused / total * 360.0);
+            sectorDatas.add(sector);
 
             sectorGraph.setSize(sectorDatas);
         }
