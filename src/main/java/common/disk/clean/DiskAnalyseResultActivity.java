@@ -34,7 +34,7 @@ import unnamed.CategoryInfo;
 import unnamed.CleanCancelledException;
 import unnamed.CleanDetailAdapter;
 import unnamed.CleanListAdapter;
-import unnamed.CleanProgressDialog;
+import unnamed.CleanCancelledDialog;
 import unnamed.ImageSettings;
 import unnamed.DensityUtils;
 import unnamed.DialogHelper;
@@ -64,7 +64,7 @@ public class DiskAnalyseResultActivity extends BaseActivity implements CleanList
 	private RecyclerView listView;
 	private DiskAnalyseResultHeaderView headerView;
 	private TextView cleanButton;
-	CleanProgressDialog dialog;
+	CleanCancelledDialog dialog;
 	private boolean cleaning;
 	private long totalSize;
 
@@ -355,7 +355,7 @@ public class DiskAnalyseResultActivity extends BaseActivity implements CleanList
 						}
 					} catch (Exception e) {
 						// Result is true when done, false on error or when the screen closes, and
-						// null on cancellation. Cancellation also shows the progress dialog.
+						// null on cancellation. Cancellation also shows CleanCancelledDialog.
 						success = false;
 						if (e instanceof CleanCancelledException) {
 							success = null;
@@ -365,7 +365,7 @@ public class DiskAnalyseResultActivity extends BaseActivity implements CleanList
 									// The dialog is created once and reused on later
 									// cancellations.
 									if (dialog == null) {
-										dialog = new CleanProgressDialog(DiskAnalyseResultActivity.this);
+										dialog = new CleanCancelledDialog(DiskAnalyseResultActivity.this);
 									}
 									DialogHelper.show(dialog);
 								}

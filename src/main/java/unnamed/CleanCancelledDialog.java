@@ -7,9 +7,9 @@ import com.swirl.fm.R;
 /**
  * Tells that the clean stopped before every item was done; OK closes it.
  */
-public class CleanProgressDialog extends AlertDialogBuilder {
+public class CleanCancelledDialog extends AlertDialogBuilder {
 
-    public CleanProgressDialog(Activity activity) {
+    public CleanCancelledDialog(Activity activity) {
         super(activity);
         setMessage(R.string.disk_clean_cancelled);
         setPositiveButton(android.R.string.ok, null);
