@@ -37,14 +37,12 @@ public final class AdvDbConfig {
             return version;
         }
 
-        public final File getDbFile(Context context) {
-            File verFile = new File(getDataDir(context), this.versionName);
-            return verFile;
+        public final File getVersionFile(Context context) {
+            return new File(getDataDir(context), this.versionName);
         }
 
         public final File getDataDir(Context context) {
-            File dbFile = new File(context.getFilesDir(), this.dirName);
-            return dbFile;
+            return new File(context.getFilesDir(), this.dirName);
         }
 
         /**
@@ -53,9 +51,9 @@ public final class AdvDbConfig {
         public final int readDbVersion(Context context) {
             int version = -1;
 
-            File dbFile = getDbFile(context);
-            if (dbFile.exists()) {
-                String value = StorageUtils.readFile(dbFile.getAbsolutePath());
+            File versionFile = getVersionFile(context);
+            if (versionFile.exists()) {
+                String value = StorageUtils.readFile(versionFile.getAbsolutePath());
                 try {
                     version = Integer.parseInt(value);
                 } catch (Exception e) {
@@ -70,11 +68,8 @@ public final class AdvDbConfig {
         DEFAULT = new AdvDbFiles();
         AdvDbFiles files = DEFAULT;
         files.dbName = "adv.db";
-        files = DEFAULT;
         files.archiveName = "adv.lzma";
-        files = DEFAULT;
         files.dirName = "rubbish";
-        files = DEFAULT;
         files.versionName = "adv.version";
     }
 }

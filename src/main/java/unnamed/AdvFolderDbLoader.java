@@ -47,9 +47,8 @@ public final class AdvFolderDbLoader {
             }
             Un7zLibraryLoader.loadUn7zLibrary(context); // AndUn7z unpacks through it
             if (AndUn7z.a(context, files.archiveName, dbDirPath)) {
-                // Despite its name this returns the copied version file, which is rewritten so the
-                // next call sees the current version.
-                File verFile = files.getDbFile(context);
+                // The copied version file is rewritten so the next call sees the current version.
+                File verFile = files.getVersionFile(context);
                 verFile.delete();
                 StorageUtils.copyAsset(context, files.versionName, verFile.getAbsolutePath());
                 path = dbFile.getAbsolutePath();
@@ -125,7 +124,7 @@ public final class AdvFolderDbLoader {
                             AdvFolderIndex.PathNode cur = null;
                             HashMap<String, AdvFolderIndex.PathNode> curTree = tree;
                             for (int i = 0; i < folders.length; i++) {
-                                cur = (AdvFolderIndex.PathNode) curTree.get(folders[i]);
+                                cur = curTree.get(folders[i]);
                                 boolean isLastDir = i == folders.length - 1;
                                 // An existing node is reused; it takes the row's entry only if it
                                 // has none, so for a duplicate path the first row keeps the entry

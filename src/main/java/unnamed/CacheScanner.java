@@ -30,7 +30,7 @@ public class CacheScanner {
      * Shared by every instance and kept across scan rounds; keyed by scan type and always accessed
      * under its own lock.
      */
-    private static final SparseArray<ScanResult2> cachedResults = new SparseArray();
+    private static final SparseArray<JunkScanResult> cachedResults = new SparseArray();
 
     private static CacheScanner sInstance = null;
 
@@ -77,7 +77,7 @@ public class CacheScanner {
             @Override
             public final void handleMessage(Message message) {
                 int type;
-                ScanResult2 result;
+                JunkScanResult result;
                 switch (message.what) {
                     case 200:
 
@@ -91,7 +91,7 @@ public class CacheScanner {
                     // One scan type has produced a result; arg1 is the type and obj is the result.
                     case 201:
                         type = message.arg1;
-                        result = (ScanResult2) message.obj;
+                        result = (JunkScanResult) message.obj;
                         // The cache is refreshed before the duplicate check, so even a repeated
                         // post replaces the stored result.
                         synchronized (cachedResults) {
@@ -123,7 +123,7 @@ public class CacheScanner {
                                 if (result.item != null) {
                                     DisplayItem scanResult = DisplayItem.create(CacheScanner.this.context, result.item);
                                     if (scanResult != null) {
-                                        DisplayResult r = (DisplayResult) CacheScanner.this.displayResults.get(nt);
+                                        DisplayResult r = CacheScanner.this.displayResults.get(nt);
                                         if (r == null) {
                                             r = new DisplayResult();
                                             r.displayType = nt;
@@ -137,7 +137,7 @@ public class CacheScanner {
                                     for (CacheItem innerResult : result.items) {
                                         DisplayItem scanResult = DisplayItem.create(CacheScanner.this.context, innerResult);
                                         if (scanResult != null) {
-                                            DisplayResult r = (DisplayResult) CacheScanner.this.displayResults.get(nt);
+                                            DisplayResult r = CacheScanner.this.displayResults.get(nt);
                                             if (r == null) {
                                                 r = new DisplayResult();
                                                 r.displayType = nt;
@@ -154,7 +154,7 @@ public class CacheScanner {
                                 int[] oriTypes = CacheConfig.getInstance().getGroupedTypes(nt);
                                 if (oriTypes != null &&
                                         CacheScanner.this.isAllScanned(oriTypes)) {
-                                    DisplayResult r = (DisplayResult) CacheScanner.this.displayResults.get(nt);
+                                    DisplayResult r = CacheScanner.this.displayResults.get(nt);
                                     if (r != null &&
                                             r.results != null &&
                                             !r.results.isEmpty()) {
@@ -224,13 +224,13 @@ public class CacheScanner {
      * Returns the stored result for a type, or null when there is none or it has outlived its
      * maxAge.
      */
-    private static ScanResult2 getCachedResult(int type) {
-        ScanResult2 cached = null;
+    private static JunkScanResult getCachedResult(int type) {
+        JunkScanResult cached = null;
         synchronized (cachedResults) {
 
             // Example: timestamp 10000 and maxAge 5000 are still returned at 15000 and give null
             // from 15001. A maxAge of 0 expires after one millisecond.
-            cached = (ScanResult2) cachedResults.get(type);
+            cached = cachedResults.get(type);
             if (cached == null) {
 
                 cached = null;
@@ -245,7 +245,7 @@ public class CacheScanner {
      * Starts or reuses a scan for each configured type; every type ends in exactly one postResult
      * unless a scan for it is already running.
      */
-    public final void startScan(final List<String> packages, final List<ScanRuleSet.AdvFolderSpec> specs) {
+    public final void startScan(final List<String> packages, final List<ScanRuleSet.ScanRoot> specs) {
         final Context ctx = this.context;
         // Cleared first so that results arriving from now on, including those of a scan still
         // running from an earlier call, count for this round.
@@ -276,7 +276,7 @@ public class CacheScanner {
             this.scanTypes = DefaultScanTypes.TYPES;
         }
         if (containsType(this.scanTypes, 109)) {
-            final ScanResult2 cached109 = getCachedResult(109);
+            final JunkScanResult cached109 = getCachedResult(109);
             if (cached109 == null) {
                 // While a 109 scan runs, a second call starts nothing and posts nothing for 109;
                 // the running thread's later post completes the round.
@@ -287,7 +287,7 @@ public class CacheScanner {
                         public final void run() {
                             PackageManager pm = ctx.getPackageManager();
                             final long t = SystemClock.elapsedRealtime();
-                            final ScanResult2 result = new ScanResult2(109);
+                            final JunkScanResult result = new JunkScanResult(109);
                             List<PackageStatsWaiter> waiters = null;
 
                             // Builds a single root item whose children are filled in by the
@@ -381,8 +381,7 @@ public class CacheScanner {
                             CacheScanner.this.cacheThread = null;
                         }
                     };
-                    // 10 is Thread.MAX_PRIORITY.
-                    this.cacheThread.setPriority(10);
+                    this.cacheThread.setPriority(Thread.MAX_PRIORITY);
                     this.cacheThread.start();
                 }
             } else {
@@ -392,22 +391,22 @@ public class CacheScanner {
 
         // Cache lookups happen once, here on the calling thread; the worker threads only see these
         // captured values.
-        final ScanResult2 cached107 = getCachedResult(107);
+        final JunkScanResult cached107 = getCachedResult(107);
 
 
-        final ScanResult2 cached103 = getCachedResult(103);
+        final JunkScanResult cached103 = getCachedResult(103);
 
 
-        final ScanResult2 cached101 = getCachedResult(101);
+        final JunkScanResult cached101 = getCachedResult(101);
 
 
-        final ScanResult2 cached104 = getCachedResult(104);
+        final JunkScanResult cached104 = getCachedResult(104);
 
 
-        final ScanResult2 cached110 = getCachedResult(110);
+        final JunkScanResult cached110 = getCachedResult(110);
 
 
-        final ScanResult2 cached105 = getCachedResult(105);
+        final JunkScanResult cached105 = getCachedResult(105);
 
         // These four types come from one shared pass, so if any of them has expired, all four are
         // rescanned together.
@@ -421,13 +420,13 @@ public class CacheScanner {
 
 
                             // Runs once and yields the item lists for all four types.
-                            ScanOutput output = CacheScanner2.collectJunk(ctx, specs, listener);
+                            ScanOutput output = StorageJunkScanner.collectJunk(ctx, specs, listener);
 
 
                             // One timestamp for all four results, so they expire together.
                             long timestamp = SystemClock.elapsedRealtime();
                             if (CacheScanner.containsType(CacheScanner.this.scanTypes, 103)) {
-                                ScanResult2 result = new ScanResult2(103);
+                                JunkScanResult result = new JunkScanResult(103);
 
                                 result.items = output.logList;
 
@@ -445,7 +444,7 @@ public class CacheScanner {
                             }
 
                             if (CacheScanner.containsType(CacheScanner.this.scanTypes, 101)) {
-                                ScanResult2 result = new ScanResult2(101);
+                                JunkScanResult result = new JunkScanResult(101);
 
                                 result.items = output.apkList;
 
@@ -463,7 +462,7 @@ public class CacheScanner {
                             }
 
                             if (CacheScanner.containsType(CacheScanner.this.scanTypes, 110)) {
-                                ScanResult2 result = new ScanResult2(110);
+                                JunkScanResult result = new JunkScanResult(110);
 
                                 result.items = output.bigFileList;
 
@@ -481,7 +480,7 @@ public class CacheScanner {
                             }
 
                             if (CacheScanner.containsType(CacheScanner.this.scanTypes, 105)) {
-                                ScanResult2 result = new ScanResult2(105);
+                                JunkScanResult result = new JunkScanResult(105);
 
                                 result.items = output.emptyDirList;
 
@@ -543,7 +542,7 @@ public class CacheScanner {
                         if (CacheScanner.containsType(CacheScanner.this.scanTypes, 107)) {
 
                             if (cached107 == null) {
-                                ScanResult2 result = new ScanResult2(107);
+                                JunkScanResult result = new JunkScanResult(107);
                                 List<CacheItem> advItems;
                                 // Null specs give null items, an empty list gives an empty item
                                 // list; both total 0.
@@ -555,7 +554,7 @@ public class CacheScanner {
                                         // The index is loaded once and shared by every spec; the
                                         // loader clears the previous spec's matches on each call.
                                         AdvFolderIndex index = AdvFolderDbLoader.loadIndex(ctx);
-                                        for (ScanRuleSet.AdvFolderSpec spec : specs) {
+                                        for (ScanRuleSet.ScanRoot spec : specs) {
                                             List<CacheItem> found = AdvFolderLoader.loadAdvFolders(ctx, spec, index, listener);
                                             if (found != null) {
                                                 advItems.addAll(found);
@@ -581,10 +580,10 @@ public class CacheScanner {
                         if (CacheScanner.containsType(CacheScanner.this.scanTypes, 104)) {
 
                             if (cached104 == null) {
-                                ScanResult2 result = new ScanResult2(104);
+                                JunkScanResult result = new JunkScanResult(104);
 
 
-                                result.items = ApkScanner.scan(CacheScanner.this.context, specs, listener);
+                                result.items = LeftoverScanner.scan(CacheScanner.this.context, specs, listener);
 
 
                                 long totalSize = 0L;
@@ -623,7 +622,7 @@ public class CacheScanner {
      * Does nothing when there is no handler; otherwise the result is handled later on the looper
      * thread, in the order it was posted.
      */
-    private void postResult(int type, ScanResult2 result) {
+    private void postResult(int type, JunkScanResult result) {
         if (this.handler != null) {
             Message msg = this.handler.obtainMessage();
             msg.what = 201;

@@ -22,12 +22,6 @@ import com.belvoto.transfer.TheApplication;
 import com.belvoto.transfer.ui.activity.BaseActivity;
 
 import common.disk.clean.ui.DiskAnalyseResultHeaderView;
-import common.disk.clean.ui.DiskAnalyseResultHeaderView$1;
-import common.disk.clean.ui.DiskAnalyseResultHeaderView$3;
-import common.disk.clean.ui.DiskAnalyseResultHeaderView$4;
-import common.disk.clean.ui.DiskAnalyseResultHeaderView$7;
-import common.disk.clean.ui.DiskAnalyseResultHeaderView$8;
-import common.disk.clean.ui.DiskAnalyseResultHeaderView$9;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -41,7 +35,7 @@ import unnamed.CategoryInfo;
 import unnamed.CleanCancelledException;
 import unnamed.CleanDetailAdapter;
 import unnamed.CleanListAdapter;
-import unnamed.CleanProgressDialog;
+import unnamed.CleanCancelledDialog;
 import unnamed.ImageSettings;
 import unnamed.DensityUtils;
 import unnamed.DialogHelper;
@@ -70,11 +64,11 @@ public class DiskAnalyseResultActivity extends BaseActivity implements CleanList
 	private RecyclerView listView;
 	private DiskAnalyseResultHeaderView headerView;
 	private TextView cleanButton;
-	CleanProgressDialog dialog;
+	CleanCancelledDialog dialog;
 	private boolean cleaning;
 	private long totalSize;
 
-	private static final int LAN_N = 100;
+	private static final int ORDER_CLEANING = 100;
 	CleanListAdapter adapter;
 	/**
 	 * Removal sequence: message 3 schedules one message 1 per group. Message 1 marks the group and
@@ -84,46 +78,45 @@ public class DiskAnalyseResultActivity extends BaseActivity implements CleanList
 	private Handler messageHandler = new Handler(new Handler.Callback() {
 		@Override
 		public final boolean handleMessage(Message msg) {
-			if (FILE_TYPE_IMAGE == msg.what) {
-				CategoryInfo category_image = (CategoryInfo) msg.obj;
-				category_image.order = 101;
+			if (MSG_GROUP_CLEANED == msg.what) {
+				CategoryInfo group = (CategoryInfo) msg.obj;
+				group.order = 101;
 				adapter.notifyDataSetChanged();
 
 				Message msg2 = messageHandler.obtainMessage();
-				msg2.what = FLAG_1;
+				msg2.what = MSG_REMOVE_GROUP;
 				msg2.obj = msg.obj;
 				messageHandler.sendMessageDelayed(msg2, 100);
 
-			} else if (FLAG_1 == msg.what) {
-				CategoryInfo category_image = (CategoryInfo) msg.obj;
-				CleanListAdapter listAdapter = adapter;
+			} else if (MSG_REMOVE_GROUP == msg.what) {
+				CategoryInfo group = (CategoryInfo) msg.obj;
 				// Each group gets exactly one message 1, so it reaches this point once and is
 				// removed once.
-				int childIndex = listAdapter.items.indexOf(category_image);
-				listAdapter.items.remove(childIndex);
-				listAdapter.notifyDataSetChanged();
+				int childIndex = adapter.items.indexOf(group);
+				adapter.items.remove(childIndex);
+				adapter.notifyDataSetChanged();
 
 				// The finish animation starts only after the last group has been taken out.
 				if (adapter.getGroups().isEmpty()) {
-					messageHandler.sendEmptyMessageDelayed(FLAG_4, 100);
+					messageHandler.sendEmptyMessageDelayed(MSG_FINISH, 100);
 				}
 
-			} else if (FLAG_SHOW_AD_IMG == msg.what) {
+			} else if (MSG_CLEAN_GROUPS == msg.what) {
 				List<CategoryInfo> groups = adapter.getGroups();
 				// Counting from 1 delays even the first group. With 3 groups the removals are
 				// scheduled at 400, 800 and 1200 ms.
 				for (int i = 1; i <= groups.size(); i++) {
-					Message imageMsg = messageHandler.obtainMessage();
-					imageMsg.obj = groups.get(i - 1);
-					imageMsg.what = FILE_TYPE_IMAGE;
-					messageHandler.sendMessageDelayed(imageMsg, i * 400);
+					Message groupMsg = messageHandler.obtainMessage();
+					groupMsg.obj = groups.get(i - 1);
+					groupMsg.what = MSG_GROUP_CLEANED;
+					messageHandler.sendMessageDelayed(groupMsg, i * 400);
 				}
 				// With no groups to remove, the finish animation follows at once.
 				if (groups.isEmpty()) {
-					messageHandler.sendEmptyMessageDelayed(FLAG_4, 100);
+					messageHandler.sendEmptyMessageDelayed(MSG_FINISH, 100);
 				}
 
-			} else if (FLAG_4 == msg.what) {
+			} else if (MSG_FINISH == msg.what) {
 				DiskAnalyseResultHeaderView view = headerView;
 				if (view.progressAnimation != null) {
 					view.progressAnimation.stop();
@@ -137,7 +130,7 @@ public class DiskAnalyseResultActivity extends BaseActivity implements CleanList
 					ValueAnimator colorAnimator = ValueAnimator.ofObject(new ArgbEvaluator(),
 						resources.getColor(R.color.color_219ac0),
 						resources.getColor(R.color.color_21c07b));
-					colorAnimator.addUpdateListener(new DiskAnalyseResultHeaderView$7(view));
+					colorAnimator.addUpdateListener(new DiskAnalyseResultHeaderView.FinishColorListener(view));
 					// The header goes from 280dp to parentViewHeight, which onCleanStart sets from
 					// the list's measured height. The icon goes from 56dp to 160dp. The margin
 					// goes from 24dp to 16dp, so marginDelta is negative (-8dp).
@@ -152,9 +145,9 @@ public class DiskAnalyseResultActivity extends BaseActivity implements CleanList
 					LinearLayout.LayoutParams iconParams = (LinearLayout.LayoutParams) view.progressLayout.getLayoutParams();
 					// Progress runs from 0 to 100 and is used as a percentage of each delta.
 					ValueAnimator sizeAnimator = ValueAnimator.ofInt(0, 100);
-					sizeAnimator.addUpdateListener(new DiskAnalyseResultHeaderView$8(view, stateParams, startMargin,
+					sizeAnimator.addUpdateListener(new DiskAnalyseResultHeaderView.FinishUpdateListener(view, stateParams, startMargin,
 						marginDelta, iconParams, startIconSize, iconSizeDelta, headerParams, startHeight, heightDelta));
-					view.secondaryAnimator.addListener(new DiskAnalyseResultHeaderView$9(view));
+					view.secondaryAnimator.addListener(new DiskAnalyseResultHeaderView.FinishEndListener(view));
 					// This duration applies to both the color and the size animator.
 					view.secondaryAnimator.setDuration(600L);
 					view.secondaryAnimator.playTogether(colorAnimator, sizeAnimator);
@@ -198,7 +191,7 @@ public class DiskAnalyseResultActivity extends BaseActivity implements CleanList
 		buttonLayout = findViewById(R.id.rl_button_layout);
 
 		// Time of the last finished clean, written in onFinish.
-		long pDBt = PrefsHelper.getLong(this, "s_k_p_d_c_t");
+		long lastCleanTime = PrefsHelper.getLong(this, "s_k_p_d_c_t");
 
 		ScanController scanController = ScanController.getInstance(this);
 		List<CategoryInfo> categories = CategoryInfo.getAll(this);
@@ -214,7 +207,7 @@ public class DiskAnalyseResultActivity extends BaseActivity implements CleanList
 					// On API 23 and above, within 5 minutes (300000 ms) of the last clean, type
 					// 1001 is shown as empty. It gets zero size and no items.
 					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M &&
-						System.currentTimeMillis() - pDBt < 300000L
+						System.currentTimeMillis() - lastCleanTime < 300000L
 						&& result.displayType == 1001) {
 						info.totalSize = info.cacheSize = 0L;
 						info.items = null;
@@ -264,8 +257,8 @@ public class DiskAnalyseResultActivity extends BaseActivity implements CleanList
 			public Object call() throws Exception {
 				musicSize = DiskCounter.countMusic(TheApplication.appContext).size;
 				videoSize = DiskCounter.countVideos(TheApplication.appContext).size;
-				imageSize = DiskCounter.countPhotos(TheApplication.appContext, ImageSettings.getInstance(context).getScanPaths()).count;
-				apkSize = new DiskCounter.CountResult(DimenUtils.getAppCount(context), 0L).count;
+				imageCount = DiskCounter.countPhotos(TheApplication.appContext, ImageSettings.getInstance(context).getScanPaths()).count;
+				appCount = DimenUtils.getAppCount(context);
 				return null;
 			}
 		});
@@ -273,22 +266,22 @@ public class DiskAnalyseResultActivity extends BaseActivity implements CleanList
 
 	long musicSize;
 	long videoSize;
-	long imageSize;
-	long apkSize;
+	long imageCount;
+	long appCount;
 
-	private static final int FILE_TYPE_IMAGE = 1;
-	private static final int FLAG_1 = 2;
-	private static final int FLAG_SHOW_AD_IMG = 3;
-	private static final int FLAG_4 = 4;
+	private static final int MSG_GROUP_CLEANED = 1;
+	private static final int MSG_REMOVE_GROUP = 2;
+	private static final int MSG_CLEAN_GROUPS = 3;
+	private static final int MSG_FINISH = 4;
 
 	private void updateCleanSize(long cleanSize, boolean displayStartText) {
 		cleanButton.setText(getString(R.string.a_key_clean_up, FileUtil.formatFileSize(cleanSize)));
 		headerView.scanSize = cleanSize;
 		headerView.progressBar.setMaxProgressColor(headerView.getContext().getResources().getColor(R.color.color_49ffffff));
-		Resources hid_scan_res = headerView.getResources();
+		Resources headerResources = headerView.getResources();
 		headerView.setDisplayDiskCleanSize(cleanSize);
 		if (displayStartText) {
-			headerView.stateView.setText(hid_scan_res.getString(R.string.disk_clean_result_hit,
+			headerView.stateView.setText(headerResources.getString(R.string.disk_clean_result_hit,
 				FileUtil.formatFileSize(cleanSize)));
 		}
 	}
@@ -308,7 +301,7 @@ public class DiskAnalyseResultActivity extends BaseActivity implements CleanList
 				ValueAnimator colorAnimator = ValueAnimator.ofObject(new ArgbEvaluator(),
 					resources.getColor(R.color.color_21c07b),
 					resources.getColor(R.color.color_ff980a));
-				colorAnimator.addUpdateListener(new DiskAnalyseResultHeaderView$1(view));
+				colorAnimator.addUpdateListener(new DiskAnalyseResultHeaderView.GrowColorListener(view));
 				// Each dimension is passed as an end value plus a delta. For example, height 120dp
 				// with delta 160dp spans 120 to 280dp, and the margin spans 16 to 24dp.
 				int endHeight = DensityUtils.dp2px(view.getContext(), 120.0F);
@@ -322,9 +315,9 @@ public class DiskAnalyseResultActivity extends BaseActivity implements CleanList
 				LinearLayout.LayoutParams iconParams = (LinearLayout.LayoutParams) view.progressLayout.getLayoutParams();
 				RecyclerView.LayoutParams headerParams = (RecyclerView.LayoutParams) view.getLayoutParams();
 				ValueAnimator sizeAnimator = ValueAnimator.ofInt(0, 100);
-				sizeAnimator.addUpdateListener(new DiskAnalyseResultHeaderView$3(view, stateParams, endMargin,
+				sizeAnimator.addUpdateListener(new DiskAnalyseResultHeaderView.GrowUpdateListener(view, stateParams, endMargin,
 					marginDelta, iconParams, iconSize, endIconSize, iconSizeDelta, headerParams, endHeight, heightDelta));
-				view.primaryAnimator.addListener(new DiskAnalyseResultHeaderView$4(view));
+				view.primaryAnimator.addListener(new DiskAnalyseResultHeaderView.GrowEndListener(view));
 				view.primaryAnimator.setDuration(600L);
 				view.primaryAnimator.playTogether(colorAnimator, sizeAnimator);
 				view.primaryAnimator.start();
@@ -362,7 +355,7 @@ public class DiskAnalyseResultActivity extends BaseActivity implements CleanList
 						}
 					} catch (Exception e) {
 						// Result is true when done, false on error or when the screen closes, and
-						// null on cancellation. Cancellation also shows the progress dialog.
+						// null on cancellation. Cancellation also shows CleanCancelledDialog.
 						success = false;
 						if (e instanceof CleanCancelledException) {
 							success = null;
@@ -372,7 +365,7 @@ public class DiskAnalyseResultActivity extends BaseActivity implements CleanList
 									// The dialog is created once and reused on later
 									// cancellations.
 									if (dialog == null) {
-										dialog = new CleanProgressDialog(DiskAnalyseResultActivity.this);
+										dialog = new CleanCancelledDialog(DiskAnalyseResultActivity.this);
 									}
 									DialogHelper.show(dialog);
 								}
@@ -419,19 +412,17 @@ public class DiskAnalyseResultActivity extends BaseActivity implements CleanList
 	public final void onCleanStart() {
 		List<CategoryInfo> groups = adapter.getGroups();
 		for (CategoryInfo groupData : groups) {
-			groupData.order = LAN_N;
+			groupData.order = ORDER_CLEANING;
 			if (groupData.selected) {
-				CleanListAdapter adapter = this.adapter;
-				List<AppCacheEntry> entries;
-				if ((entries = groupData.items) != null) {
-					adapter.items.removeAll(entries);
+				if (groupData.items != null) {
+					adapter.items.removeAll(groupData.items);
 				}
 			}
 		}
 
 		headerView.setParentViewHeight(listView.getMeasuredHeight());
 		this.adapter.notifyDataSetChanged();
-		messageHandler.sendEmptyMessage(FLAG_SHOW_AD_IMG);
+		messageHandler.sendEmptyMessage(MSG_CLEAN_GROUPS);
 	}
 
 	@Override
@@ -469,22 +460,22 @@ public class DiskAnalyseResultActivity extends BaseActivity implements CleanList
 			listItems.add(item);
 		}
 
-		if (imageSize != 0L) {
+		if (imageCount != 0L) {
 			item = new ListItem(2);
 			item.count = 3;
 			item.size = R.drawable.icon_filemanager_photo;
 			// Images and apps show counts rather than sizes. The unit text is added only for the
 			// Chinese locale.
-			item.title = imageSize + " " + (languageChina ? resources.getString(R.string.unit_a) : "") + resources.getString(R.string.images);
+			item.title = imageCount + " " + (languageChina ? resources.getString(R.string.unit_a) : "") + resources.getString(R.string.images);
 			item.label = resources.getString(R.string.delete_repeat_image_title);
 			listItems.add(item);
 		}
 
-		if (apkSize != 0L) {
+		if (appCount != 0L) {
 			item = new ListItem(2);
 			item.count = 4;
 			item.size = R.drawable.icon_filemanager_apk_kind;
-			item.title = apkSize + " " + (languageChina ? resources.getString(R.string.unit_a) : "") + resources.getString(R.string.apps);
+			item.title = appCount + " " + (languageChina ? resources.getString(R.string.unit_a) : "") + resources.getString(R.string.apps);
 			item.label = resources.getString(R.string.not_used_frequently_app_title);
 			listItems.add(item);
 		}

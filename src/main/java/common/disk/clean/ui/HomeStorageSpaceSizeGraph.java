@@ -66,38 +66,38 @@ public class HomeStorageSpaceSizeGraph extends FrameLayout {
             long used = sizes[0];
             long unused = total - used;
 
-            float percencent;
+            float percent;
             // With used at 0 the result is 0%, even when total is also 0, where the division would
             // give NaN.
             if (used == 0) {
-                percencent = 0.0f;
+                percent = 0.0f;
             } else {
-                percencent = (float) ((double) used / (double) total);
+                percent = (float) ((double) used / (double) total);
             }
             usedTitleView.setText(FileUtil.formatFileSize(sizes[0]));
             unusedTitleView.setText(FileUtil.formatFileSize(unused));
 
             // Truncated, e.g. 0.457 shows "45 %". The space marks where the shrunk " %" span
             // starts.
-            String text = String.format(Locale.US, "%d %%", (int) (percencent * 100f));
+            String text = String.format(Locale.US, "%d %%", (int) (percent * 100f));
             SpannableString string = new SpannableString(text);
             int star = text.indexOf(" ");
             int end = text.length();
             string.setSpan(new ShrunkTextSpan(), star, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             sectorGraph.setCenterTitle(string);
 
-            common.widget.StorageSpaceSizeSectorGraph.Sector sectorAdapter = new common.widget.StorageSpaceSizeSectorGraph.Sector();
-            sectorAdapter.color = resources.getColor(R.color.color_f46535);
+            common.widget.StorageSpaceSizeSectorGraph.Sector sector = new common.widget.StorageSpaceSizeSectorGraph.Sector();
+            sector.color = resources.getColor(R.color.color_f46535);
             // Each angle is rounded on its own, so the two can add up to 361, e.g. 90.5 rounds to
             // 91 and 269.5 to 270. With total at 0, Math.round(NaN) gives 0.
-            sectorAdapter.angle = (int) Math.round((double) used / total * 360.0);
-            sectorDatas.add(sectorAdapter);
+            sector.angle = (int) Math.round((double) used / total * 360.0);
+            sectorDatas.add(sector);
 
             // 可用空间
-            sectorAdapter = new common.widget.StorageSpaceSizeSectorGraph.Sector();
-            sectorAdapter.color = resources.getColor(R.color.color_8dcd24);
-            sectorAdapter.angle = (int) Math.round((double) unused / total * 360.0);
-            sectorDatas.add(sectorAdapter);
+            sector = new common.widget.StorageSpaceSizeSectorGraph.Sector();
+            sector.color = resources.getColor(R.color.color_8dcd24);
+            sector.angle = (int) Math.round((double) unused / total * 360.0);
+            sectorDatas.add(sector);
 
             sectorGraph.setSize(sectorDatas);
         }

@@ -23,7 +23,7 @@ import java.util.Locale;
  * 缓存扫描：遍历存储目录，并结合文件索引数据库与 MediaStore，
  * 收集 APK、日志/临时文件、空文件夹和大文件
  */
-public final class CacheScanner2 {
+public final class StorageJunkScanner {
 
     // 支持的文件类型后缀
     public final static byte[] APK_SUFFIX_BYTES = new byte[]{'.', 'a', 'p', 'k'};
@@ -48,7 +48,7 @@ public final class CacheScanner2 {
     /**
      * 扫描存储目录并从数据库查询垃圾文件和空文件夹
      */
-    public static ScanOutput collectJunk(Context context, List<ScanRuleSet.AdvFolderSpec> ssdcardPaths, ScanListener listener) {
+    public static ScanOutput collectJunk(Context context, List<ScanRuleSet.ScanRoot> ssdcardPaths, ScanListener listener) {
         OsHelperLibraryLoader.loadOsHelperLibrary(context); // OS lists folders through it
         // A null list returns null, not an empty output.
         if (ssdcardPaths == null) {
@@ -58,10 +58,9 @@ public final class CacheScanner2 {
         // A single output is shared by all storage roots. scannedPaths gathers every path found by
         // traversal so the database phase does not list it twice.
         ScanOutput sScanOutput = new ScanOutput();
-        List<HashMap<String, RuleProvider.ScanRule>> sRuleList = new ArrayList<HashMap<String, RuleProvider.ScanRule>>();
 
         // ====== 阶段 1: 文件系统遍历扫描 ======
-        for (ScanRuleSet.AdvFolderSpec sdcard : ssdcardPaths) {
+        for (ScanRuleSet.ScanRoot sdcard : ssdcardPaths) {
             if (!new File(sdcard.rootPath).exists()) {
                 continue;
             }
@@ -85,9 +84,9 @@ public final class CacheScanner2 {
             long lastModified = queryNewestCreateTime(context, queryRootId(context, sdcard));
 
             // 加载扫描规则
-            HashMap<String, RuleProvider.ScanRule> sAuzlRule = (HashMap) RuleProvider.ScanRule.load(context).get(100);
+            HashMap<String, RuleProvider.ScanRule> scanRules = RuleProvider.ScanRule.load(context).get(100);
 
-            scanDirectory(context, ssdcard_dir, sScanOutput, listener, android_data_path, sdcard.rootPath, lastModified, timeout_scan_token, sAuzlRule);
+            scanDirectory(context, ssdcard_dir, sScanOutput, listener, android_data_path, sdcard.rootPath, lastModified, timeout_scan_token, scanRules);
         }
 
         // ====== 阶段 2: 文件索引数据库查询 ======
@@ -337,7 +336,7 @@ public final class CacheScanner2 {
     private static void scanDirectory(Context context, ScanDirectory dir, ScanOutput result,
                                       ScanListener listener, String android_data_path, String rootPath,
                                       long lastModified, ScanToken[] timeoutTokens,
-                                      HashMap<String, RuleProvider.ScanRule> sAuzlRule) {
+                                      HashMap<String, RuleProvider.ScanRule> scanRules) {
         // 计算 token 层级索引
         int maxTokenLevel = (timeoutTokens != null ? timeoutTokens.length : 0) - 1;
         // Ancestor tokens are levels 0 to depth-1, and this directory's own token is level depth;
@@ -356,8 +355,8 @@ public final class CacheScanner2 {
 
         // 检查扫描规则：是否应跳过文件系统扫描，改用 MediaStore
         boolean shouldSkipFsScan = false;
-        if (sAuzlRule != null) {
-            RuleProvider.ScanRule sRule = sAuzlRule.get(thisPath);
+        if (scanRules != null) {
+            RuleProvider.ScanRule sRule = scanRules.get(thisPath);
             // Scan type 16 is the same value stored in ScanStrategy below when a directory timed
             // out.
             if (sRule != null && sRule.scanType == 16) {
@@ -576,7 +575,7 @@ public final class CacheScanner2 {
                             }
 
                             // 递归扫描子目录
-                            scanDirectory(context, dirInfoInt2, result, listener, android_data_path, rootPath, lastModified, timeoutTokens, sAuzlRule);
+                            scanDirectory(context, dirInfoInt2, result, listener, android_data_path, rootPath, lastModified, timeoutTokens, scanRules);
 
                             // 收集递归后的过期状态
                             if (timeoutTokens != null) {
@@ -620,10 +619,6 @@ public final class CacheScanner2 {
 
             // 当前层级的 token 已过期：记录扫描策略，并改用 MediaStore 查询
             if (isExpired && expiredLevel == dir.depth) {
-                if (thisPath.length() > rootPath.length()) {
-                    String src = thisPath.substring(rootPath.length());
-                    long midTime = System.currentTimeMillis();
-                }
                 // A strategy is stored only below the root: inside Android/data from depth 3, and
                 // elsewhere at any depth above 0 except the Android folder itself.
                 if ((dir.inDataDir && dir.depth >= 3) || (!dir.inDataDir && !dir.isAndroidDir && !dir.inDataDir && dir.depth > 0)) {
@@ -632,7 +627,7 @@ public final class CacheScanner2 {
                     // 存储扫描规则到 ScanStrategy 表，下次跳过文件系统扫描
                     long calTime = System.currentTimeMillis();
                     // A failed insert is ignored, so the directory is traversed again next time.
-                    // The stored key is dir.path, the same string looked up in sAuzlRule.
+                    // The stored key is dir.path, the same string looked up in scanRules.
                     if (!TextUtils.isEmpty(finalPath)) {
                         Uri uri = FileIndexProvider.buildUri(context, "ScanStrategy");
                         try {
@@ -669,7 +664,7 @@ public final class CacheScanner2 {
     /**
      * 根据路径查询所属 SD 卡的 rootId
      */
-    private static int queryRootId(Context context, ScanRuleSet.AdvFolderSpec pa) {
+    private static int queryRootId(Context context, ScanRuleSet.ScanRoot pa) {
         Cursor cursor = null;
         Uri uri = FileIndexProvider.buildUri(context, "rootindexer");
         try {
