@@ -6,6 +6,7 @@ import android.os.Parcelable;
 
 import com.google.android.gms.auth.api.credentials.Credential;
 import com.google.android.gms.auth.api.credentials.IdToken;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 import java.util.ArrayList;
 
@@ -38,7 +39,7 @@ public final class CredentialParcelable implements Parcelable.Creator {
     public final Object createFromParcel(Parcel parcel) {
         // parcelSize is an absolute end position, not a length, because the loop compares it with
         // dataPosition.
-        int parcelSize = ParcelReader.validateObjectHeader(parcel);
+        int parcelSize = SafeParcelReader.validateObjectHeader(parcel);
         int version = 0;
         String id = null;
         String name = null;
@@ -57,52 +58,52 @@ public final class CredentialParcelable implements Parcelable.Creator {
             // the low 16 bits of the header hold the field id
             switch (0xFFFF & field) {
                 case 1: {
-                    id = ParcelReader.createString(parcel, field);
+                    id = SafeParcelReader.createString(parcel, field);
                     break;
                 }
                 case 2: {
-                    name = ParcelReader.createString(parcel, field);
+                    name = SafeParcelReader.createString(parcel, field);
                     break;
                 }
                 case 3: {
-                    profilePictureUri = ParcelReader.createParcelable(parcel, field, Uri.CREATOR);
+                    profilePictureUri = SafeParcelReader.createParcelable(parcel, field, Uri.CREATOR);
                     break;
                 }
                 case 4: {
-                    idTokens = ParcelReader.createTypedList(parcel, field, IdToken.CREATOR);
+                    idTokens = SafeParcelReader.createTypedList(parcel, field, IdToken.CREATOR);
                     break;
                 }
                 case 5: {
-                    password = ParcelReader.createString(parcel, field);
+                    password = SafeParcelReader.createString(parcel, field);
                     break;
                 }
                 case 6: {
-                    accountType = ParcelReader.createString(parcel, field);
+                    accountType = SafeParcelReader.createString(parcel, field);
                     break;
                 }
                 case 7: {
-                    generatedPassword = ParcelReader.createString(parcel, field);
+                    generatedPassword = SafeParcelReader.createString(parcel, field);
                     break;
                 }
                 case 8: {
-                    displayName = ParcelReader.createString(parcel, field);
+                    displayName = SafeParcelReader.createString(parcel, field);
                     break;
                 }
                 case 9: {
-                    givenName = ParcelReader.createString(parcel, field);
+                    givenName = SafeParcelReader.createString(parcel, field);
                     break;
                 }
                 case 10: {
-                    familyName = ParcelReader.createString(parcel, field);
+                    familyName = SafeParcelReader.createString(parcel, field);
                     break;
                 }
                 case 1000: {
-                    version = ParcelReader.readInt(parcel, field);
+                    version = SafeParcelReader.readInt(parcel, field);
                     break;
                 }
                 default: {
                     // Unknown ids are skipped, so a parcel carrying extra fields still decodes.
-                    ParcelReader.skipUnknownField(parcel, field);
+                    SafeParcelReader.skipUnknownField(parcel, field);
                     break;
                 }
             }
@@ -111,7 +112,7 @@ public final class CredentialParcelable implements Parcelable.Creator {
         // A field that ran past the end leaves the position beyond parcelSize. That throws instead
         // of returning a partial Credential.
         if (parcel.dataPosition() != parcelSize)
-            throw new ParcelReader.ParcelReadException("Overread allowed size end=" + parcelSize, parcel);
+            throw new SafeParcelReader.ParseException("Overread allowed size end=" + parcelSize, parcel);
         // Fields absent from the parcel stay null, and version stays 0.
         return new Credential(version, id, name, profilePictureUri, idTokens, password, accountType, generatedPassword, displayName, givenName, familyName);
     }

@@ -4,6 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.google.android.gms.auth.api.credentials.CredentialPickerConfig;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 public final class CredentialPickerConfigParcelable implements Parcelable.Creator {
     /**
@@ -22,7 +23,7 @@ public final class CredentialPickerConfigParcelable implements Parcelable.Creato
 
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        int parcelSize = ParcelReader.validateObjectHeader(parcel);
+        int parcelSize = SafeParcelReader.validateObjectHeader(parcel);
         int version = 0;
         // Fields missing from the parcel decode as false and 0.
         boolean showAddAccountButton = false, showCancelButton = false, isForNewAccount = false;
@@ -31,27 +32,27 @@ public final class CredentialPickerConfigParcelable implements Parcelable.Creato
             int field = parcel.readInt();
             switch (0xFFFF & field) {
                 case 1: {
-                    showAddAccountButton = ParcelReader.readBoolean(parcel, field);
+                    showAddAccountButton = SafeParcelReader.readBoolean(parcel, field);
                     break;
                 }
                 case 2: {
-                    showCancelButton = ParcelReader.readBoolean(parcel, field);
+                    showCancelButton = SafeParcelReader.readBoolean(parcel, field);
                     break;
                 }
                 case 3: {
-                    isForNewAccount = ParcelReader.readBoolean(parcel, field);
+                    isForNewAccount = SafeParcelReader.readBoolean(parcel, field);
                     break;
                 }
                 case 4: {
-                    prompt = ParcelReader.readInt(parcel, field);
+                    prompt = SafeParcelReader.readInt(parcel, field);
                     break;
                 }
                 case 1000: {
-                    version = ParcelReader.readInt(parcel, field);
+                    version = SafeParcelReader.readInt(parcel, field);
                     break;
                 }
                 default: {
-                    ParcelReader.skipUnknownField(parcel, field);
+                    SafeParcelReader.skipUnknownField(parcel, field);
                     break;
                 }
             }
@@ -59,7 +60,7 @@ public final class CredentialPickerConfigParcelable implements Parcelable.Creato
 
         // An overrun past the object's end throws rather than returning a half-read config.
         if ((parcel).dataPosition() != parcelSize)
-            throw new ParcelReader.ParcelReadException("Overread allowed size end=" + parcelSize, parcel);
+            throw new SafeParcelReader.ParseException("Overread allowed size end=" + parcelSize, parcel);
         return new CredentialPickerConfig(version, showAddAccountButton, showCancelButton, isForNewAccount, prompt);
     }
 

@@ -5,6 +5,7 @@ import android.os.Parcelable;
 
 import com.google.android.gms.auth.api.credentials.CredentialPickerConfig;
 import com.google.android.gms.auth.api.credentials.CredentialRequest;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 public final class CredentialRequestParcelable implements Parcelable.Creator {
     /**
@@ -29,7 +30,7 @@ public final class CredentialRequestParcelable implements Parcelable.Creator {
 
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        int parcelSize = ParcelReader.validateObjectHeader(parcel);
+        int parcelSize = SafeParcelReader.validateObjectHeader(parcel);
         int version = 0;
         boolean isPasswordLoginSupported = false, isIdTokenRequested = false;
         String[] accountTypes = null;
@@ -41,39 +42,39 @@ public final class CredentialRequestParcelable implements Parcelable.Creator {
             int field = parcel.readInt();
             switch (0xFFFF & field) {
                 case 1: {
-                    isPasswordLoginSupported = ParcelReader.readBoolean(parcel, field);
+                    isPasswordLoginSupported = SafeParcelReader.readBoolean(parcel, field);
                     break;
                 }
                 case 2: {
-                    accountTypes = ParcelReader.createStringArray(parcel, field);
+                    accountTypes = SafeParcelReader.createStringArray(parcel, field);
                     break;
                 }
                 case 3: {
-                    pickerConfig = ParcelReader.createParcelable(parcel, field, CredentialPickerConfig.CREATOR);
+                    pickerConfig = SafeParcelReader.createParcelable(parcel, field, CredentialPickerConfig.CREATOR);
                     break;
                 }
                 case 4: {
-                    hintPickerConfig = ParcelReader.createParcelable(parcel, field, CredentialPickerConfig.CREATOR);
+                    hintPickerConfig = SafeParcelReader.createParcelable(parcel, field, CredentialPickerConfig.CREATOR);
                     break;
                 }
                 case 5: {
-                    isIdTokenRequested = ParcelReader.readBoolean(parcel, field);
+                    isIdTokenRequested = SafeParcelReader.readBoolean(parcel, field);
                     break;
                 }
                 case 6: {
-                    serverClientId = ParcelReader.createString(parcel, field);
+                    serverClientId = SafeParcelReader.createString(parcel, field);
                     break;
                 }
                 case 7: {
-                    idTokenNonce = ParcelReader.createString(parcel, field);
+                    idTokenNonce = SafeParcelReader.createString(parcel, field);
                     break;
                 }
                 case 1000: {
-                    version = ParcelReader.readInt(parcel, field);
+                    version = SafeParcelReader.readInt(parcel, field);
                     break;
                 }
                 default: {
-                    ParcelReader.skipUnknownField(parcel, field);
+                    SafeParcelReader.skipUnknownField(parcel, field);
                     break;
                 }
             }
@@ -82,7 +83,7 @@ public final class CredentialRequestParcelable implements Parcelable.Creator {
         // Ending anywhere but exactly at parcelSize throws, so a field overrunning the object is
         // never accepted.
         if (parcel.dataPosition() != parcelSize)
-            throw new ParcelReader.ParcelReadException("Overread allowed size end=" + parcelSize, parcel);
+            throw new SafeParcelReader.ParseException("Overread allowed size end=" + parcelSize, parcel);
         // Argument order must match the constructor: picker config before hint config, and
         // serverClientId before idTokenNonce.
         return new CredentialRequest(version, isPasswordLoginSupported, accountTypes, pickerConfig, hintPickerConfig, isIdTokenRequested, serverClientId, idTokenNonce);

@@ -5,6 +5,7 @@ import android.os.Parcelable;
 
 import com.google.android.gms.auth.api.credentials.CredentialPickerConfig;
 import com.google.android.gms.auth.api.credentials.HintRequest;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 public final class HintRequestParcelable implements Parcelable.Creator {
     /**
@@ -30,7 +31,7 @@ public final class HintRequestParcelable implements Parcelable.Creator {
 
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        int parcelSize = ParcelReader.validateObjectHeader(parcel);
+        int parcelSize = SafeParcelReader.validateObjectHeader(parcel);
         int version = 0;
         CredentialPickerConfig hintPickerConfig = null;
         // Absent fields decode as null, false or 0.
@@ -42,39 +43,39 @@ public final class HintRequestParcelable implements Parcelable.Creator {
             int field = parcel.readInt();
             switch (0xFFFF & field) {
                 case 1: {
-                    hintPickerConfig = ParcelReader.createParcelable(parcel, field, CredentialPickerConfig.CREATOR);
+                    hintPickerConfig = SafeParcelReader.createParcelable(parcel, field, CredentialPickerConfig.CREATOR);
                     break;
                 }
                 case 2: {
-                    isEmailAddressIdentifierSupported = ParcelReader.readBoolean(parcel, field);
+                    isEmailAddressIdentifierSupported = SafeParcelReader.readBoolean(parcel, field);
                     break;
                 }
                 case 3: {
-                    isPhoneNumberIdentifierSupported = ParcelReader.readBoolean(parcel, field);
+                    isPhoneNumberIdentifierSupported = SafeParcelReader.readBoolean(parcel, field);
                     break;
                 }
                 case 4: {
-                    accountTypes = ParcelReader.createStringArray(parcel, field);
+                    accountTypes = SafeParcelReader.createStringArray(parcel, field);
                     break;
                 }
                 case 5: {
-                    isIdTokenRequested = ParcelReader.readBoolean(parcel, field);
+                    isIdTokenRequested = SafeParcelReader.readBoolean(parcel, field);
                     break;
                 }
                 case 6: {
-                    serverClientId = ParcelReader.createString(parcel, field);
+                    serverClientId = SafeParcelReader.createString(parcel, field);
                     break;
                 }
                 case 7: {
-                    idTokenNonce = ParcelReader.createString(parcel, field);
+                    idTokenNonce = SafeParcelReader.createString(parcel, field);
                     break;
                 }
                 case 1000: {
-                    version = ParcelReader.readInt(parcel, field);
+                    version = SafeParcelReader.readInt(parcel, field);
                     break;
                 }
                 default: {
-                    ParcelReader.skipUnknownField(parcel, field);
+                    SafeParcelReader.skipUnknownField(parcel, field);
                     break;
                 }
             }
@@ -83,7 +84,7 @@ public final class HintRequestParcelable implements Parcelable.Creator {
         // Ending anywhere but exactly at parcelSize throws, so a request is never built from an
         // overrun.
         if (parcel.dataPosition() != parcelSize)
-            throw new ParcelReader.ParcelReadException("Overread allowed size end=" + parcelSize, parcel);
+            throw new SafeParcelReader.ParseException("Overread allowed size end=" + parcelSize, parcel);
         // Arguments must follow the constructor order, email flag before phone flag. Both are
         // booleans, so a swap would still compile.
         return new HintRequest(version, hintPickerConfig, isEmailAddressIdentifierSupported, isPhoneNumberIdentifierSupported, accountTypes, isIdTokenRequested, serverClientId, idTokenNonce);

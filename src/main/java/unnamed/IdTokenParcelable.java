@@ -4,6 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.google.android.gms.auth.api.credentials.IdToken;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 public final class IdTokenParcelable implements Parcelable.Creator {
     /**
@@ -20,7 +21,7 @@ public final class IdTokenParcelable implements Parcelable.Creator {
 
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        int parcelSize = ParcelReader.validateObjectHeader(parcel);
+        int parcelSize = SafeParcelReader.validateObjectHeader(parcel);
         int version = 0;
         String accountType = null, idToken = null;
 
@@ -29,19 +30,19 @@ public final class IdTokenParcelable implements Parcelable.Creator {
             int field = parcel.readInt();
             switch (0xFFFF & field) {
                 case 1: {
-                    accountType = ParcelReader.createString(parcel, field);
+                    accountType = SafeParcelReader.createString(parcel, field);
                     break;
                 }
                 case 2: {
-                    idToken = ParcelReader.createString(parcel, field);
+                    idToken = SafeParcelReader.createString(parcel, field);
                     break;
                 }
                 case 1000: {
-                    version = ParcelReader.readInt(parcel, field);
+                    version = SafeParcelReader.readInt(parcel, field);
                     break;
                 }
                 default: {
-                    ParcelReader.skipUnknownField(parcel, field);
+                    SafeParcelReader.skipUnknownField(parcel, field);
                     break;
                 }
             }
@@ -50,7 +51,7 @@ public final class IdTokenParcelable implements Parcelable.Creator {
         // Ending anywhere but exactly at parcelSize throws instead of building an IdToken from
         // misread data.
         if (parcel.dataPosition() != parcelSize)
-            throw new ParcelReader.ParcelReadException("Overread allowed size end=" + parcelSize, parcel);
+            throw new SafeParcelReader.ParseException("Overread allowed size end=" + parcelSize, parcel);
         return new IdToken(version, accountType, idToken);
     }
 

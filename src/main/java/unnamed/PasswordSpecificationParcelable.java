@@ -4,6 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.google.android.gms.auth.api.credentials.PasswordSpecification;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 import java.util.ArrayList;
 
@@ -34,7 +35,7 @@ public final class PasswordSpecificationParcelable implements Parcelable.Creator
 
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        int parcelSize = ParcelReader.validateObjectHeader(parcel);
+        int parcelSize = SafeParcelReader.validateObjectHeader(parcel);
         ArrayList<String> allowedCharacterSets = null;
         ArrayList<Integer> characterSetCounts = null;
         int minimumSymbols = 0, version = 0, repeatedCharactersLimit = 0;
@@ -43,17 +44,17 @@ public final class PasswordSpecificationParcelable implements Parcelable.Creator
             int field = parcel.readInt();
             switch (0xFFFF & field) {
                 case 1: {
-                    allowedCharacters = ParcelReader.createString(parcel, field);
+                    allowedCharacters = SafeParcelReader.createString(parcel, field);
                     break;
                 }
                 case 2: {
-                    allowedCharacterSets = ParcelReader.createStringList(parcel, field);
+                    allowedCharacterSets = SafeParcelReader.createStringList(parcel, field);
                     break;
                 }
                 case 3: {
                     // integersListSize is the block's byte size from the header, not an element
                     // count. A zero-size block decodes as null, not as an empty list.
-                    int integersListSize = ParcelReader.readSize(parcel, field);
+                    int integersListSize = SafeParcelReader.readSize(parcel, field);
                     int startPos = parcel.dataPosition();
                     if (integersListSize == 0) {
                         characterSetCounts = null;
@@ -73,26 +74,26 @@ public final class PasswordSpecificationParcelable implements Parcelable.Creator
                     break;
                 }
                 case 4: {
-                    minimumSymbols = ParcelReader.readInt(parcel, field);
+                    minimumSymbols = SafeParcelReader.readInt(parcel, field);
                     break;
                 }
                 case 5: {
-                    repeatedCharactersLimit = ParcelReader.readInt(parcel, field);
+                    repeatedCharactersLimit = SafeParcelReader.readInt(parcel, field);
                     break;
                 }
                 case 1000: {
-                    version = ParcelReader.readInt(parcel, field);
+                    version = SafeParcelReader.readInt(parcel, field);
                     break;
                 }
                 default: {
-                    ParcelReader.skipUnknownField(parcel, field);
+                    SafeParcelReader.skipUnknownField(parcel, field);
                     break;
                 }
             }
         }
 
         if (parcel.dataPosition() != parcelSize)
-            throw new ParcelReader.ParcelReadException("Overread allowed size end=" + parcelSize, parcel);
+            throw new SafeParcelReader.ParseException("Overread allowed size end=" + parcelSize, parcel);
         // Missing fields leave the strings and lists null and the ints 0.
         return new PasswordSpecification(version, allowedCharacters, allowedCharacterSets, characterSetCounts, minimumSymbols, repeatedCharactersLimit);
     }
