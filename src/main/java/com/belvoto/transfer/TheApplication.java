@@ -417,9 +417,6 @@ public class TheApplication extends Application implements EventReporter {
 
         Rx.b(base);
 
-        long start = System.currentTimeMillis();
-        long cost = System.currentTimeMillis() - start;
-
         CacheConfig.init(base, new CacheConfig.Options() {
             @Override
             public final boolean isEnabled() {
@@ -445,7 +442,6 @@ public class TheApplication extends Application implements EventReporter {
         // Set before anything else because the thread, tasks and callbacks below read it.
         appContext = this;
 
-        long start = System.currentTimeMillis();
         mainProcessName = ProcessUtils.getProcessName();
 
         // The early return also skips every receiver registration and service start in that
@@ -455,7 +451,7 @@ public class TheApplication extends Application implements EventReporter {
             return;
         }
 
-        final boolean isShouldAnim = this != null && BoostAnimHelper.canShow(this);
+        final boolean isShouldAnim = BoostAnimHelper.canShow(this);
         if (isShouldAnim) {
             try {
                 final SharedPreferences mSpf = getSharedPreferences("ui_shared_pref", Context.MODE_PRIVATE);
@@ -497,19 +493,16 @@ public class TheApplication extends Application implements EventReporter {
             }
         };
 
-        if (this != null) {
-            // Context and state provider are assigned before the scene is registered and loaded,
-            // so both are in place if either step reads them.
-            UnlockScene.context = getApplicationContext();
-            UnlockScene.stateProvider = adapter;
-            SceneManager.registerScene("unlock_scene", new UnlockScene.SceneEntry());
+        // Context and state provider are assigned before the scene is registered and loaded,
+        // so both are in place if either step reads them.
+        UnlockScene.context = getApplicationContext();
+        UnlockScene.stateProvider = adapter;
+        SceneManager.registerScene("unlock_scene", new UnlockScene.SceneEntry());
 
-            UnlockSceneLoader.load();
-        }
+        UnlockSceneLoader.load();
 
         UnlockScene.init();
 
-        final long start222 = System.currentTimeMillis();
         UserAgreement.callback = new UserAgreement.Callback() {
             @Override
             public final void openPrivacyPolicy() {
@@ -564,19 +557,15 @@ public class TheApplication extends Application implements EventReporter {
             }
         };
 
-        final long start223 = System.currentTimeMillis();
         if (appContext != null) {
             try {
                 Rx.b(appContext);
             } catch (Throwable ignored) {
             }
         }
-        System.currentTimeMillis();
 
         LockerCloud.setExtension(new LockerCloudExtension() {
         });
-
-        final long start224 = System.currentTimeMillis();
 
         // This thread runs alongside the rest of onCreate. Values it sets, such as
         // AvatarConfig.indiaAvatarEnabled, may not be set yet when code below runs.
@@ -610,8 +599,6 @@ public class TheApplication extends Application implements EventReporter {
         loadThread.start();
 
         final StartupTasks startupTasks = this.startupTasks;
-        final long start225 = System.currentTimeMillis();
-        final long start2255 = System.currentTimeMillis();
 
         // The version string must match AlexConfig.getVersion.
         RetentionAppInfo commonCallBack = new RetentionAppInfo(startupTasks, (Application) this,
@@ -640,7 +627,6 @@ public class TheApplication extends Application implements EventReporter {
             editor.apply();
         }
 
-        final long start226 = System.currentTimeMillis();
         StartupInit.init(this);
 
         Task.callInBackground(new EmptyBackgroundStepBeforeDelays(startupTasks, this));
@@ -650,10 +636,8 @@ public class TheApplication extends Application implements EventReporter {
         Task.delay(600).onSuccess(new EmptyStepAt600Ms(startupTasks, this), Task.BACKGROUND_EXECUTOR);
         Task.delay(680).onSuccess(new EmptyStepAt680Ms(startupTasks, this), Task.BACKGROUND_EXECUTOR);
         Task.callInBackground(new EmptyBackgroundStepAfterDelays(startupTasks, this));
-        long start003 = System.currentTimeMillis();
 
         Main.init(this, null);
-        start003 = System.currentTimeMillis();
 
         NeptuneConfig adConfig = new AppNeptuneConfig(startupTasks, appContext.getPackageName());
         TrackerConfig trackerConfig = adConfig.getTrackerConfig();
@@ -687,14 +671,11 @@ public class TheApplication extends Application implements EventReporter {
         // The cast holds because appContext is this Application.
         PlanetNeptune.a((Application) appContext, adConfig);
 
-        final long start229 = System.currentTimeMillis();
         PushInitializer.init((Application) appContext, new PushCallback(startupTasks));
 
         HummingBird.get().init(this, hummingBirdConfig);
 
-        final long start230 = System.currentTimeMillis();
         if (TextUtils.equals(getPackageName(), mainProcessName)) {
-            long startTime23 = System.currentTimeMillis();
             long lastRefreshTime = SharedPrefs.getLong(this, "sp_key_app_first_init_time");
             // Recorded once per install. The recommend-ad check on screen-on keeps a 10-minute
             // quiet period from this time.
@@ -702,11 +683,7 @@ public class TheApplication extends Application implements EventReporter {
                 SharedPrefs.putLong(this, "sp_key_app_first_init_time", System.currentTimeMillis());
             }
 
-            final long start24 = System.currentTimeMillis();
             GuidesModuleImpl.initData(this);
-            final long start25 = System.currentTimeMillis();
-            long start26 = System.currentTimeMillis();
-            final long start27 = System.currentTimeMillis();
 
             // Screen size is stored both in the static fields and in the ScreenInfo singleton.
             Point point = new Point();
@@ -718,22 +695,17 @@ public class TheApplication extends Application implements EventReporter {
             screenInfo.width = point.x;
             screenInfo.height = point.y;
 
-            final StartupTasks startupTasks2 = this.startupTasks;
-            final long start272 = System.currentTimeMillis();
-
             // Nothing orders the two 600 ms tasks relative to each other. Product id "770" is set
             // on this thread before any of these delays can fire.
-            Task.delay(2000).onSuccess(new PluginUpdateCheck(startupTasks2, this), Task.BACKGROUND_EXECUTOR);
+            Task.delay(2000).onSuccess(new PluginUpdateCheck(startupTasks, this), Task.BACKGROUND_EXECUTOR);
             BackgroundScheduler.schedule(this);
 
-            Task.delay(1080).onSuccess(new EmptyMainStepAt1080Ms(startupTasks2, this), Task.BACKGROUND_EXECUTOR);
-            Task.delay(1600).onSuccess(new EmptyMainStepAt1600Ms(startupTasks2, this), Task.BACKGROUND_EXECUTOR);
-            Task.delay(700).onSuccess(new EmptyMainStepAt700Ms(startupTasks2, this), Task.BACKGROUND_EXECUTOR);
+            Task.delay(1080).onSuccess(new EmptyMainStepAt1080Ms(startupTasks, this), Task.BACKGROUND_EXECUTOR);
+            Task.delay(1600).onSuccess(new EmptyMainStepAt1600Ms(startupTasks, this), Task.BACKGROUND_EXECUTOR);
+            Task.delay(700).onSuccess(new EmptyMainStepAt700Ms(startupTasks, this), Task.BACKGROUND_EXECUTOR);
             ProductConfig.setProductId("770");
-            Task.delay(600).onSuccess(new InitializedMark(startupTasks2), Task.BACKGROUND_EXECUTOR);
-            Task.delay(600).onSuccess(new FileMonitorConfigReset(startupTasks2, this), Task.BACKGROUND_EXECUTOR);
-
-            final long start2743 = System.currentTimeMillis();
+            Task.delay(600).onSuccess(new InitializedMark(startupTasks), Task.BACKGROUND_EXECUTOR);
+            Task.delay(600).onSuccess(new FileMonitorConfigReset(startupTasks, this), Task.BACKGROUND_EXECUTOR);
 
             // Exactly one monitor service starts. The notify service starts when notify is
             // preferred and storage permission is missing, or when the stored flag, which defaults
@@ -747,8 +719,6 @@ public class TheApplication extends Application implements EventReporter {
                 startService(intent);
             }
 
-            final long start275 = System.currentTimeMillis();
-
             Context context = appContext;
             // The config is set before the operator is built from the same context.
             GuruDataManager.setConfig(new GuruConfigFactory(context).create());
@@ -761,21 +731,14 @@ public class TheApplication extends Application implements EventReporter {
             }
             operator.j();
 
-            final long start276 = System.currentTimeMillis();
-
             mediaObserver = new MediaObserver(appContext);
             GuruDataManager.getInstance().operator.a(mediaObserver);
-            final long start277 = System.currentTimeMillis();
 
             registerActivityLifecycleCallbacks(new ForegroundTracker());
-            final long start278 = System.currentTimeMillis();
             Lausanne.load(this, "lausanne-3.0.0");
-            final long start279 = System.currentTimeMillis();
 
             ExitCleanHelper.callback = new ExitCleanCallback() {
             };
-
-            final long start2771 = System.currentTimeMillis();
 
             Context applicationContext = this.getApplicationContext();
             SplashRouter.listener = new SplashRouter.Listener() {
@@ -798,10 +761,7 @@ public class TheApplication extends Application implements EventReporter {
 
             }
 
-            final long start2772 = System.currentTimeMillis();
-
             PopupHelper.init(this);
-            final long start228 = System.currentTimeMillis();
 
             IntentFilter it = new IntentFilter(Intent.ACTION_MEDIA_MOUNTED);
             it.addAction(Intent.ACTION_MEDIA_REMOVED);
@@ -884,8 +844,6 @@ public class TheApplication extends Application implements EventReporter {
             } catch (Exception e) {
             }
 
-            final long start2782 = System.currentTimeMillis();
-
             RecommendManager.notificationClickListener = new RecommendManager.NotificationClickListener() {
                 @Override
                 public final void onNotificationClick() {
@@ -894,25 +852,19 @@ public class TheApplication extends Application implements EventReporter {
                     TheApplication.this.startActivity(forward);
                 }
             };
-            final long start2783 = System.currentTimeMillis();
             RecommendManager.callback = new RecommendCallback() {
             };
-            final long start2784 = System.currentTimeMillis();
             IntentFilter iFilter = new IntentFilter();
             iFilter.addAction(Intent.ACTION_SCREEN_ON);
             iFilter.addAction(Intent.ACTION_SCREEN_OFF);
             // The recommend screen receiver exists only in the main process.
             registerReceiver(screenStateReceiver, iFilter);
 
-            final long start2785 = System.currentTimeMillis();
         }
-
-        final long start231 = System.currentTimeMillis();
 
         // From here on, the code runs in every process except the retention one.
         ExternalHooks.delegate = new AppHooks();
 
-        final long start1 = System.currentTimeMillis();
         // Screen events are enabled only in the main process, so the SDK screen receiver below is
         // registered only there.
         boolean isMainProcess = TextUtils.equals(getPackageName(), mainProcessName);
@@ -1018,7 +970,6 @@ public class TheApplication extends Application implements EventReporter {
             }
         }
 
-        final long start3 = System.currentTimeMillis();
         // Missing keys default to 1 (on). Any value other than 1 turns the feature off.
         AlexSwitches.set(AlexFeature.ENABLE_ALEX, XalConfig.getInstance(appContext).getInt("xal.alex.enable", 1) == 1);
         AlexSwitches.set(AlexFeature.ENABLE_NEW_INSTALL_STRATEGY, XalConfig.getInstance(appContext).getInt("xal.alex.install.strategy.enable", 1) == 1);
@@ -1069,7 +1020,6 @@ public class TheApplication extends Application implements EventReporter {
                 SceneGroupManager.getInstance().reload(groupName);
             }
         });
-        final long start4 = System.currentTimeMillis();
 
         // Both event bridges are wired only when this flag, default on, is 1.
         if (XalConfig.getInstance(appContext).getInt("xal.alex.starksdk.enable", 1) == 1) {
@@ -1098,7 +1048,6 @@ public class TheApplication extends Application implements EventReporter {
                 }
             });
         }
-        final long start5 = System.currentTimeMillis();
 
         // The loader uses a single network. An init failure is swallowed.
         try {
@@ -1127,7 +1076,6 @@ public class TheApplication extends Application implements EventReporter {
         IntentFixer.fix(this, intent);
         super.startActivity(intent, options);
     }
-
 
     @Override
     public final void reportEvent(Context context, int id) {
@@ -1197,7 +1145,6 @@ public class TheApplication extends Application implements EventReporter {
         public String getExtraParam() {
             return null;
         }
-
 
         @Override
         public String getSubChannel() {
