@@ -95,21 +95,21 @@ public final class AppUtils {
         return new TransferDevice(ssid, ssid.substring("Share-".length(), end).trim());
     }
 
-    /** The type code (see {@link FileItem2#getType()}) of an entry id, which is its absolute path. */
+    /** The type code (see {@link CheckableFile#getType()}) of an entry id, which is its absolute path. */
     public static int getTypeFromId(String id) {
-        return new FileItem2(new java.io.File(id)).getType();
+        return new CheckableFile(new java.io.File(id)).getType();
     }
 
     /**
      * The files behind shared uris: a file uri's own file, a media uri's file when it can be read,
      * else a copy of the content in the app's cache. Uris that cannot be read are left out.
      */
-    public static ArrayList<FileItem2> toFileItems(Context context, ArrayList<Uri> uris, String mimeType) {
-        ArrayList<FileItem2> items = new ArrayList<>();
+    public static ArrayList<CheckableFile> toFileItems(Context context, ArrayList<Uri> uris, String mimeType) {
+        ArrayList<CheckableFile> items = new ArrayList<>();
         for (Uri uri : uris == null ? new ArrayList<Uri>() : uris) {
             File file = uri == null ? null : "file".equals(uri.getScheme()) ? new File(uri.getPath()) : fromContent(context, uri);
             if (file != null && file.isFile()) {
-                items.add(new FileItem2(file));
+                items.add(new CheckableFile(file));
             }
         }
         return items;

@@ -3,7 +3,7 @@ package unnamed;
 import android.text.format.DateUtils;
 
 /** A music file of the music list: its title, the album it is grouped under and the album's art. */
-public class AudioFile extends FileItem2 {
+public class AudioFile extends CheckableFile {
     public String title;
     /** The album; the list groups files by it. */
     public String groupName;

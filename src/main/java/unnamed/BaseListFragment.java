@@ -18,7 +18,7 @@ public abstract class BaseListFragment extends BasePickFragment {
     /** True while a click picks items instead of opening them. */
     public boolean selectMode;
     /** The items the page lists, in list order. */
-    public final ArrayList<FileItem2> items = new ArrayList<>();
+    public final ArrayList<CheckableFile> items = new ArrayList<>();
 
     @Override
     public void refresh() {
@@ -42,7 +42,7 @@ public abstract class BaseListFragment extends BasePickFragment {
 
     /** Whether the list has items and every one is checked. */
     public boolean isAllSelected() {
-        for (FileItem2 item : items) {
+        for (CheckableFile item : items) {
             if (!item.checked) {
                 return false;
             }
@@ -51,7 +51,7 @@ public abstract class BaseListFragment extends BasePickFragment {
     }
 
     /** Opens a folder in the file browser, or a file with the app the system picks. */
-    protected void openFile(FileItem2 item, int position) {
+    protected void openFile(CheckableFile item, int position) {
         File file = item.getFile();
         if (file == null || activity == null) {
             return;
@@ -68,7 +68,7 @@ public abstract class BaseListFragment extends BasePickFragment {
      * children; a click on a child's selector toggles that child. A group is checked when all its
      * children are.
      */
-    public abstract static class BaseExpandableAdapter<T extends FileItem2> extends BaseExpandableListAdapter {
+    public abstract static class BaseExpandableAdapter<T extends CheckableFile> extends BaseExpandableListAdapter {
         protected final LayoutInflater inflater;
         protected List<FileGroup> groupList = new ArrayList<>();
         protected Map<FileGroup, ArrayList<T>> childMap = new HashMap<>();

@@ -137,7 +137,7 @@ public abstract class BasePickFragment extends Fragment {
 
 		boolean isAllSelected();
 
-		void onTargetSelected(FileItem2 file2);
+		void onTargetSelected(CheckableFile file);
 
 		void onItemsSelected(ArrayList<PickItem> items, int typeFlag);
 	}

@@ -23,7 +23,7 @@ import bolts.Task;
  * last changed) and category; the file browser lists, renames, deletes and pastes it. Two items
  * are equal when they name the same path.
  */
-public class FileItem extends FileItem2 implements FileEntry {
+public class FileItem extends CheckableFile implements FileEntry {
     private static final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     public String name;

@@ -15,7 +15,7 @@ public final class FileShareTracker {
     /**
      * Nothing is logged for a null or empty set, or for an empty source.
      */
-    public static void logSendFiles(String fromSource, Set<FileItem2> itemList) {
+    public static void logSendFiles(String fromSource, Set<CheckableFile> itemList) {
         if (itemList != null && !itemList.isEmpty()) {
             String thirdExtra = getTypeName(itemList);
             if (!TextUtils.isEmpty(fromSource)) {
@@ -45,7 +45,7 @@ public final class FileShareTracker {
         }
     }
 
-    public static void logPreviewFile(String fromSource, FileItem2 item) {
+    public static void logPreviewFile(String fromSource, CheckableFile item) {
         if (item != null) {
             String thirdExtra = getTypeName(Collections.singleton(item));
             if (!TextUtils.isEmpty(fromSource)) {
@@ -95,12 +95,12 @@ public final class FileShareTracker {
     /**
      * Same rule as getTypeNameFromIds, using each item's getType().
      */
-    public static String getTypeName(Set<FileItem2> items) {
+    public static String getTypeName(Set<CheckableFile> items) {
         if (items != null && !items.isEmpty()) {
             int firstItemType = items.iterator().next().getType();
             boolean isSameCategory = true;
 
-            for (Iterator<FileItem2> iterator = items.iterator(); iterator.hasNext(); ) {
+            for (Iterator<CheckableFile> iterator = items.iterator(); iterator.hasNext(); ) {
                 if (iterator.next().getType() != firstItemType) {
                     isSameCategory = false;
                     break;

@@ -16,7 +16,7 @@ public class FolderResult extends ScanResult {
      * The files an entry shares: a file itself, or every file inside a folder at any depth. Hidden
      * entries come as HiddenResult and are not looked into.
      */
-    public static List<ScanResult> scan(FileItem2 entry) {
+    public static List<ScanResult> scan(CheckableFile entry) {
         List<ScanResult> results = new ArrayList<>();
         File file = entry.getFile();
         if (file.isHidden()) {

@@ -16,7 +16,7 @@ import cn.torbedex.core.db.TransferHistoryContentProvider;
  * path, date the transfer time in ms, type the file type (11-18), thumb_path its icon, send 1 for
  * a sent file, size its bytes and other_name the other device.
  */
-public class HistoryRecord extends FileItem2 {
+public class HistoryRecord extends CheckableFile {
     public String name;
     /** The transfer day, "yyyy-MM-dd", by which records are grouped. */
     public String date;

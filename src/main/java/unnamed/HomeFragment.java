@@ -608,8 +608,8 @@ public class HomeFragment extends BaseListFragment implements BasePickFragment.P
     }
 
     @Override
-    public final void onTargetSelected(FileItem2 fileItem2) {
-        openFile(fileItem2, fileItem2.position);
+    public final void onTargetSelected(CheckableFile item) {
+        openFile(item, item.position);
     }
 
     @Override

@@ -66,7 +66,7 @@ public final class LocalDataManager {
         values.put("title", file.getName());
         values.put("data", file.getAbsolutePath());
         values.put("date", System.currentTimeMillis());
-        values.put("type", new FileItem2(file).getType());
+        values.put("type", new CheckableFile(file).getType());
         values.put("send", send ? 1 : 0);
         values.put("size", file.length());
         values.put("device_id", deviceId);

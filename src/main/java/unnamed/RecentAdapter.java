@@ -54,7 +54,7 @@ public final class RecentAdapter extends BaseAdapter {
         return count;
     }
 
-    /** A RecentGroup for a title row, a FileItem2 for a file row. */
+    /** A RecentGroup for a title row, a CheckableFile for a file row. */
     @Override
     public Object getItem(int position) {
         for (RecentGroup group : groups) {
@@ -100,7 +100,7 @@ public final class RecentAdapter extends BaseAdapter {
             return title;
         }
         View row = convertView != null ? convertView : inflater.inflate(R.layout.item_recent_file, parent, false);
-        File file = ((FileItem2) item).getFile();
+        File file = ((CheckableFile) item).getFile();
         ((TextView) row.findViewById(R.id.name)).setText(file.getName());
         ((TextView) row.findViewById(R.id.info)).setText(FileUtil.formatFileSize(file.length()) + "  "
                 + DateUtils.formatDateTime(row.getContext(), file.lastModified(), DateUtils.FORMAT_SHOW_TIME));

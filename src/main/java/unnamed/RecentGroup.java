@@ -7,7 +7,7 @@ import java.util.List;
 public final class RecentGroup {
     /** A time within the day, used for its title. */
     public final long time;
-    public final List<FileItem2> children = new ArrayList<>();
+    public final List<CheckableFile> children = new ArrayList<>();
 
     public RecentGroup(long time) {
         this.time = time;

@@ -77,14 +77,14 @@ public final class RecentTabFragment extends AbstractPickFragment {
 
     /** A picture opens the viewer on the day's pictures; any other file goes to the listener. */
     private void open(int position) {
-        FileItem2 item = (FileItem2) adapter.getItem(position);
+        CheckableFile item = (CheckableFile) adapter.getItem(position);
         if (item.getType() != 12) {
             pickListener.onTargetSelected(item);
             return;
         }
         ArrayList<PickItem> pictures = new ArrayList<>();
         int index = 0;
-        for (FileItem2 child : adapter.getGroup(position).children) {
+        for (CheckableFile child : adapter.getGroup(position).children) {
             if (child == item) {
                 index = pictures.size();
             }
@@ -156,7 +156,7 @@ public final class RecentTabFragment extends AbstractPickFragment {
                 group = new RecentGroup(time);
                 groups.add(group);
             }
-            FileItem2 item = new FileItem2(file);
+            CheckableFile item = new CheckableFile(file);
             item.position = group.children.size();
             group.children.add(item);
         }

@@ -31,7 +31,7 @@ public class ScheduleHelper {
     public volatile boolean transferEnabled;
     /** The connect requests the user has not answered yet. */
     public final List<ConnectEvents.Request> pendingRequests = new CopyOnWriteArrayList<>();
-    private final List<FileItem2> items = new CopyOnWriteArrayList<>();
+    private final List<CheckableFile> items = new CopyOnWriteArrayList<>();
     /** The devices the user allowed in this session: they may send files. */
     private final Set<String> allowedIds = new CopyOnWriteArraySet<>();
     private boolean running;
@@ -93,7 +93,7 @@ public class ScheduleHelper {
     }
 
     /** Queues files to share. */
-    public void addFiles(ArrayList<FileItem2> files) {
+    public void addFiles(ArrayList<CheckableFile> files) {
         items.addAll(files);
     }
 
@@ -108,7 +108,7 @@ public class ScheduleHelper {
     }
 
     /** The queued files, in the order queued. */
-    public List<FileItem2> getItems() {
+    public List<CheckableFile> getItems() {
         return new ArrayList<>(items);
     }
 
@@ -181,10 +181,10 @@ public class ScheduleHelper {
      * file to its /upload. Each step is told as event 33 and the end as event 34.
      */
     public void send(final Context context) {
-        final List<FileItem2> files = getItems();
+        final List<CheckableFile> files = getItems();
         items.clear();
         final List<Transfer> sending = new ArrayList<>();
-        for (FileItem2 item : files) {
+        for (CheckableFile item : files) {
             sending.add(add(new Transfer(item.getFile().getName(), item.getFile().length())));
         }
         TransferState.setState(2);

@@ -88,7 +88,7 @@ public class ShareServer {
         } else if (context.getApplicationInfo().sourceDir != null) {
             files.add(new File(context.getApplicationInfo().sourceDir));
         }
-        for (FileItem2 item : ScheduleHelper.getInstance().getItems()) {
+        for (CheckableFile item : ScheduleHelper.getInstance().getItems()) {
             files.add(item.getFile());
         }
         for (int i = files.size() - 1; i >= 0; i--) {
@@ -153,7 +153,7 @@ public class ShareServer {
             return text(NanoHTTPD.Response.Status.FORBIDDEN, "reject");
         }
         String name = new File(String.valueOf(params.get("name"))).getName();
-        String path = FileUtil.createLocalFilePath(context, name, new FileItem2(new File(name)).getType());
+        String path = FileUtil.createLocalFilePath(context, name, new CheckableFile(new File(name)).getType());
         if (path == null) {
             return text(NanoHTTPD.Response.Status.BAD_REQUEST, "bad name");
         }

@@ -1,7 +1,7 @@
 package unnamed;
 
 /** A video of the video list, grouped under the folder it is in. */
-public class VideoItem extends FileItem2 {
+public class VideoItem extends CheckableFile {
     /** Name of the folder holding the video. */
     public String folder;
     public long lastModified;

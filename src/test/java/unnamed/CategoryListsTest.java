@@ -72,7 +72,7 @@ public class CategoryListsTest {
 
         View row = adapter.getChildView(0, 0, false, null, view);
         list.onItemLongClick(view, row, 1, 0);
-        assertTrue(((FileItem2) adapter.getChild(0, 0)).checked);
+        assertTrue(((CheckableFile) adapter.getChild(0, 0)).checked);
     }
 
     @Test

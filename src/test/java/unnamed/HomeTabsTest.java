@@ -140,8 +140,8 @@ public class HomeTabsTest {
         Adapter recent = main.homeFragment.recentTab.adapter;
         List<String> names = new ArrayList<>();
         for (int i = 0; i < recent.getCount(); i++) {
-            if (recent.getItem(i) instanceof FileItem2) {
-                names.add(((FileItem2) recent.getItem(i)).getFile().getName());
+            if (recent.getItem(i) instanceof CheckableFile) {
+                names.add(((CheckableFile) recent.getItem(i)).getFile().getName());
             }
         }
         assertTrue(names.toString(), names.toString().contains("report.pdf"));

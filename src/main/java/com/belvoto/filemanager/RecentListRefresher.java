@@ -3,7 +3,7 @@ package com.belvoto.filemanager;
 import java.io.File;
 import java.util.List;
 
-import unnamed.FileItem2;
+import unnamed.CheckableFile;
 import unnamed.RecentAdapter;
 import unnamed.RecentGroup;
 import unnamed.RecentTabFragment;
@@ -33,15 +33,15 @@ final class RecentListRefresher implements Runnable {
                     int i2 = 0;
                     while ( i2 < size) {
                         RecentGroup recentGroup= groups.get(i2);
-                        List<FileItem2> items = recentGroup.children;
+                        List<CheckableFile> items = recentGroup.children;
                         i = items.size();
                         int i3 = 0;
                         while (i3 < i) {
-                            FileItem2 fileItem2 = items.get(i3);
-                            File file = fileItem2.getFile();
+                            CheckableFile item = items.get(i3);
+                            File file = item.getFile();
                             if (file == null || !file.exists()) {
                                 //删除后下标和元素个数都减一
-                                items.remove(fileItem2);
+                                items.remove(item);
                                 // Stepping back keeps the element that shifts into this slot from
                                 // being skipped. E.g. in [a,b,c] with b gone, i3 drops to 0, then
                                 // the loop moves it to 1, which now holds c.

@@ -11,8 +11,8 @@ import java.util.Collection;
 import java.util.List;
 
 import unnamed.BaseListFragment;
+import unnamed.CheckableFile;
 import unnamed.FileItem;
-import unnamed.FileItem2;
 import unnamed.FolderResult;
 import unnamed.FragmentBase;
 import unnamed.HiddenResult;
@@ -64,7 +64,7 @@ final class ShareFilesTask extends AsyncTask {
                 return localFiles;
             }
             List<ScanResult> results;
-            for (FileItem2 item : (List<FileItem2>) fileItems) {
+            for (CheckableFile item : (List<CheckableFile>) fileItems) {
                 results = FolderResult.scan(item);
                 if (!results.isEmpty()) {
                     for (ScanResult fileRes : results) {

@@ -39,7 +39,7 @@ import unnamed.ConnectEvents;
 import unnamed.DialogHelper;
 import unnamed.Device;
 import unnamed.EventMessage;
-import unnamed.FileItem2;
+import unnamed.CheckableFile;
 import unnamed.GuideHelper;
 import unnamed.HotspotDialog;
 import unnamed.PermissionHelper;
@@ -399,7 +399,7 @@ public class WebShareActivity extends BaseActivity implements CallbackHandler.Ha
                         list = intent.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
                     }
 
-                    ArrayList<FileItem2> files = AppUtils.toFileItems(context, list, intent.getType());
+                    ArrayList<CheckableFile> files = AppUtils.toFileItems(context, list, intent.getType());
 
                     if (files != null && files.size() > 0) {
                         scheduleHelper.addFiles(files);

@@ -7,16 +7,16 @@ import java.io.Serializable;
  * A file shown in a pick list: its path, its check mark and its row in the list. The typed lists
  * (pictures, history, downloads) extend it.
  */
-public class FileItem2 implements Serializable {
+public class CheckableFile implements Serializable {
     public String path;
     public boolean checked;
     /** Row of the item within its list or group. */
     public int position;
 
-    public FileItem2() {
+    public CheckableFile() {
     }
 
-    public FileItem2(File file) {
+    public CheckableFile(File file) {
         path = file.getAbsolutePath();
     }
 
