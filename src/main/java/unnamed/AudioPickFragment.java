@@ -29,7 +29,7 @@ public final class AudioPickFragment extends BaseFragment implements AdapterView
     AudioAdapter adapter;
     EmptyExpandableListView listView;
     private CallbackHandler handler = new CallbackHandler();
-    private ImageLoader3 imageLoader;
+    private GlideImageLoader imageLoader;
     private DisplayOptions imageOptions;
     private AsyncTask<Context, Void, AudioData> loadTask;
 
@@ -41,7 +41,7 @@ public final class AudioPickFragment extends BaseFragment implements AdapterView
         // Thumbnails are requested at 36 dp square and cached on disk under "music".
         int dp36 = DimenUtils.dpToPx(TheApplication.appContext, 36.0F);
         CacheCleaner cacheCleaner = CacheCleaner.create(new CacheCleaner.DiskCacheBuilder(context.getApplicationContext(), "music"));
-        imageLoader = ImageLoader3.create(context, cacheCleaner);
+        imageLoader = GlideImageLoader.create(context, cacheCleaner);
         imageOptions = new DisplayOptions();
         imageOptions.mode = 1;
         imageOptions.height = dp36;

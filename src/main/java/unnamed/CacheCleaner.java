@@ -4,7 +4,7 @@ import android.content.Context;
 
 /**
  * A list's thumbnail cache, by folder name. Glide's one disk cache now keeps every list's
- * thumbnails (see ImageLoader3), so the name and size given here are not used.
+ * thumbnails (see GlideImageLoader), so the name and size given here are not used.
  */
 public final class CacheCleaner {
 

@@ -624,7 +624,7 @@ public final class CategoryFragment extends AbstractPickFragment implements View
             flowAdController.release();
         }
 
-		ImageLoader3.get(explorer).clearPending();
+		GlideImageLoader.get(explorer).clearPending();
 
 		// Lists are cleared and running animators cancelled, so nothing keeps views from this
 		// fragment alive.

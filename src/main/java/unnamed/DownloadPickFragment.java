@@ -35,7 +35,7 @@ import java.util.Set;
 public final class DownloadPickFragment extends BaseFragment implements
 		AdapterView.OnItemLongClickListener, ExpandableListView.OnChildClickListener {
 
-	private ImageLoader3 imageLoader;
+	private GlideImageLoader imageLoader;
 
 	private DisplayOptions imageOptions;
 
@@ -58,7 +58,7 @@ public final class DownloadPickFragment extends BaseFragment implements
 		CacheCleaner.DiskCacheBuilder builder = new CacheCleaner.DiskCacheBuilder(
 				context.getApplicationContext(), "download");
 		CacheCleaner ioCleaner = CacheCleaner.create(builder);
-		imageLoader = ImageLoader3.create(context, ioCleaner);
+		imageLoader = GlideImageLoader.create(context, ioCleaner);
 
 		// Create image options
 		imageOptions = new DisplayOptions();

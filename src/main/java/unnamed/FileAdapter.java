@@ -49,11 +49,11 @@ public class FileAdapter extends GridAdapterBase {
     private final Context context;
     private final boolean isList;
     private final DisplayOptions thumbOptions = new DisplayOptions();
-    private final ImageLoader3 imageLoader;
+    private final GlideImageLoader imageLoader;
 
     public FileAdapter(Context context, FileExplorerActivity activity, boolean isList) {
         this.context = context;
-        imageLoader = ImageLoader3.getInstance(context);
+        imageLoader = GlideImageLoader.getInstance(context);
         this.activity = activity;
         this.isList = isList;
         selectionListener = activity;

@@ -475,7 +475,7 @@ public final class FileManagerFragment extends AbstractPickFragment implements V
     public final void onDestroy() {
         super.onDestroy();
         // Saves to the same key as the list/grid toggle in onClick.
-        ImageLoader3.getInstance(activity).clearPending();
+        GlideImageLoader.getInstance(activity).clearPending();
         handler.detach();
         //将文件管理器的显示模式保存在配置文件中
         SharedPrefs.putBoolean(activity, "files_recycler_is_list", isListMode);

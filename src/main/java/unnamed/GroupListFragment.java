@@ -28,7 +28,7 @@ public abstract class GroupListFragment extends BaseFragment
         implements ExpandableListView.OnChildClickListener, AdapterView.OnItemLongClickListener {
     GroupAdapter groupAdapter;
     EmptyView emptyView;
-    ImageLoader3 imageLoader;
+    GlideImageLoader imageLoader;
     DisplayOptions imageOptions;
     private AsyncTask loadTask;
 
@@ -60,7 +60,7 @@ public abstract class GroupListFragment extends BaseFragment
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         groupAdapter = new GroupAdapter((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE));
-        imageLoader = ImageLoader3.create(context, CacheCleaner.create(new CacheCleaner.DiskCacheBuilder(context, "lists")));
+        imageLoader = GlideImageLoader.create(context, CacheCleaner.create(new CacheCleaner.DiskCacheBuilder(context, "lists")));
         imageOptions = new DisplayOptions();
         imageOptions.mode = 1;
         imageOptions.width = imageOptions.height = DimenUtils.dpToPx(context, 36f);

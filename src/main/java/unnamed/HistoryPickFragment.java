@@ -28,7 +28,7 @@ import java.util.HashMap;
  */
 public final class HistoryPickFragment extends BaseListFragment {
 
-	private ImageLoader3 imageLoader;
+	private GlideImageLoader imageLoader;
 
 	private DisplayOptions imageOptions;
 
@@ -56,7 +56,7 @@ public final class HistoryPickFragment extends BaseListFragment {
 		CacheCleaner.DiskCacheBuilder builder = new CacheCleaner.DiskCacheBuilder(
 				context.getApplicationContext(), "history");
 		CacheCleaner ioCleaner = CacheCleaner.create(builder);
-		imageLoader = ImageLoader3.create(context, ioCleaner);
+		imageLoader = GlideImageLoader.create(context, ioCleaner);
 
 		// Create image options
 		imageOptions = new DisplayOptions();
@@ -338,7 +338,7 @@ public final class HistoryPickFragment extends BaseListFragment {
 			// read through getContentDrawable, and all others go to the image loader.
 			if (!TextUtils.isEmpty(record.iconUri)) {
 				if (record.iconUri.startsWith("content")) {
-					final Drawable icon = ImageLoader3.getContentDrawable(
+					final Drawable icon = GlideImageLoader.getContentDrawable(
 							HistoryPickFragment.this.getActivity(), Uri.parse(record.iconUri));
 					holder.coverView
 							.setImageDrawable(icon);

@@ -663,7 +663,7 @@ public class HomeFragment extends BaseListFragment implements BasePickFragment.P
      */
     public void onDestroy() {
         super.onDestroy();
-        ImageLoader3.getInstance(this.context).clearCache();
+        GlideImageLoader.getInstance(this.context).clearCache();
         this.handler.destroy();
         currentFragment = null;
         if (guideWindow != null) {

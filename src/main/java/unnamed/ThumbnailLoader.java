@@ -9,7 +9,7 @@ import com.swirl.fm.R;
 /** Shows a file's icon: the picture itself, an APK's app icon, or the plain file icon. */
 final class ThumbnailLoader {
 
-    static void load(CheckableFile source, ImageView view, ImageLoader3 loader,
+    static void load(CheckableFile source, ImageView view, GlideImageLoader loader,
                      DisplayOptions options, Context context) {
         // A recycled view drops the image still loading for its last file.
         Glide.clear(view);

@@ -40,7 +40,7 @@ public final class VideoListFragment extends BaseFragment
     EmptyExpandableListView listView;
     VideoListAdapter adapter;
     private AsyncTask<Void, Void, VideoScanResult> loadTask;
-    private ImageLoader3 imageLoader;
+    private GlideImageLoader imageLoader;
     private DisplayOptions imageOptions;
     private RecommendDialog recommendDialog;
 
@@ -62,7 +62,7 @@ public final class VideoListFragment extends BaseFragment
         CacheCleaner.DiskCacheBuilder builder = new CacheCleaner.DiskCacheBuilder(context.getApplicationContext(), "video");
         final CacheCleaner diskCache = CacheCleaner.create(builder);
 
-        imageLoader = ImageLoader3.create(context, diskCache);
+        imageLoader = GlideImageLoader.create(context, diskCache);
         imageOptions = new DisplayOptions();
         imageOptions.mode = 1;
         imageOptions.height = iconSize;

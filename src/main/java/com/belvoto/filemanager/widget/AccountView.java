@@ -11,7 +11,7 @@ import com.bumptech.glide.Glide;
 import com.swirl.fm.R;
 
 import unnamed.DisplayOptions;
-import unnamed.ImageLoader3;
+import unnamed.GlideImageLoader;
 import unnamed.UserPrefs;
 
 /** The drawer header: the saved avatar and nickname, or the app icon and name. */
@@ -33,7 +33,7 @@ public class AccountView extends LinearLayout {
         avatarView.setImageResource(R.drawable.ic_launcher);
         String avatar = UserPrefs.getAvatarUrl(context);
         if (!TextUtils.isEmpty(avatar)) {
-            ImageLoader3.getInstance(context).display(avatar, new DisplayOptions(), avatarView);
+            GlideImageLoader.getInstance(context).display(avatar, new DisplayOptions(), avatarView);
         }
     }
 }

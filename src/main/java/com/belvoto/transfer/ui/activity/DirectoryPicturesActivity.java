@@ -29,7 +29,7 @@ import unnamed.CacheCleaner;
 import unnamed.ClickGuard;
 import unnamed.DimenUtils;
 import unnamed.DisplayOptions;
-import unnamed.ImageLoader3;
+import unnamed.GlideImageLoader;
 import unnamed.PickItem;
 import unnamed.PreviewIntents;
 
@@ -297,7 +297,7 @@ public class DirectoryPicturesActivity extends BaseActivity implements AdapterVi
 
         private LayoutInflater inflater;
         private DisplayOptions displayOptions;
-        private final ImageLoader3 imageLoader;
+        private final GlideImageLoader imageLoader;
         /**
          * 圖庫選擇已選中的圖片個數
          */
@@ -310,7 +310,7 @@ public class DirectoryPicturesActivity extends BaseActivity implements AdapterVi
             CacheCleaner.DiskCacheBuilder builder = new CacheCleaner.DiskCacheBuilder(activity.getApplicationContext(),
                     "directory", 0.05f);
             CacheCleaner cacheCleaner = CacheCleaner.create(builder);
-            imageLoader = ImageLoader3.create(activity.getApplicationContext(), cacheCleaner);
+            imageLoader = GlideImageLoader.create(activity.getApplicationContext(), cacheCleaner);
             // Three columns share the screen width less 6dp of spacing, e.g. (1080 - 18) / 3 = 354
             // px on a 1080 px screen at density 3.
             int wh = (activity.getResources().getDisplayMetrics().widthPixels - DimenUtils.dp2px(activity, 6.0f))

@@ -38,7 +38,7 @@ import unnamed.DialogHelper;
 import unnamed.DisplayOptions;
 import unnamed.FileRecord;
 import unnamed.FileShareTracker;
-import unnamed.ImageLoader3;
+import unnamed.GlideImageLoader;
 import unnamed.ImagePreviewCache;
 import unnamed.ImageReaderAdConfig;
 import unnamed.LoadingDialog;
@@ -617,7 +617,7 @@ public class ImageReaderActivity extends BaseActivity
     final class ImagePagerAdapter extends gc {
         ArrayList<Object> items = new ArrayList();
         Context context;
-        private final ImageLoader3 imageLoader;
+        private final GlideImageLoader imageLoader;
         private final DisplayOptions displayOptions = new DisplayOptions();
         ImageReaderActivity host;
         NativeAd2 currentAd;
@@ -658,7 +658,7 @@ public class ImageReaderActivity extends BaseActivity
 
         ImagePagerAdapter(Context context, ImageReaderActivity host) {
             this.context = context;
-            this.imageLoader = ImageLoader3.getInstance(context);
+            this.imageLoader = GlideImageLoader.getInstance(context);
             // Pictures are decoded at about screen size: large enough to zoom, small enough to keep.
             this.displayOptions.width = context.getResources().getDisplayMetrics().widthPixels;
             this.displayOptions.height = context.getResources().getDisplayMetrics().heightPixels;

@@ -31,23 +31,23 @@ import java.io.InputStream;
  * Pictures and video frames are Glide's own; an APK's app icon is read by ApkIcons on Glide's
  * threads.
  */
-public final class ImageLoader3 {
+public final class GlideImageLoader {
     private final Context context;
 
-    private ImageLoader3(Context context) {
+    private GlideImageLoader(Context context) {
         this.context = context;
     }
 
     /** The thumbnails are kept in Glide's disk cache, whatever the list's folder name. */
-    public static ImageLoader3 create(Context context, CacheCleaner diskCache) {
-        return new ImageLoader3(context);
+    public static GlideImageLoader create(Context context, CacheCleaner diskCache) {
+        return new GlideImageLoader(context);
     }
 
-    public static ImageLoader3 getInstance(Context context) {
-        return new ImageLoader3(context);
+    public static GlideImageLoader getInstance(Context context) {
+        return new GlideImageLoader(context);
     }
 
-    public static ImageLoader3 get(Context context) {
+    public static GlideImageLoader get(Context context) {
         return getInstance(context);
     }
 
