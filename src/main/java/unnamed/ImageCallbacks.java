@@ -2,7 +2,7 @@ package unnamed;
 
 import android.graphics.Bitmap;
 
-/** What ImageLoader2 tells of a load. */
+/** What BitmapLoader tells of a load. */
 public final class ImageCallbacks {
 
     public interface BitmapCallback {

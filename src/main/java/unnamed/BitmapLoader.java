@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
-public final class ImageLoader2 {
+public final class BitmapLoader {
     public static void loadImage(final Context context, final String url, final ImageCallbacks.BitmapCallback callback) {
         // -1 for both sizes means no resize is requested.
         loadImageSized(context, url, callback, -1, -1);
