@@ -362,7 +362,7 @@ public final class FileListFragment extends BasePickFragment implements FileAdap
 
     private void deleteFiles(final Collection<FileItem> fileCollection) {
         // The progress dialog is posted before any delete starts.
-        this.postToUi(new ShowStorageRunnable(this));
+        this.postToUi(new ShowProgressRunnable(this));
         // Each delete callback lowers this count. The result dialog after the last success gets a
         // true flag; every other callback gets false.
         this.pendingCount = fileCollection.size();

@@ -3,10 +3,10 @@ package unnamed;
 /**
  * When run, shows the operation progress dialog for the fragment's activity.
  */
-final class ShowStorageRunnable implements Runnable {
+final class ShowProgressRunnable implements Runnable {
     final FileListFragment fragment;
 
-    ShowStorageRunnable(FileListFragment fragment) {
+    ShowProgressRunnable(FileListFragment fragment) {
         this.fragment = fragment;
     }
 
