@@ -67,7 +67,7 @@ public final class FileListFragment extends BasePickFragment implements FileAdap
      */
     private boolean hasResumed;
     private PasteProgressDialog progressDialog;
-    private PermissionDialog permissionDialog;
+    private NameClashDialog nameClashDialog;
     private ErrorDialog errorDialog;
     private CopyDialog copyDialog;
     private SortDialog sortDialog;
@@ -459,9 +459,9 @@ public final class FileListFragment extends BasePickFragment implements FileAdap
             this.progressDialog = null;
         }
 
-        if (this.permissionDialog != null) {
-            DialogHelper.dismiss(this.permissionDialog);
-            this.permissionDialog = null;
+        if (this.nameClashDialog != null) {
+            DialogHelper.dismiss(this.nameClashDialog);
+            this.nameClashDialog = null;
         }
 
         if (this.duplicateDialog != null) {
@@ -573,11 +573,11 @@ public final class FileListFragment extends BasePickFragment implements FileAdap
                     // passes this check on the next run.
                     if (totalSize == 1 && !target.isDirectory() && target.exists() && !source.overwrite) {
                         if (this.activity != null && !this.activity.isFinishing()) {
-                            if (this.permissionDialog != null) {
-                                DialogHelper.dismiss(this.permissionDialog);
+                            if (this.nameClashDialog != null) {
+                                DialogHelper.dismiss(this.nameClashDialog);
                             }
 
-                            this.permissionDialog = new PermissionDialog(this.activity, source, (ArrayList) this.adapter.items, new PermissionDialog.PermissionListener() {
+                            this.nameClashDialog = new NameClashDialog(this.activity, source, (ArrayList) this.adapter.items, new NameClashDialog.NameClashListener() {
                                 @Override
                                 public void onRename(FileItem file, String name) {
                                     // Both answers record the choice on the clipboard item and
@@ -599,7 +599,7 @@ public final class FileListFragment extends BasePickFragment implements FileAdap
                                     UiUtils.showToast(FileListFragment.this.context, R.string.filemanager_paste_cancelled);
                                 }
                             });
-                            DialogHelper.show(this.permissionDialog);
+                            DialogHelper.show(this.nameClashDialog);
                         }
                         return;
                     }

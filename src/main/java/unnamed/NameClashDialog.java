@@ -14,13 +14,13 @@ import java.util.HashSet;
  * Asked when a pasted file's name is already taken in the target folder: paste it under another
  * name (a free one is offered and may be edited), replace the existing file, or skip it.
  */
-public class PermissionDialog extends BaseDialog implements View.OnClickListener {
+public class NameClashDialog extends BaseDialog implements View.OnClickListener {
     private final FileItem file;
-    private final PermissionListener listener;
+    private final NameClashListener listener;
     private final EditText nameInput;
 
     /** items: the target folder's entries, whose names the offered name avoids. */
-    public PermissionDialog(Context context, FileItem file, ArrayList items, PermissionListener listener) {
+    public NameClashDialog(Context context, FileItem file, ArrayList items, NameClashListener listener) {
         super(context);
         this.file = file;
         this.listener = listener;
@@ -63,7 +63,7 @@ public class PermissionDialog extends BaseDialog implements View.OnClickListener
         return free;
     }
 
-    public interface PermissionListener {
+    public interface NameClashListener {
         void onRename(FileItem file, String name);
 
         /** name: the taken name, which the pasted file replaces. */
