@@ -69,7 +69,7 @@ public final class FileListFragment extends BasePickFragment implements FileAdap
     private PasteProgressDialog progressDialog;
     private NameClashDialog nameClashDialog;
     private ErrorDialog errorDialog;
-    private CopyDialog copyDialog;
+    private DetailsDialog detailsDialog;
     private SortDialog sortDialog;
     private NewFolderDialog newFolderDialog;
     private RenameDialog renameDialog;
@@ -167,12 +167,12 @@ public final class FileListFragment extends BasePickFragment implements FileAdap
                 // The activity's selection map, not the adapter's list, decides what the details
                 // dialog and the tracking event cover.
                 Collection files = FileListFragment.this.activity.selectedFileMap.values();
-                if (FileListFragment.this.copyDialog != null) {
-                    DialogHelper.dismiss(FileListFragment.this.copyDialog);
+                if (FileListFragment.this.detailsDialog != null) {
+                    DialogHelper.dismiss(FileListFragment.this.detailsDialog);
                 }
 
-                FileListFragment.this.copyDialog = new CopyDialog(FileListFragment.this.activity, files, true);
-                DialogHelper.show(FileListFragment.this.copyDialog);
+                FileListFragment.this.detailsDialog = new DetailsDialog(FileListFragment.this.activity, files, true);
+                DialogHelper.show(FileListFragment.this.detailsDialog);
                 if (files != null && !files.isEmpty()) {
                     HashSet ids = new HashSet();
                     Iterator iterator = files.iterator();
@@ -469,9 +469,9 @@ public final class FileListFragment extends BasePickFragment implements FileAdap
             this.duplicateDialog = null;
         }
 
-        if (this.copyDialog != null) {
-            DialogHelper.dismiss(this.copyDialog);
-            this.copyDialog = null;
+        if (this.detailsDialog != null) {
+            DialogHelper.dismiss(this.detailsDialog);
+            this.detailsDialog = null;
         }
 
         if (this.sortDialog != null) {

@@ -18,10 +18,10 @@ import java.util.Date;
  * (the item's path, or the folder of several) and when it last changed. The files are counted on
  * a worker thread.
  */
-public class CopyDialog extends AlertDialogBuilder {
+public class DetailsDialog extends AlertDialogBuilder {
 
     /** details: show the details, the one mode callers use. */
-    public CopyDialog(Context context, Collection files, boolean details) {
+    public DetailsDialog(Context context, Collection files, boolean details) {
         super(context);
         setTitle(R.string.dialog_filemanager_details_title);
         setPositiveButton(android.R.string.ok, null);
