@@ -191,7 +191,7 @@ public final class FileListFragment extends BasePickFragment implements FileAdap
         }
 
         @Override
-        public final void onCopyTo() {
+        public final void onNewFolder() {
             FileListFragment.this.showNewFolderDialog(true);
         }
     };

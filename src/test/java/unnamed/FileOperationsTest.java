@@ -176,7 +176,7 @@ public class FileOperationsTest {
         write(new File(dir, "a.txt"), "text");
         open(dir);
 
-        main.operationListener.onCopyTo();
+        main.operationListener.onNewFolder();
         Dialog dialog = shown();
         EditText name = (EditText) dialog.findViewById(android.R.id.edit);
         TextView tip = (TextView) dialog.findViewById(R.id.fileExistTip);

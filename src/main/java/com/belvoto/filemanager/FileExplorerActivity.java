@@ -100,7 +100,7 @@ public class FileExplorerActivity extends BaseActivity implements FileAdapter.Se
         void onShowDetails();
 
         /** Makes a new folder. */
-        void onCopyTo();
+        void onNewFolder();
     }
 
     public Context appContext;
@@ -302,7 +302,7 @@ public class FileExplorerActivity extends BaseActivity implements FileAdapter.Se
                 if (item.getItemId() == 1 && operationListener != null) {
                     operationListener.onSort();
                 } else if (item.getItemId() == 2 && operationListener != null) {
-                    operationListener.onCopyTo();
+                    operationListener.onNewFolder();
                 } else if (item.getItemId() == 3) {
                     showHiddenFiles = !showHiddenFiles;
                     browser.setShowHidden(showHiddenFiles);
