@@ -252,7 +252,7 @@ public final class AudioPickFragment extends BaseFragment implements AdapterView
             // them.
             view.setTag(R.id.expendableGroupTag, groupPosition);
             view.setTag(R.id.expendableChildTag, childPosition);
-            final AudioFile item = (AudioFile) getItem(groupPosition, childPosition);
+            final AudioFile item = getItem(groupPosition, childPosition);
             final MusicViewHolder holder = (MusicViewHolder) view.getTag();
             holder.title.setText(item.title);
             holder.subtitle.setText(item.getDisplayInfo());

@@ -152,42 +152,42 @@ public final class PersonalFileSizeFragment extends Fragment {
             sector.color = res.getColor(R.color.color_05a9f4);
             // Angle is the type's share of 360 degrees, rounded. For example, 25 of 100 gives 90,
             // and because each sector rounds on its own the six angles may not total exactly 360.
-            sector.angle = Math.round((float) photoSize / (float) totalSize * 360);
+            sector.angle = Math.round(photoSize / (float) totalSize * 360);
             sectors.add(sector);
             typeItems.add(new FileTypeItem(sector, res.getString(R.string.photos)));
         }
         {
             StorageSpaceSizeSectorGraph.Sector sector = new StorageSpaceSizeSectorGraph.Sector();
             sector.color = res.getColor(R.color.color_ac03b6);
-            sector.angle = Math.round((float) docSize / (float) totalSize * 360);
+            sector.angle = Math.round(docSize / (float) totalSize * 360);
             sectors.add(sector);
             typeItems.add(new FileTypeItem(sector, res.getString(R.string.doc)));
         }
         {
             StorageSpaceSizeSectorGraph.Sector sector = new StorageSpaceSizeSectorGraph.Sector();
             sector.color = res.getColor(R.color.color_ff4400);
-            sector.angle = Math.round((float) musicSize / (float) totalSize * 360);
+            sector.angle = Math.round(musicSize / (float) totalSize * 360);
             sectors.add(sector);
             typeItems.add(new FileTypeItem(sector, res.getString(R.string.music)));
         }
         {
             StorageSpaceSizeSectorGraph.Sector sector = new StorageSpaceSizeSectorGraph.Sector();
             sector.color = res.getColor(R.color.color_78c62e);
-            sector.angle = Math.round((float) appSize / (float) totalSize * 360);
+            sector.angle = Math.round(appSize / (float) totalSize * 360);
             sectors.add(sector);
             typeItems.add(new FileTypeItem(sector, res.getString(R.string.app)));
         }
         {
             StorageSpaceSizeSectorGraph.Sector sector = new StorageSpaceSizeSectorGraph.Sector();
             sector.color = res.getColor(R.color.color_ff9200);
-            sector.angle = Math.round((float) videoSize / (float) totalSize * 360);
+            sector.angle = Math.round(videoSize / (float) totalSize * 360);
             sectors.add(sector);
             typeItems.add(new FileTypeItem(sector, res.getString(R.string.video)));
         }
         {
             StorageSpaceSizeSectorGraph.Sector sector = new StorageSpaceSizeSectorGraph.Sector();
             sector.color = res.getColor(R.color.color_ffea00);
-            sector.angle = Math.round((float) otherSize / (float) totalSize * 360);
+            sector.angle = Math.round(otherSize / (float) totalSize * 360);
             sectors.add(sector);
             typeItems.add(new FileTypeItem(sector, res.getString(R.string.other)));
         }

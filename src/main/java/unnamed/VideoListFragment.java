@@ -251,7 +251,7 @@ public final class VideoListFragment extends BaseFragment
         if (activity == null || activity.isFinishing()) {
             return false;
         }
-        final VideoItem fi = (VideoItem) adapter.getChild(groupPosition, childPosition);
+        final VideoItem fi = adapter.getChild(groupPosition, childPosition);
         // In pick mode a tap toggles selection and never opens the file.
         if (selectMode) {
             //pick mode
@@ -376,7 +376,7 @@ public final class VideoListFragment extends BaseFragment
             convertView.setTag(R.id.expendableGroupTag, groupPosition);
             convertView.setTag(R.id.expendableChildTag, childPosition);
 
-            final VideoItem info = (VideoItem) getItem(groupPosition, childPosition);
+            final VideoItem info = getItem(groupPosition, childPosition);
             PickItemViewHolder holder = ((PickItemViewHolder) convertView.getTag());
             PickResourceItemView view = holder.itemView;
             view.getTitleTV().setText(info.title);
