@@ -79,19 +79,19 @@ public final class FileNumberFragment extends Fragment {
     final void updateChart() {
         float totalCount = sentCount + receivedCount;
 
-        List<StorageSpaceSizeSectorGraph.a> list = new ArrayList<StorageSpaceSizeSectorGraph.a>();
+        List<StorageSpaceSizeSectorGraph.Sector> list = new ArrayList<StorageSpaceSizeSectorGraph.Sector>();
 
-        StorageSpaceSizeSectorGraph.a entry = new StorageSpaceSizeSectorGraph.a();
-        entry.a = getResources().getColor(R.color.color_00bdd4);
+        StorageSpaceSizeSectorGraph.Sector entry = new StorageSpaceSizeSectorGraph.Sector();
+        entry.color = getResources().getColor(R.color.color_00bdd4);
         // Each angle is rounded on its own, so the two may not sum to 360: 1 sent and 15 received
         // give 23 + 338 = 361. With both counts 0, 0/0 is NaN and Math.round gives 0 for both
         // sectors.
-        entry.b = Math.round(sentCount / totalCount * 360);
+        entry.angle = Math.round(sentCount / totalCount * 360);
         list.add(entry);
 
-        StorageSpaceSizeSectorGraph.a entry2 = new StorageSpaceSizeSectorGraph.a();
-        entry2.a = getResources().getColor(R.color.color_8bc34a);
-        entry2.b = Math.round(receivedCount / totalCount * 360);
+        StorageSpaceSizeSectorGraph.Sector entry2 = new StorageSpaceSizeSectorGraph.Sector();
+        entry2.color = getResources().getColor(R.color.color_8bc34a);
+        entry2.angle = Math.round(receivedCount / totalCount * 360);
         list.add(entry2);
 
         sizeProgressView.setSize(list);
