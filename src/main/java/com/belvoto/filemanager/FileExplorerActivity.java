@@ -643,8 +643,6 @@ public class FileExplorerActivity extends BaseActivity implements FileAdapter.Se
                 .setNegativeButton(android.R.string.cancel, null).show();
     }
 
-    // The file browser and disk analysis join this screen with their own issues.
-
     public void openStorage(StorageInfo storage) {
         openStoragePath(storage);
     }
