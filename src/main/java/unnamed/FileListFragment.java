@@ -846,9 +846,8 @@ public final class FileListFragment extends BasePickFragment implements FileAdap
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                // 0 is RecyclerView.SCROLL_STATE_IDLE, so load-more is checked only after
-                // scrolling stops.
-                if (newState == 0) {
+                // Load-more is checked only after scrolling stops.
+                if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     int firstVisibleItem = 0;
                     RecyclerView.LayoutManager layoutManager = FileListFragment.this.recyclerView.internalListView.getLayoutManager();
                     if (layoutManager != null && layoutManager instanceof LinearLayoutManager) {

@@ -137,7 +137,7 @@ public class HomeFragment extends BaseListFragment implements BasePickFragment.P
         @Override
         public final void onReceive(Context context, Intent intent) {
             if (isAdded() && "action_scan_completed".equals(intent.getAction()) && autoCheckHelper.scannedItems != null) {
-                SharedPreferences prefs = context.getSharedPreferences("d_c", 0);
+                SharedPreferences prefs = context.getSharedPreferences("d_c", Context.MODE_PRIVATE);
                 long now = System.currentTimeMillis();
                 int count = TimeUtils.isSameDay(prefs.getLong("h_t_t_s_l_t", 0), now) ? prefs.getInt("h_t_t_s_c", 0) + 1 : 1;
                 prefs.edit().putLong("h_c_s_c_u_l_t", now).putLong("h_t_t_s_l_t", now).putInt("h_t_t_s_c", count).apply();
@@ -214,7 +214,7 @@ public class HomeFragment extends BaseListFragment implements BasePickFragment.P
         this.tabs.add(this.recentTab);
         this.tabs.add(this.storageTab);
         // The usage hint stays on until the stored counter reaches 3.
-        this.showUsageHint = this.context.getSharedPreferences("usage_access", 0).getInt("s_c", 0) < 3;
+        this.showUsageHint = this.context.getSharedPreferences("usage_access", Context.MODE_PRIVATE).getInt("s_c", 0) < 3;
         this.autoCheckHelper = ScanController.getInstance(this.context);
     }
 
@@ -233,7 +233,7 @@ public class HomeFragment extends BaseListFragment implements BasePickFragment.P
             public final void onGlobalLayout() {
                 topTipBar.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                 tipBarHeight = topTipBar.getHeight();
-                topTipBar.setVisibility(8);
+                topTipBar.setVisibility(View.GONE);
                 FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) topTipBar.getLayoutParams();
                 if (layoutParams != null) {
                     tipBarHeight += layoutParams.bottomMargin + layoutParams.topMargin;
@@ -437,7 +437,7 @@ public class HomeFragment extends BaseListFragment implements BasePickFragment.P
                 if (!(tipShown) && !autoCheckHelper.isScanning() && !AdScanAnimator.getInstance(context).waitingForAd) {
                     boolean shouldScan;
                     Context context2 = context;
-                    SharedPreferences sharedPreferences = context2.getSharedPreferences("d_c", 0);
+                    SharedPreferences sharedPreferences = context2.getSharedPreferences("d_c", Context.MODE_PRIVATE);
                     long lastTime = sharedPreferences.getLong("h_c_s_c_u_l_t", 0);
                     long lastCountTime = sharedPreferences.getLong("h_t_t_s_l_t", 0);
                     long currentTimeMillis = System.currentTimeMillis();
@@ -518,7 +518,7 @@ public class HomeFragment extends BaseListFragment implements BasePickFragment.P
                 }
                 viewPager.setLayoutParams(layoutParams);
                 tipShowAnimator = ValueAnimator.ofFloat(new float[]{0.0f, 1.0f});
-                topTipBar.setVisibility(0);
+                topTipBar.setVisibility(View.VISIBLE);
                 topTipBar.setScaleX(0.0f);
                 topTipBar.setScaleY(0.0f);
                 tipShowAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
@@ -568,7 +568,7 @@ public class HomeFragment extends BaseListFragment implements BasePickFragment.P
             tipShowAnimator = ValueAnimator.ofFloat(new float[]{1.0f, 0.0f});
             tipShowAnimator.addListener(new AnimatorListenerAdapter() {
                 public final void onAnimationEnd(Animator animator) {
-                    topTipBar.setVisibility(8);
+                    topTipBar.setVisibility(View.GONE);
                     // Starts only after the bar is gone, so the pager never overlaps the shrinking
                     // bar.
                     showAnimator.start();
