@@ -420,12 +420,10 @@ public final class FileManagerFragment extends AbstractPickFragment implements V
         switch (msg.what) {
             // 19 and 20 are sent only by reloadStorage, carrying internal and external info.
             case 19:
-                StorageInfo primaryStorageInfo = (StorageInfo) msg.obj;
-                activity.internalStorage = primaryStorageInfo;
+                activity.internalStorage = (StorageInfo) msg.obj;
                 break;
             case 20:
-                StorageInfo secondaryStorageInfo = (StorageInfo) msg.obj;
-                activity.setExternalStorage(secondaryStorageInfo);
+                activity.setExternalStorage((StorageInfo) msg.obj);
                 break;
         }
     }

@@ -414,13 +414,11 @@ public class HomeFragment extends BaseListFragment implements BasePickFragment.P
             boolean handled;
             if (tipShown && topTipBar.finished) {
                 autoCheckCount++;
-                Context ctx = this.context;
-                int count = autoCheckCount;
-                int autoRemoveCount = AutoCheckConfig.getInstance(ctx).getInt("autoCheckOnHome.autoRemoveRequireCount", 2);
+                int autoRemoveCount = AutoCheckConfig.getInstance(context).getInt("autoCheckOnHome.autoRemoveRequireCount", 2);
                 if (autoRemoveCount < 0) {
                     autoRemoveCount = 2;
                 }
-                if (autoRemoveCount <= 0 || count < autoRemoveCount) {
+                if (autoRemoveCount <= 0 || autoCheckCount < autoRemoveCount) {
                     handled = false;
                 } else {
                     handled = true;
@@ -436,12 +434,11 @@ public class HomeFragment extends BaseListFragment implements BasePickFragment.P
             if (!(handled)) {
                 if (!(tipShown) && !autoCheckHelper.isScanning() && !AdScanAnimator.getInstance(context).waitingForAd) {
                     boolean shouldScan;
-                    Context context2 = context;
-                    SharedPreferences sharedPreferences = context2.getSharedPreferences("d_c", Context.MODE_PRIVATE);
+                    SharedPreferences sharedPreferences = context.getSharedPreferences("d_c", Context.MODE_PRIVATE);
                     long lastTime = sharedPreferences.getLong("h_c_s_c_u_l_t", 0);
                     long lastCountTime = sharedPreferences.getLong("h_t_t_s_l_t", 0);
                     long currentTimeMillis = System.currentTimeMillis();
-                    AutoCheckConfig instance = AutoCheckConfig.getInstance(context2);
+                    AutoCheckConfig instance = AutoCheckConfig.getInstance(context);
                     int configValue = instance.getInt("autoCheckOnHome.interval", 15);
                     if (configValue < 0) {
                         configValue = 15;
