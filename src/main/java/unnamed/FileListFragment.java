@@ -322,7 +322,7 @@ public final class FileListFragment extends BasePickFragment implements FileAdap
             int size = files.size();
             // Exactly one file gets its own wording. Any other count, zero included, uses the
             // plural text with the number.
-            String content = size == 1 ? this.getString(R.string.dialog_filemanager_delete_content_1_file) : this.getString(R.string.dialog_filemanager_delete_content_x_files, new Object[]{Integer.valueOf(size)});
+            String content = size == 1 ? this.getString(R.string.dialog_filemanager_delete_content_1_file) : this.getString(R.string.dialog_filemanager_delete_content_x_files, size);
             if (this.deleteDialog != null) {
                 DialogHelper.dismiss(this.deleteDialog);
             }

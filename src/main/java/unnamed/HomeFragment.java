@@ -514,7 +514,7 @@ public class HomeFragment extends BaseListFragment implements BasePickFragment.P
                     layoutParams.height = viewPager.getHeight() - tipBarHeight;
                 }
                 viewPager.setLayoutParams(layoutParams);
-                tipShowAnimator = ValueAnimator.ofFloat(new float[]{0.0f, 1.0f});
+                tipShowAnimator = ValueAnimator.ofFloat(0.0f, 1.0f);
                 topTipBar.setVisibility(View.VISIBLE);
                 topTipBar.setScaleX(0.0f);
                 topTipBar.setScaleY(0.0f);
@@ -562,7 +562,7 @@ public class HomeFragment extends BaseListFragment implements BasePickFragment.P
                 layoutParams.height = viewPager.getHeight() + tipBarHeight;
             }
             viewPager.setLayoutParams(layoutParams);
-            tipShowAnimator = ValueAnimator.ofFloat(new float[]{1.0f, 0.0f});
+            tipShowAnimator = ValueAnimator.ofFloat(1.0f, 0.0f);
             tipShowAnimator.addListener(new AnimatorListenerAdapter() {
                 public final void onAnimationEnd(Animator animator) {
                     topTipBar.setVisibility(View.GONE);
