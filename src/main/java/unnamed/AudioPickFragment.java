@@ -75,7 +75,7 @@ public final class AudioPickFragment extends BaseFragment implements AdapterView
             @Override
             protected final AudioData doInBackground(Context... params) {
                 ArrayList<FileGroup> groups = new ArrayList<FileGroup>();
-                HashMap<FileGroup, ArrayList<AudioFile>> rooms =
+                HashMap<FileGroup, ArrayList<AudioFile>> childrenByGroup =
                         new HashMap<FileGroup, ArrayList<AudioFile>>();
                 ArrayList<AudioFile> audioFiles = DiskCounter.loadAudioFiles(TheApplication.appContext);
                 int audioCount = audioFiles.size();
@@ -116,7 +116,7 @@ public final class AudioPickFragment extends BaseFragment implements AdapterView
                     for (String name : names) {
                         FileGroup g = nameGroups.get(name);
                         ArrayList<AudioFile> namedChildren = namedFiles.get(name);
-                        rooms.put(g, namedChildren);
+                        childrenByGroup.put(g, namedChildren);
                         // The map and the group hold the same list object, so a change through one
                         // shows through the other.
                         g.children = namedChildren;
@@ -124,7 +124,7 @@ public final class AudioPickFragment extends BaseFragment implements AdapterView
                 }
                 AudioData data = new AudioData();
                 data.groups = groups;
-                data.childrenByGroup = rooms;
+                data.childrenByGroup = childrenByGroup;
                 return data;
             }
 
@@ -137,12 +137,12 @@ public final class AudioPickFragment extends BaseFragment implements AdapterView
                 if (audioData == null) return;
                 AudioPickFragment fragment = AudioPickFragment.this;
                 ArrayList<FileGroup> groups = audioData.groups;
-                HashMap<FileGroup, ArrayList<AudioFile>> rooms = audioData.childrenByGroup;
+                HashMap<FileGroup, ArrayList<AudioFile>> childrenByGroup = audioData.childrenByGroup;
                 // An empty result shows empty type 1, but the adapter still gets the empty data.
                 if (groups == null || groups.size() == 0) {
                     fragment.listView.setEmptyType(1);
                 }
-                fragment.adapter.setData(groups, rooms);
+                fragment.adapter.setData(groups, childrenByGroup);
                 fragment.listView.onDataLoaded();
             }
         }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Context[0]);

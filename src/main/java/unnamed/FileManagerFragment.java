@@ -431,13 +431,13 @@ public final class FileManagerFragment extends AbstractPickFragment implements V
 
     @Override
     public final void onPathSelected(String path) {
-        // Reverses updatePathIndicator. The second label is the external storage label.
+        // Reverses updatePathIndicator.
         String internalStorageTitle = "/" + getString(R.string.internal_storage);
-        String virtualInternalStorageTitle = "/" + getString(R.string.external_storage);
+        String externalStorageTitle = "/" + getString(R.string.external_storage);
         if (path.startsWith(internalStorageTitle)) {
             path = ExternalStorage.phonePath + path.substring(internalStorageTitle.length());
-        } else if (path.startsWith(virtualInternalStorageTitle)) {
-            path = ExternalStorage.sdcardPath + path.substring(virtualInternalStorageTitle.length());
+        } else if (path.startsWith(externalStorageTitle)) {
+            path = ExternalStorage.sdcardPath + path.substring(externalStorageTitle.length());
         }
         // After the user moves elsewhere through the indicator, back no longer closes the activity
         // and goes up instead.

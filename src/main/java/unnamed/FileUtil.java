@@ -517,7 +517,7 @@ public final class FileUtil {
     // returns {used bytes, total bytes} summed over all storage paths
     public static long[] getStorageUsage() {
         ArrayList<String> paths = ExternalStorage.getExternalStoragePaths();
-        long totalSize = 0L, availSize = 0L;
+        long totalSize = 0L, usedSize = 0L;
         int blockSize, blockCount;
         long availBlocks;
         for (String path : paths) {
@@ -527,15 +527,15 @@ public final class FileUtil {
                 blockCount = statFs.getBlockCount();
                 availBlocks = statFs.getAvailableBlocks();
                 totalSize += blockCount * (long) blockSize;
-                // availSize holds used bytes, total minus available. The long availBlocks keeps
-                // the product in long.
-                availSize += (blockCount - availBlocks) * blockSize;
+                // Used bytes are total minus available. The long availBlocks keeps the product in
+                // long.
+                usedSize += (blockCount - availBlocks) * blockSize;
             } catch (Exception e) {
                 if (DEBUG)
                     Log.e("FileUtil", "performStart: ", e);
             }
         }
         // Both values are 0 when either sum is 0, for example when every StatFs call failed.
-        return (availSize > 0 && totalSize > 0) ? new long[]{availSize, totalSize} : new long[]{0, 0};
+        return (usedSize > 0 && totalSize > 0) ? new long[]{usedSize, totalSize} : new long[]{0, 0};
     }
 }

@@ -57,8 +57,8 @@ public class SettingActivity extends BaseActivity{
     @Override
     public void onClick(View v) {
         super.onClick(v);
-        FragmentManager ft = getSupportFragmentManager();
-        if (ft.popBackStackImmediate()){
+        FragmentManager fm = getSupportFragmentManager();
+        if (fm.popBackStackImmediate()){
             return;
         }
         int id = v.getId();
@@ -73,8 +73,8 @@ public class SettingActivity extends BaseActivity{
      */
     @Override
     public void onBackPressed() {
-        FragmentManager ft = getSupportFragmentManager();
-        if (ft.popBackStackImmediate()){
+        FragmentManager fm = getSupportFragmentManager();
+        if (fm.popBackStackImmediate()){
             return;
         }
         super.onBackPressed();
