@@ -45,35 +45,29 @@ public final class FileDeleteNativeAdManager {
         // enables loading.
         if (config.valueProvider.getInt(config.context, "uPYGCkt", enable) > 0 && !hasValidAd()) {
             if (loader == null || !loader.isLoading()) {
-                FileDelConfig tk2Config = FileDelConfig.getInstance(this.context);
                 // An empty stored strategy falls back to the built-in default for the same key.
-                String default_ = PrefsReader.read(tk2Config, "file_del.native.ad.id.strategy", "");
+                String default_ = PrefsReader.read(config, "file_del.native.ad.id.strategy", "");
                 if (TextUtils.isEmpty(default_)) {
-                    default_ = DefaultStrategies.getDefaults(tk2Config.context).get("file_del.native.ad.id.strategy");
+                    default_ = DefaultStrategies.getDefaults(config.context).get("file_del.native.ad.id.strategy");
                 }
-                String strategy = tk2Config.valueProvider.getString(tk2Config.context, "oSxOVi", "XaK5lL2", default_);
-                FileDelConfig tk3Config = FileDelConfig.getInstance(this.context);
-                long timeoutSecond = tk3Config.valueProvider.getLong(tk3Config.context, "wGjO4Lh", tk3Config.getLong("file_del.native.ad.source.timeout.second", 20L));
+                String strategy = config.valueProvider.getString(config.context, "oSxOVi", "XaK5lL2", default_);
+                long timeoutSecond = config.valueProvider.getLong(config.context, "wGjO4Lh", config.getLong("file_del.native.ad.source.timeout.second", 20L));
                 // A non-positive timeout falls back to 20 s. The value is converted to
                 // milliseconds here, so 15 becomes 15000.
                 long default_2 = (timeoutSecond <= 0L ? 20L : timeoutSecond) * 1000L;
-                FileDelConfig tk4Config = FileDelConfig.getInstance(this.context);
-                long waitingSecond = tk4Config.valueProvider.getLong(tk4Config.context, "kPTzQ5N", tk4Config.getLong("file_del.native.ad.best.waiting.time.second", 5L));
+                long waitingSecond = config.valueProvider.getLong(config.context, "kPTzQ5N", config.getLong("file_del.native.ad.best.waiting.time.second", 5L));
                 // A non-positive waiting time falls back to 5 s. It stays in seconds until the
                 // request options are built.
                 long default_3 = waitingSecond <= 0L ? 5L : waitingSecond;
-                FileDelConfig tk5Config = FileDelConfig.getInstance(this.context);
                 // Only a value of exactly 1 turns parallel requests on; any other value leaves
                 // them off.
-                boolean default_5 = 1 == tk5Config.valueProvider.getLong(tk5Config.context, "zGACjvB", tk5Config.getInt("file_del.native.ad.is.parallel", 0));
-                FileDelConfig tk6Config = FileDelConfig.getInstance(this.context);
-                boolean default_6 = 1 == tk6Config.valueProvider.getLong(tk6Config.context, "NG3Lgrq", tk6Config.getInt("file_del.native.ad.is.checkfb", 0));
-                FileDelConfig tk7Config = FileDelConfig.getInstance(this.context);
-                String default_7 = tk7Config.get("file_del.native.ad.expire.strategy");
+                boolean default_5 = 1 == config.valueProvider.getLong(config.context, "zGACjvB", config.getInt("file_del.native.ad.is.parallel", 0));
+                boolean default_6 = 1 == config.valueProvider.getLong(config.context, "NG3Lgrq", config.getInt("file_del.native.ad.is.checkfb", 0));
+                String default_7 = config.get("file_del.native.ad.expire.strategy");
                 if (TextUtils.isEmpty(default_7)) {
                     default_7 = "";
                 }
-                String string = tk7Config.valueProvider.getString(tk7Config.context, "OGrRgQX", default_7);
+                String string = config.valueProvider.getString(config.context, "OGrRgQX", default_7);
                 // The old loader and ad are detached before being destroyed, so a late callback
                 // from them no longer reaches this manager.
                 if (loader != null) {
