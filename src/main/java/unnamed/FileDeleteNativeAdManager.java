@@ -46,28 +46,28 @@ public final class FileDeleteNativeAdManager {
         if (config.valueProvider.getInt(config.context, "uPYGCkt", enable) > 0 && !hasValidAd()) {
             if (loader == null || !loader.isLoading()) {
                 // An empty stored strategy falls back to the built-in default for the same key.
-                String default_ = PrefsReader.read(config, "file_del.native.ad.id.strategy", "");
-                if (TextUtils.isEmpty(default_)) {
-                    default_ = DefaultStrategies.getDefaults(config.context).get("file_del.native.ad.id.strategy");
+                String defaultStrategy = PrefsReader.read(config, "file_del.native.ad.id.strategy", "");
+                if (TextUtils.isEmpty(defaultStrategy)) {
+                    defaultStrategy = DefaultStrategies.getDefaults(config.context).get("file_del.native.ad.id.strategy");
                 }
-                String strategy = config.valueProvider.getString(config.context, "oSxOVi", "XaK5lL2", default_);
+                String strategy = config.valueProvider.getString(config.context, "oSxOVi", "XaK5lL2", defaultStrategy);
                 long timeoutSecond = config.valueProvider.getLong(config.context, "wGjO4Lh", config.getLong("file_del.native.ad.source.timeout.second", 20L));
                 // A non-positive timeout falls back to 20 s. The value is converted to
                 // milliseconds here, so 15 becomes 15000.
-                long default_2 = (timeoutSecond <= 0L ? 20L : timeoutSecond) * 1000L;
+                long timeoutMillis = (timeoutSecond <= 0L ? 20L : timeoutSecond) * 1000L;
                 long waitingSecond = config.valueProvider.getLong(config.context, "kPTzQ5N", config.getLong("file_del.native.ad.best.waiting.time.second", 5L));
                 // A non-positive waiting time falls back to 5 s. It stays in seconds until the
                 // request options are built.
-                long default_3 = waitingSecond <= 0L ? 5L : waitingSecond;
+                long bestWaitingSeconds = waitingSecond <= 0L ? 5L : waitingSecond;
                 // Only a value of exactly 1 turns parallel requests on; any other value leaves
                 // them off.
-                boolean default_5 = 1 == config.valueProvider.getLong(config.context, "zGACjvB", config.getInt("file_del.native.ad.is.parallel", 0));
-                boolean default_6 = 1 == config.valueProvider.getLong(config.context, "NG3Lgrq", config.getInt("file_del.native.ad.is.checkfb", 0));
-                String default_7 = config.get("file_del.native.ad.expire.strategy");
-                if (TextUtils.isEmpty(default_7)) {
-                    default_7 = "";
+                boolean parallelRequest = 1 == config.valueProvider.getLong(config.context, "zGACjvB", config.getInt("file_del.native.ad.is.parallel", 0));
+                boolean checkFbApp = 1 == config.valueProvider.getLong(config.context, "NG3Lgrq", config.getInt("file_del.native.ad.is.checkfb", 0));
+                String defaultExpire = config.get("file_del.native.ad.expire.strategy");
+                if (TextUtils.isEmpty(defaultExpire)) {
+                    defaultExpire = "";
                 }
-                String string = config.valueProvider.getString(config.context, "OGrRgQX", default_7);
+                String expireStrategy = config.valueProvider.getString(config.context, "OGrRgQX", defaultExpire);
                 // The old loader and ad are detached before being destroyed, so a late callback
                 // from them no longer reaches this manager.
                 if (loader != null) {
@@ -78,15 +78,15 @@ public final class FileDeleteNativeAdManager {
                     nativeAd.setEventListener(null);
                     nativeAd.destroy();
                 }
-                NativeAdLoader.Builder loaderBuilder = new NativeAdLoader.Builder(context, placementId).setSource(strategy, default_2);
+                NativeAdLoader.Builder loaderBuilder = new NativeAdLoader.Builder(context, placementId).setSource(strategy, timeoutMillis);
                 AdRequestOptions.Builder options = new AdRequestOptions.Builder();
                 options.autoLoad = false;
                 options.forceRefresh = false;
-                options.parallelRequest = default_5;
+                options.parallelRequest = parallelRequest;
                 // Converts seconds to milliseconds, so 5 becomes 5000.
-                options.bestWaitingMillis = default_3 * 1000;
-                options.checkFbApp = default_6;
-                loader = loaderBuilder.setRequestOptions(options.setExpireStrategy(string).build()).build();
+                options.bestWaitingMillis = bestWaitingSeconds * 1000;
+                options.checkFbApp = checkFbApp;
+                loader = loaderBuilder.setRequestOptions(options.setExpireStrategy(expireStrategy).build()).build();
                 loader.setListener(new NativeAdListener() {
 
                     @Override
