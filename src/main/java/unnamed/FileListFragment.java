@@ -34,8 +34,8 @@ import java.util.List;
  */
 public final class FileListFragment extends BasePickFragment implements FileAdapter.ItemClickListener, FileAdapter.ItemLongClickListener {
     FileItem currentFolder;
-    HomeFragment.HomeTipListener loadMoreListener;
-    boolean canLoadMore;
+    HomeFragment.HomeTipListener guideListener;
+    boolean guideEnabled;
     /**
      * Thread of the last query search. ShowFilesRunnable drops its result once this thread reports
      * interrupted.
@@ -846,17 +846,17 @@ public final class FileListFragment extends BasePickFragment implements FileAdap
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                // Load-more is checked only after scrolling stops.
+                // The guide is checked only after scrolling stops.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     int firstVisibleItem = 0;
                     RecyclerView.LayoutManager layoutManager = FileListFragment.this.recyclerView.internalListView.getLayoutManager();
                     if (layoutManager != null && layoutManager instanceof LinearLayoutManager) {
                         firstVisibleItem = ((LinearLayoutManager) layoutManager).findFirstVisibleItemPosition();
                     }
-                    // More is requested once the first visible position passes 20. Grid mode
+                    // The guide is requested once the first visible position passes 20. Grid mode
                     // qualifies too, since GridLayoutManager extends LinearLayoutManager.
-                    if (firstVisibleItem > 20 && FileListFragment.this.loadMoreListener != null && FileListFragment.this.canLoadMore) {
-                        FileListFragment.this.loadMoreListener.onGuideRequested();
+                    if (firstVisibleItem > 20 && FileListFragment.this.guideListener != null && FileListFragment.this.guideEnabled) {
+                        FileListFragment.this.guideListener.onGuideRequested();
                     }
                 }
             }

@@ -43,7 +43,7 @@ public final class FileManagerFragment extends AbstractPickFragment implements V
     private FilePathIndicator pathIndicator;
     private View listModeButton;
     private PathChangeListener pathListener;
-    private HomeFragment.HomeTipListener sorterListener;
+    private HomeFragment.HomeTipListener guideListener;
     private SwipeRefreshLayout swipeRefresh;
     private FileListFragment currentListFragment;
     private FileEntry startPath;
@@ -302,10 +302,10 @@ public final class FileManagerFragment extends AbstractPickFragment implements V
                 currentListFragment = fileListFragment;
                 activity.fileListFragment = fileListFragment;
                 // Each navigation creates a new list, so it must be given the current flag and
-                // listener. setShowHidden and setSortListener only reach the list that exists at
+                // listener. setShowHidden and setGuideListener only reach the list that exists at
                 // that time.
                 currentListFragment.showHidden = hiddenFilesShown;
-                currentListFragment.loadMoreListener = sorterListener;
+                currentListFragment.guideListener = guideListener;
                 // Ads appear only below a storage root (depth > 0). Otherwise a visible ad is
                 // hidden.
                 if (shouldShowAds()) attachAds();
@@ -518,10 +518,10 @@ public final class FileManagerFragment extends AbstractPickFragment implements V
         }
     }
 
-    public final void setSortListener(HomeFragment.HomeTipListener listener) {
-        sorterListener = listener;
+    public final void setGuideListener(HomeFragment.HomeTipListener listener) {
+        guideListener = listener;
         if (currentListFragment != null) {
-            currentListFragment.loadMoreListener = listener;
+            currentListFragment.guideListener = listener;
         }
     }
 
