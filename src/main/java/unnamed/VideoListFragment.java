@@ -219,10 +219,9 @@ public final class VideoListFragment extends BaseFragment
             });
         }
 
-        ExpandableListView clv = listView;
         // The footer is added before setAdapter because older ListView versions reject footers
         // added after an adapter is set.
-        clv.addFooterView(inflater.inflate(R.layout.lv_foot, clv, false));
+        listView.addFooterView(inflater.inflate(R.layout.lv_foot, listView, false));
         listView.setAdapter(adapter);
         listView.setOnChildClickListener(this);
         listView.setOnItemLongClickListener(this);
