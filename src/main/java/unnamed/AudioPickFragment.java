@@ -202,11 +202,11 @@ public final class AudioPickFragment extends BaseFragment implements AdapterView
     @Override
     public final boolean onItemLongClick(AdapterView<?> parent, View v, int position, long id) {
         // Only child rows carry this tag, so a long press on a group row is not consumed.
-        Object p1o = v.getTag(R.id.expendableGroupTag);
-        if (p1o == null) {
+        Object groupTag = v.getTag(R.id.expendableGroupTag);
+        if (groupTag == null) {
             return false;
         } else {
-            int groupPosition = (Integer) p1o;
+            int groupPosition = (Integer) groupTag;
             int childPosition = (Integer) v.getTag(R.id.expendableChildTag);
             AudioFile audioFile = adapter.getItem(groupPosition, childPosition);
             // A long press toggles selection even outside multi-select.

@@ -314,11 +314,11 @@ public final class VideoListFragment extends BaseFragment
                                    long id) {
         // Only child rows carry the position tags set in getChildView. Group rows and the footer
         // return false, so the long-press is not consumed.
-        Object tagG = view.getTag(R.id.expendableGroupTag);
-        if (tagG == null) {
+        Object groupTag = view.getTag(R.id.expendableGroupTag);
+        if (groupTag == null) {
             return false;
         }
-        int groupPosition = (Integer) tagG;
+        int groupPosition = (Integer) groupTag;
         int childPosition = (Integer) view.getTag(R.id.expendableChildTag);
         VideoItem childData = adapter.getItem(groupPosition, childPosition);
         // A long-press toggles selection even outside pick mode.
