@@ -62,7 +62,7 @@ public final class AppListFragment extends GroupListFragment {
                         (system ? systemApps : apps).add(new AppItem(info, pm));
                     }
                 }
-                FileGroupResult result = new FileGroupResult((byte) 0);
+                FileGroupResult result = new FileGroupResult();
                 addGroup(result, R.string.apps, apps);
                 addGroup(result, R.string.system_apps, systemApps);
                 return result;

@@ -35,7 +35,7 @@ public final class DocListFragment extends GroupListFragment {
             protected FileGroupResult doInBackground(Void... params) {
                 HashMap<String, ArrayList<FileEntry>> docs = new HashMap<String, ArrayList<FileEntry>>();
                 new DiskScanner().getDocsCount(docs);
-                FileGroupResult result = new FileGroupResult((byte) 0);
+                FileGroupResult result = new FileGroupResult();
                 for (Map.Entry<String, ArrayList<FileEntry>> entry : docs.entrySet()) {
                     FileGroup group = new FileGroup(entry.getKey().toUpperCase());
                     group.type = "." + entry.getKey();

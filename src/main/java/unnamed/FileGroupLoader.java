@@ -65,7 +65,7 @@ final class FileGroupLoader extends AsyncTask {
             }
         });
 
-        ImageListFragment.FileGroupResult result = new ImageListFragment.FileGroupResult((byte) 0);
+        ImageListFragment.FileGroupResult result = new ImageListFragment.FileGroupResult();
         result.groups = groups;
         result.groupMap = fgmap;
         return result;

@@ -37,10 +37,6 @@ public abstract class GroupListFragment extends BaseFragment
         ArrayList<FileGroup> groups = new ArrayList<FileGroup>();
         HashMap<FileGroup, ArrayList<PickItem>> groupMap = new HashMap<FileGroup, ArrayList<PickItem>>();
 
-        /** The argument is not used. */
-        FileGroupResult(byte unused) {
-        }
-
         /** Puts the group, holding items, last in the list. */
         void add(FileGroup group, ArrayList<PickItem> items) {
             group.children = items;
