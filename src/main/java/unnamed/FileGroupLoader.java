@@ -23,27 +23,27 @@ final class FileGroupLoader extends AsyncTask {
     @Override
     protected final Object doInBackground(Object[] task) {
         ArrayList<PickItem> records = DiskCounter.queryRecords(TheApplication.appContext, fragment.folder);
-        HashMap gmap = new HashMap();
-        String gKey;
+        HashMap itemsByKey = new HashMap();
+        String key;
         ArrayList items;
         for (PickItem record : records) {
-            gKey = record.groupKey;
-            items = (ArrayList) gmap.get(gKey);
+            key = record.groupKey;
+            items = (ArrayList) itemsByKey.get(key);
             // The first record seen for a key creates that key's bucket.
             if (items == null) {
                 items = new ArrayList();
-                gmap.put(gKey, items);
+                itemsByKey.put(key, items);
             }
             items.add(record);
         }
-        Set set = gmap.keySet();
-        HashMap fgmap = new HashMap();
+        Set set = itemsByKey.keySet();
+        HashMap groupMap = new HashMap();
         ArrayList groups = new ArrayList();
         for (Iterator iter = set.iterator(); iter.hasNext(); ) {
-            gKey = (String) iter.next();
-            FileGroup group = new FileGroup(gKey);
-            ArrayList rs = (ArrayList) gmap.get(gKey);
-            Collections.sort(rs, new Comparator<PickItem>() {
+            key = (String) iter.next();
+            FileGroup group = new FileGroup(key);
+            ArrayList children = (ArrayList) itemsByKey.get(key);
+            Collections.sort(children, new Comparator<PickItem>() {
                 @Override
                 public final int compare(PickItem first, PickItem second) {
                     // Arguments are reversed, so each group lists items by sortKey in descending
@@ -51,10 +51,10 @@ final class FileGroupLoader extends AsyncTask {
                     return second.sortKey.compareTo(first.sortKey);
                 }
             });
-            group.children = rs;
+            group.children = children;
             // Keyed by the group object itself, and the value is the same list held in
             // group.children.
-            fgmap.put(group, rs);
+            groupMap.put(group, children);
             groups.add(group);
         }
         Collections.sort(groups, new Comparator<FileGroup>() {
@@ -67,7 +67,7 @@ final class FileGroupLoader extends AsyncTask {
 
         ImageListFragment.FileGroupResult result = new ImageListFragment.FileGroupResult();
         result.groups = groups;
-        result.groupMap = fgmap;
+        result.groupMap = groupMap;
         return result;
     }
 
