@@ -45,9 +45,9 @@ public class RenameDialog extends Dialog implements TextWatcher, View.OnClickLis
     private ArrayList items;
     private RenameListener renameListener;
 
-    public RenameDialog(Context context, String contactName, OnNameConfirmListener listener) {
+    public RenameDialog(Context context, String originalName, OnNameConfirmListener listener) {
         super(context, R.style.dialog);
-        this.originalName = contactName;
+        this.originalName = originalName;
         this.listener = listener;
     }
 

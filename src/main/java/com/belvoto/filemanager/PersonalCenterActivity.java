@@ -79,7 +79,7 @@ public class PersonalCenterActivity extends BaseActivity {
         pagerHeader = (PagerHeader) findViewById(R.id.pagerHeader);
         SafeViewPager viewPager = (SafeViewPager) findViewById(R.id.viewpager);
 
-        ImageView settings = (ImageView) findViewById(R.id._edit_account);
+        ImageView avatarEdit = (ImageView) findViewById(R.id._edit_account);
         ImageView edit = (ImageView) findViewById(R.id.rl_edit_but);
 
         edit.setImageDrawable(UiUtils.tintDrawable(this, R.drawable.icon_edit, Color.WHITE));
@@ -117,7 +117,7 @@ public class PersonalCenterActivity extends BaseActivity {
         pagerHeader.setViewPager(viewPager);
 
         edit.setOnClickListener(this);
-        settings.setOnClickListener(this);
+        avatarEdit.setOnClickListener(this);
         refreshUserInfo();
 
         Task.callInBackground(new Callable() {
