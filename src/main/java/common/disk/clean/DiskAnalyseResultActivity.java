@@ -49,7 +49,7 @@ import unnamed.DisplayResult;
 import unnamed.DiskCounter;
 import unnamed.DpapConfig;
 import unnamed.FileUtil;
-import unnamed.IndexComparator;
+import unnamed.PriorityComparator;
 import unnamed.InterstitialAdManager;
 import unnamed.InterstitialAdNetwork;
 import unnamed.ItemSpacingDecoration;
@@ -244,7 +244,7 @@ public class DiskAnalyseResultActivity extends BaseActivity implements CleanList
 				}
 			}
 		}
-		Collections.sort(list2, new IndexComparator());
+		Collections.sort(list2, new PriorityComparator());
 
 		adapter = new CleanListAdapter(this, list2, this);
 		adapter.setHeaderView(headerView);

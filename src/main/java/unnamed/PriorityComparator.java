@@ -5,7 +5,7 @@ import java.util.Comparator;
 /**
  * Orders CategoryInfo by ascending priority. Any other pair compares as equal.
  */
-public final class IndexComparator implements Comparator {
+public final class PriorityComparator implements Comparator {
     @Override
     public final int compare(Object o1, Object o2) {
         int result = 0;
