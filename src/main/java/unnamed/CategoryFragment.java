@@ -997,10 +997,6 @@ public final class CategoryFragment extends AbstractPickFragment implements View
 		adapter.notifyDataSetChanged();
     }
 
-	static void reserved() {
-
-	}
-
 	/**
 	 * Each count runs as its own background task and reports through the handler when done, so the
 	 * kinds update independently in any order. Nothing starts while the fragment is detached.

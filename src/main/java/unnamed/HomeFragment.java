@@ -571,7 +571,6 @@ public class HomeFragment extends BaseListFragment implements BasePickFragment.P
                     showAnimator.start();
                 }
             });
-            CategoryFragment.reserved();
             tipShowAnimator.start();
             // The scan is reset only when the tip bar had finished.
             if (topTipBar.finished) {
