@@ -79,8 +79,8 @@ public final class CategoryFragment extends AbstractPickFragment implements View
 
 	View usageAccessCard;
 
-    HomeFragment.HomeTipListener listener;
-    boolean visibleOnce;
+    HomeFragment.HomeTipListener guideListener;
+    boolean guideEnabled;
 
 	HashMap<String, Integer> recordCounts;
 

@@ -204,10 +204,10 @@ public class HomeFragment extends BaseListFragment implements BasePickFragment.P
         if (storageTabFragment.guideView != null) {
             storageTabFragment.guideView.setGuideListener(storageTabFragment.guideListener);
         }
-        this.categoryTab.listener = this.guideListener;
+        this.categoryTab.guideListener = this.guideListener;
         this.storageTab.setGuideEnabled(this.showGuide);
         this.recentTab.guideEnabled = this.showGuide;
-        this.categoryTab.visibleOnce = this.showGuide;
+        this.categoryTab.guideEnabled = this.showGuide;
         // This order fixes the page indices used by the title switch and the page listener: 0 is
         // category, 1 is recent, 2 is storage.
         this.tabs.add(this.categoryTab);
@@ -761,7 +761,7 @@ public class HomeFragment extends BaseListFragment implements BasePickFragment.P
             showGuide = false;
             storageTab.setGuideEnabled(showGuide);
             recentTab.guideEnabled = showGuide;
-            categoryTab.visibleOnce = showGuide;
+            categoryTab.guideEnabled = showGuide;
             guideWindow.dismiss();
             SharedPrefs.putBoolean(getContext(), "home_dobule_tab_guide_state", showGuide);
         }
