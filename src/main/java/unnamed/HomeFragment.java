@@ -156,8 +156,7 @@ public class HomeFragment extends BaseListFragment implements BasePickFragment.P
      * unregister the same instances.
      */
     public HomeFragment() {
-        CallbackHandler.HandlerCallback callback = this;
-        handler = new CallbackHandler(callback);
+        handler = new CallbackHandler(this);
         tabs = new ArrayList();
         scanReceiver = new ScanReceiver();
         categoryReceiver = new CategoryInitReceiver();
@@ -171,10 +170,9 @@ public class HomeFragment extends BaseListFragment implements BasePickFragment.P
             boolean waitingForAd = AdScanAnimator.getInstance(context).waitingForAd;
             boolean isScanning = ScanController.getInstance(context).isScanning();
             if (!isShown && !waitingForAd && !isScanning && categoryTab.needsStorageRefresh()) {
-                CategoryFragment category = categoryTab;
                 // The category tab's follow-up runs 1.5 s later on the UI thread, while the scan
                 // itself starts at once.
-                Task.delay(1500L).onSuccess(new StorageAnalysisContinuation(category), Task.UI_THREAD_EXECUTOR);
+                Task.delay(1500L).onSuccess(new StorageAnalysisContinuation(categoryTab), Task.UI_THREAD_EXECUTOR);
                 autoCheckHelper.startScan();
             }
         }
