@@ -338,8 +338,8 @@ public class HomeFragment extends BaseListFragment implements BasePickFragment.P
         filter.addAction("action_scan_completed");
         filter.addAction("action_scan_completed_reset");
         LocalBroadcastManager.getInstance(context).registerReceiver(scanReceiver, filter);
-        IntentFilter filter2 = new IntentFilter("action_category_init");
-        LocalBroadcastManager.getInstance(context).registerReceiver(categoryReceiver, filter2);
+        IntentFilter categoryFilter = new IntentFilter("action_category_init");
+        LocalBroadcastManager.getInstance(context).registerReceiver(categoryReceiver, categoryFilter);
         // Storage is read on a background thread after 1 s. Path 0 is treated as internal and path
         // 1 as external.
         Task.delay(1000).continueWith(new TaskContinuation<Void, Void>() {
@@ -347,28 +347,28 @@ public class HomeFragment extends BaseListFragment implements BasePickFragment.P
                 ArrayList<String> paths = ExternalStorage.getExternalStoragePaths();
                 int size = paths.size();
                 if (size > 0) {
-                    String str = paths.get(0);
-                    if (!TextUtils.isEmpty(str)) {
+                    String path = paths.get(0);
+                    if (!TextUtils.isEmpty(path)) {
                         try {
-                            StatFs statFs = new StatFs(str);
+                            StatFs statFs = new StatFs(path);
                             // The products are taken in long to avoid int overflow. For example,
                             // 4096-byte blocks × 1,000,000 blocks = 4,096,000,000, which is past
                             // the int range.
-                            HomeFragment.this.internalStorage = new StorageInfo(str, 0, (((long) statFs.getBlockSize()) * ((long) statFs.getBlockCount())), (statFs.getBlockSize() * ((long) statFs.getAvailableBlocks())));
+                            HomeFragment.this.internalStorage = new StorageInfo(path, 0, (((long) statFs.getBlockSize()) * ((long) statFs.getBlockCount())), (statFs.getBlockSize() * ((long) statFs.getAvailableBlocks())));
                         } catch (Exception e) {
                             // If StatFs fails, the path is still recorded, with zero sizes instead
                             // of null.
-                            HomeFragment.this.internalStorage = new StorageInfo(str, 0, 0, 0);
+                            HomeFragment.this.internalStorage = new StorageInfo(path, 0, 0, 0);
                         }
                     }
                     if (size > 1) {
-                        str = paths.get(1);
-                        if (!TextUtils.isEmpty(str)) {
+                        path = paths.get(1);
+                        if (!TextUtils.isEmpty(path)) {
                             try {
-                                StatFs statFs2 = new StatFs(str);
-                                HomeFragment.this.externalStorage = new StorageInfo(str, 1, ((long) statFs2.getBlockSize()) * ((long) statFs2.getBlockCount()), ((long) statFs2.getAvailableBlocks()) * ((long) statFs2.getBlockSize()));
-                            } catch (Exception e2) {
-                                HomeFragment.this.externalStorage = new StorageInfo(str, 1, 0, 0);
+                                StatFs statFs = new StatFs(path);
+                                HomeFragment.this.externalStorage = new StorageInfo(path, 1, ((long) statFs.getBlockSize()) * ((long) statFs.getBlockCount()), ((long) statFs.getAvailableBlocks()) * ((long) statFs.getBlockSize()));
+                            } catch (Exception e) {
+                                HomeFragment.this.externalStorage = new StorageInfo(path, 1, 0, 0);
                             }
                         }
                     }
