@@ -145,7 +145,7 @@ public final class AudioPickFragment extends BaseFragment implements AdapterView
                 fragment.adapter.setData(groups, childrenByGroup);
                 fragment.listView.onDataLoaded();
             }
-        }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Context[0]);
+        }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
     @Override
