@@ -136,9 +136,8 @@ public class PersonalCenterActivity extends BaseActivity {
                 List stats = (List) task.getResult();
                 sendFileCount = (Integer) stats.get(0);
                 trafficBytes = (Long) stats.get(1);
-                PagerHeader header = pagerHeader;
                 // Posted only after both fields are set, so the refresh sees the new values.
-                header.post(new TitleRefreshRunnable(header));
+                pagerHeader.post(new TitleRefreshRunnable(pagerHeader));
                 return null;
             }
         }, Task.UI_THREAD_EXECUTOR);
