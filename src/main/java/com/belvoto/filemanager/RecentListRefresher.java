@@ -24,39 +24,39 @@ final class RecentListRefresher implements Runnable {
         if (!activity.isFinishing()) {
             activity.refreshList();
             activity.setActionMode(0);
-            int i;
+            int itemCount;
             if (activity.currentFragment instanceof RecentTabFragment) {
                 RecentTabFragment recentTabFragment = (RecentTabFragment) activity.currentFragment;
                 if (recentTabFragment.isAdded() && recentTabFragment.adapter != null) {
                     List<RecentGroup> groups = recentTabFragment.adapter.groups;
                     int size = groups.size();
-                    int i2 = 0;
-                    while ( i2 < size) {
-                        RecentGroup recentGroup= groups.get(i2);
+                    int groupIndex = 0;
+                    while ( groupIndex < size) {
+                        RecentGroup recentGroup= groups.get(groupIndex);
                         List<CheckableFile> items = recentGroup.children;
-                        i = items.size();
-                        int i3 = 0;
-                        while (i3 < i) {
-                            CheckableFile item = items.get(i3);
+                        itemCount = items.size();
+                        int itemIndex = 0;
+                        while (itemIndex < itemCount) {
+                            CheckableFile item = items.get(itemIndex);
                             File file = item.getFile();
                             if (file == null || !file.exists()) {
                                 //删除后下标和元素个数都减一
                                 items.remove(item);
                                 // Stepping back keeps the element that shifts into this slot from
-                                // being skipped. E.g. in [a,b,c] with b gone, i3 drops to 0, then
-                                // the loop moves it to 1, which now holds c.
-                                i--;
-                                i3--;
+                                // being skipped. E.g. in [a,b,c] with b gone, itemIndex drops to 0,
+                                // then the loop moves it to 1, which now holds c.
+                                itemCount--;
+                                itemIndex--;
                             }
-                            i3++;
+                            itemIndex++;
                         }
                         if (items.size() == 0) {
                             groups.remove(recentGroup);
                             size--;
                             // Same step back for the group list.
-                            i2--;
+                            groupIndex--;
                         }
-                        i2++;
+                        groupIndex++;
                     }
                     RecentAdapter recentAdapter = recentTabFragment.adapter;
                     // Positions change after removals, so the checked marks are cleared.
