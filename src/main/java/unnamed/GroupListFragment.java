@@ -87,7 +87,7 @@ public abstract class GroupListFragment extends BaseFragment
         }
         if (getActivity() != null && !getActivity().isFinishing()) {
             loadTask = newLoader();
-            loadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+            loadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
         }
     }
 
