@@ -29,7 +29,7 @@ public final class AudioPickFragment extends BaseFragment implements AdapterView
     AudioAdapter adapter;
     EmptyExpandableListView listView;
     private CallbackHandler handler = new CallbackHandler();
-    private ImageLoader3 imageLoader;
+    private GlideImageLoader imageLoader;
     private DisplayOptions imageOptions;
     private AsyncTask<Context, Void, AudioData> loadTask;
 
@@ -41,7 +41,7 @@ public final class AudioPickFragment extends BaseFragment implements AdapterView
         // Thumbnails are requested at 36 dp square and cached on disk under "music".
         int dp36 = DimenUtils.dpToPx(TheApplication.appContext, 36.0F);
         CacheCleaner cacheCleaner = CacheCleaner.create(new CacheCleaner.DiskCacheBuilder(context.getApplicationContext(), "music"));
-        imageLoader = ImageLoader3.create(context, cacheCleaner);
+        imageLoader = GlideImageLoader.create(context, cacheCleaner);
         imageOptions = new DisplayOptions();
         imageOptions.mode = 1;
         imageOptions.height = dp36;
@@ -75,7 +75,7 @@ public final class AudioPickFragment extends BaseFragment implements AdapterView
             @Override
             protected final AudioData doInBackground(Context... params) {
                 ArrayList<FileGroup> groups = new ArrayList<FileGroup>();
-                HashMap<FileGroup, ArrayList<AudioFile>> rooms =
+                HashMap<FileGroup, ArrayList<AudioFile>> childrenByGroup =
                         new HashMap<FileGroup, ArrayList<AudioFile>>();
                 ArrayList<AudioFile> audioFiles = DiskCounter.loadAudioFiles(TheApplication.appContext);
                 int audioCount = audioFiles.size();
@@ -116,7 +116,7 @@ public final class AudioPickFragment extends BaseFragment implements AdapterView
                     for (String name : names) {
                         FileGroup g = nameGroups.get(name);
                         ArrayList<AudioFile> namedChildren = namedFiles.get(name);
-                        rooms.put(g, namedChildren);
+                        childrenByGroup.put(g, namedChildren);
                         // The map and the group hold the same list object, so a change through one
                         // shows through the other.
                         g.children = namedChildren;
@@ -124,7 +124,7 @@ public final class AudioPickFragment extends BaseFragment implements AdapterView
                 }
                 AudioData data = new AudioData();
                 data.groups = groups;
-                data.childrenByGroup = rooms;
+                data.childrenByGroup = childrenByGroup;
                 return data;
             }
 
@@ -137,15 +137,15 @@ public final class AudioPickFragment extends BaseFragment implements AdapterView
                 if (audioData == null) return;
                 AudioPickFragment fragment = AudioPickFragment.this;
                 ArrayList<FileGroup> groups = audioData.groups;
-                HashMap<FileGroup, ArrayList<AudioFile>> rooms = audioData.childrenByGroup;
+                HashMap<FileGroup, ArrayList<AudioFile>> childrenByGroup = audioData.childrenByGroup;
                 // An empty result shows empty type 1, but the adapter still gets the empty data.
                 if (groups == null || groups.size() == 0) {
                     fragment.listView.setEmptyType(1);
                 }
-                fragment.adapter.setData(groups, rooms);
+                fragment.adapter.setData(groups, childrenByGroup);
                 fragment.listView.onDataLoaded();
             }
-        }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Context[0]);
+        }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
     @Override
@@ -202,11 +202,11 @@ public final class AudioPickFragment extends BaseFragment implements AdapterView
     @Override
     public final boolean onItemLongClick(AdapterView<?> parent, View v, int position, long id) {
         // Only child rows carry this tag, so a long press on a group row is not consumed.
-        Object p1o = v.getTag(R.id.expendableGroupTag);
-        if (p1o == null) {
+        Object groupTag = v.getTag(R.id.expendableGroupTag);
+        if (groupTag == null) {
             return false;
         } else {
-            int groupPosition = (Integer) p1o;
+            int groupPosition = (Integer) groupTag;
             int childPosition = (Integer) v.getTag(R.id.expendableChildTag);
             AudioFile audioFile = adapter.getItem(groupPosition, childPosition);
             // A long press toggles selection even outside multi-select.
@@ -252,7 +252,7 @@ public final class AudioPickFragment extends BaseFragment implements AdapterView
             // them.
             view.setTag(R.id.expendableGroupTag, groupPosition);
             view.setTag(R.id.expendableChildTag, childPosition);
-            final AudioFile item = (AudioFile) getItem(groupPosition, childPosition);
+            final AudioFile item = getItem(groupPosition, childPosition);
             final MusicViewHolder holder = (MusicViewHolder) view.getTag();
             holder.title.setText(item.title);
             holder.subtitle.setText(item.getDisplayInfo());

@@ -80,8 +80,8 @@ public final class CategoryFragment extends AbstractPickFragment implements View
 
 	View usageAccessCard;
 
-    HomeFragment.HomeTipListener listener;
-    boolean visibleOnce;
+    HomeFragment.HomeTipListener guideListener;
+    boolean guideEnabled;
 
 	HashMap<String, Integer> recordCounts;
 
@@ -625,7 +625,7 @@ public final class CategoryFragment extends AbstractPickFragment implements View
             flowAdController.release();
         }
 
-		ImageLoader3.get(explorer).clearPending();
+		GlideImageLoader.get(explorer).clearPending();
 
 		// Lists are cleared and running animators cancelled, so nothing keeps views from this
 		// fragment alive.
@@ -997,10 +997,6 @@ public final class CategoryFragment extends AbstractPickFragment implements View
 		// 刷新广告项目
 		adapter.notifyDataSetChanged();
     }
-
-	static void reserved() {
-
-	}
 
 	/**
 	 * Each count runs as its own background task and reports through the handler when done, so the

@@ -34,8 +34,8 @@ import java.util.List;
  */
 public final class FileListFragment extends BasePickFragment implements FileAdapter.ItemClickListener, FileAdapter.ItemLongClickListener {
     FileItem currentFolder;
-    HomeFragment.HomeTipListener loadMoreListener;
-    boolean canLoadMore;
+    HomeFragment.HomeTipListener guideListener;
+    boolean guideEnabled;
     /**
      * Thread of the last query search. ShowFilesRunnable drops its result once this thread reports
      * interrupted.
@@ -67,9 +67,9 @@ public final class FileListFragment extends BasePickFragment implements FileAdap
      */
     private boolean hasResumed;
     private PasteProgressDialog progressDialog;
-    private PermissionDialog permissionDialog;
+    private NameClashDialog nameClashDialog;
     private ErrorDialog errorDialog;
-    private CopyDialog copyDialog;
+    private DetailsDialog detailsDialog;
     private SortDialog sortDialog;
     private NewFolderDialog newFolderDialog;
     private RenameDialog renameDialog;
@@ -167,12 +167,12 @@ public final class FileListFragment extends BasePickFragment implements FileAdap
                 // The activity's selection map, not the adapter's list, decides what the details
                 // dialog and the tracking event cover.
                 Collection files = FileListFragment.this.activity.selectedFileMap.values();
-                if (FileListFragment.this.copyDialog != null) {
-                    DialogHelper.dismiss(FileListFragment.this.copyDialog);
+                if (FileListFragment.this.detailsDialog != null) {
+                    DialogHelper.dismiss(FileListFragment.this.detailsDialog);
                 }
 
-                FileListFragment.this.copyDialog = new CopyDialog(FileListFragment.this.activity, files, true);
-                DialogHelper.show(FileListFragment.this.copyDialog);
+                FileListFragment.this.detailsDialog = new DetailsDialog(FileListFragment.this.activity, files, true);
+                DialogHelper.show(FileListFragment.this.detailsDialog);
                 if (files != null && !files.isEmpty()) {
                     HashSet ids = new HashSet();
                     Iterator iterator = files.iterator();
@@ -191,7 +191,7 @@ public final class FileListFragment extends BasePickFragment implements FileAdap
         }
 
         @Override
-        public final void onCopyTo() {
+        public final void onNewFolder() {
             FileListFragment.this.showNewFolderDialog(true);
         }
     };
@@ -322,7 +322,7 @@ public final class FileListFragment extends BasePickFragment implements FileAdap
             int size = files.size();
             // Exactly one file gets its own wording. Any other count, zero included, uses the
             // plural text with the number.
-            String content = size == 1 ? this.getString(R.string.dialog_filemanager_delete_content_1_file) : this.getString(R.string.dialog_filemanager_delete_content_x_files, new Object[]{Integer.valueOf(size)});
+            String content = size == 1 ? this.getString(R.string.dialog_filemanager_delete_content_1_file) : this.getString(R.string.dialog_filemanager_delete_content_x_files, size);
             if (this.deleteDialog != null) {
                 DialogHelper.dismiss(this.deleteDialog);
             }
@@ -362,7 +362,7 @@ public final class FileListFragment extends BasePickFragment implements FileAdap
 
     private void deleteFiles(final Collection<FileItem> fileCollection) {
         // The progress dialog is posted before any delete starts.
-        this.postToUi(new ShowStorageRunnable(this));
+        this.postToUi(new ShowProgressRunnable(this));
         // Each delete callback lowers this count. The result dialog after the last success gets a
         // true flag; every other callback gets false.
         this.pendingCount = fileCollection.size();
@@ -459,9 +459,9 @@ public final class FileListFragment extends BasePickFragment implements FileAdap
             this.progressDialog = null;
         }
 
-        if (this.permissionDialog != null) {
-            DialogHelper.dismiss(this.permissionDialog);
-            this.permissionDialog = null;
+        if (this.nameClashDialog != null) {
+            DialogHelper.dismiss(this.nameClashDialog);
+            this.nameClashDialog = null;
         }
 
         if (this.duplicateDialog != null) {
@@ -469,9 +469,9 @@ public final class FileListFragment extends BasePickFragment implements FileAdap
             this.duplicateDialog = null;
         }
 
-        if (this.copyDialog != null) {
-            DialogHelper.dismiss(this.copyDialog);
-            this.copyDialog = null;
+        if (this.detailsDialog != null) {
+            DialogHelper.dismiss(this.detailsDialog);
+            this.detailsDialog = null;
         }
 
         if (this.sortDialog != null) {
@@ -573,11 +573,11 @@ public final class FileListFragment extends BasePickFragment implements FileAdap
                     // passes this check on the next run.
                     if (totalSize == 1 && !target.isDirectory() && target.exists() && !source.overwrite) {
                         if (this.activity != null && !this.activity.isFinishing()) {
-                            if (this.permissionDialog != null) {
-                                DialogHelper.dismiss(this.permissionDialog);
+                            if (this.nameClashDialog != null) {
+                                DialogHelper.dismiss(this.nameClashDialog);
                             }
 
-                            this.permissionDialog = new PermissionDialog(this.activity, source, (ArrayList) this.adapter.items, new PermissionDialog.PermissionListener() {
+                            this.nameClashDialog = new NameClashDialog(this.activity, source, (ArrayList) this.adapter.items, new NameClashDialog.NameClashListener() {
                                 @Override
                                 public void onRename(FileItem file, String name) {
                                     // Both answers record the choice on the clipboard item and
@@ -599,7 +599,7 @@ public final class FileListFragment extends BasePickFragment implements FileAdap
                                     UiUtils.showToast(FileListFragment.this.context, R.string.filemanager_paste_cancelled);
                                 }
                             });
-                            DialogHelper.show(this.permissionDialog);
+                            DialogHelper.show(this.nameClashDialog);
                         }
                         return;
                     }
@@ -846,18 +846,17 @@ public final class FileListFragment extends BasePickFragment implements FileAdap
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                // 0 is RecyclerView.SCROLL_STATE_IDLE, so load-more is checked only after
-                // scrolling stops.
-                if (newState == 0) {
+                // The guide is checked only after scrolling stops.
+                if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     int firstVisibleItem = 0;
                     RecyclerView.LayoutManager layoutManager = FileListFragment.this.recyclerView.internalListView.getLayoutManager();
                     if (layoutManager != null && layoutManager instanceof LinearLayoutManager) {
                         firstVisibleItem = ((LinearLayoutManager) layoutManager).findFirstVisibleItemPosition();
                     }
-                    // More is requested once the first visible position passes 20. Grid mode
+                    // The guide is requested once the first visible position passes 20. Grid mode
                     // qualifies too, since GridLayoutManager extends LinearLayoutManager.
-                    if (firstVisibleItem > 20 && FileListFragment.this.loadMoreListener != null && FileListFragment.this.canLoadMore) {
-                        FileListFragment.this.loadMoreListener.onGuideRequested();
+                    if (firstVisibleItem > 20 && FileListFragment.this.guideListener != null && FileListFragment.this.guideEnabled) {
+                        FileListFragment.this.guideListener.onGuideRequested();
                     }
                 }
             }

@@ -43,7 +43,7 @@ public final class FileManagerFragment extends AbstractPickFragment implements V
     private FilePathIndicator pathIndicator;
     private View listModeButton;
     private PathChangeListener pathListener;
-    private HomeFragment.HomeTipListener sorterListener;
+    private HomeFragment.HomeTipListener guideListener;
     private SwipeRefreshLayout swipeRefresh;
     private FileListFragment currentListFragment;
     private FileEntry startPath;
@@ -302,10 +302,10 @@ public final class FileManagerFragment extends AbstractPickFragment implements V
                 currentListFragment = fileListFragment;
                 activity.fileListFragment = fileListFragment;
                 // Each navigation creates a new list, so it must be given the current flag and
-                // listener. setShowHidden and setSortListener only reach the list that exists at
+                // listener. setShowHidden and setGuideListener only reach the list that exists at
                 // that time.
                 currentListFragment.showHidden = hiddenFilesShown;
-                currentListFragment.loadMoreListener = sorterListener;
+                currentListFragment.guideListener = guideListener;
                 // Ads appear only below a storage root (depth > 0). Otherwise a visible ad is
                 // hidden.
                 if (shouldShowAds()) attachAds();
@@ -420,12 +420,10 @@ public final class FileManagerFragment extends AbstractPickFragment implements V
         switch (msg.what) {
             // 19 and 20 are sent only by reloadStorage, carrying internal and external info.
             case 19:
-                StorageInfo primaryStorageInfo = (StorageInfo) msg.obj;
-                activity.internalStorage = primaryStorageInfo;
+                activity.internalStorage = (StorageInfo) msg.obj;
                 break;
             case 20:
-                StorageInfo secondaryStorageInfo = (StorageInfo) msg.obj;
-                activity.setExternalStorage(secondaryStorageInfo);
+                activity.setExternalStorage((StorageInfo) msg.obj);
                 break;
         }
     }
@@ -433,13 +431,13 @@ public final class FileManagerFragment extends AbstractPickFragment implements V
 
     @Override
     public final void onPathSelected(String path) {
-        // Reverses updatePathIndicator. The second label is the external storage label.
+        // Reverses updatePathIndicator.
         String internalStorageTitle = "/" + getString(R.string.internal_storage);
-        String virtualInternalStorageTitle = "/" + getString(R.string.external_storage);
+        String externalStorageTitle = "/" + getString(R.string.external_storage);
         if (path.startsWith(internalStorageTitle)) {
             path = ExternalStorage.phonePath + path.substring(internalStorageTitle.length());
-        } else if (path.startsWith(virtualInternalStorageTitle)) {
-            path = ExternalStorage.sdcardPath + path.substring(virtualInternalStorageTitle.length());
+        } else if (path.startsWith(externalStorageTitle)) {
+            path = ExternalStorage.sdcardPath + path.substring(externalStorageTitle.length());
         }
         // After the user moves elsewhere through the indicator, back no longer closes the activity
         // and goes up instead.
@@ -475,7 +473,7 @@ public final class FileManagerFragment extends AbstractPickFragment implements V
     public final void onDestroy() {
         super.onDestroy();
         // Saves to the same key as the list/grid toggle in onClick.
-        ImageLoader3.getInstance(activity).clearPending();
+        GlideImageLoader.getInstance(activity).clearPending();
         handler.detach();
         //将文件管理器的显示模式保存在配置文件中
         SharedPrefs.putBoolean(activity, "files_recycler_is_list", isListMode);
@@ -520,10 +518,10 @@ public final class FileManagerFragment extends AbstractPickFragment implements V
         }
     }
 
-    public final void setSortListener(HomeFragment.HomeTipListener listener) {
-        sorterListener = listener;
+    public final void setGuideListener(HomeFragment.HomeTipListener listener) {
+        guideListener = listener;
         if (currentListFragment != null) {
-            currentListFragment.loadMoreListener = listener;
+            currentListFragment.guideListener = listener;
         }
     }
 

@@ -139,7 +139,7 @@ public class HomeFragment extends BaseListFragment implements BasePickFragment.P
         @Override
         public final void onReceive(Context context, Intent intent) {
             if (isAdded() && "action_scan_completed".equals(intent.getAction()) && autoCheckHelper.scannedItems != null) {
-                SharedPreferences prefs = context.getSharedPreferences("d_c", 0);
+                SharedPreferences prefs = context.getSharedPreferences("d_c", Context.MODE_PRIVATE);
                 long now = System.currentTimeMillis();
                 int count = TimeUtils.isSameDay(prefs.getLong("h_t_t_s_l_t", 0), now) ? prefs.getInt("h_t_t_s_c", 0) + 1 : 1;
                 prefs.edit().putLong("h_c_s_c_u_l_t", now).putLong("h_t_t_s_l_t", now).putInt("h_t_t_s_c", count).apply();
@@ -158,8 +158,7 @@ public class HomeFragment extends BaseListFragment implements BasePickFragment.P
      * unregister the same instances.
      */
     public HomeFragment() {
-        CallbackHandler.HandlerCallback callback = this;
-        handler = new CallbackHandler(callback);
+        handler = new CallbackHandler(this);
         tabs = new ArrayList();
         scanReceiver = new ScanReceiver();
         categoryReceiver = new CategoryInitReceiver();
@@ -173,10 +172,9 @@ public class HomeFragment extends BaseListFragment implements BasePickFragment.P
             boolean waitingForAd = AdScanAnimator.getInstance(context).waitingForAd;
             boolean isScanning = ScanController.getInstance(context).isScanning();
             if (!isShown && !waitingForAd && !isScanning && categoryTab.needsStorageRefresh()) {
-                CategoryFragment category = categoryTab;
                 // The category tab's follow-up runs 1.5 s later on the UI thread, while the scan
                 // itself starts at once.
-                Task.delay(1500L).onSuccess(new StorageAnalysisContinuation(category), Task.UI_THREAD_EXECUTOR);
+                Task.delay(1500L).onSuccess(new StorageAnalysisContinuation(categoryTab), Task.UI_THREAD_EXECUTOR);
                 autoCheckHelper.startScan();
             }
         }
@@ -206,17 +204,17 @@ public class HomeFragment extends BaseListFragment implements BasePickFragment.P
         if (storageTabFragment.guideView != null) {
             storageTabFragment.guideView.setGuideListener(storageTabFragment.guideListener);
         }
-        this.categoryTab.listener = this.guideListener;
+        this.categoryTab.guideListener = this.guideListener;
         this.storageTab.setGuideEnabled(this.showGuide);
         this.recentTab.guideEnabled = this.showGuide;
-        this.categoryTab.visibleOnce = this.showGuide;
+        this.categoryTab.guideEnabled = this.showGuide;
         // This order fixes the page indices used by the title switch and the page listener: 0 is
         // category, 1 is recent, 2 is storage.
         this.tabs.add(this.categoryTab);
         this.tabs.add(this.recentTab);
         this.tabs.add(this.storageTab);
         // The usage hint stays on until the stored counter reaches 3.
-        this.showUsageHint = this.context.getSharedPreferences("usage_access", 0).getInt("s_c", 0) < 3;
+        this.showUsageHint = this.context.getSharedPreferences("usage_access", Context.MODE_PRIVATE).getInt("s_c", 0) < 3;
         this.autoCheckHelper = ScanController.getInstance(this.context);
     }
 
@@ -235,7 +233,7 @@ public class HomeFragment extends BaseListFragment implements BasePickFragment.P
             public final void onGlobalLayout() {
                 topTipBar.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                 tipBarHeight = topTipBar.getHeight();
-                topTipBar.setVisibility(8);
+                topTipBar.setVisibility(View.GONE);
                 FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) topTipBar.getLayoutParams();
                 if (layoutParams != null) {
                     tipBarHeight += layoutParams.bottomMargin + layoutParams.topMargin;
@@ -342,8 +340,8 @@ public class HomeFragment extends BaseListFragment implements BasePickFragment.P
         filter.addAction("action_scan_completed");
         filter.addAction("action_scan_completed_reset");
         LocalBroadcastManager.getInstance(context).registerReceiver(scanReceiver, filter);
-        IntentFilter filter2 = new IntentFilter("action_category_init");
-        LocalBroadcastManager.getInstance(context).registerReceiver(categoryReceiver, filter2);
+        IntentFilter categoryFilter = new IntentFilter("action_category_init");
+        LocalBroadcastManager.getInstance(context).registerReceiver(categoryReceiver, categoryFilter);
         // Storage is read on a background thread after 1 s. Path 0 is treated as internal and path
         // 1 as external.
         Task.delay(1000).continueWith(new Continuation<Void, Void>() {
@@ -351,28 +349,28 @@ public class HomeFragment extends BaseListFragment implements BasePickFragment.P
                 ArrayList<String> paths = ExternalStorage.getExternalStoragePaths();
                 int size = paths.size();
                 if (size > 0) {
-                    String str = paths.get(0);
-                    if (!TextUtils.isEmpty(str)) {
+                    String path = paths.get(0);
+                    if (!TextUtils.isEmpty(path)) {
                         try {
-                            StatFs statFs = new StatFs(str);
+                            StatFs statFs = new StatFs(path);
                             // The products are taken in long to avoid int overflow. For example,
                             // 4096-byte blocks × 1,000,000 blocks = 4,096,000,000, which is past
                             // the int range.
-                            HomeFragment.this.internalStorage = new StorageInfo(str, 0, (((long) statFs.getBlockSize()) * ((long) statFs.getBlockCount())), (statFs.getBlockSize() * ((long) statFs.getAvailableBlocks())));
+                            HomeFragment.this.internalStorage = new StorageInfo(path, 0, (((long) statFs.getBlockSize()) * ((long) statFs.getBlockCount())), (statFs.getBlockSize() * ((long) statFs.getAvailableBlocks())));
                         } catch (Exception e) {
                             // If StatFs fails, the path is still recorded, with zero sizes instead
                             // of null.
-                            HomeFragment.this.internalStorage = new StorageInfo(str, 0, 0, 0);
+                            HomeFragment.this.internalStorage = new StorageInfo(path, 0, 0, 0);
                         }
                     }
                     if (size > 1) {
-                        str = paths.get(1);
-                        if (!TextUtils.isEmpty(str)) {
+                        path = paths.get(1);
+                        if (!TextUtils.isEmpty(path)) {
                             try {
-                                StatFs statFs2 = new StatFs(str);
-                                HomeFragment.this.externalStorage = new StorageInfo(str, 1, ((long) statFs2.getBlockSize()) * ((long) statFs2.getBlockCount()), ((long) statFs2.getAvailableBlocks()) * ((long) statFs2.getBlockSize()));
-                            } catch (Exception e2) {
-                                HomeFragment.this.externalStorage = new StorageInfo(str, 1, 0, 0);
+                                StatFs statFs = new StatFs(path);
+                                HomeFragment.this.externalStorage = new StorageInfo(path, 1, ((long) statFs.getBlockSize()) * ((long) statFs.getBlockCount()), ((long) statFs.getAvailableBlocks()) * ((long) statFs.getBlockSize()));
+                            } catch (Exception e) {
+                                HomeFragment.this.externalStorage = new StorageInfo(path, 1, 0, 0);
                             }
                         }
                     }
@@ -416,13 +414,11 @@ public class HomeFragment extends BaseListFragment implements BasePickFragment.P
             boolean handled;
             if (tipShown && topTipBar.finished) {
                 autoCheckCount++;
-                Context ctx = this.context;
-                int count = autoCheckCount;
-                int autoRemoveCount = AutoCheckConfig.getInstance(ctx).getInt("autoCheckOnHome.autoRemoveRequireCount", 2);
+                int autoRemoveCount = AutoCheckConfig.getInstance(context).getInt("autoCheckOnHome.autoRemoveRequireCount", 2);
                 if (autoRemoveCount < 0) {
                     autoRemoveCount = 2;
                 }
-                if (autoRemoveCount <= 0 || count < autoRemoveCount) {
+                if (autoRemoveCount <= 0 || autoCheckCount < autoRemoveCount) {
                     handled = false;
                 } else {
                     handled = true;
@@ -438,12 +434,11 @@ public class HomeFragment extends BaseListFragment implements BasePickFragment.P
             if (!(handled)) {
                 if (!(tipShown) && !autoCheckHelper.isScanning() && !AdScanAnimator.getInstance(context).waitingForAd) {
                     boolean shouldScan;
-                    Context context2 = context;
-                    SharedPreferences sharedPreferences = context2.getSharedPreferences("d_c", 0);
+                    SharedPreferences sharedPreferences = context.getSharedPreferences("d_c", Context.MODE_PRIVATE);
                     long lastTime = sharedPreferences.getLong("h_c_s_c_u_l_t", 0);
                     long lastCountTime = sharedPreferences.getLong("h_t_t_s_l_t", 0);
                     long currentTimeMillis = System.currentTimeMillis();
-                    AutoCheckConfig instance = AutoCheckConfig.getInstance(context2);
+                    AutoCheckConfig instance = AutoCheckConfig.getInstance(context);
                     int configValue = instance.getInt("autoCheckOnHome.interval", 15);
                     if (configValue < 0) {
                         configValue = 15;
@@ -519,8 +514,8 @@ public class HomeFragment extends BaseListFragment implements BasePickFragment.P
                     layoutParams.height = viewPager.getHeight() - tipBarHeight;
                 }
                 viewPager.setLayoutParams(layoutParams);
-                tipShowAnimator = ValueAnimator.ofFloat(new float[]{0.0f, 1.0f});
-                topTipBar.setVisibility(0);
+                tipShowAnimator = ValueAnimator.ofFloat(0.0f, 1.0f);
+                topTipBar.setVisibility(View.VISIBLE);
                 topTipBar.setScaleX(0.0f);
                 topTipBar.setScaleY(0.0f);
                 tipShowAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
@@ -567,16 +562,15 @@ public class HomeFragment extends BaseListFragment implements BasePickFragment.P
                 layoutParams.height = viewPager.getHeight() + tipBarHeight;
             }
             viewPager.setLayoutParams(layoutParams);
-            tipShowAnimator = ValueAnimator.ofFloat(new float[]{1.0f, 0.0f});
+            tipShowAnimator = ValueAnimator.ofFloat(1.0f, 0.0f);
             tipShowAnimator.addListener(new AnimatorListenerAdapter() {
                 public final void onAnimationEnd(Animator animator) {
-                    topTipBar.setVisibility(8);
+                    topTipBar.setVisibility(View.GONE);
                     // Starts only after the bar is gone, so the pager never overlaps the shrinking
                     // bar.
                     showAnimator.start();
                 }
             });
-            CategoryFragment.reserved();
             tipShowAnimator.start();
             // The scan is reset only when the tip bar had finished.
             if (topTipBar.finished) {
@@ -610,8 +604,8 @@ public class HomeFragment extends BaseListFragment implements BasePickFragment.P
     }
 
     @Override
-    public final void onTargetSelected(FileItem2 fileItem2) {
-        openFile(fileItem2, fileItem2.position);
+    public final void onTargetSelected(CheckableFile item) {
+        openFile(item, item.position);
     }
 
     @Override
@@ -665,7 +659,7 @@ public class HomeFragment extends BaseListFragment implements BasePickFragment.P
      */
     public void onDestroy() {
         super.onDestroy();
-        ImageLoader3.getInstance(this.context).clearCache();
+        GlideImageLoader.getInstance(this.context).clearCache();
         this.handler.destroy();
         currentFragment = null;
         if (guideWindow != null) {
@@ -767,7 +761,7 @@ public class HomeFragment extends BaseListFragment implements BasePickFragment.P
             showGuide = false;
             storageTab.setGuideEnabled(showGuide);
             recentTab.guideEnabled = showGuide;
-            categoryTab.visibleOnce = showGuide;
+            categoryTab.guideEnabled = showGuide;
             guideWindow.dismiss();
             SharedPrefs.putBoolean(getContext(), "home_dobule_tab_guide_state", showGuide);
         }

@@ -39,7 +39,7 @@ public final class VideoListFragment extends BaseFragment
     EmptyExpandableListView listView;
     VideoListAdapter adapter;
     private AsyncTask<Void, Void, VideoScanResult> loadTask;
-    private ImageLoader3 imageLoader;
+    private GlideImageLoader imageLoader;
     private DisplayOptions imageOptions;
     private RecommendDialog recommendDialog;
 
@@ -61,7 +61,7 @@ public final class VideoListFragment extends BaseFragment
         CacheCleaner.DiskCacheBuilder builder = new CacheCleaner.DiskCacheBuilder(context.getApplicationContext(), "video");
         final CacheCleaner diskCache = CacheCleaner.create(builder);
 
-        imageLoader = ImageLoader3.create(context, diskCache);
+        imageLoader = GlideImageLoader.create(context, diskCache);
         imageOptions = new DisplayOptions();
         imageOptions.mode = 1;
         imageOptions.height = iconSize;
@@ -218,10 +218,9 @@ public final class VideoListFragment extends BaseFragment
             });
         }
 
-        ExpandableListView clv = listView;
         // The footer is added before setAdapter because older ListView versions reject footers
         // added after an adapter is set.
-        clv.addFooterView(inflater.inflate(R.layout.lv_foot, clv, false));
+        listView.addFooterView(inflater.inflate(R.layout.lv_foot, listView, false));
         listView.setAdapter(adapter);
         listView.setOnChildClickListener(this);
         listView.setOnItemLongClickListener(this);
@@ -250,7 +249,7 @@ public final class VideoListFragment extends BaseFragment
         if (activity == null || activity.isFinishing()) {
             return false;
         }
-        final VideoItem fi = (VideoItem) adapter.getChild(groupPosition, childPosition);
+        final VideoItem fi = adapter.getChild(groupPosition, childPosition);
         // In pick mode a tap toggles selection and never opens the file.
         if (selectMode) {
             //pick mode
@@ -314,11 +313,11 @@ public final class VideoListFragment extends BaseFragment
                                    long id) {
         // Only child rows carry the position tags set in getChildView. Group rows and the footer
         // return false, so the long-press is not consumed.
-        Object tagG = view.getTag(R.id.expendableGroupTag);
-        if (tagG == null) {
+        Object groupTag = view.getTag(R.id.expendableGroupTag);
+        if (groupTag == null) {
             return false;
         }
-        int groupPosition = (Integer) tagG;
+        int groupPosition = (Integer) groupTag;
         int childPosition = (Integer) view.getTag(R.id.expendableChildTag);
         VideoItem childData = adapter.getItem(groupPosition, childPosition);
         // A long-press toggles selection even outside pick mode.
@@ -375,7 +374,7 @@ public final class VideoListFragment extends BaseFragment
             convertView.setTag(R.id.expendableGroupTag, groupPosition);
             convertView.setTag(R.id.expendableChildTag, childPosition);
 
-            final VideoItem info = (VideoItem) getItem(groupPosition, childPosition);
+            final VideoItem info = getItem(groupPosition, childPosition);
             PickItemViewHolder holder = ((PickItemViewHolder) convertView.getTag());
             PickResourceItemView view = holder.itemView;
             view.getTitleTV().setText(info.title);

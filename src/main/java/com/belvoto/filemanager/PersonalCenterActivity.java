@@ -80,7 +80,7 @@ public class PersonalCenterActivity extends BaseActivity {
         pagerHeader = (PagerHeader) findViewById(R.id.pagerHeader);
         SafeViewPager viewPager = (SafeViewPager) findViewById(R.id.viewpager);
 
-        ImageView settings = (ImageView) findViewById(R.id._edit_account);
+        ImageView avatarEdit = (ImageView) findViewById(R.id._edit_account);
         ImageView edit = (ImageView) findViewById(R.id.rl_edit_but);
 
         edit.setImageDrawable(UiUtils.tintDrawable(this, R.drawable.icon_edit, Color.WHITE));
@@ -118,7 +118,7 @@ public class PersonalCenterActivity extends BaseActivity {
         pagerHeader.setViewPager(viewPager);
 
         edit.setOnClickListener(this);
-        settings.setOnClickListener(this);
+        avatarEdit.setOnClickListener(this);
         refreshUserInfo();
 
         Task.callInBackground(new Callable() {
@@ -137,9 +137,8 @@ public class PersonalCenterActivity extends BaseActivity {
                 List stats = (List) task.getResult();
                 sendFileCount = (Integer) stats.get(0);
                 trafficBytes = (Long) stats.get(1);
-                PagerHeader header = pagerHeader;
                 // Posted only after both fields are set, so the refresh sees the new values.
-                header.post(new TitleRefreshRunnable(header));
+                pagerHeader.post(new TitleRefreshRunnable(pagerHeader));
                 return null;
             }
         }, Task.UI_THREAD_EXECUTOR);
