@@ -4,7 +4,7 @@ package unnamed;
 import java.util.List;
 
 public interface AdListListener {
-    void onAdsLoaded(List<NativeAd2> ads);
+    void onAdsLoaded(List<NativeAd> ads);
 
     void onAdsFailed(AdErrorCode errorCode);
 }

@@ -11,7 +11,7 @@ public final class AdLoadTracker {
 
         void onShow();
 
-        void onClick(NativeAd2 nativeAd);
+        void onClick(NativeAd nativeAd);
 
         void onClose();
     }

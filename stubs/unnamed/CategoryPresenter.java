@@ -16,20 +16,20 @@ public final class CategoryPresenter {
     }
 
     /** Background: the native ads for the grid; the stand-in loads none. */
-    public Continuation<Void, List<NativeAd2>> getItemsLoadTask() {
-        return new Continuation<Void, List<NativeAd2>>() {
+    public Continuation<Void, List<NativeAd>> getItemsLoadTask() {
+        return new Continuation<Void, List<NativeAd>>() {
             @Override
-            public List<NativeAd2> then(Task<Void> task) {
+            public List<NativeAd> then(Task<Void> task) {
                 return new ArrayList<>();
             }
         };
     }
 
     /** UI thread: shows the loaded ads in the grid. */
-    public Continuation<List<NativeAd2>, Void> getItemsShowTask() {
-        return new Continuation<List<NativeAd2>, Void>() {
+    public Continuation<List<NativeAd>, Void> getItemsShowTask() {
+        return new Continuation<List<NativeAd>, Void>() {
             @Override
-            public Void then(Task<List<NativeAd2>> task) {
+            public Void then(Task<List<NativeAd>> task) {
                 // The load never finds an ad, so there is nothing to show.
                 return null;
             }

@@ -10,7 +10,7 @@ public abstract class HummingBirdConfig extends HummingBirdBuilder {
         context = application;
     }
 
-    public abstract BaseActivity2 createHandler();
+    public abstract BaseHostHandler createHandler();
 
     public abstract String getHostPackage();
 

@@ -2,7 +2,7 @@
 package unnamed;
 
 public interface NativeAdListener {
-    void onAdLoaded(NativeAd2 ad);
+    void onAdLoaded(NativeAd ad);
 
     void onAdFailed(AdErrorCode errorCode);
 }

@@ -6,7 +6,7 @@ import android.content.Context;
 
 public class NativeAdLoader {
     /** The ad the next loads find; only a test sets it. */
-    public static NativeAd2 offered;
+    public static NativeAd offered;
     private NativeAdListener listener;
 
     public boolean isLoading() {

@@ -714,7 +714,7 @@ public final class CategoryFragment extends AbstractPickFragment implements View
 		/** 标签项目 */
 		List<CategoryKind> kindItems;
 		/** 推荐项目 */
-		List<NativeAd2> recommendedItems;
+		List<NativeAd> recommendedItems;
 		/** 道具广告列表 */
 		List<AdInfo> adItems;
 		/** 上下文 */
@@ -847,7 +847,7 @@ public final class CategoryFragment extends AbstractPickFragment implements View
 				boolean adNotLoaded = ((KindAdViewHolder) holder).adView.nativeAd == null;
 				if(adNotLoaded || animating) {
                     animating = false;
-					((KindAdViewHolder) holder).adView.setNativeAd((NativeAd2) item);
+					((KindAdViewHolder) holder).adView.setNativeAd((NativeAd) item);
 				}
 
             } else if(holder instanceof PropAdViewHolder) {
@@ -1204,15 +1204,15 @@ public final class CategoryFragment extends AbstractPickFragment implements View
 				// stores 0.
 				SharedPrefs.putInt(context, "record_count_category_item:" + kind.id, counts);
 			}
-		} else if (item instanceof NativeAd2) {
+		} else if (item instanceof NativeAd) {
 			boolean enabled = NativeAdConfig.getInstance(context).isPlacementEnabled();
 			if (enabled) {
-				NativeAd2 holder = (NativeAd2) item;
+				NativeAd holder = (NativeAd) item;
 				if(!isAdded()) {
 					return;
 				}
-				AdDialogHelper3 dialogHelper = new AdDialogHelper3(getActivity(), holder);
-				dialogHelper.callback = new AdDialogHelper3.Callback() {
+				NativeAdDialogHelper dialogHelper = new NativeAdDialogHelper(getActivity(), holder);
+				dialogHelper.callback = new NativeAdDialogHelper.Callback() {
 					@Override
 					public void onClose() {
 						PrefsUtil.recordShown(TheApplication.appContext, "f_c_i_d_c", "f_c_i_d_l_t");

@@ -12,7 +12,7 @@ public final class FileDeleteNativeAdManager {
     private static FileDeleteNativeAdManager instance;
     private Context context;
     private NativeAdLoader loader;
-    public NativeAd2 nativeAd;
+    public NativeAd nativeAd;
     private String tag = "FileDelNativeAdUtil";
     private final String placementId = "SLFM-FileDelete-Nav-0017";
 
@@ -90,12 +90,12 @@ public final class FileDeleteNativeAdManager {
                 loader.setListener(new NativeAdListener() {
 
                     @Override
-                    public void onAdLoaded(NativeAd2 nativeAd) {
+                    public void onAdLoaded(NativeAd nativeAd) {
                         // An ad without info is ignored. The previous, now destroyed, ad stays in
                         // the field, and hasValidAd keeps returning false for it.
                         if (nativeAd == null || nativeAd.getAdInfo() == null) return;
                         AdNetwork network = nativeAd.getNetwork();
-                        nativeAd.setEventListener(new NativeAd2.AdEventListener() {
+                        nativeAd.setEventListener(new NativeAd.AdEventListener() {
 
                             @Override
                             public void onAdImpressed(View view) {

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Final subclass that adds nothing to BaseActivity2.
+ * Final subclass that adds nothing to BaseHostHandler.
  */
-public final class HostHandler extends BaseActivity2 {
+public final class HostHandler extends BaseHostHandler {
 }

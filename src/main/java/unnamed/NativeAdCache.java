@@ -11,7 +11,7 @@ import java.util.List;
 public final class NativeAdCache {
 
     public LoadCallback callback;
-    public List<NativeAd2> ads = new ArrayList<>();
+    public List<NativeAd> ads = new ArrayList<>();
     long loadTime = 0;
     public AdRequestParams loaderParams;
     public boolean loading = false;
@@ -49,7 +49,7 @@ public final class NativeAdCache {
     }
 
     public interface LoadCallback {
-        void onLoaded(List<NativeAd2> list);
+        void onLoaded(List<NativeAd> list);
 
         void onError(AdError error);
     }

@@ -13,7 +13,7 @@ public final class NativeAdCacheListener implements AdListListener {
         this.cache = cache;
     }
     @Override
-    public final void onAdsLoaded(List<NativeAd2> list) {
+    public final void onAdsLoaded(List<NativeAd> list) {
         // Setting the timestamp starts the one-hour expiry window of the cache.
         cache.loadTime = System.currentTimeMillis();
         cache.loading = false;
@@ -21,7 +21,7 @@ public final class NativeAdCacheListener implements AdListListener {
         cache.ads.addAll(list);
         if (null != cache.callback) {
             // The callback receives a copy, so changes to that list do not alter cache.ads.
-            cache.callback.onLoaded(new ArrayList<NativeAd2>(cache.ads));
+            cache.callback.onLoaded(new ArrayList<NativeAd>(cache.ads));
         }
     }
     @Override

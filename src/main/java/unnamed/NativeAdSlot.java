@@ -9,7 +9,7 @@ import android.content.Context;
 public final class NativeAdSlot {
     public Context context;
     public NativeAdLoader loader;
-    public NativeAd2 ad;
+    public NativeAd ad;
     public NativeAdListener listener;
 
     private static NativeAdSlot instance;

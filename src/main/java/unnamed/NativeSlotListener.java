@@ -14,7 +14,7 @@ public final class NativeSlotListener implements NativeAdListener {
     }
 
     @Override
-    public final void onAdLoaded(NativeAd2 nativeAd) {
+    public final void onAdLoaded(NativeAd nativeAd) {
         // An ad without info is reported as NETWORK_NO_FILL. The slot listener then sees a
         // failure, and slot.ad stays unchanged.
         if (null == nativeAd || null == nativeAd.getAdInfo()) {
@@ -23,7 +23,7 @@ public final class NativeSlotListener implements NativeAdListener {
         }
         // The network is captured once, so the event callbacks use the value from load time.
         final AdNetwork network = nativeAd.getNetwork();
-        nativeAd.setEventListener(new NativeAd2.AdEventListener() {
+        nativeAd.setEventListener(new NativeAd.AdEventListener() {
             @Override
             public void onAdImpressed(View view) {
                 switch (network) {

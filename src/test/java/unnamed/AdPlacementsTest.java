@@ -75,7 +75,7 @@ public class AdPlacementsTest {
         assertFalse(manager.hasValidAd());
         NativeAdLoader.offered = TestAds.nativeAd();
         manager.loadAd();
-        NativeAd2 preloaded = manager.nativeAd;
+        NativeAd preloaded = manager.nativeAd;
         assertTrue(manager.hasValidAd());
         NativeAdLoader.offered = TestAds.nativeAd();
         manager.loadAd();

@@ -4,8 +4,8 @@ package unnamed;
 /** Ads a test hands to the ad stand-ins, which otherwise find none. */
 final class TestAds {
 
-    static NativeAd2 nativeAd() {
-        return new NativeAd2() {
+    static NativeAd nativeAd() {
+        return new NativeAd() {
             @Override public AdNetwork getNetwork() { return AdNetwork.UNKNOWN; }
             @Override public NativeAdInfo getAdInfo() { return new NativeAdInfo(); }
             @Override public void setEventListener(AdEventListener listener) { }

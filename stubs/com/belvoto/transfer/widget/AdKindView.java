@@ -7,16 +7,16 @@ import android.widget.FrameLayout;
 
 import com.android.volley.toolbox.ImageLoader;
 
-import unnamed.NativeAd2;
+import unnamed.NativeAd;
 
 public class AdKindView extends FrameLayout {
-    public NativeAd2 nativeAd;
+    public NativeAd nativeAd;
 
     public AdKindView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public void setNativeAd(NativeAd2 ad) {
+    public void setNativeAd(NativeAd ad) {
         nativeAd = ad;
     }
 

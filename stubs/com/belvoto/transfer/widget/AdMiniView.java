@@ -6,10 +6,10 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import unnamed.NativeAd2;
+import unnamed.NativeAd;
 
 public class AdMiniView extends FrameLayout {
-    public NativeAd2 nativeAd;
+    public NativeAd nativeAd;
 
     public AdMiniView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -18,7 +18,7 @@ public class AdMiniView extends FrameLayout {
     public void setOnCloseClickListener(View.OnClickListener listener) {
     }
 
-    public void setNativeAd(NativeAd2 ad) {
+    public void setNativeAd(NativeAd ad) {
         nativeAd = ad;
     }
 }

@@ -64,7 +64,7 @@ import unnamed.FragmentBase;
 import unnamed.HomeFragment;
 import unnamed.ImageListFragment;
 import unnamed.MoreMenuPopup;
-import unnamed.NativeAd2;
+import unnamed.NativeAd;
 import unnamed.NativeAdConfig;
 import unnamed.NativeAdListener;
 import unnamed.NativeAdLoader;
@@ -496,7 +496,7 @@ public class FileExplorerActivity extends BaseActivity implements FileAdapter.Se
                 .setOptions(options.setExpireStrategy(config.getExpireStrategy(placement)).build()).build();
         loader.setListener(new NativeAdListener() {
             @Override
-            public void onAdLoaded(NativeAd2 ad) {
+            public void onAdLoaded(NativeAd ad) {
                 if (isFinishing() || ad == null) {
                     return;
                 }

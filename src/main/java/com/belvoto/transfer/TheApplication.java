@@ -73,7 +73,7 @@ import unnamed.AppWarmup;
 import unnamed.AvatarConfig;
 import unnamed.AvatarTransformation;
 import unnamed.BackgroundScheduler;
-import unnamed.BaseActivity2;
+import unnamed.BaseHostHandler;
 import unnamed.HostHandler;
 import unnamed.BaseAlexConfig;
 import unnamed.BoostAnimHelper;
@@ -109,7 +109,7 @@ import unnamed.LockerSettings;
 import unnamed.LockerStateProvider;
 import unnamed.LockerSwitch;
 import unnamed.MediaObserver;
-import unnamed.NativeAd2;
+import unnamed.NativeAd;
 import unnamed.NeptuneConfig;
 import unnamed.NotifyAdConfig;
 import unnamed.NotifyCleanConfig;
@@ -387,7 +387,7 @@ public class TheApplication extends Application implements EventReporter {
 
     HummingBirdConfig hummingBirdConfig = new HummingBirdConfig(this) {
         @Override
-        public BaseActivity2 createHandler() {
+        public BaseHostHandler createHandler() {
             return new HostHandler();
         }
 
@@ -898,7 +898,7 @@ public class TheApplication extends Application implements EventReporter {
             }
 
             @Override
-            public final void onClick(NativeAd2 nativeAd) {
+            public final void onClick(NativeAd nativeAd) {
                 EventStats.log(TheApplication.appContext, 6005);
                 if (nativeAd != null) {
                     switch (nativeAd.getNetwork()) {

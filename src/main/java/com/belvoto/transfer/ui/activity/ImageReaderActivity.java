@@ -43,7 +43,7 @@ import unnamed.GlideImageLoader;
 import unnamed.ImagePreviewCache;
 import unnamed.ImageReaderAdConfig;
 import unnamed.LoadingDialog;
-import unnamed.NativeAd2;
+import unnamed.NativeAd;
 import unnamed.NativeAdInfo;
 import unnamed.NativeAdListener;
 import unnamed.NativeAdLoader;
@@ -202,7 +202,7 @@ public class ImageReaderActivity extends BaseActivity
             // later load result, then reaches this screen.
             nativeAdSlot.listener = new NativeAdListener() {
                 @Override
-                public final void onAdLoaded(NativeAd2 ad) {
+                public final void onAdLoaded(NativeAd ad) {
                     if (ImageReaderActivity.this.pagerAdapter != null) {
                         // Place the loaded ad right after the page being viewed
                         ImageReaderActivity.this.pagerAdapter.checkAndUpdateAd(ImageReaderActivity.this.viewPager.getCurrentItem() + 1);
@@ -546,7 +546,7 @@ public class ImageReaderActivity extends BaseActivity
             ImageReaderActivity.ImagePagerAdapter adapter = this.pagerAdapter;
             boolean isAd = false;
             if (position >= 0 && position < adapter.items.size()) {
-                isAd = adapter.items.get(position) instanceof NativeAd2;
+                isAd = adapter.items.get(position) instanceof NativeAd;
             }
 
             if (isAd) {
@@ -619,7 +619,7 @@ public class ImageReaderActivity extends BaseActivity
         private final GlideImageLoader imageLoader;
         private final DisplayOptions displayOptions = new DisplayOptions();
         ImageReaderActivity host;
-        NativeAd2 currentAd;
+        NativeAd currentAd;
 
         /**
          * The ad is inserted only when it is valid, not already present, not expired, and the
@@ -674,8 +674,8 @@ public class ImageReaderActivity extends BaseActivity
             final Object item = this.items.get(position);
             View view = null;
             // currentAd is updated to whichever ad page was built last.
-            if (item instanceof NativeAd2) {
-                this.currentAd = (NativeAd2) item;
+            if (item instanceof NativeAd) {
+                this.currentAd = (NativeAd) item;
                 NativeAdInfo adInfo = this.currentAd.getAdInfo();
                 view = ImageReaderActivity.this.getLayoutInflater().inflate(R.layout.image_reader_ad_view, container, false);
                 ImageView imageView_icon = view.findViewById(R.id.imageView_icon);

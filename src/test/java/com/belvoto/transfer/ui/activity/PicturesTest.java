@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import unnamed.AdNetwork;
 import unnamed.FileUtil;
-import unnamed.NativeAd2;
+import unnamed.NativeAd;
 import unnamed.NativeAdInfo;
 import unnamed.NativeAdSlot;
 import unnamed.NativeViewBinder;
@@ -164,7 +164,7 @@ public class PicturesTest {
     }
 
     /** A loaded ad, as the ad SDK would hand one to the viewer. */
-    static final class ShownAd extends NativeAd2 {
+    static final class ShownAd extends NativeAd {
         public AdNetwork getNetwork() { return null; }
         public NativeAdInfo getAdInfo() { return new NativeAdInfo(); }
         public void setEventListener(AdEventListener listener) { }

@@ -4,12 +4,12 @@ package unnamed;
 import android.app.Activity;
 import android.app.Dialog;
 
-public final class AdDialogHelper3 {
+public final class NativeAdDialogHelper {
     /** The ad dialog; null, as there is no ad to show. */
     public Dialog dialog;
     public Callback callback;
 
-    public AdDialogHelper3(Activity activity, NativeAd2 ad) {
+    public NativeAdDialogHelper(Activity activity, NativeAd ad) {
     }
 
     public interface Callback {

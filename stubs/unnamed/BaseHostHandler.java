@@ -1,5 +1,5 @@
 // Stand-in for the HummingBird plugin SDK: base of the host handler plugins are given.
 package unnamed;
 
-public class BaseActivity2 {
+public class BaseHostHandler {
 }

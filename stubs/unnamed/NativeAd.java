@@ -3,7 +3,7 @@ package unnamed;
 
 import android.view.View;
 
-public abstract class NativeAd2 {
+public abstract class NativeAd {
     public abstract AdNetwork getNetwork();
 
     public abstract NativeAdInfo getAdInfo();
