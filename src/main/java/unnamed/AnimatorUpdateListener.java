@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Listener that receives each update of an ValueAnimatorCompat through onResult.
+ * Listener that receives each update of a ValueAnimatorCompat through onResult.
  */
 public interface AnimatorUpdateListener {
     void onResult(ValueAnimatorCompat result);
