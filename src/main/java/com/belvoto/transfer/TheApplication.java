@@ -601,10 +601,10 @@ public class TheApplication extends Application implements EventReporter {
         final StartupTasks startupTasks = this.startupTasks;
 
         // The version string must match AlexConfig.getVersion.
-        RetentionAppInfo commonCallBack = new RetentionAppInfo(startupTasks, (Application) this,
+        RetentionAppInfo commonCallBack = new RetentionAppInfo(startupTasks, this,
                 this.getResources().getString(R.string.app_name_fm), "1.0.9.1003", "swirl", this);
 
-        RetentionHelper.init((Application) this, commonCallBack);
+        RetentionHelper.init(this, commonCallBack);
 
         final long timeUserInit = GuruDataManager.getUserType(this);
         // Both 0 and 11 count as a new user. Any other value counts as returning.
